@@ -1,0 +1,31 @@
+package com.brivitro.lib.aspectj.collection.aop;
+
+import com.brivitro.lib.aspectj.collection.log.MyLogger;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Aspect;
+
+/**
+ * 描述：AspectJ面向切面编程采集 MQTT 日志
+ */
+@Aspect
+public class LogAOP {
+
+    private final String TAG = "AspectJ_Log";
+
+    /**
+     * MQTT 日志
+     */
+
+    @After("execution(* com.brivitro.pdaunity.component.event.mqtt.MQTTManager.logCallBack(java.lang.String))")
+    public void onLogAfter(JoinPoint joinPoint) {
+        try {
+            MyLogger.log(9, null, null, null, "MQTT :" + joinPoint.getArgs()[0].toString());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.brivitro.lib.aspectj.collection.aop;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brivitro.lib.aspectj.collection.log.MyLogger;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Before;
+import org.aspectj.lang.annotation.Pointcut;
+
+@Aspect
+public class ViewClickAOP {
+
+    private final String TAG = "AspectJ_ViewClick";
+
+    @Pointcut("execution(* android.view.View.OnClickListener.onClick(..))")//方法切入点
+    public void clickMethod() {
+    }
+
+    @Before("clickMethod()")
+    public void onViewClick(JoinPoint joinPoint) {
+        try {
+            //获取切面的签名
+            Signature signature = joinPoint.getSignature();
+            //签名类型
+            String type = signature.getDeclaringType().getSimpleName();
+
+            //获取到传入的View
+            Object o = joinPoint.getArgs()[0];
+            String text = "";
+            //根据传入的控件类型,获取对应控件的文字
+            if (o instanceof Button) {
+                text = ((Button) o).getText().toString().trim();
+            } else if (o instanceof TextView) {
+                text = ((TextView) o).getText().toString().trim();
+            }
+
+            //1: 点击事件
+            MyLogger.log(1, type, signature.getName(), text, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.brivitro.pda.device.geenk;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f110048;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.brivitro.pda.device.xxxx;
+
+/**
+ * 自动生成R文件Stub
+ */
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f110048;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.brivitro.pdaunity.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Activity基类
+ */
+public class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.brivitro.pdaunity.component.db;
+
+/**
+ * Holds no state or behaviour; it declares no fields or methods.
+ */
+public class DatabaseContext {
+}

@@ -1,0 +1,206 @@
+package com.brivitro.pdaunity.component.event.logger;
+
+import android.os.Environment;
+import android.util.Log;
+
+import com.brivitro.lib.aspectj.collection.LoggerControlManager;
+import com.brivitro.pdaunity.base.fragment.SupportFragment;
+import com.brivitro.pdaunity.base.widget.PDAToast;
+import com.brivitro.pdaunity.component.http.HttpManager;
+import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
+import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
+import com.brivitro.pdaunity.component.log.XLog;
+import com.brivitro.pdaunity.component.utils.TimeManager;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Uploads and prunes operation logs under external storage at zto/logger. Recording is stopped
+ * while files are read or deleted and started again afterwards.
+ */
+public class LoggerUploadManager {
+
+
+    private SupportFragment mFragment;
+    private final String TAG      = "LoggerUploadManager";
+    /**
+     * Log files dated this many days back or earlier are removed by clean().
+     */
+    private final int    cleanDate = 3;//间隔天数
+
+    private static LoggerUploadManager mInstance;
+
+    public static LoggerUploadManager getInstance() {
+        synchronized (LoggerUploadManager.class) {
+            if (mInstance == null) {
+                mInstance = new LoggerUploadManager();
+            }
+        }
+        return mInstance;
+    }
+
+    public LoggerUploadManager() {
+
+    }
+
+    private String getPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    //操作日志存储路径
+    private String getFolderPatch() {
+        return String.format(Locale.CHINESE, "%s/%s/%s", getPath(), "zto",
+                "logger");
+    }
+
+    /**
+     * 当前时间往前推指定天数的日期
+     *
+     * @param field 往前推的天数
+     * @return yyyy.MM.dd 格式的日期
+     */
+    private String getAfterDate(int field) {
+        Calendar c = Calendar.getInstance();
+        // Uses TimeManager's time instead of the raw device clock, so cutoffs follow that time
+        // source.
+        c.setTimeInMillis(TimeManager.getInstance().getTime());
+        c.add(Calendar.DATE, -field);
+        long time = c.getTimeInMillis();
+        // The zero-padded yyyy.MM.dd form makes plain string comparison follow date order.
+        return new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(time));
+    }
+
+    //清理日志
+    public void clean() {
+        LoggerControlManager.getInstance().stopRecord();
+        String folderPatch = getFolderPatch();
+
+        File file = new File(folderPatch);
+        if (!(file.exists() && file.isDirectory())) {
+            return;
+        }
+
+        for (File logFile : file.listFiles()) {
+            String name = logFile.getName();
+            // The part of the file name before the first "_" is taken as its date. A name without
+            // "_" is compared whole.
+            String s = name.split("_")[0];
+            // Deletes when the file date is on or before today minus 3 days, so only the two most
+            // recent earlier days and today are kept.
+            if (getAfterDate(cleanDate).compareTo(s) >= 0) {
+                deleteFile(logFile);//删除超过间隔天数的日志
+                Log.d(TAG, "删除文件");
+            }
+        }
+        LoggerControlManager.getInstance().startRecord();
+    }
+
+
+    /**
+     * 删除单个文件
+     *
+     * @param file 要删除的文件
+     */
+    public void deleteFile(File file) {
+        if (file.isFile() && file.exists()) {
+            file.delete();
+        }
+    }
+
+    //上传日志
+    public void upload(SupportFragment fragment) {
+        // Kept for the asynchronous upload callbacks; a later upload() call replaces it.
+        mFragment = fragment;
+        if (fragment != null)
+            fragment.showProgressDialog();
+
+        // Recording stays off until the callback for the last file runs.
+        LoggerControlManager.getInstance().stopRecord();
+        String folderPatch = getFolderPatch();
+
+        File file = new File(folderPatch);
+        if (!(file.exists() && file.isDirectory())) {
+            LoggerControlManager.getInstance().startRecord();
+            if (fragment != null)
+                fragment.dismissProgressDialog();
+            return;
+        }
+        File[] files = file.listFiles();
+        XLog.d(TAG, "files.length=" + files.length);
+        // 没有可上传的文件时, 不会有上传回调来结束进度框
+        if (files.length == 0) {
+            LoggerControlManager.getInstance().startRecord();
+            if (fragment != null)
+                fragment.dismissProgressDialog();
+            return;
+        }
+        for (int i = 0; i < files.length; i++) {
+            // maxIndex is files.length - 1. For 3 files the indexes are 0, 1 and 2, and only the
+            // callback with index 2 ends the upload.
+            uploadLogFile(files[i], i, files.length - 1);
+        }
+    }
+
+
+    private void uploadLogFile(final File file, final int index, final int maxIndex) {
+        Log.d(TAG, "file=" + file.length() + "\t index=" + index + "\t maxIndex=" + maxIndex);
+        HttpManager.get(ScanShRequest.class)
+                .uploadLogFiles(file.getPath(), new SimpleJsonCallback() {
+                    @Override
+                    public void onSuccess(boolean isSuccess, String msg, Object data) {
+                        Log.d(TAG, "成功" + index);
+
+                        String name = file.getName();
+                        String s = name.split("_")[0];
+                        // A failed upload leaves the file in place, so the next upload sends it
+                        // again.
+                        if (getAfterDate(0).compareTo(s) != 0) { //上传完成删除非当天所有文件
+                            deleteFile(file);
+                            Log.d(TAG, "删除文件");
+                        }
+
+                        // Only the callback for the last index restarts recording and closes the
+                        // dialog. The toast shows that file's outcome alone.
+                        if (index == maxIndex) {
+                            LoggerControlManager.getInstance().startRecord();
+                            if (mFragment != null) {
+                                mFragment.dismissProgressDialog();
+                                mFragment.showToast("上传操作日志成功", PDAToast.Action.SUCCESS);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(boolean isSuccess, String errorCode, String msg, Object data) {
+                        Log.d(TAG, "失败" + index);
+                        Log.d(TAG, "失败222" + errorCode);
+
+                        if (index == maxIndex) {
+                            LoggerControlManager.getInstance().startRecord();
+                            if (mFragment != null) {
+                                mFragment.dismissProgressDialog();
+                                mFragment.showToast("上传操作日志失败,请重试或检查网络");
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        Log.d(TAG, "失败" + index);
+                        Log.d(TAG, "失败111" + t.getMessage());
+
+                        if (index == maxIndex) {
+                            LoggerControlManager.getInstance().startRecord();
+                            if (mFragment != null) {
+                                mFragment.dismissProgressDialog();
+                                mFragment.showToast("上传操作日志失败,请重试或检查网络");
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,5 @@
+package com.brivitro.pdaunity.component.event.network;
+
+public interface OnNetworkStateCallback {
+    void onNetworkStateCallback(int netType, boolean isAvailable);
+}

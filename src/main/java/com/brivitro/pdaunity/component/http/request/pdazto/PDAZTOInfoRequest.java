@@ -1,0 +1,14 @@
+package com.brivitro.pdaunity.component.http.request.pdazto;
+
+import com.brivitro.pdaunity.component.http.response.ZTOResponse;
+import com.brivitro.pdaunity.component.http.rpto.pdazto.ForecastInfoByBillCodeRPTO;
+
+public interface PDAZTOInfoRequest {
+
+    ZTOResponse<ForecastInfoByBillCodeRPTO> queryForecastInfoByBillCode(String request);
+
+    /**
+     * Backed by the checkVipBillCode endpoint, and the answer is a Boolean flag.
+     */
+    ZTOResponse<Boolean> checkJitxBill(String billCode);
+}

@@ -1,0 +1,25 @@
+package com.brivitro.pdaunity.component.sp.model.scan.config.site;
+
+import com.brivitro.tinyset.annotation.TinySet;
+
+/**
+ * The destination starts hidden; its tick field is isDestinationCheck, not destinationChecked as
+ * elsewhere.
+ */
+@TinySet(spName = "ScanConfig")
+public class SiteAcceptSendScanConfig {
+    /**第一次进入界面弹出窗口*/
+    public boolean first = true;
+
+    /**
+     * true:  显示
+     * false: 不显示
+     * */
+     public boolean showDestination = false;
+
+    /**
+     * true:  选中
+     * false: 不选中
+     * */
+     public boolean isDestinationCheck = true;
+}

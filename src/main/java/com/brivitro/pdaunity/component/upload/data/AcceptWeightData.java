@@ -1,0 +1,41 @@
+package com.brivitro.pdaunity.component.upload.data;
+
+import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.upload.base.ZTODataProtocol;
+import com.brivitro.pdaunity.component.upload.base.annotations.UploadData;
+import com.brivitro.pdaunity.component.upload.base.data.AbsUploadData;
+import com.brivitro.pdaunity.component.utils.TextUtils;
+
+/**
+ * 揽件称重
+ *
+ */
+@UploadData
+public class AcceptWeightData extends AbsUploadData {
+    @Override
+    public ZTODataProtocol to(TUploadPool data) {
+        ZTODataProtocol result = new ZTODataProtocol();
+        result.DT = data.getDestinationSiteCode();
+        result.FQ = data.getClassesCode();
+        result.WT = data.getItemType();
+        // CC and DF are copied only when non-empty, so a blank status or check code leaves those
+        // fields at their defaults.
+        if (!TextUtils.isEmpty(data.getBillCodeStatus())) {
+            result.CC = data.getBillCodeStatus();
+        }
+        if (TextUtils.isNotEmpty(data.getCheckCode())) {
+            result.DF = data.getCheckCode();
+        }
+        return result;
+    }
+
+    /**
+     * Weighing at receive has its own ScanType, separate from the plain receive scan in
+     * AcceptData.
+     */
+    @Override
+    public ScanType getScanType() {
+        return ScanType.RECEIVE_WEIGH_SCAN;
+    }
+}

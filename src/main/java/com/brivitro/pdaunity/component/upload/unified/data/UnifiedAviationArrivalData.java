@@ -1,0 +1,42 @@
+package com.brivitro.pdaunity.component.upload.unified.data;
+
+import com.alibaba.fastjson.JSON;
+import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.enums.scan.UploadState;
+import com.brivitro.pdaunity.component.http.rqto.mincloud.UnifiedExtendData;
+import com.brivitro.pdaunity.component.http.rqto.mincloud.UnifiedUploadRQTO;
+import com.brivitro.pdaunity.component.upload.unified.BaseUnifiedUpdateData;
+import com.brivitro.pdaunity.component.upload.unified.annotations.UnifiedUploadData;
+import com.brivitro.pdaunity.component.utils.DateUtils;
+import com.brivitro.pdaunity.component.utils.TextUtils;
+
+@UnifiedUploadData(ScanType.AVIATION_ARRIVE)
+public class UnifiedAviationArrivalData implements BaseUnifiedUpdateData {
+    @Override
+    public UnifiedUploadRQTO transform(TUploadPool pool) {
+        UnifiedUploadRQTO rqto = new UnifiedUploadRQTO();
+        rqto.sno = pool.get_id();
+        rqto.scanType = pool.getScanType();
+        //包号不为空时优先使用包号，否则使用运单号
+        if(!TextUtils.isEmpty(pool.getBillCode())){
+            rqto.code = pool.getBillCode();
+        }
+        if(!TextUtils.isEmpty(pool.getPackageCode())){
+            rqto.code = pool.getPackageCode();
+        }
+        rqto.scanTime = DateUtils.getYmdhms(pool.getScanTime());
+        rqto.batchNum = pool.getBatchNum();
+        // extend is built only for DELETE rows. Other uploads leave rqto.extend unassigned.
+        if(pool.getUploadState() == UploadState.DELETE.getType()) {
+            UnifiedExtendData n = new UnifiedExtendData();
+            n.customType = 100;
+            rqto.extend = JSON.toJSONString(n);
+        }
+        // The null check leaves functionType unset instead of the text "null".
+        if(pool.getFunctionType() != null) {
+            rqto.functionType = String.valueOf(pool.getFunctionType());
+        }
+        return rqto;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivitro.pdaunity.component.utils.image;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImageHelper {
+}

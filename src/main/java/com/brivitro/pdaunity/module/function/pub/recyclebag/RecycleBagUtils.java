@@ -1,0 +1,4 @@
+package com.brivitro.pdaunity.module.function.pub.recyclebag;
+
+public class RecycleBagUtils {
+}

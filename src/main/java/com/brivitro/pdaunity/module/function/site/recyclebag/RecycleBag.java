@@ -1,0 +1,8 @@
+package com.brivitro.pdaunity.module.function.site.recyclebag;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class RecycleBag {
+
+}

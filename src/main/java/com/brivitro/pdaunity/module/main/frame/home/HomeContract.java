@@ -1,0 +1,8 @@
+package com.brivitro.pdaunity.module.main.frame.home;
+
+/**
+ * Empty class that declares no members.
+ */
+public class HomeContract {
+
+}

@@ -1,0 +1,4 @@
+package com.brivitro.pdaunity.module.setting.normal.minibluetooth;
+
+public class MiniBluetoothSettingFragment {
+}

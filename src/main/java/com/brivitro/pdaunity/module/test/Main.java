@@ -1,0 +1,7 @@
+package com.brivitro.pdaunity.module.test;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Main {
+}
