@@ -1,0 +1,485 @@
+package com.brivitro.pdaunity.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: starts the app from its launcher activity under Robolectric, with the
+ * stand-ins of stubs/, then takes the steps of a file (-Dsteps=FILE), one a line, and prints
+ * what each did. Steps:
+ * <pre>
+ *   grant | deny              answer the permission request on screen
+ *   tap ID|TEXT               click a view by its id name or its text
+ *   type ID|TEXT VALUE        put VALUE into an edit field
+ *   key NAME                  press a key (ENTER, BACK, F1, 0..9 or KEYCODE_...)
+ *   scan CODE                 deliver a bar code the way the scanner does
+ *   menu TITLE                choose an item of the action menu
+ *   dialog BUTTON             press a button of the dialog on top
+ *   back                      press back
+ *   wait MS                   let MS milliseconds pass
+ *   screen [NAME]             print the screen and save it as target/screens/NAME.png
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunDriver {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int screens;
+    private ShadowActivity.PermissionsRequest answered;
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps");
+        List<String> lines = steps == null ? new ArrayList<String>()
+                : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8);
+        StandIns.start();
+        try {
+            launch();
+            for (String raw : lines) {
+                String line = raw.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String result;
+                try {
+                    result = step(line);
+                } catch (Throwable e) {
+                    result = "FAILED: " + e;
+                    e.printStackTrace(System.out);
+                }
+                settle(300);
+                System.out.println("> " + line + "\n  " + result + toast());
+            }
+        } finally {
+            StandIns.stop();
+        }
+    }
+
+    /** Starts the launcher activity of the manifest. */
+    private void launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        List<ResolveInfo> found = pm.queryIntentActivities(main, 0);
+        String name = found.isEmpty() ? null : found.get(0).activityInfo.name;
+        if (name == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        open(Class.forName(name), main);
+        settle(300);
+        System.out.println("> start\n  " + describeTop() + toast());
+    }
+
+    private String step(String line) throws Exception {
+        String[] p = line.split("\\s+", 2);
+        String verb = p[0].toLowerCase();
+        String arg = p.length > 1 ? p[1] : "";
+        switch (verb) {
+            case "grant":
+            case "deny":
+                return permissions("grant".equals(verb));
+            case "tap": {
+                View v = find(arg);
+                if (v == null) {
+                    return "no view '" + arg + "'";
+                }
+                v.performClick();
+                return "tapped " + describe(v);
+            }
+            case "type": {
+                String[] q = arg.split("\\s+", 2);
+                View v = find(q[0]);
+                if (!(v instanceof EditText)) {
+                    return "no edit field '" + q[0] + "'";
+                }
+                v.requestFocus();
+                ((EditText) v).setText(q.length > 1 ? q[1] : "");
+                return "typed into " + describe(v);
+            }
+            case "key": {
+                int code = keyCode(arg);
+                Activity a = top();
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                return "pressed " + KeyEvent.keyCodeToString(code);
+            }
+            case "scan":
+                return StandIns.scan(top(), arg);
+            case "menu":
+                return menu(arg);
+            case "dialog":
+                return dialog(arg);
+            case "back":
+                top().onBackPressed();
+                return "back";
+            case "wait":
+                settle(Long.parseLong(arg.isEmpty() ? "1000" : arg));
+                return "waited " + arg + " ms";
+            case "screen":
+                return screen(arg.isEmpty() ? "screen" + (++screens) : arg);
+            default:
+                return "unknown step";
+        }
+    }
+
+    // ---- activities, services and the main looper ----
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void open(Class<?> cls, Intent intent) {
+        ActivityController c = Robolectric.buildActivity((Class) cls, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper for ms of real time, following started activities and services. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper();
+            follow();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        follow();
+    }
+
+    private void follow() throws Exception {
+        for (int guard = 0; guard < 20; guard++) {
+            boolean moved = false;
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                Class<?> cls = Class.forName(service.getComponent().getClassName());
+                @SuppressWarnings({"unchecked", "rawtypes"})
+                Service s = (Service) Robolectric.buildService((Class) cls, service).create().get();
+                s.onStartCommand(service, 0, 1);
+                moved = true;
+            }
+            Intent next = nextStarted();
+            if (next != null && next.getComponent() != null) {
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).pause().stop();
+                }
+                open(Class.forName(next.getComponent().getClassName()), next);
+                moved = true;
+            }
+            while (!stack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                ShadowActivity shadow = shadowOf(done.get());
+                done.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    Activity below = top();
+                    if (shadow.getResultIntent() != null || shadow.getResultCode() != Activity.RESULT_CANCELED) {
+                        ShadowActivity sb = shadowOf(below);
+                        try {
+                            sb.receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                        } catch (Throwable ignored) {
+                            // not started for a result
+                        }
+                    }
+                    stack.get(stack.size() - 1).restart().start().resume();
+                }
+                moved = true;
+            }
+            if (!moved) {
+                return;
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private Intent nextStarted() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : stack) {
+            Intent own = shadowOf(c.get()).getNextStartedActivity();
+            if (own != null) {
+                i = own;
+            }
+        }
+        if (i != null && i.getComponent() == null) {
+            // an implicit intent: resolve it among this app's activities
+            List<ResolveInfo> r = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(i, 0);
+            if (!r.isEmpty() && r.get(0).activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                i.setComponent(new ComponentName(r.get(0).activityInfo.packageName, r.get(0).activityInfo.name));
+            } else {
+                System.out.println("  (outside the app: " + i + ")");
+            }
+        }
+        return i;
+    }
+
+    // ---- steps ----
+
+    private String permissions(boolean grant) {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (req == null || req == answered) {
+            return "no permission request";
+        }
+        int[] results = new int[req.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        }
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        answered = req;
+        return (grant ? "granted " : "denied ") + results.length + " permissions";
+    }
+
+    private String menu(String title) {
+        Activity a = top();
+        RoboMenu m = new RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        a.onPrepareOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem item = m.getItem(i);
+            if (title.equals(String.valueOf(item.getTitle()))) {
+                a.onOptionsItemSelected(item);
+                return "chose menu '" + title + "'";
+            }
+        }
+        return "no menu item '" + title + "'";
+    }
+
+    private String dialog(String button) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return "no dialog";
+        }
+        if (d instanceof AlertDialog) {
+            for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                Button b = ((AlertDialog) d).getButton(which);
+                if (b != null && button.equals(String.valueOf(b.getText()))) {
+                    b.performClick();
+                    return "pressed '" + button + "'";
+                }
+            }
+        }
+        if (d instanceof android.app.AlertDialog) {
+            for (int which : new int[]{-1, -2, -3}) {
+                Button b = ((android.app.AlertDialog) d).getButton(which);
+                if (b != null && button.equals(String.valueOf(b.getText()))) {
+                    b.performClick();
+                    return "pressed '" + button + "'";
+                }
+            }
+        }
+        View v = find(d.getWindow().getDecorView(), button);
+        if (v != null) {
+            v.performClick();
+            return "pressed " + describe(v);
+        }
+        return "no button '" + button + "' in the dialog";
+    }
+
+    private String screen(String name) throws Exception {
+        StringBuilder out = new StringBuilder(describeTop());
+        for (View root : roots()) {
+            texts(root, out, "\n  ");
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        View root = top().getWindow().getDecorView();
+        Dialog d = showingDialog();
+        if (d != null) {
+            root = d.getWindow().getDecorView();
+        }
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File png = new File(dir, name + ".png");
+        try (FileOutputStream f = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+        return out + "\n  saved " + png.getPath();
+    }
+
+    // ---- views ----
+
+    private List<View> roots() {
+        List<View> r = new ArrayList<>();
+        Dialog d = showingDialog();
+        if (d != null) {
+            r.add(d.getWindow().getDecorView());
+        }
+        r.add(top().getWindow().getDecorView());
+        return r;
+    }
+
+    private Dialog showingDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View find(String key) {
+        for (View root : roots()) {
+            View v = find(root, key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View find(View root, String key) {
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        if (id != 0) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return findByText(root, key);
+    }
+
+    private View findByText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            // a label inside a clickable row clicks the row
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c != null && c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findByText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void texts(View v, StringBuilder out, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof AbsListView || v instanceof RecyclerView) {
+            ViewGroup list = (ViewGroup) v;
+            out.append(indent).append("list ").append(idName(v)).append(" (").append(list.getChildCount()).append(" rows shown)");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                texts(list.getChildAt(i), row, " | ");
+                out.append(indent).append("  row ").append(i + 1).append(":").append(row);
+            }
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            String s = t == null ? "" : t.toString().trim();
+            if (v instanceof EditText && s.isEmpty() && ((EditText) v).getHint() != null) {
+                s = "(" + ((EditText) v).getHint() + ")";
+            }
+            if (v instanceof CompoundButton) {
+                s = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + s;
+            }
+            if (!s.isEmpty()) {
+                out.append(indent).append(v instanceof EditText ? "edit " + idName(v) + ": " : "").append(s.replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), out, indent);
+            }
+        }
+    }
+
+    private String describeTop() {
+        Activity a = top();
+        String title = a.getTitle() == null ? "" : a.getTitle().toString();
+        Dialog d = showingDialog();
+        return "top: " + a.getClass().getSimpleName() + (title.isEmpty() ? "" : " \"" + title + "\"")
+                + (d != null ? " + dialog" : "");
+    }
+
+    private String describe(View v) {
+        String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        return v.getClass().getSimpleName() + text + (v.getId() != View.NO_ID ? " (" + idName(v) + ")" : "");
+    }
+
+    private String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return String.valueOf(v.getId());
+        }
+    }
+
+    private static int keyCode(String name) {
+        String n = name.trim().toUpperCase();
+        if (n.matches("\\d+") && n.length() > 1) {
+            return Integer.parseInt(n);
+        }
+        int c = KeyEvent.keyCodeFromString(n.startsWith("KEYCODE_") ? n : "KEYCODE_" + n);
+        if (c == KeyEvent.KEYCODE_UNKNOWN) {
+            throw new IllegalArgumentException("unknown key " + name);
+        }
+        return c;
+    }
+
+    private String toast() {
+        CharSequence t = ShadowToast.getTextOfLatestToast();
+        if (t == null) {
+            return "";
+        }
+        ShadowToast.reset();
+        return "\n  toast: " + t;
+    }
+}
