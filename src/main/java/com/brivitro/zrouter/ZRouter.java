@@ -39,12 +39,13 @@ public class ZRouter {
     }
 
     /**
-     * 记下Application并跟踪前台页面；重复调用只生效一次
+     * 记下Application并跟踪前台页面；同一个Application重复调用只生效一次
      */
     public synchronized void init(Application application) {
-        if (mApplication != null) {
+        if (mApplication == application) {
             return;
         }
+        mTopActivity = null;
         mApplication = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
