@@ -16,6 +16,16 @@ import org.aspectj.lang.annotation.Aspect;
 @Aspect
 public class AlertDialogAOP {
 
+    /**
+     * 单例切面：已织入的代码通过 aspectOf() 取得实例并调用通知方法
+     */
+    private static final AlertDialogAOP INSTANCE = new AlertDialogAOP();
+
+    public static AlertDialogAOP aspectOf() {
+        return INSTANCE;
+    }
+
+
     private final String TAG = "AspectJ_AlertDialog";
     private String mDialogTv = "";
 

@@ -13,6 +13,16 @@ import org.aspectj.lang.annotation.Aspect;
 public class HttpAOP {
 
     /**
+     * 单例切面：已织入的代码通过 aspectOf() 取得实例并调用通知方法
+     */
+    private static final HttpAOP INSTANCE = new HttpAOP();
+
+    public static HttpAOP aspectOf() {
+        return INSTANCE;
+    }
+
+
+    /**
      * Reads the interceptor arguments by position: elapsed ms, url, method, request body, response
      * body. If that order or those types change, the casts throw and the error is only printed.
      */

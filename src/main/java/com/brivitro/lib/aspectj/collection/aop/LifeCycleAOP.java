@@ -13,6 +13,16 @@ import org.aspectj.lang.annotation.Before;
 @Aspect
 public class LifeCycleAOP {
 
+    /**
+     * 单例切面：已织入的代码通过 aspectOf() 取得实例并调用通知方法
+     */
+    private static final LifeCycleAOP INSTANCE = new LifeCycleAOP();
+
+    public static LifeCycleAOP aspectOf() {
+        return INSTANCE;
+    }
+
+
     private final String TAG = "AspectJ_LifeCycle";
 
     /**

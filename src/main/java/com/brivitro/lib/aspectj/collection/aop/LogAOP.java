@@ -12,6 +12,16 @@ import org.aspectj.lang.annotation.Aspect;
 @Aspect
 public class LogAOP {
 
+    /**
+     * 单例切面：已织入的代码通过 aspectOf() 取得实例并调用通知方法
+     */
+    private static final LogAOP INSTANCE = new LogAOP();
+
+    public static LogAOP aspectOf() {
+        return INSTANCE;
+    }
+
+
     private final String TAG = "AspectJ_Log";
 
     /**

@@ -12,6 +12,16 @@ import org.aspectj.lang.annotation.Before;
 @Aspect
 public class ScanAOP {
 
+    /**
+     * 单例切面：已织入的代码通过 aspectOf() 取得实例并调用通知方法
+     */
+    private static final ScanAOP INSTANCE = new ScanAOP();
+
+    public static ScanAOP aspectOf() {
+        return INSTANCE;
+    }
+
+
     private long mStartTime = 0;
 
     @Before("execution(* com.brivitro.pdaunity.component.scanui.v1.common.ScanControllerV1.Input.onScan(java.lang.String))")

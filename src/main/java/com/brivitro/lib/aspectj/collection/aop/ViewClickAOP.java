@@ -14,6 +14,16 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class ViewClickAOP {
 
+    /**
+     * 单例切面：已织入的代码通过 aspectOf() 取得实例并调用通知方法
+     */
+    private static final ViewClickAOP INSTANCE = new ViewClickAOP();
+
+    public static ViewClickAOP aspectOf() {
+        return INSTANCE;
+    }
+
+
     private final String TAG = "AspectJ_ViewClick";
 
     @Pointcut("execution(* android.view.View.OnClickListener.onClick(..))")//方法切入点

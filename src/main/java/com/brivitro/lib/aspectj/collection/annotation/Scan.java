@@ -1,0 +1,14 @@
+package com.brivitro.lib.aspectj.collection.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 描述：标注扫描按键的处理方法，用于统计扫描解码耗时（AspectJ 埋点标记）
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface Scan {
+}
