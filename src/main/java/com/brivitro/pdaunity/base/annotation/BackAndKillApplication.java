@@ -1,0 +1,14 @@
+package com.brivitro.pdaunity.base.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 标注在 Activity / Fragment 上：返回退出界面时同时退出应用
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface BackAndKillApplication {
+}
