@@ -930,7 +930,7 @@ public class FunctionCheckSwitchManager {
         break;
       // These types are stored here only. Neither check nor checkEnable has a case for them, so
       // both return false for these types.
-      case CUSTOMIZE_FAST:
+      case HUAQIANG_CUSTOMIZE_FAST:
         lfcs.customize_fast = checked;
         break;
       case HUAQIANG_ELECTRON_BILL:
