@@ -47,7 +47,7 @@ public class UploadPoolTableImpl extends BaseManagerImpl<TUploadPoolDao, TUpload
         // session can still be handed out after their rows are gone.
         newQueryBuilder().where(
                 Properties.ScanTime.lt(calendar.getTimeInMillis()),
-                Properties.UploadState.notEq(UploadState.NOT_UPLOAD)
+                Properties.UploadState.notEq(UploadState.NOT_UPLOAD.getType())
         ).buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }
@@ -63,7 +63,7 @@ public class UploadPoolTableImpl extends BaseManagerImpl<TUploadPoolDao, TUpload
         newQueryBuilder().where(
                 Properties.UploadTime.lt(calendar.getTimeInMillis()),
                 Properties.ScanType.eq(510),
-                Properties.UploadState.notEq(UploadState.NOT_UPLOAD)
+                Properties.UploadState.notEq(UploadState.NOT_UPLOAD.getType())
         ).buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }
