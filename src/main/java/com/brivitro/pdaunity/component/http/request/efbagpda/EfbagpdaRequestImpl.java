@@ -11,7 +11,7 @@ import com.brivitro.pdaunity.component.http.client.efbagpda.EfbagpdaClient;
 import com.brivitro.pdaunity.component.http.core.base.client.RetrofitClient;
 import com.brivitro.pdaunity.component.http.core.base.entity.HttpEntity;
 import com.brivitro.pdaunity.component.http.request.BaseRequest;
-import com.brivitro.pdaunity.component.http.request.gilgamesh.MDR;
+import com.brivitro.pdaunity.component.http.core.base.utils.MDR;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.http.rpto.rfid.RFIDBindPacRPTO;
 import com.brivitro.pdaunity.component.http.rpto.rfid.RFIDRecordRPTO;

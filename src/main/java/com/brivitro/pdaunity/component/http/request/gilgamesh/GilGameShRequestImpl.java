@@ -6,6 +6,7 @@ import com.brivitro.pdaunity.component.http.HttpEnvConfig;
 import com.brivitro.pdaunity.component.http.client.japi.JAPIClient;
 import com.brivitro.pdaunity.component.http.core.base.client.RetrofitClient;
 import com.brivitro.pdaunity.component.http.core.base.entity.HttpEntity;
+import com.brivitro.pdaunity.component.http.core.base.utils.MDR;
 import com.brivitro.pdaunity.component.http.request.BaseRequest;
 import com.brivitro.pdaunity.component.http.request.localip.LocalIPCommon;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;

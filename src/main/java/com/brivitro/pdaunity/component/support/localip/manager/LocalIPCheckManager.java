@@ -79,7 +79,7 @@ public class LocalIPCheckManager {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<HttpEntity<String>> response = HttpManager.get(LocalIPRequest.class).createPkgCheckForSite(packageCode, bigMark, waybillCode);
+                ZTOResponse<String> response = HttpManager.get(LocalIPRequest.class).createPkgCheckForSite(packageCode, bigMark, waybillCode);
                 response.execute();
                 if (response.isSucc()) {
                     retryCount = 0;
@@ -124,7 +124,7 @@ public class LocalIPCheckManager {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<HttpEntity<CenterPackageCheckRPTO>> response = HttpManager.get(LocalIPRequest.class).createPkgCheckForCenter(packageCode, bigMark, waybillCode);
+                ZTOResponse<CenterPackageCheckRPTO> response = HttpManager.get(LocalIPRequest.class).createPkgCheckForCenter(packageCode, bigMark, waybillCode);
                 response.execute();
                 if (response.isSucc()) {
                     retryCount = 0;
@@ -162,7 +162,7 @@ public class LocalIPCheckManager {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<HttpEntity<EmpowermentRPTO>> response = HttpManager.get(LocalIPRequest.class).empowermentCheck(waybillCode, nextCode);
+                ZTOResponse<EmpowermentRPTO> response = HttpManager.get(LocalIPRequest.class).empowermentCheck(waybillCode, nextCode);
                 response.execute();
                 if (response.isSucc()) {
                     retryCount = 0;
@@ -213,7 +213,7 @@ public class LocalIPCheckManager {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<HttpEntity<String>> response = HttpManager.get(LocalIPRequest.class).checkAirlineRoute(waybillCode, nextCode);
+                ZTOResponse<String> response = HttpManager.get(LocalIPRequest.class).checkAirlineRoute(waybillCode, nextCode);
                 response.execute();
                 if (response.isSucc()) {
                     retryCount = 0;
@@ -369,7 +369,7 @@ public class LocalIPCheckManager {
      * saved detail is the result's toString().
      */
     private void centerOutCheck(final String waybillCode, final String nextCode, final LocalIPCheckCallback callback) {
-        ZTOResponse<HttpEntity<LocalIPCheckRPTO>> response = HttpManager.get(LocalIPRequest.class).centerOut(waybillCode, nextCode);
+        ZTOResponse<LocalIPCheckRPTO> response = HttpManager.get(LocalIPRequest.class).centerOut(waybillCode, nextCode);
         response.execute();
         if (response.isSucc()) {
             retryCount = 0;
@@ -395,7 +395,7 @@ public class LocalIPCheckManager {
     }
 
     private void centerInCheck(final String waybillCode, final String nextCode, final LocalIPCheckCallback callback) {
-        ZTOResponse<HttpEntity<String>> response = HttpManager.get(LocalIPRequest.class).centerIn(waybillCode, nextCode);
+        ZTOResponse<String> response = HttpManager.get(LocalIPRequest.class).centerIn(waybillCode, nextCode);
         response.execute();
         if (response.isSucc()) {
             retryCount = 0;
@@ -416,7 +416,7 @@ public class LocalIPCheckManager {
      * 增值服务分拣检测
      */
     public List<AddServiceCheckRPTO> addServiceCheck(final String waybillCode) {
-        ZTOResponse<HttpEntity<List<AddServiceCheckRPTO>>> response = HttpManager.get(LocalIPRequest.class).addServiceCheck(waybillCode);
+        ZTOResponse<List<AddServiceCheckRPTO>> response = HttpManager.get(LocalIPRequest.class).addServiceCheck(waybillCode);
         response.execute();
         if (response.isSucc()) {
             retryCount = 0;

@@ -58,7 +58,7 @@ public class LocalIPManager {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<HttpEntity<List<LocalIPRPTO>>> resp = HttpManager.get(ScanShRequest.class).getLocalIP();
+                ZTOResponse<List<LocalIPRPTO>> resp = HttpManager.get(ScanShRequest.class).getLocalIP();
                 resp.execute();
                 // A null or empty result list counts as failure, so the success callback always
                 // gets at least one entry.
@@ -82,7 +82,7 @@ public class LocalIPManager {
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ZTOResponse<HttpEntity<CheckLocalIPRPTO>> resp = HttpManager.get(LocalIPRequest.class).verifyLocalIP();
+                    ZTOResponse<CheckLocalIPRPTO> resp = HttpManager.get(LocalIPRequest.class).verifyLocalIP();
                     resp.execute();
                     if(resp.isSucc() && resp.getData().getResult() != null) {
                         if(resp.getData().getResult().flag) {
@@ -119,7 +119,7 @@ public class LocalIPManager {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<HttpEntity<CheckLocalIPRPTO>> resp = HttpManager.get(LocalIPRequest.class).verifyLocalIP();
+                ZTOResponse<CheckLocalIPRPTO> resp = HttpManager.get(LocalIPRequest.class).verifyLocalIP();
                 resp.execute();
                 if(resp.isSucc() && resp.getData().getResult() != null) {
                     if(resp.getData().getResult().flag) {

@@ -1,0 +1,50 @@
+package com.brivitro.pdaunity.component.http.client;
+
+import com.brivitro.pdaunity.component.http.core.base.client.RetrofitClient;
+import com.brivitro.pdaunity.component.http.core.base.interceptor.DynamicTimeoutInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * 各服务客户端的基类; 子类在 build 里加上自己的转换器和适配器
+ */
+public class SimpleClient extends RetrofitClient {
+    /** 连接超时,单位s */
+    private static final int CONNECT_TIMEOUT = 10;
+    /** 读写超时,单位s */
+    private static final int READ_TIMEOUT = 30;
+
+    @Override
+    public OkHttpClient createClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(new DynamicTimeoutInterceptor());
+        if (isDebug()) {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            builder.addInterceptor(loggingInterceptor);
+        }
+        return builder.build();
+    }
+
+    @Override
+    public Retrofit createRetrofit(String url, OkHttpClient client) {
+        return build(url, client).build();
+    }
+
+    /**
+     * 基础配置: 只有 baseUrl 和 client, 转换器由子类添加
+     */
+    protected Retrofit.Builder build(String baseUrl, OkHttpClient client) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client);
+    }
+}
