@@ -1,0 +1,42 @@
+/*
+ * Part of the server stand-in (see StubServer): PDAZTO (PDAZTOService). The app signs
+ * "null" + body in x-sign. Forecast dispatch site from marks.json; VIP bills from vipbills.json.
+ */
+package com.brivitro.pdaunity.stub.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class PDAZTOHandler extends ServiceHandler {
+
+    public PDAZTOHandler() {
+        on("/pda.zto/queryForecastInfoByBillCode", ex -> {
+            if (!signed(ex)) {
+                return;
+            }
+            String bill = ex.json().getString("request");
+            JSONObject mark = ScanShHandler.find(ex.store().data("marks"), "billCode", bill);
+            if (mark == null) {
+                ex.fail("NO_DATA", "无预报信息");
+                return;
+            }
+            JSONObject r = new JSONObject();
+            r.put("billCode", bill);
+            r.put("forecast_disp_site_code", mark.getString("nextSiteCode"));
+            ex.ok(r);
+        });
+        on("/pda.zto/checkVipBillCode", ex -> {
+            if (signed(ex)) {
+                ex.ok(ScanShHandler.find(ex.store().data("vipbills"), "billCode", ex.json().getString("billCode")) != null);
+            }
+        });
+    }
+
+    private boolean signed(StubExchange ex) throws Exception {
+        String sign = ex.header("x-sign");
+        if (sign == null || !sign.equals(StubExchange.base64Md5("null" + ex.body(), ScanShHandler.SIGN_KEY))) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return false;
+        }
+        return true;
+    }
+}
