@@ -2,22 +2,18 @@ package com.brivitro.pdaunity.component.http;
 
 import com.brivitro.pdaunity.component.env.EnvConfig;
 import com.brivitro.pdaunity.component.env.EnvType;
-
-import java.net.URI;
+import com.brivitro.pdaunity.component.http.core.base.client.RetrofitClient;
 
 /**
  * 各环境的服务地址。env 是当前使用的一套, 按 EnvConfig.env 选出。
  * <p>
- * 主机设置: 系统属性 {@link #HOST_PROPERTY} (例如 "http://127.0.0.1:8080/") 不为空时, 每个服务都走这个主机,
+ * 主机设置: 系统属性 {@link RetrofitClient#HOST_PROPERTY} (例如 "http://127.0.0.1:8080/") 不为空时, 每个服务都走这个主机,
  * 路径不变; {@link #setHost(String)} 在运行中修改它。RetrofitClient 的请求也按它改写主机, 代码里写死的地址不会被访问。
  */
 public class HttpEnvConfig {
 
-    /** 主机设置的名字 */
-    public static final String HOST_PROPERTY = "pdaunity.host";
-
     /** 当前环境的服务地址 */
-    public static HttpEnvConfig env = create(EnvConfig.env, getHost());
+    public static HttpEnvConfig env = create(EnvConfig.env, RetrofitClient.getHost());
 
     /** 核心服务 */
     public final String SCAN_SH_URL;
@@ -81,34 +77,14 @@ public class HttpEnvConfig {
     }
 
     /**
-     * 主机设置, 未设置时为 null; 总以 "/" 结尾
-     */
-    public static String getHost() {
-        String host = System.getProperty(HOST_PROPERTY);
-        if (host == null || host.trim().isEmpty()) {
-            return null;
-        }
-        host = host.trim();
-        return host.endsWith("/") ? host : host + "/";
-    }
-
-    /**
      * 修改主机设置 (null 或空串: 回到环境地址), 并换掉 env
      */
     public static synchronized void setHost(String host) {
         if (host == null || host.trim().isEmpty()) {
-            System.clearProperty(HOST_PROPERTY);
+            System.clearProperty(RetrofitClient.HOST_PROPERTY);
         } else {
-            System.setProperty(HOST_PROPERTY, host.trim());
+            System.setProperty(RetrofitClient.HOST_PROPERTY, host.trim());
         }
-        env = create(EnvConfig.env, getHost());
-    }
-
-    /**
-     * 主机设置的 URI, 未设置时为 null
-     */
-    public static URI getHostUri() {
-        String host = getHost();
-        return host == null ? null : URI.create(host);
+        env = create(EnvConfig.env, RetrofitClient.getHost());
     }
 }

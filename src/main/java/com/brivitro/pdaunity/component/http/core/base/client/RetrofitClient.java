@@ -1,7 +1,5 @@
 package com.brivitro.pdaunity.component.http.core.base.client;
 
-import com.brivitro.pdaunity.component.http.HttpEnvConfig;
-
 import java.io.IOException;
 import java.net.URI;
 import java.util.HashMap;
@@ -19,6 +17,9 @@ import retrofit2.Retrofit;
  * Retrofit 客户端基类: 一个 OkHttpClient, 每个 baseUrl 一个 Retrofit
  */
 public abstract class RetrofitClient {
+
+    /** 主机设置 (系统属性) 的名字, 例如 http://127.0.0.1:8080/ ; HttpEnvConfig 按它给出各服务地址 */
+    public static final String HOST_PROPERTY = "pdaunity.host";
 
     private boolean debug;
 
@@ -55,16 +56,29 @@ public abstract class RetrofitClient {
     }
 
     /**
-     * 设置了主机 (HttpEnvConfig.HOST_PROPERTY) 时, 只替换请求的 scheme、host 和 port, 保留路径和参数
+     * 主机设置, 未设置时为 null; 总以 "/" 结尾
+     */
+    public static String getHost() {
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host == null || host.trim().isEmpty()) {
+            return null;
+        }
+        host = host.trim();
+        return host.endsWith("/") ? host : host + "/";
+    }
+
+    /**
+     * 设置了主机 (HOST_PROPERTY) 时, 只替换请求的 scheme、host 和 port, 保留路径和参数
      */
     static final class HostInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            URI host = HttpEnvConfig.getHostUri();
-            if (host == null) {
+            String setting = getHost();
+            if (setting == null) {
                 return chain.proceed(request);
             }
+            URI host = URI.create(setting);
             HttpUrl url = request.url().newBuilder()
                     .scheme(host.getScheme())
                     .host(host.getHost())
