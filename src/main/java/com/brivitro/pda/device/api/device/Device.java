@@ -65,6 +65,11 @@ public interface Device {
     void setOnSNListener(OnSNListener SNCallback);
 
     /**
+     * 设备设置结果监听
+     */
+    void setOnSettingListener(OnSettingListener settingCallback);
+
+    /**
      * 设置扫描间隔
      */
     void setScanInterval(long time);

@@ -1,0 +1,8 @@
+package com.brivitro.pda.device.api;
+
+/**
+ * 连续扫描状态监听
+ */
+public interface AutoScanListener {
+    void onAutoScanStateChanged(boolean scanStart);
+}

@@ -1,0 +1,58 @@
+package com.brivitro.pda.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.brivitro.pda.device.api.OnScanListener;
+import com.geenk.hardware.scanner.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PDAScanDriveTest {
+
+    @Test
+    public void picksTheModelsDriverAndDropsARepeatWithinASecond() {
+        Application app = RuntimeEnvironment.getApplication();
+        PDAScanDrive drive = PDAScanDrive.getInstance();
+
+        // a model no driver serves
+        ShadowBuild.setModel("NO-SUCH-PDA");
+        assertFalse(drive.init(app));
+
+        // a Geenk S5: the Geenk driver opens the scan engine and hands its codes on
+        ShadowBuild.setModel("S5");
+        assertTrue(drive.init(app));
+        final List<String> got = new ArrayList<>();
+        OnScanListener screen = new OnScanListener() {
+            @Override
+            public void onScanResult(String code) {
+                got.add(code);
+            }
+        };
+        drive.addScanCallback(screen);
+
+        Scanner.decode(" 7700001 ");
+        Scanner.decode("7700001");
+        Scanner.decode("7700002");
+        Scanner.decode("7700001");
+        drive.setEnable(false);
+        Scanner.decode("7700003");
+        drive.setEnable(true);
+        drive.removeScanCallback(screen);
+
+        assertEquals("[7700001, 7700002, 7700001]", got.toString());
+    }
+}
