@@ -3,10 +3,13 @@ package com.brivitro.pda.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.brivitro.pda.device.api.OnScanListener;
+import com.brivitro.stubs.device.ScanService;
 import com.geenk.hardware.scanner.Scanner;
 
 import org.junit.Test;
@@ -54,5 +57,17 @@ public class PDAScanDriveTest {
         drive.removeScanCallback(screen);
 
         assertEquals("[7700001, 7700002, 7700001]", got.toString());
+
+        // a PDA with the common 2.1 scan service uses the common driver whatever its model
+        ShadowBuild.setModel("NLS-MT90");
+        ScanService.install();
+        assertTrue(drive.init(app));
+        got.clear();
+        drive.addScanCallback(screen);
+        ScanService.scan("7700004");
+        ScanService.scan("7700004");
+        shadowOf(Looper.getMainLooper()).idle();
+        drive.removeScanCallback(screen);
+        assertEquals("[7700004]", got.toString());
     }
 }
