@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient; a service SDK
 // no registry serves, and its fixes come from the maker's servers). It takes its fixes from the
-// system's LocationManager (the last known fix, then updates) and the address parts from the
-// system's Geocoder when one is present; coordinates stay as the system gives them.
+// system's LocationManager (the last known fix, then updates); coordinates stay as the system gives
+// them. The address parts are those of the nearest place given by putPlace(...) (within 50 km),
+// else the system's Geocoder's when one is present.
 package com.baidu.location;
 
 import android.annotation.SuppressLint;
@@ -21,6 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressLint("MissingPermission")
 public class LocationClient {
+
+    private static final List<double[]> sPlaceAt = new CopyOnWriteArrayList<>();
+    private static final List<String[]> sPlaceName = new CopyOnWriteArrayList<>();
 
     private final Context mContext;
     private final List<BDAbstractLocationListener> mListeners = new CopyOnWriteArrayList<>();
@@ -48,6 +52,12 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         mContext = context.getApplicationContext();
+    }
+
+    /** Adds a known place: its position and its province, city and district. */
+    public static void putPlace(double latitude, double longitude, String province, String city, String district) {
+        sPlaceAt.add(new double[]{latitude, longitude});
+        sPlaceName.add(new String[]{province, city, district});
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -120,7 +130,10 @@ public class LocationClient {
         BDLocation bd = new BDLocation();
         bd.setLatitude(location.getLatitude());
         bd.setLongitude(location.getLongitude());
-        if (mOption.needAddress && Geocoder.isPresent()) {
+        String[] place = nearestPlace(location);
+        if (mOption.needAddress && place != null) {
+            bd.setAddress(place[0], place[1], place[2]);
+        } else if (mOption.needAddress && Geocoder.isPresent()) {
             try {
                 List<Address> list = new Geocoder(mContext, Locale.CHINA)
                         .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
@@ -138,5 +151,20 @@ public class LocationClient {
         if (mOption.scanSpan < 1000) {
             stop();
         }
+    }
+
+    private static String[] nearestPlace(Location location) {
+        String[] best = null;
+        float bestDistance = 50000;
+        float[] result = new float[1];
+        for (int i = 0; i < sPlaceAt.size(); i++) {
+            double[] at = sPlaceAt.get(i);
+            Location.distanceBetween(location.getLatitude(), location.getLongitude(), at[0], at[1], result);
+            if (result[0] <= bestDistance) {
+                bestDistance = result[0];
+                best = sPlaceName.get(i);
+            }
+        }
+        return best;
     }
 }
