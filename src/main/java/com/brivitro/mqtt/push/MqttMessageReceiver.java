@@ -50,8 +50,8 @@ public class MqttMessageReceiver extends BroadcastReceiver {
     private PushNotificationMessage convertMessage(NotificationMessage extraNotifyMessage) {
         PushNotificationMessage pushNotificationMessage = new PushNotificationMessage();
         pushNotificationMessage.msgId = extraNotifyMessage.getMsgId();
-        pushNotificationMessage.notificationContent = extraNotifyMessage.getNotificationTitle();
-        pushNotificationMessage.notificationTitle = extraNotifyMessage.getNotificationContent();
+        pushNotificationMessage.notificationContent = extraNotifyMessage.getNotificationContent();
+        pushNotificationMessage.notificationTitle = extraNotifyMessage.getNotificationTitle();
         pushNotificationMessage.notificationExtras = extraNotifyMessage.getData();
         return pushNotificationMessage;
     }

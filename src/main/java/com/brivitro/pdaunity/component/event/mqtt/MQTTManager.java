@@ -96,6 +96,8 @@ public class MQTTManager implements IGetMessageCallBack {
         }else {
             MQTTConfig.HOST = "tcp://mqtt1.example:1883";
         }
+        // 设置项pda.mqtt.host指定时连接该地址(例如本机的broker)
+        MQTTConfig.HOST = System.getProperty("pda.mqtt.host", MQTTConfig.HOST);
     }
 
     /**

@@ -15,6 +15,7 @@ import com.brivitro.pdaunity.base.annotation.BackAndKillApplication;
 import com.brivitro.pdaunity.base.annotation.KeepScreenOn;
 import com.brivitro.pdaunity.component.baidu.Baidu;
 import com.brivitro.pdaunity.component.baidu.LocationService;
+import com.brivitro.pdaunity.component.jpush.JPush;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.sp.model.scan.LocationLL;
 import com.brivitro.pdaunity.component.utils.TextUtils;
@@ -97,6 +98,8 @@ public class HomeActivity extends MvpActivity {
         mFragments.addAll(fragments);
         load();
         startBaiduLocation();
+        // 登录后注册推送
+        JPush.register(this);
     }
 
     @Override
