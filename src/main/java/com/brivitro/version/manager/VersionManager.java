@@ -2,7 +2,6 @@ package com.brivitro.version.manager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -31,12 +30,14 @@ import java.util.concurrent.Executors;
 
 /**
  * 版本管理: 向版本服务查询本应用(appKey)对本机灰度条件的最新版本, 比本机新则通知更新,
- * 下载安装包并安装. 版本服务地址取自应用 manifest 的 meta-data "version.manager.server"
- * (开发环境 "version.manager.server.dev", 没有时同正式).
+ * 下载安装包并安装. 版本服务地址取自系统属性 "version.manager.server" (开发环境
+ * "version.manager.server.dev", 没有时同正式), 都没有时用应用的主机设置 "pdaunity.host".
  */
 public class VersionManager {
-    private static final String META_SERVER = "version.manager.server";
-    private static final String META_SERVER_DEV = "version.manager.server.dev";
+    public static final String SERVER_PROPERTY = "version.manager.server";
+    public static final String SERVER_PROPERTY_DEV = "version.manager.server.dev";
+    /** 应用的主机设置, 没有单独配置版本服务时用它 */
+    public static final String HOST_PROPERTY = "pdaunity.host";
 
     private static VersionManager sInstance;
 
@@ -203,19 +204,18 @@ public class VersionManager {
         mContext.startActivity(intent);
     }
 
-    private String server() throws PackageManager.NameNotFoundException {
-        ApplicationInfo ai = mContext.getPackageManager()
-                .getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-        String url = null;
-        if (ai.metaData != null) {
-            url = mConfig.isHasDev() ? ai.metaData.getString(META_SERVER_DEV) : null;
-            if (url == null) {
-                url = ai.metaData.getString(META_SERVER);
-            }
+    private String server() {
+        String url = System.getProperty(mConfig.isHasDev() ? SERVER_PROPERTY_DEV : SERVER_PROPERTY);
+        if (url == null || url.trim().isEmpty()) {
+            url = System.getProperty(SERVER_PROPERTY);
         }
-        if (url == null) {
-            throw new IllegalStateException("没有配置版本服务地址 " + META_SERVER);
+        if (url == null || url.trim().isEmpty()) {
+            url = System.getProperty(HOST_PROPERTY);
         }
+        if (url == null || url.trim().isEmpty()) {
+            throw new IllegalStateException("没有配置版本服务地址 " + SERVER_PROPERTY);
+        }
+        url = url.trim();
         return url.endsWith("/") ? url : url + "/";
     }
 
