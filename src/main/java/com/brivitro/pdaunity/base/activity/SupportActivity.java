@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -268,8 +269,12 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
 
         hasARouterEnable();
 
-        // Does nothing here unless a subclass overrides setKeepScreenOn.
+        // Does nothing here unless a subclass overrides setKeepScreenOn. Screens marked
+        // KeepScreenOn keep the screen on while they are shown.
         setKeepScreenOn(DEFAULT_KEEP_SCREEN_ON);
+        if (hasKeepScreenOnEnable()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
     }
 
     /**

@@ -25,7 +25,7 @@ public class ScanAOP {
     private long mStartTime = 0;
 
     @Before("execution(* com.brivitro.pdaunity.component.scanui.v1.common.ScanControllerV1.Input.onScan(java.lang.String))")
-    public void onScanContent(JoinPoint joinPoint) throws Throwable {
+    public void onScanContent(JoinPoint joinPoint) {
 
         if (mStartTime != 0) {
             //7: 扫描解码耗时
@@ -50,7 +50,7 @@ public class ScanAOP {
     }
 
     @After("execution(* com.brivitro.pdaunity.base.activity.SupportActivity.onKeyDown(..))")
-    public void onScanStart(JoinPoint joinPoint) throws Throwable {
+    public void onScanStart(JoinPoint joinPoint) {
 
         mStartTime = System.currentTimeMillis();
     }
