@@ -1,0 +1,123 @@
+package com.brivitro.pdaunity.base.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitro.pdaunity.base.R;
+import com.brivitro.pdaunity.base.activity.OneFragmentActivity;
+import com.brivitro.pdaunity.base.activity.SupportActivity;
+import com.brivitro.pdaunity.module.setting.devtools.activityloadtime.ActivityLoadTimeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists show their rows through the quick adapters: the load-time screen (one row kind) and a
+ * settings list (several row kinds, a tapped switch row drawn again).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuickListTest {
+
+    public static class LoadTimeActivity extends OneFragmentActivity {
+        @Override
+        public Class<? extends SupportFragment> setupFragment() {
+            return ActivityLoadTimeFragment.class;
+        }
+    }
+
+    public static class DeviceSettingFragment extends SettingFragment {
+        @Override
+        protected SettingBuilder getSettingConfig() {
+            return new SettingBuilder()
+                    .add(new SettingBuilder.Group("设备"))
+                    .add(new SettingBuilder.Text().setName("蓝牙秤").setTip("未连接").setShowArrow(true))
+                    .add(new SettingBuilder.Switch().setName("扫描震动").setCheck(true)
+                            .setClick(new SettingBuilder.OnClickListener<SettingBuilder.Switch>() {
+                                @Override
+                                public boolean onClick(SettingBuilder.Switch item) {
+                                    item.setCheck(!item.isCheck());
+                                    return true;
+                                }
+                            }));
+        }
+    }
+
+    public static class SettingActivity extends OneFragmentActivity {
+        @Override
+        public Class<? extends SupportFragment> setupFragment() {
+            return DeviceSettingFragment.class;
+        }
+    }
+
+    private static RecyclerView list(SupportActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static boolean startsWith(List<String> rows, String prefix) {
+        for (String row : rows) if (row.startsWith(prefix)) return true;
+        return false;
+    }
+
+    @Test
+    public void loadTimeScreenShowsARowPerOpenedScreen() {
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        LoadTimeActivity activity = Robolectric.buildActivity(LoadTimeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = list(activity);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i), new ArrayList<String>()).get(0));
+        assertTrue(rows.toString(), startsWith(rows, "SettingActivity > onCreate cost："));
+        assertTrue(rows.toString(), startsWith(rows, "LoadTimeActivity > onCreate cost："));
+    }
+
+    @Test
+    public void settingRowsUseTheLayoutOfTheirType() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = list(activity);
+        assertEquals(3, list.getChildCount());
+        assertEquals("[设备]", texts(list.getChildAt(0), new ArrayList<String>()).toString());
+        assertEquals("[蓝牙秤, 未连接]", texts(list.getChildAt(1), new ArrayList<String>()).toString());
+        Switch vibrate = list.getChildAt(2).findViewById(R.id.item_switch);
+        assertTrue(vibrate.isChecked());
+
+        list.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = list(activity);
+        vibrate = list.getChildAt(2).findViewById(R.id.item_switch);
+        assertFalse(vibrate.isChecked());
+    }
+}
