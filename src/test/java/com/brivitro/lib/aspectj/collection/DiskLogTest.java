@@ -1,0 +1,85 @@
+package com.brivitro.lib.aspectj.collection;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivitro.lib.aspectj.collection.log.MyLogger;
+import com.brivitro.pdaunity.module.main.frame.home.FragmentTabAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * The click aspect woven into the home tabs writes one CSV line a tap to the disk log
+ * (external storage zto/logger/yyyy.MM.dd_N.csv) that LoggerUploadManager uploads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DiskLogTest {
+
+    @Before
+    public void freshLogger() throws Exception {
+        // MyLogger keeps one disk strategy a process; this test's storage needs its own
+        Field logger = MyLogger.class.getDeclaredField("sMyLogger");
+        logger.setAccessible(true);
+        logger.set(null, null);
+    }
+
+    @Test
+    public void tabClicksAreWrittenToTheDiskLog() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(activity);
+        content.setId(View.generateViewId());
+        activity.setContentView(content);
+        FragmentTabAdapter tabs = new FragmentTabAdapter(activity,
+                Arrays.<Fragment>asList(new Fragment(), new Fragment(), new Fragment()), content.getId());
+        String[] names = {"首页", "查询", "设置"};
+        TextView[] views = new TextView[3];
+        for (int i = 0; i < 3; i++) {
+            views[i] = new TextView(activity);
+            views[i].setId(View.generateViewId());
+            views[i].setText(names[i]);
+            tabs.addTab(views[i]);
+        }
+        tabs.showTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < 30; i++) {
+            views[i % 3].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "zto/logger");
+        String log = "";
+        for (int wait = 0; wait < 50 && !log.contains("设置"); wait++) {
+            Thread.sleep(100);
+            File[] files = folder.listFiles();
+            if (files != null && files.length > 0) {
+                log = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,首页,"));
+        assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,查询,"));
+        assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,设置,"));
+    }
+}
