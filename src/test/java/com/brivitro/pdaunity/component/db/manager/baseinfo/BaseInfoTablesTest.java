@@ -1,0 +1,88 @@
+package com.brivitro.pdaunity.component.db.manager.baseinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.brivitro.pdaunity.component.db.DatabaseOpenHelper;
+import com.brivitro.pdaunity.component.db.manager.DatabaseSession;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.NewUserInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.NewUserInfoTableImpl;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.TNewUserInfo;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTableImpl;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.TSiteInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Base data as the base-info updates store it (insertInTx, deleteRepeat) and as the screens list
+ * and look it up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseInfoTablesTest {
+
+    @Before
+    public void open() {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseSession.getInstance().init(new DatabaseOpenHelper(app).getDaoMaster().newSession());
+    }
+
+    @Test
+    public void sitesAreStoredDeduplicatedAndListed() {
+        SiteInfoTable sites = new SiteInfoTableImpl();
+        sites.insertInTx(Arrays.asList(
+                site("1001", "上海", 0, 100L),
+                site("1002", "杭州", 0, 200L),
+                site(null, "无编码", 0, 50L),
+                site("1003", "南京", 0, 120L),
+                site("1001", "上海浦东", 0, 300L),
+                site("1003", "南京", 1, 310L)));
+        sites.deleteRepeat();
+
+        List<TSiteInfo> listed = sites.findAll(1, 10);
+        assertEquals(2, listed.size());
+        assertEquals("上海浦东", sites.findByCode("1001").getName());
+        assertNull(sites.findByCode("1003"));
+        assertEquals(300L, sites.nextTime());
+    }
+
+    @Test
+    public void usersKeepTheNewestEnabledRowPerCode() {
+        NewUserInfoTable users = new NewUserInfoTableImpl();
+        users.insertInTx(Arrays.asList(
+                user("0101", "张三", 1, "2024-05-01 08:00:00"),
+                user("0102", "李四", 1, "2024-05-01 09:00:00"),
+                user("0102", "李四", 0, "2024-05-02 09:00:00")));
+        users.deleteRepeat();
+
+        assertEquals(1, users.getCountByEnable());
+        assertEquals("张三", users.findByUserCode("0101").getUserName());
+        assertNull(users.findByUserCode("0102"));
+        assertEquals(1, users.search(1, 10, "张").size());
+        assertEquals("2024-05-01 08:00:00", users.nextTime());
+    }
+
+    private static TSiteInfo site(String code, String name, int deleted, long modifyTime) {
+        return new TSiteInfo(null, null, code, name, deleted, 1, 0, "上海", "上海", modifyTime);
+    }
+
+    private static TNewUserInfo user(String code, String name, int enable, String updateTime) {
+        TNewUserInfo user = new TNewUserInfo();
+        user.setUserCode(code);
+        user.setUserName(name);
+        user.setEnable(enable);
+        user.setUpdateTime(updateTime);
+        return user;
+    }
+}
