@@ -7,16 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.brivitro.db.addedservice.addedservice.NewAddedServiceInfoTable;
-import com.brivitro.db.addedservice.addedservice.NewAddedServiceInfoTableImpl;
 import com.brivitro.db.addedservice.addedservice.TNewAddedServiceInfo;
 import com.brivitro.db.addedservice.incrementlabel.IncrementLabelTable;
-import com.brivitro.db.addedservice.incrementlabel.IncrementLabelTableImpl;
 import com.brivitro.db.addedservice.incrementlabel.ScanFlow;
 import com.brivitro.db.addedservice.incrementlabel.TIncrementLabelInfo;
-import com.brivitro.db.addedservice.manager.SecondDatabaseSession;
 import com.brivitro.db.addedservice.remindpoint.RemindPointInfoTable;
-import com.brivitro.db.addedservice.remindpoint.RemindPointInfoTableImpl;
 import com.brivitro.db.addedservice.remindpoint.TRemindPointInfo;
+
+import com.brivitro.pdaunity.component.init.handler.DBInit;
+import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
+import com.brivitro.pdaunity.component.init.handler.SpringInit;
+import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +38,14 @@ public class SecondDatabaseTest {
     @Test
     public void holdsServicesLabelsAndRemindPoints() {
         Application app = RuntimeEnvironment.getApplication();
-        SecondDatabaseSession.getInstance().init(new SecondDatabaseOpenHelper(app).getDaoMaster().newSession());
+        // the start's handlers: settings, both databases, then the services that hand out the tables
+        new TinySetInit().init(app);
+        new DBServiceInit().init(app);
+        new DBInit().init(app);
+        new SpringInit().init(app);
         assertTrue(app.getDatabasePath("addedservice.db").exists());
 
-        NewAddedServiceInfoTable services = new NewAddedServiceInfoTableImpl();
+        NewAddedServiceInfoTable services = SecondDatabaseManager.get(NewAddedServiceInfoTable.class);
         services.insertInTx(Arrays.asList(
                 new TNewAddedServiceInfo(null, "7300001", "u1", 1, 1, "2099-01-01", null, null, 10),
                 new TNewAddedServiceInfo(null, "7300001", "u2", 2, 2, "2099-01-01", null, null, 11),
@@ -50,11 +55,11 @@ public class SecondDatabaseTest {
         assertNull(services.findByCode("7300002"));
         assertEquals(11, services.findLastId());
 
-        IncrementLabelTable labels = new IncrementLabelTableImpl();
+        IncrementLabelTable labels = SecondDatabaseManager.get(IncrementLabelTable.class);
         labels.insertInTx(Arrays.asList(
                 new TIncrementLabelInfo(null, "7300001", "1001", 1, "P1", ScanFlow.SEND.name(), "T1", "2099-01-01 00:00:00"),
                 new TIncrementLabelInfo(null, "7300001", "1001", 2, "P2", ScanFlow.SEND.name(), "T2", "2099-01-01 00:00:00")));
-        RemindPointInfoTable points = new RemindPointInfoTableImpl();
+        RemindPointInfoTable points = SecondDatabaseManager.get(RemindPointInfoTable.class);
         points.insertInTx(Arrays.asList(
                 point("P1", 1, ScanFlow.SEND, "普通提示"),
                 point("P2", 5, ScanFlow.SEND, "拦截件，请勿发出"),

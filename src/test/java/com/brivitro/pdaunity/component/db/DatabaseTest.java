@@ -11,7 +11,13 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brivitro.pdaunity.component.db.dao.DaoMaster;
 import com.brivitro.pdaunity.component.db.dao.DaoSession;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.db.addedservice.manager.SecondDatabaseSession;
 import com.brivitro.pdaunity.component.db.manager.DatabaseSession;
+import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable;
+import com.brivitro.pdaunity.component.init.handler.DBInit;
+import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
+import com.brivitro.pdaunity.component.init.handler.SpringInit;
+import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -38,10 +44,14 @@ public class DatabaseTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void opensWithATableForEveryDao() {
-        DaoSession session = new DatabaseOpenHelper(app).getDaoMaster().newSession();
-        DatabaseSession.getInstance().init(session);
+    public void opensAtStartWithATableForEveryDao() {
+        // the start's handlers in their order (higher first): settings, both databases, services
+        new TinySetInit().init(app);
+        new DBServiceInit().init(app);
+        new DBInit().init(app);
+        new SpringInit().init(app);
 
+        DaoSession session = DatabaseSession.getInstance().getSession();
         File file = app.getDatabasePath("ztopda.db");
         assertTrue(file.exists());
         List<String> tables = tables(session.getDatabase().rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null));
@@ -50,6 +60,8 @@ public class DatabaseTest {
             assertTrue(dao.getTablename(), tables.contains(dao.getTablename()));
         }
         assertEquals(DaoMaster.SCHEMA_VERSION, ((SQLiteDatabase) session.getDatabase().getRawDatabase()).getVersion());
+        assertEquals(3, SecondDatabaseSession.getInstance().getSession().getAllDaos().size());
+        assertEquals(0, DatabaseManager.get(UploadPoolTable.class).getNoUploadCount());
     }
 
     @Test

@@ -5,14 +5,15 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import com.brivitro.pdaunity.component.db.DatabaseOpenHelper;
-import com.brivitro.pdaunity.component.db.manager.DatabaseSession;
+import com.brivitro.pdaunity.component.db.DatabaseManager;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.NewUserInfoTable;
-import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.NewUserInfoTableImpl;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.TNewUserInfo;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTable;
-import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTableImpl;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.TSiteInfo;
+import com.brivitro.pdaunity.component.init.handler.DBInit;
+import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
+import com.brivitro.pdaunity.component.init.handler.SpringInit;
+import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +36,16 @@ public class BaseInfoTablesTest {
     @Before
     public void open() {
         Application app = RuntimeEnvironment.getApplication();
-        DatabaseSession.getInstance().init(new DatabaseOpenHelper(app).getDaoMaster().newSession());
+        // the start's handlers: settings, both databases, then the services that hand out the tables
+        new TinySetInit().init(app);
+        new DBServiceInit().init(app);
+        new DBInit().init(app);
+        new SpringInit().init(app);
     }
 
     @Test
     public void sitesAreStoredDeduplicatedAndListed() {
-        SiteInfoTable sites = new SiteInfoTableImpl();
+        SiteInfoTable sites = DatabaseManager.get(SiteInfoTable.class);
         sites.insertInTx(Arrays.asList(
                 site("1001", "上海", 0, 100L),
                 site("1002", "杭州", 0, 200L),
@@ -59,7 +64,7 @@ public class BaseInfoTablesTest {
 
     @Test
     public void usersKeepTheNewestEnabledRowPerCode() {
-        NewUserInfoTable users = new NewUserInfoTableImpl();
+        NewUserInfoTable users = DatabaseManager.get(NewUserInfoTable.class);
         users.insertInTx(Arrays.asList(
                 user("0101", "张三", 1, "2024-05-01 08:00:00"),
                 user("0102", "李四", 1, "2024-05-01 09:00:00"),

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.util.SparseIntArray;
 
-import com.brivitro.pdaunity.component.db.DatabaseOpenHelper;
+import com.brivitro.pdaunity.component.db.DatabaseManager;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
-import com.brivitro.pdaunity.component.db.manager.DatabaseSession;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.enums.scan.UploadState;
+import com.brivitro.pdaunity.component.init.handler.DBInit;
+import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
+import com.brivitro.pdaunity.component.init.handler.SpringInit;
+import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +35,12 @@ public class UploadPoolTableTest {
     @Before
     public void open() {
         Application app = RuntimeEnvironment.getApplication();
-        DatabaseSession.getInstance().init(new DatabaseOpenHelper(app).getDaoMaster().newSession());
-        pool = new UploadPoolTableImpl();
+        // the start's handlers: settings, both databases, then the services that hand out the tables
+        new TinySetInit().init(app);
+        new DBServiceInit().init(app);
+        new DBInit().init(app);
+        new SpringInit().init(app);
+        pool = DatabaseManager.get(UploadPoolTable.class);
     }
 
     @Test
