@@ -10,6 +10,7 @@
  */
 package com.brivitro.pdaunity.stub.server;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -42,9 +43,16 @@ public class StubServer {
                 new LocalIPHandler(),
                 new PDASysHandler(),
                 new PDAZTOHandler(),
-                new GilGameShHandler()));
+                new GilGameShHandler(),
+                new TmsHandler(),
+                new TmsloadometerHandler()));
         server.createContext("/", exchange -> {
             StubExchange ex = new StubExchange(exchange, store);
+            // every request is kept (kind "request": method and path), so a test can see which server was reached
+            JSONObject seen = new JSONObject();
+            seen.put("method", ex.method());
+            seen.put("path", ex.path());
+            store.add("request", seen);
             try {
                 for (ServiceHandler handler : handlers) {
                     if (handler.handle(ex)) {

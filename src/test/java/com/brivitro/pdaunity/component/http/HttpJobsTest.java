@@ -1,0 +1,186 @@
+package com.brivitro.pdaunity.component.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivitro.android.spring.Spring;
+import com.brivitro.android.spring.SpringConfig;
+import com.brivitro.pdaunity.component.http.request.biapi.BiapiRequest;
+import com.brivitro.pdaunity.component.http.request.japi.SortRequest;
+import com.brivitro.pdaunity.component.http.request.japi.realname.RealNameRequest;
+import com.brivitro.pdaunity.component.http.request.localip.LocalIPCommon;
+import com.brivitro.pdaunity.component.http.request.localip.LocalIPRequest;
+import com.brivitro.pdaunity.component.http.response.SimpleResponse;
+import com.brivitro.pdaunity.component.http.response.ZTOResponse;
+import com.brivitro.pdaunity.component.http.rpto.localip.CenterPackageCheckRPTO;
+import com.brivitro.pdaunity.component.http.rpto.pda.baseinfo.sortinginfo.SortingInfoRPTO;
+import com.brivitro.pdaunity.component.http.rpto.pdasys.CheckLocalIPRPTO;
+import com.brivitro.pdaunity.component.http.rqto.biapi.BillRepeatRQTO;
+import com.brivitro.pdaunity.component.sp.model.Token;
+import com.brivitro.pdaunity.stub.server.ServiceHandler;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.tinyset.TinySet;
+import com.brivitro.tinyset.TinySetConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The HTTP layer's jobs through the app's own requests (HttpManager -> Spring), clients,
+ * converters and response wrappers, against the server stand-in that the host setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        HttpEnvConfig.setHost(server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        TinySet.getInstance().init(new TinySetConfig.Builder().setContext(app).build());
+        Spring.getInstance().init(app, new SpringConfig.Builder().build());
+        Token token = TinySet.get(Token.class);
+        token.u_company_code = "02100";
+        token.u_code = "001";
+        token.sn = "SN-TEST-01";
+        TinySet.set(token);
+        LocalIPCommon.resetLocalIP();
+    }
+
+    @After
+    public void tearDown() {
+        HttpEnvConfig.setHost(null);
+        server.stop();
+    }
+
+    /** Base data pages come from the stand-in's data file through the JAPI signer and converter. */
+    @Test
+    public void sortingInfoPagesComeBackThroughTheConverter() {
+        ZTOResponse<SortingInfoRPTO> first = HttpManager.get(SortRequest.class).sortingInfo(0, 0);
+        first.execute();
+        assertTrue(first.isSucc());
+        assertTrue(first.getData().isStatus());
+        SortingInfoRPTO page = first.getData().getResult();
+        assertEquals(2, page.pDAInterfCodeEntities.size());
+        assertEquals("P001", page.pDAInterfCodeEntities.get(0).interfCode);
+        assertEquals(1, page.surplusNum);
+
+        ZTOResponse<SortingInfoRPTO> second = HttpManager.get(SortRequest.class).sortingInfo(0, page.nextPage);
+        second.execute();
+        assertEquals("P003", second.getData().getResult().pDAInterfCodeEntities.get(0).interfCode);
+        assertEquals(0, second.getData().getResult().surplusNum);
+    }
+
+    /** The bill status answer is worked out from the scans the stand-in holds. */
+    @Test
+    public void billStatusFollowsTheStoredScans() {
+        JSONObject scan = new JSONObject();
+        scan.put("code", "751000000009");
+        scan.put("scanType", 1);
+        server.store().add("scan", scan);
+
+        SimpleResponse<BillRepeatRQTO> scanned = HttpManager.get(BiapiRequest.class).checkBillRepeat("751000000009");
+        scanned.execute();
+        assertTrue(scanned.isSucc());
+        assertTrue(scanned.getData().isResult());
+        assertEquals(Integer.valueOf(2), scanned.getData().getData().get(0));
+
+        SimpleResponse<BillRepeatRQTO> fresh = HttpManager.get(BiapiRequest.class).checkBillRepeat("751000000010");
+        fresh.execute();
+        assertEquals(Integer.valueOf(1), fresh.getData().getData().get(0));
+    }
+
+    /** Real-name state: false until a real-name record is stored for the bill. */
+    @Test
+    public void realNameAnswersFromStoredRecords() {
+        ZTOResponse<List<Boolean>> before = HttpManager.get(RealNameRequest.class).checkRealName("751000000001");
+        before.execute();
+        assertFalse(before.getData().getResult().get(0));
+
+        JSONObject record = new JSONObject();
+        record.put("billCode", "751000000001");
+        server.store().add("realname", record);
+        ZTOResponse<List<Boolean>> after = HttpManager.get(RealNameRequest.class).checkRealName("751000000001");
+        after.execute();
+        assertTrue(after.getData().getResult().get(0));
+    }
+
+    /** Local server: requests go to the chosen address, signed with its key; a wrong key is refused. */
+    @Test
+    public void localServerChecksAreSignedWithItsKey() {
+        LocalIPCommon.setLocalIP(server.baseUrl(), "LOCAL-KEY-A1");
+        ZTOResponse<CheckLocalIPRPTO> verify = HttpManager.get(LocalIPRequest.class).verifyLocalIP();
+        verify.execute();
+        assertTrue(verify.getData().getResult().flag);
+
+        ZTOResponse<CenterPackageCheckRPTO> wrong = HttpManager.get(LocalIPRequest.class)
+                .createPkgCheckForCenter("PKG01", "苏B02", "751000000001");
+        wrong.execute();
+        assertTrue(wrong.getData().isStatus());
+        assertEquals("沪A01", wrong.getData().getResult().bigMark);
+
+        LocalIPCommon.setLocalIP(server.baseUrl(), "NOT-THE-KEY");
+        ZTOResponse<CheckLocalIPRPTO> refused = HttpManager.get(LocalIPRequest.class).verifyLocalIP();
+        refused.execute();
+        assertTrue(refused.isSucc());
+        assertFalse(refused.getData().isStatus());
+        assertEquals("SIGN_ERROR", refused.getData().getStatusCode());
+    }
+
+    /** A server error and a network failure reach the caller's error path. */
+    @Test
+    public void serverErrorAndNetworkFailureReachTheErrorPath() {
+        server.addHandler(new ServiceHandler() {
+            {
+                on("/zto/api_utf8/SortService", ex -> ex.status(500, "internal error"));
+            }
+        });
+        ZTOResponse<SortingInfoRPTO> failed = HttpManager.get(SortRequest.class).sortingInfo(0, 0);
+        failed.execute();
+        assertFalse(failed.isSucc());
+        assertEquals("http request error. http code: 500", failed.getError().getMessage());
+
+        server.stop();
+        SimpleResponse<BillRepeatRQTO> offline = HttpManager.get(BiapiRequest.class).checkBillRepeat("751000000001");
+        offline.execute();
+        assertFalse(offline.isSucc());
+        assertEquals("网络连接错误", offline.getError().getMessage());
+        assertNull(offline.getData());
+    }
+
+    /** Changing the host setting moves clients that were already built to the new host. */
+    @Test
+    public void hostSettingMovesTheClients() throws Exception {
+        HttpManager.get(BiapiRequest.class).checkBillRepeat("751000000001").execute();
+        assertEquals(1, server.store().find("request", "path", "/biapi/bill/checkBillRepeat").size());
+
+        StubServer other = StubServer.start();
+        try {
+            HttpEnvConfig.setHost(other.baseUrl());
+            assertEquals(other.baseUrl(), HttpEnvConfig.env.BIAPI_URL);
+            SimpleResponse<BillRepeatRQTO> moved = HttpManager.get(BiapiRequest.class).checkBillRepeat("751000000001");
+            moved.execute();
+            assertNotNull(moved.getData());
+            assertEquals(1, other.store().find("request", "path", "/biapi/bill/checkBillRepeat").size());
+            assertEquals(1, server.store().find("request", "path", "/biapi/bill/checkBillRepeat").size());
+        } finally {
+            other.stop();
+        }
+    }
+}
