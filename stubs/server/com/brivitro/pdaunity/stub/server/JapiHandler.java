@@ -29,7 +29,9 @@ public class JapiHandler extends ServiceHandler {
     private void serve(StubExchange ex) throws Exception {
         Map<String, String> form = ex.form();
         String data = form.get("data");
-        if (data == null || !StubExchange.base64Md5(data, KEY).equals(form.get("data_digest"))) {
+        // the app puts the Base64 digest in the form as it is, so a '+' of it reads as a space
+        String digest = form.get("data_digest") == null ? null : form.get("data_digest").replace(' ', '+');
+        if (data == null || !StubExchange.base64Md5(data, KEY).equals(digest)) {
             ex.fail("SIGN_ERROR", "签名错误");
             return;
         }
