@@ -6,23 +6,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.android.spring.Spring;
 import com.brivitro.android.spring.SpringConfig;
+import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
 import com.brivitro.pdaunity.component.http.request.biapi.BiapiRequest;
 import com.brivitro.pdaunity.component.http.request.japi.SortRequest;
 import com.brivitro.pdaunity.component.http.request.japi.realname.RealNameRequest;
 import com.brivitro.pdaunity.component.http.request.localip.LocalIPCommon;
 import com.brivitro.pdaunity.component.http.request.localip.LocalIPRequest;
+import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
 import com.brivitro.pdaunity.component.http.response.SimpleResponse;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.http.rpto.localip.CenterPackageCheckRPTO;
 import com.brivitro.pdaunity.component.http.rpto.pda.baseinfo.sortinginfo.SortingInfoRPTO;
 import com.brivitro.pdaunity.component.http.rpto.pdasys.CheckLocalIPRPTO;
+import com.brivitro.pdaunity.component.http.rpto.pdasys.LoginInfoRPTO;
+import com.brivitro.pdaunity.component.http.rqto.mincloud.UnifiedUploadRQTO;
 import com.brivitro.pdaunity.component.http.rqto.biapi.BillRepeatRQTO;
 import com.brivitro.pdaunity.component.sp.model.Token;
+import com.brivitro.pdaunity.component.sp.model.scan.LocationLL;
 import com.brivitro.pdaunity.stub.server.ServiceHandler;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
@@ -36,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The HTTP layer's jobs through the app's own requests (HttpManager -> Spring), clients,
@@ -60,7 +70,76 @@ public class HttpJobsTest {
         token.u_code = "001";
         token.sn = "SN-TEST-01";
         TinySet.set(token);
+        TinySet.set(new LocationLL("121.5,31.2"));
         LocalIPCommon.resetLocalIP();
+    }
+
+    /** Log-in through the core service; answers "ok SITE TOKEN" or "fail CODE". */
+    private String login(String user, String password) throws InterruptedException {
+        final AtomicReference<String> result = new AtomicReference<>();
+        HttpManager.get(ScanShRequest.class).login(user, password, "3.15.0", new SimpleJsonCallback<LoginInfoRPTO>() {
+            @Override
+            public void onSuccess(boolean status, String message, LoginInfoRPTO data) {
+                result.set("ok " + data.siteCode + " " + data.token);
+            }
+
+            @Override
+            public void onFailure(boolean status, String message, String code, LoginInfoRPTO data) {
+                result.set("fail " + code);
+            }
+        });
+        // retrofit hands the answer to the main thread
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    /** The sign-in stand-in accepts the users of its data file and refuses a wrong password. */
+    @Test
+    public void loginAcceptsKnownUsersAndRefusesOthers() throws Exception {
+        String ok = login("02100.001", "123456");
+        assertTrue(ok, ok.startsWith("ok 02100 "));
+        assertEquals("fail LOGIN_FAIL", login("02100.001", "654321"));
+        assertEquals("fail LOGIN_FAIL", login("09999.001", "123456"));
+        assertEquals("fail DATA_STOP", login("02100.003", "stop99"));
+    }
+
+    private static UnifiedUploadRQTO scan(long sno, String code) {
+        UnifiedUploadRQTO r = new UnifiedUploadRQTO();
+        r.sno = sno;
+        r.code = code;
+        r.scanType = 1;
+        r.userCode = "02100.001";
+        r.scanTime = "2026-12-17 09:00:00";
+        return r;
+    }
+
+    /** Scans are stored by the stand-in; a record without a bill code and a repeat come back refused. */
+    @Test
+    public void uploadStoresScansAndReturnsTheRefused() throws Exception {
+        Token token = TinySet.get(Token.class);
+        token.token = login("02100.002", "abc123").split(" ")[2];
+        TinySet.set(token);
+
+        ZTOResponse<List<Long>> first = HttpManager.get(ScanShRequest.class)
+                .upload(Arrays.asList(scan(1, "751000000001"), scan(2, ""), scan(3, "751000000002")));
+        first.execute();
+        assertTrue(first.getData().isStatus());
+        assertEquals(Arrays.asList(2L), first.getData().getResult());
+        assertEquals(2, server.store().uploads("scan").size());
+
+        ZTOResponse<List<Long>> again = HttpManager.get(ScanShRequest.class).upload(Arrays.asList(scan(4, "751000000001")));
+        again.execute();
+        assertEquals(Arrays.asList(4L), again.getData().getResult());
+
+        token.token = "forged";
+        TinySet.set(token);
+        ZTOResponse<List<Long>> forged = HttpManager.get(ScanShRequest.class).upload(Arrays.asList(scan(5, "751000000005")));
+        forged.execute();
+        assertFalse(forged.getData().isStatus());
+        assertEquals(2, server.store().uploads("scan").size());
     }
 
     @After

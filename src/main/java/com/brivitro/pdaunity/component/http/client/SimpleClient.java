@@ -1,7 +1,10 @@
 package com.brivitro.pdaunity.component.http.client;
 
 import com.brivitro.pdaunity.component.http.core.base.client.RetrofitClient;
+import com.brivitro.pdaunity.component.http.core.base.interceptor.AOPInterceptor;
+import com.brivitro.pdaunity.component.http.core.base.interceptor.DegradedDataInterceptor;
 import com.brivitro.pdaunity.component.http.core.base.interceptor.DynamicTimeoutInterceptor;
+import com.brivitro.pdaunity.component.http.core.base.interceptor.RetryInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +28,10 @@ public class SimpleClient extends RetrofitClient {
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                // 重试(RetryCount, 动态域名) -> 降级记录 -> 网络采集 -> 按接口超时
+                .addInterceptor(new RetryInterceptor())
+                .addInterceptor(new DegradedDataInterceptor())
+                .addInterceptor(new AOPInterceptor())
                 .addInterceptor(new DynamicTimeoutInterceptor());
         if (isDebug()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
