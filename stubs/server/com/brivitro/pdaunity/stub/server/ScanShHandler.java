@@ -30,6 +30,13 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/UserInfo/queryUsersBySiteCode", ex -> page(ex, "users", "updateTime", true));
         on("/M/SiteInfo/getSiteUpdateInfo", ex -> page(ex, "sites", "updatetime", false));
         on("/M/BasicData/getCustomerBySiteCode", ex -> page(ex, "customers", "updateTime", true));
+        // base data held in data files (a missing file: nothing held, an empty list)
+        on("/M/UserInfo/queryUserSortCodeBySiteCode", ex -> page(ex, "users", "updateTime", true));
+        on("/M/BasicData/getValueService", ex -> page(ex, "addedservicetypes", "updateTime", false));
+        on("/M/BasicData/getAirInfo", ex -> page(ex, "airsites", "updateTime", false));
+        on("/M/BasicData/queryTransferCompany", ex -> page(ex, "transfercompanies", "updateTime", false));
+        on("/M/BasicData/getProblemTypeCommonList", ex -> page(ex, "problemtypes", "updateTime", false));
+        on("/M/BasicData/getAllRemindPoint", ex -> page(ex, "remindpoints", "updateTime", true));
         on("/zto/pdaApi/v1/pdaUpload", ex -> pdaUpload(ex, SIGN_KEY));
         on("/M/UnEntente/uploadBaseInfo", ex -> upload(ex, "realname"));
         on("/M/BillInfo/getBillTraceInfo", this::billTrace);

@@ -45,7 +45,8 @@ public class StubServer {
                 new PDAZTOHandler(),
                 new GilGameShHandler(),
                 new TmsHandler(),
-                new TmsloadometerHandler()));
+                new TmsloadometerHandler(),
+                new MdmsHandler()));
         server.createContext("/", exchange -> {
             StubExchange ex = new StubExchange(exchange, store);
             // every request is kept (kind "request": method and path), so a test can see which server was reached

@@ -224,7 +224,7 @@ public class HttpJobsTest {
 
     /** A server error and a network failure reach the caller's error path. */
     @Test
-    public void serverErrorAndNetworkFailureReachTheErrorPath() {
+    public void serverErrorAndNetworkFailureReachTheErrorPath() throws Exception {
         server.addHandler(new ServiceHandler() {
             {
                 on("/zto/api_utf8/SortService", ex -> ex.status(500, "internal error"));
@@ -241,6 +241,7 @@ public class HttpJobsTest {
         assertFalse(offline.isSucc());
         assertEquals("网络连接错误", offline.getError().getMessage());
         assertNull(offline.getData());
+        assertEquals("fail 1003", login("02100.001", "123456"));
     }
 
     /** Changing the host setting moves clients that were already built to the new host. */
