@@ -87,6 +87,7 @@ public final class PushServerStandIn {
         msg.put("notificationContent", content);
         msg.put("data", data);
         msg.put("legoType", legoType);
+        msg.put("sound", "default");
         msg.put("sendTime", System.currentTimeMillis());
         messages.computeIfAbsent(userId, k -> new ArrayList<>()).add(msg);
         for (Map.Entry<String, JSONObject> r : registrations.entrySet()) {
