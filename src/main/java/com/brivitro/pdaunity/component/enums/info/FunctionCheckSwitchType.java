@@ -119,7 +119,8 @@ public enum FunctionCheckSwitchType {
     HUAQIANG_ACCEPT_INTERCEPT_CHECK(1007, "收件-增值校验校验"),
     HUAQIANG_ACCEPT_SCAN_TIP_SAME_CITY_CHECK(1008, "收件扫描-同城件提醒"),
     LOCAL_CREATE_PACKAGE_EMPOWERMENT(92, "本地化-中心建包赋能提醒"),
-    BACK_DISPATCH(93, "退件扫派");
+    BACK_DISPATCH(93, "退件扫派"),
+    FORCE_LIMIT_SEND(94, "限发强制拦截");
 
     private int type;
     private String desc;

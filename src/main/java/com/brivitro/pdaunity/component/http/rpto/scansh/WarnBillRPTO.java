@@ -3,7 +3,7 @@ package com.brivitro.pdaunity.component.http.rpto.scansh;
 /**
  * 运单警告信息: 单号、警告类型和附加信息
  */
-public class WarnBillRPTO {
+public class WarnBillRPTO implements Comparable<WarnBillRPTO> {
     private String billCode;
     private int type;
     private String extend;
@@ -30,5 +30,13 @@ public class WarnBillRPTO {
 
     public void setExtend(String extend) {
         this.extend = extend;
+    }
+
+    /**
+     * AddServiceRemind sorts the warnings by type, lowest first
+     */
+    @Override
+    public int compareTo(WarnBillRPTO o) {
+        return Integer.compare(type, o.type);
     }
 }

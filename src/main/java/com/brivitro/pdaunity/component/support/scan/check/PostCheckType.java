@@ -29,6 +29,7 @@ public enum PostCheckType {
     DELIVERY_REMINDER("派件提醒"),
     STAR_BILL_REJECT("非星联单拦截"),
     NO_POINT_CHECK("无点件校验"),
+    SAME_CITY_CHECK("单号-同城件校验"),
     WRONG_SEND_AND_REJECT("进港件错分和拦截件校验"),
 
     PACKAGE_WRONG_AND_REJECT("建包错分和拦截件校验"),
@@ -36,6 +37,7 @@ public enum PostCheckType {
     LIMIT_SEND("限发校验"),
     SITE_NOT_OWNER("单号-非本网点订单校验提醒"),
     P2P_TIPS("点对点校验提醒"),
+    ACCEPT_SEND_LIMIT_SEND("收发件限发校验"),
     ACCEPT_SCAN_TIP_SAME_CITY_CHECK("收件扫描-同城件提醒"),
     DISPATCH_CUSTOMER_PHONE_CHECK("派件手机号校验"),
     DISPATCH_THREE_CODE_CHECK("业务员错分提醒"),

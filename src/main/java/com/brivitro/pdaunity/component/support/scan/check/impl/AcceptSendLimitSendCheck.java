@@ -3,7 +3,7 @@ package com.brivitro.pdaunity.component.support.scan.check.impl;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
 import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.component.http.HttpManager;
-import com.brivitro.pdaunity.component.http.request.pdasys.PDASysRequest;
+import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
 import com.brivitro.pdaunity.component.http.response.json.SimpleJsonResponse;
 import com.brivitro.pdaunity.component.http.rpto.pdasys.LimitSendCheckRPTO;
 import com.brivitro.pdaunity.component.support.scan.check.CheckBase;
@@ -20,19 +20,19 @@ public class AcceptSendLimitSendCheck
     protected PostCheckManager.Result<Post, Result> check() {
         // When a scan is both accept and send, it skips the lookup only if both switches are off.
         // Either switch alone forces the check.
-        if (getPost().isAccept && getPost().isSend && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.ACCEPT_LIMIT_SEND)
-                && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SEND_LIMIT_SEND)) {
+        if (getPost().isAccept && getPost().isSend && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.LIMIT_SEND_ACCEPT)
+                && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.LIMIT_SEND_SEND)) {
             return pass();
         }
-        if (getPost().isAccept && !getPost().isSend && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.ACCEPT_LIMIT_SEND)) {
+        if (getPost().isAccept && !getPost().isSend && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.LIMIT_SEND_ACCEPT)) {
             return pass();
         }
-        if (getPost().isSend && !getPost().isAccept && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SEND_LIMIT_SEND)) {
+        if (getPost().isSend && !getPost().isAccept && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.LIMIT_SEND_SEND)) {
             return pass();
         }
 
-        SimpleJsonResponse<LimitSendCheckRPTO> simpleJsonResponse = HttpManager.get(PDASysRequest.class)
-                .limitSendCheck(getPost().billCode);
+        SimpleJsonResponse<LimitSendCheckRPTO> simpleJsonResponse = HttpManager.get(ScanShRequest.class)
+                .limitSendCheck(getPost().billCode, getPost().isAccept ? 4 : 5);
 
         simpleJsonResponse.execute();
 
@@ -45,8 +45,9 @@ public class AcceptSendLimitSendCheck
 
             // Only a value of 1 raises the alert with the forbid type and reason. Any other value
             // or a null body passes.
-            if (data.getIsUnobstructed() == 1) {
-                return alert(new Result(data.getForbidType(), data.getForbidReason()));
+            if ("1".equals(data.isUnobstructed)) {
+                LimitSendCheckRPTO.DetailsDTO detail = data.details == null || data.details.isEmpty() ? new LimitSendCheckRPTO.DetailsDTO() : data.details.get(0);
+                return alert(new Result(detail.forbidType, detail.forbidReason));
             }
             return pass();
         } else {

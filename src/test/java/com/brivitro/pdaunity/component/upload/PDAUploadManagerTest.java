@@ -1,0 +1,217 @@
+package com.brivitro.pdaunity.component.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
+import com.brivitro.pdaunity.component.enums.info.UploadApiType;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.enums.scan.UploadState;
+import com.brivitro.pdaunity.component.http.HttpEnvConfig;
+import com.brivitro.pdaunity.component.http.HttpManager;
+import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
+import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
+import com.brivitro.pdaunity.component.http.rpto.pdasys.LoginInfoRPTO;
+import com.brivitro.pdaunity.component.init.handler.DBInit;
+import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
+import com.brivitro.pdaunity.component.init.handler.SpringInit;
+import com.brivitro.pdaunity.component.init.handler.TinySetInit;
+import com.brivitro.pdaunity.component.sp.model.Token;
+import com.brivitro.pdaunity.component.sp.model.scan.LocationLL;
+import com.brivitro.pdaunity.component.upload.base.count.UploadCountManager;
+import com.brivitro.pdaunity.component.upload.base.database.UploadDatabaseManager;
+import com.brivitro.pdaunity.component.upload.base.task.OnUploadListener;
+import com.brivitro.pdaunity.component.upload.base.task.TaskModel;
+import com.brivitro.pdaunity.component.upload.base.task.UploadMode;
+import com.brivitro.pdaunity.component.upload.base.task.UploadTaskManager;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.tinyset.TinySet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The upload engine as the home screen starts it (PDAUploadManager.init, auto upload open):
+ * scans go into the upload pool and up to the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PDAUploadManagerTest {
+
+    private StubServer server;
+    private final long[] counts = new long[2];
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new TinySetInit().init(app);
+        new DBServiceInit().init(app);
+        new DBInit().init(app);
+        new SpringInit().init(app);
+        server = StubServer.start();
+        HttpEnvConfig.setHost(server.baseUrl());
+        Token token = TinySet.get(Token.class);
+        token.token = login("02100.002", "abc123");
+        TinySet.set(token);
+        // the home screen stores the location before the upload engine starts
+        TinySet.set(new LocationLL("121.5,31.2"));
+        PDAUploadManager.getInstance().init(app);
+        PDAUploadManager.getInstance().addOnCountChangeListener(new UploadCountManager.OnCountChangeListener() {
+            @Override
+            public void onUploadCountChange(long uploadCount) {
+                counts[0] = uploadCount;
+            }
+
+            @Override
+            public void onNoUploadCountChange(long noUploadCount) {
+                counts[1] = noUploadCount;
+            }
+
+            @Override
+            public void onNoUploadImageCountChange(long noUploadImageCount) {
+            }
+        });
+    }
+
+    private String login(String user, String password) throws Exception {
+        final AtomicReference<String> result = new AtomicReference<>();
+        HttpManager.get(ScanShRequest.class).login(user, password, "3.15.0", new SimpleJsonCallback<LoginInfoRPTO>() {
+            @Override
+            public void onSuccess(boolean status, String message, LoginInfoRPTO data) {
+                result.set(data.token);
+            }
+
+            @Override
+            public void onFailure(boolean status, String message, String code, LoginInfoRPTO data) {
+                result.set("");
+            }
+        });
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TaskModel sendScan(String billCode, boolean once) {
+        TUploadPool record = new TUploadPool();
+        record.setScanType(ScanType.SEND_SCAN.getType());
+        record.setUploadApiType(UploadApiType.UNIFIED_UPLOAD.getType());
+        record.setBillCode(billCode);
+        record.setScanTime(System.currentTimeMillis());
+        record.setNextSiteCode("02101");
+        TaskModel model = new TaskModel();
+        model.setRecord(record);
+        model.setWhere(TUploadPoolDao.Properties.BillCode.eq(billCode));
+        model.setOnceUpload(once);
+        model.setNeedOfflineUpload(true);
+        return model;
+    }
+
+    private static TUploadPool stored(String billCode) {
+        return PDAUploadManager.getInstance().query(ScanType.SEND_SCAN, TUploadPoolDao.Properties.BillCode.eq(billCode));
+    }
+
+    private void upload() throws Exception {
+        final AtomicBoolean finished = new AtomicBoolean();
+        PDAUploadManager.getInstance().upload(UploadMode.MANUAL, new OnUploadListener() {
+            public void totalSizeChange(int size) { }
+            public void uploadSizeChange(int size) { }
+            public void failSizeChange(int size, String msg) { }
+            public void currentChange(int size) { }
+            public void finish() {
+                finished.set(true);
+            }
+        });
+        waitFor(finished::get);
+    }
+
+    /** Scans wait in the pool, go up in one batch; a scan the server refuses stays and counts as waiting. */
+    @Test
+    public void scansAreStoredThenUploadedInABatch() throws Exception {
+        for (String code : new String[]{"751000000101", "751000000102", ""}) {
+            assertEquals(UploadTaskManager.CreateResult.Type.SUCCESS,
+                    PDAUploadManager.getInstance().createUploadTask(sendScan(code, false)).type);
+        }
+        waitFor(() -> counts[1] == 3);
+        assertEquals(3, PDAUploadManager.getInstance().getNoUploadCount());
+
+        upload();
+
+        assertEquals(2, server.store().uploads("scan").size());
+        assertEquals(UploadState.UPLOADED.getType(), stored("751000000101").getUploadState().intValue());
+        TUploadPool refused = stored("");
+        assertEquals(UploadState.NOT_UPLOAD.getType(), refused.getUploadState().intValue());
+        assertEquals(1, refused.getRetryCount().intValue());
+        assertEquals(2, counts[0]);
+        assertEquals(1, counts[1]);
+    }
+
+    /** A batch that fails (the server turns the session away) stays in the pool; the auto upload timer sends it later. */
+    @Test
+    public void failedUploadStaysAndTheTimerTriesAgain() throws Exception {
+        String token = TinySet.get(Token.class).token;
+        Token forged = TinySet.get(Token.class);
+        forged.token = "expired";
+        TinySet.set(forged);
+        PDAUploadManager.getInstance().createUploadTask(sendScan("751000000201", false));
+        PDAUploadManager.getInstance().createUploadTask(sendScan("751000000202", false));
+        upload();
+        assertEquals(0, server.store().uploads("scan").size());
+        assertEquals(UploadState.NOT_UPLOAD.getType(), stored("751000000201").getUploadState().intValue());
+        assertEquals(2, PDAUploadManager.getInstance().getNoUploadCount());
+
+        forged.token = token;
+        TinySet.set(forged);
+        PDAUploadManager.getInstance().getAutoUploadManager().open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(PDAUploadManager.getInstance().getAutoUploadManager().getAutoUploadInterval()));
+        waitFor(() -> server.store().uploads("scan").size() == 2 && counts[1] == 0);
+        PDAUploadManager.getInstance().close();
+
+        assertEquals(2, server.store().uploads("scan").size());
+        assertEquals(UploadState.UPLOADED.getType(), stored("751000000202").getUploadState().intValue());
+        assertEquals(0, counts[1]);
+    }
+
+    /** An online scan goes straight up and comes back with its result; a repeat refused by the server waits in the pool. */
+    @Test
+    public void onlineScanReturnsItsResult() throws Exception {
+        UploadTaskManager.CreateResult ok = PDAUploadManager.getInstance().createUploadTask(sendScan("751000000301", true));
+        assertEquals(UploadTaskManager.CreateResult.Type.SUCCESS, ok.type);
+        assertEquals(UploadState.UPLOADED.getType(), ok.record.getUploadState().intValue());
+        assertNotNull(stored("751000000301"));
+        assertEquals(1, server.store().find("scan", "code", "751000000301").size());
+
+        UploadTaskManager.CreateResult refused = PDAUploadManager.getInstance().createUploadTask(sendScan("751000000301", true));
+        assertEquals(UploadTaskManager.CreateResult.Type.FAIL, refused.type);
+        assertEquals(1, server.store().find("scan", "code", "751000000301").size());
+        assertEquals(1, UploadDatabaseManager.getInstance().getNoUploadCountForDisplay());
+    }
+
+    @After
+    public void tearDown() {
+        PDAUploadManager.getInstance().close();
+        HttpEnvConfig.setHost(null);
+        server.stop();
+    }
+}
