@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 /**
  * 轻量设置存储：每个 @TinySet 类以 JSON 保存在 SharedPreferences 中，
  * 文件为注解的 spName（空时为 tinyset），key 为类的完整名称。
- * get 返回保存的值，没有保存过时返回该类的新实例（字段取类中的默认值）。
+ * get 返回保存的值，没有保存过（或尚未初始化）时返回该类的新实例（字段取类中的默认值）。
  */
 public class TinySet {
     private static final String TAG = "TinySet";
@@ -50,7 +50,11 @@ public class TinySet {
     }
 
     private <T> T read(Class<T> clazz) {
-        String json = preferences(clazz).getString(clazz.getName(), null);
+        // 初始化之前（如 order 高于 TinySetInit 的初始化任务）读到的是默认值
+        String json = mConfig == null ? null : preferences(clazz).getString(clazz.getName(), null);
+        if (mConfig == null) {
+            Log.w(TAG, "TinySet未初始化，使用默认设置:" + clazz.getName());
+        }
         if (!TextUtils.isEmpty(json)) {
             try {
                 if (encrypted(clazz)) {

@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
+import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 import com.brivitro.pdaunity.component.sp.model.Settings;
+import com.brivitro.pdaunity.component.sp.model.TransferPrint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TinySetTest {
 
     private static void start() throws Exception {
@@ -28,7 +27,7 @@ public class TinySetTest {
         Field instance = TinySet.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        TinySet.getInstance().init(new TinySetConfig.Builder().setContext(RuntimeEnvironment.getApplication()).build());
+        new TinySetInit().init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -42,14 +41,22 @@ public class TinySetTest {
         fresh.auto_upload_interval = 5;
         fresh.functionName = "中心版-到件";
         TinySet.set(fresh);
+        TransferPrint print = TinySet.get(TransferPrint.class);
+        print.isDefaultAccount = true;
+        TinySet.set(print);
 
         start();
         Settings read = TinySet.get(Settings.class);
         assertFalse(read.remember_password);
         assertEquals(5, read.auto_upload_interval);
         assertEquals("中心版-到件", read.functionName);
+        // an encrypted setting reads back too, and its file holds no plain text
+        assertTrue(TinySet.get(TransferPrint.class).isDefaultAccount);
         // written to the preference file, where the next process finds it
-        File file = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/tinyset.xml");
-        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("auto_upload_interval"));
+        String file = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getDataDir(),
+                "shared_prefs/tinyset.xml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(file.contains("auto_upload_interval"));
+        assertTrue(file.contains(TransferPrint.class.getName()));
+        assertFalse(file.contains("isDefaultAccount"));
     }
 }
