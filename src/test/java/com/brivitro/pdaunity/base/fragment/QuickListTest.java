@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivitro.pdaunity.base.R;
 import com.brivitro.pdaunity.base.activity.OneFragmentActivity;
 import com.brivitro.pdaunity.base.activity.SupportActivity;
-import com.brivitro.pdaunity.module.setting.devtools.activityloadtime.ActivityLoadTimeFragment;
+import com.brivitro.pdaunity.module.setting.devtools.activityloadtime.ActivityLoadTimeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QuickListTest {
-
-    public static class LoadTimeActivity extends OneFragmentActivity {
-        @Override
-        public Class<? extends SupportFragment> setupFragment() {
-            return ActivityLoadTimeFragment.class;
-        }
-    }
 
     public static class DeviceSettingFragment extends SettingFragment {
         @Override
@@ -92,14 +85,14 @@ public class QuickListTest {
     @Test
     public void loadTimeScreenShowsARowPerOpenedScreen() {
         Robolectric.buildActivity(SettingActivity.class).setup();
-        LoadTimeActivity activity = Robolectric.buildActivity(LoadTimeActivity.class).setup().get();
+        ActivityLoadTimeActivity activity = Robolectric.buildActivity(ActivityLoadTimeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = list(activity);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i), new ArrayList<String>()).get(0));
         assertTrue(rows.toString(), startsWith(rows, "SettingActivity > onCreate cost："));
-        assertTrue(rows.toString(), startsWith(rows, "LoadTimeActivity > onCreate cost："));
+        assertTrue(rows.toString(), startsWith(rows, "ActivityLoadTimeActivity > onCreate cost："));
     }
 
     @Test
