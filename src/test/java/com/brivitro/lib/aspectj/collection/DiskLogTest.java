@@ -14,6 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brivitro.lib.aspectj.collection.log.MyLogger;
+import com.brivitro.pdaunity.base.activity.OneFragmentActivity;
+import com.brivitro.pdaunity.base.fragment.SupportFragment;
+import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragment;
 import com.brivitro.pdaunity.module.main.frame.home.FragmentTabAdapter;
 
 import org.junit.Before;
@@ -30,12 +33,31 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The click aspect woven into the home tabs writes one CSV line a tap to the disk log
- * (external storage zto/logger/yyyy.MM.dd_N.csv) that LoggerUploadManager uploads.
+ * The lifecycle aspect woven into the scan screens and the click aspect woven into the home tabs
+ * write one CSV line an event to the disk log (external storage zto/logger/yyyy.MM.dd_N.csv) that
+ * LoggerUploadManager uploads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DiskLogTest {
+
+    public static class QueryFragment extends AbsScanFragment {
+        @Override
+        protected int getContentView() {
+            return com.brivitro.pdaunity.base.R.layout.item_simple_list;
+        }
+
+        @Override
+        public void onScan(String code) {
+        }
+    }
+
+    public static class QueryActivity extends OneFragmentActivity {
+        @Override
+        public Class<? extends SupportFragment> setupFragment() {
+            return QueryFragment.class;
+        }
+    }
 
     @Before
     public void freshLogger() throws Exception {
@@ -46,7 +68,9 @@ public class DiskLogTest {
     }
 
     @Test
-    public void tabClicksAreWrittenToTheDiskLog() throws Exception {
+    public void lifecycleAndClicksAreWrittenToTheDiskLog() throws Exception {
+        Robolectric.buildActivity(QueryActivity.class).setup().pause().stop();
+
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout content = new FrameLayout(activity);
         content.setId(View.generateViewId());
@@ -78,6 +102,8 @@ public class DiskLogTest {
                 log = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
             }
         }
+        assertTrue(log, log.contains(",0,AbsScanFragment,onResume,,"));
+        assertTrue(log, log.contains(",0,AbsScanFragment,onPause,,"));
         assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,首页,"));
         assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,查询,"));
         assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,设置,"));
