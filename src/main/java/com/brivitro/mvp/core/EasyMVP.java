@@ -23,8 +23,8 @@ import java.util.concurrent.Executors;
  * 根据 View 上的 {@link MVP} 注解创建 Presenter 并与 View 绑定。
  * <p>
  * Presenter 拿到的 View 是一个代理（实现 View 的 MvpView 接口）：标注 {@link UseHandler} 的方法在非主线程
- * 调用时转到主线程执行。View 拿到的 Presenter 也是一个代理（实现 Presenter 的 public 接口）：标注
- * {@link UseAsync} 的方法在后台线程执行。
+ * 调用时转到主线程执行。View 拿到的 Presenter 也是一个代理（实现 Presenter 的 MvpPresenter 接口和其它
+ * public 接口）：标注 {@link UseAsync} 的方法在后台线程执行。
  */
 public class EasyMVP {
 
@@ -42,7 +42,7 @@ public class EasyMVP {
         if (mvp == null) {
             throw new IllegalStateException(view.getClass().getName() + " 没有 @MVP 注解");
         }
-        MvpView viewProxy = proxy(view, MvpView.class, new ViewHandler(view));
+        MvpView viewProxy = proxy(view, MvpView.class, false, new ViewHandler(view));
         for (Class<? extends MvpPresenter> cls : mvp.value()) {
             MvpPresenter presenter;
             try {
@@ -51,7 +51,7 @@ public class EasyMVP {
                 throw new IllegalStateException("无法创建 Presenter " + cls.getName(), e);
             }
             presenter.attachView(viewProxy);
-            mPresenters.add(proxy(presenter, Object.class, new PresenterHandler(presenter)));
+            mPresenters.add(proxy(presenter, MvpPresenter.class, true, new PresenterHandler(presenter)));
         }
     }
 
@@ -76,24 +76,24 @@ public class EasyMVP {
     }
 
     /**
-     * 代理 target 实现的、属于 base 类型的全部 public 接口
+     * 代理 target 实现的 base 类型的接口（契约类中的接口可以不是 public），以及 withPublic 时其它的 public 接口
      */
     @SuppressWarnings("unchecked")
-    private static <T> T proxy(T target, Class<?> base, InvocationHandler handler) {
+    private static <T> T proxy(T target, Class<?> base, boolean withPublic, InvocationHandler handler) {
         Set<Class<?>> interfaces = new LinkedHashSet<>();
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            collect(c, base, interfaces);
+            collect(c, base, withPublic, interfaces);
         }
         return (T) Proxy.newProxyInstance(target.getClass().getClassLoader(),
                 interfaces.toArray(new Class<?>[0]), handler);
     }
 
-    private static void collect(Class<?> c, Class<?> base, Set<Class<?>> out) {
+    private static void collect(Class<?> c, Class<?> base, boolean withPublic, Set<Class<?>> out) {
         for (Class<?> i : c.getInterfaces()) {
-            if (Modifier.isPublic(i.getModifiers()) && base.isAssignableFrom(i)) {
+            if (base.isAssignableFrom(i) || (withPublic && Modifier.isPublic(i.getModifiers()))) {
                 out.add(i);
             }
-            collect(i, base, out);
+            collect(i, base, withPublic, out);
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class)
 public class EasyMVPTest {
 
-    public interface CountContract {
+    public static class CountContract {
         interface View extends MvpView {
             @UseHandler
             void showCount(String count);
