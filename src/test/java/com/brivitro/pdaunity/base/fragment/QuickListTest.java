@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivitro.pdaunity.base.R;
 import com.brivitro.pdaunity.base.activity.OneFragmentActivity;
 import com.brivitro.pdaunity.base.activity.SupportActivity;
+import com.brivitro.pdaunity.base.adapter.SimpleArrayTextAdapter;
 import com.brivitro.pdaunity.module.setting.devtools.activityloadtime.ActivityLoadTimeActivity;
 
 import org.junit.Test;
@@ -25,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists show their rows through the quick adapters: the load-time screen (one row kind) and a
- * settings list (several row kinds, a tapped switch row drawn again).
+ * Lists show their rows through the quick adapters: the load-time screen (one row kind), a paged
+ * list (the next page asked for when its last row shows) and a settings list (several row kinds,
+ * a tapped switch row drawn again).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,6 +59,37 @@ public class QuickListTest {
         @Override
         public Class<? extends SupportFragment> setupFragment() {
             return DeviceSettingFragment.class;
+        }
+    }
+
+    public static class BillListFragment extends LoadMoreFragment<SimpleArrayTextAdapter> {
+        final List<Integer> pages = new ArrayList<>();
+
+        @Override
+        protected SimpleArrayTextAdapter setupAdapter() {
+            return new SimpleArrayTextAdapter();
+        }
+
+        @Override
+        protected void initView(View view) {
+            super.initView(view);
+            setPageSize(20);
+            reload();
+        }
+
+        @Override
+        public void load() {
+            pages.add(getPage());
+            List<String> bills = new ArrayList<>();
+            for (int i = (getPage() - 1) * 20; i < Math.min(45, getPage() * 20); i++) bills.add("73000" + i);
+            setListData(bills);
+        }
+    }
+
+    public static class BillListActivity extends OneFragmentActivity {
+        @Override
+        public Class<? extends SupportFragment> setupFragment() {
+            return BillListFragment.class;
         }
     }
 
@@ -93,6 +127,23 @@ public class QuickListTest {
         for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i), new ArrayList<String>()).get(0));
         assertTrue(rows.toString(), startsWith(rows, "SettingActivity > onCreate cost："));
         assertTrue(rows.toString(), startsWith(rows, "ActivityLoadTimeActivity > onCreate cost："));
+    }
+
+    @Test
+    public void nextPageIsLoadedWhenTheLastRowShowsUntilAShortPage() {
+        BillListActivity activity = Robolectric.buildActivity(BillListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BillListFragment fragment = (BillListFragment) activity.getFragment();
+        RecyclerView list = list(activity);
+        assertEquals(Arrays.asList(1), fragment.pages);
+
+        for (int last : new int[]{19, 39, 44}) {
+            list.scrollToPosition(last);
+            list(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(1, 2, 3), fragment.pages);
+        assertEquals(45, list.getAdapter().getItemCount());
     }
 
     @Test
