@@ -2,6 +2,7 @@ package com.brivitro.pdaunity.component.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DateUtilsTest {
+
+    /** TimeManager is shared by every test in this JVM: back to the device clock. */
+    @After
+    public void resetClock() {
+        TimeManager.getInstance().setTime(android.os.SystemClock.elapsedRealtime());
+    }
 
     @Test
     public void formatsAndDayWindowsFollowServerTime() {

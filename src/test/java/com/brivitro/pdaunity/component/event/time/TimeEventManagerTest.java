@@ -14,6 +14,7 @@ import com.brivitro.pdaunity.component.init.handler.SystemInit;
 import com.brivitro.pdaunity.component.utils.DateUtils;
 import com.brivitro.pdaunity.component.utils.TimeManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TimeEventManagerTest {
+
+    /** TimeManager is shared by every test in this JVM: back to the device clock. */
+    @After
+    public void resetClock() {
+        TimeManager.getInstance().setTime(android.os.SystemClock.elapsedRealtime());
+    }
 
     @Test
     public void clockTickReachesCallbacksAndFilterSeesNewMinuteAndDay() {
