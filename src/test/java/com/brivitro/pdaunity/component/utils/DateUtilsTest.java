@@ -50,6 +50,8 @@ public class DateUtilsTest {
         assertEquals(now - 30 * 60_000L, DateUtils.getBeforeTimeByMinutes(30));
         assertEquals("20240301", DateUtils.getYmd(DateUtils.getTimeByDay(4)));
 
+        // the query screen's picker text is not zero-padded
+        assertEquals(DateUtils.toSimpleTimeStamp("2024-03-05 09:07:00"), DateUtils.toSimpleTimeStamp("2024-3-5 9:7:00"));
         // server text that does not parse leaves no time
         assertEquals(0, DateUtils.toSimpleTimeStamp("2024/03/05"));
         assertEquals(0, DateUtils.toSimpleTimeStamp(null));
