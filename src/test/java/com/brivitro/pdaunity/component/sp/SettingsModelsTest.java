@@ -78,6 +78,10 @@ public class SettingsModelsTest {
         // with no rules from the server yet, the default rules still check codes
         assertTrue(TinySet.get(CheckRule.class).billRule.length() > 0);
         assertFalse(CheckRuleManager.getInstance().checkBillCode("ABC"));
+        assertTrue(CheckRuleManager.getInstance().checkBillCode("123456789012"));
+        // electronic bills (7 + 11 digits) must carry their check digit
+        assertTrue(CheckRuleManager.getInstance().checkBillCode("730000000004"));
+        assertFalse(CheckRuleManager.getInstance().checkBillCode("730000000005"));
         assertFalse(CheckRuleManager.getInstance().checkRFIDCode("123"));
     }
 }
