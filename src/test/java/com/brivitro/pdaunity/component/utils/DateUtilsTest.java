@@ -2,6 +2,7 @@ package com.brivitro.pdaunity.component.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DateUtilsTest {
+
+    /** TimeManager is shared by every test in this JVM: back to the device clock. */
+    @After
+    public void resetClock() {
+        TimeManager.getInstance().setTime(android.os.SystemClock.elapsedRealtime());
+    }
 
     @Test
     public void formatsAndDayWindowsFollowServerTime() {
@@ -43,6 +50,8 @@ public class DateUtilsTest {
         assertEquals(now - 30 * 60_000L, DateUtils.getBeforeTimeByMinutes(30));
         assertEquals("20240301", DateUtils.getYmd(DateUtils.getTimeByDay(4)));
 
+        // the query screen's picker text is not zero-padded
+        assertEquals(DateUtils.toSimpleTimeStamp("2024-03-05 09:07:00"), DateUtils.toSimpleTimeStamp("2024-3-5 9:7:00"));
         // server text that does not parse leaves no time
         assertEquals(0, DateUtils.toSimpleTimeStamp("2024/03/05"));
         assertEquals(0, DateUtils.toSimpleTimeStamp(null));
