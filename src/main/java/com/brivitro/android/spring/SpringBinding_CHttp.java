@@ -1,9 +1,12 @@
 package com.brivitro.android.spring;
 
 import com.brivitro.pdaunity.component.http.request.biapi.BiapiRequestImpl;
+import com.brivitro.pdaunity.component.http.request.efbagpda.EfbagpdaRequestImpl;
 import com.brivitro.pdaunity.component.http.request.japi.SortRequestImpl;
 import com.brivitro.pdaunity.component.http.request.japi.realname.RealNameRequestImpl;
 import com.brivitro.pdaunity.component.http.request.localip.LocalIPRequestImpl;
+import com.brivitro.pdaunity.component.http.request.mdmsback.MdmsRequestImpl;
+import com.brivitro.pdaunity.component.http.request.pda.sendmessage.PDASendMessageRequestmpl;
 import com.brivitro.pdaunity.component.http.request.pdasys.PDASysRequestImpl;
 import com.brivitro.pdaunity.component.http.request.pdazto.PDAZTOInfoRequestImpl;
 import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequestImpl;
@@ -13,7 +16,7 @@ import java.util.List;
 
 public class SpringBinding_CHttp implements ISpringGroup {
     /**
-     * Contributes eight HTTP request implementation classes. It only appends, so repeated loads
+     * Contributes the HTTP request implementation classes that HttpManager hands out. It only appends, so repeated loads
      * duplicate entries, and a null list throws NullPointerException.
      */
     @Override
@@ -28,5 +31,8 @@ public class SpringBinding_CHttp implements ISpringGroup {
         services.add(PDAZTOInfoRequestImpl.class);
         services.add(TmsRequestImpl.class);
         services.add(ScanShRequestImpl.class);
+        services.add(MdmsRequestImpl.class);
+        services.add(EfbagpdaRequestImpl.class);
+        services.add(PDASendMessageRequestmpl.class);
       }
 }

@@ -117,6 +117,16 @@ public class StubExchange {
         send(200, JSON.toJSONString(doc, SerializerFeature.WriteMapNullValue));
     }
 
+    /** Answers an XML document. */
+    public void xml(String xml) throws IOException {
+        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
     /** Answers an HTTP error with a plain text body. */
     public void status(int code, String text) throws IOException {
         send(code, text);

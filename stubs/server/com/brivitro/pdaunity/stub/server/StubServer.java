@@ -46,7 +46,8 @@ public class StubServer {
                 new GilGameShHandler(),
                 new TmsHandler(),
                 new TmsloadometerHandler(),
-                new MdmsHandler()));
+                new MdmsHandler(),
+                new PDAHandler()));
         server.createContext("/", exchange -> {
             StubExchange ex = new StubExchange(exchange, store);
             // every request is kept (kind "request": method and path), so a test can see which server was reached

@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitro.android.spring.Spring;
 import com.brivitro.android.spring.SpringConfig;
 import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
+import com.brivitro.pdaunity.component.http.client.pda.PDAJsonCallback;
+import com.brivitro.pdaunity.component.http.request.pda.sendmessage.PDASendMessageRequest;
 import com.brivitro.pdaunity.component.http.request.biapi.BiapiRequest;
 import com.brivitro.pdaunity.component.http.request.japi.SortRequest;
 import com.brivitro.pdaunity.component.http.request.japi.realname.RealNameRequest;
@@ -104,6 +106,35 @@ public class HttpJobsTest {
         assertEquals("fail LOGIN_FAIL", login("02100.001", "654321"));
         assertEquals("fail LOGIN_FAIL", login("09999.001", "123456"));
         assertEquals("fail DATA_STOP", login("02100.003", "stop99"));
+    }
+
+    private String sendMessage(String billCode, String text, String phone) throws InterruptedException {
+        final AtomicReference<String> result = new AtomicReference<>();
+        HttpManager.get(PDASendMessageRequest.class).sendMessage(billCode, text, phone, new PDAJsonCallback() {
+            @Override
+            public void onRequestSuccess(com.alibaba.fastjson.JSONObject response) {
+                result.set("ok " + response.getString("phone"));
+            }
+
+            @Override
+            public void onRequestFail(String err) {
+                result.set("fail " + err);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    /** The message service speaks XML: the request and the answer pass through the XML converters. */
+    @Test
+    public void messageGoesOutAsXmlAndTheAnswerComesBack() throws Exception {
+        assertEquals("ok 13800138000", sendMessage("751000000001", "您的快件已到达网点", "13800138000"));
+        assertEquals("fail 手机号码不正确", sendMessage("751000000002", "您的快件已到达网点", "12345"));
+        assertEquals(1, server.store().uploads("sms").size());
+        assertEquals("您的快件已到达网点", server.store().uploads("sms").get(0).getString("message"));
     }
 
     private static UnifiedUploadRQTO scan(long sno, String code) {
