@@ -47,7 +47,8 @@ public class StubServer {
                 new TmsHandler(),
                 new TmsloadometerHandler(),
                 new MdmsHandler(),
-                new PDAHandler()));
+                new PDAHandler(),
+                new EfbagpdaHandler()));
         server.createContext("/", exchange -> {
             StubExchange ex = new StubExchange(exchange, store);
             // every request is kept (kind "request": method and path), so a test can see which server was reached

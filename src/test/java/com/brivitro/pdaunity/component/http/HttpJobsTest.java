@@ -18,6 +18,9 @@ import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
 import com.brivitro.pdaunity.component.http.client.pda.PDAJsonCallback;
 import com.brivitro.pdaunity.component.http.request.pda.sendmessage.PDASendMessageRequest;
 import com.brivitro.pdaunity.component.http.request.biapi.BiapiRequest;
+import com.brivitro.pdaunity.component.http.request.efbagpda.EfbagpdaRequest;
+import com.brivitro.pdaunity.component.http.rpto.rfid.RFIDRecordRPTO;
+import com.brivitro.pdaunity.component.http.rqto.rfid.RfidUploadRQTO;
 import com.brivitro.pdaunity.component.http.request.japi.SortRequest;
 import com.brivitro.pdaunity.component.http.request.japi.realname.RealNameRequest;
 import com.brivitro.pdaunity.component.http.request.localip.LocalIPCommon;
@@ -47,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -135,6 +140,25 @@ public class HttpJobsTest {
         assertEquals("fail 手机号码不正确", sendMessage("751000000002", "您的快件已到达网点", "12345"));
         assertEquals(1, server.store().uploads("sms").size());
         assertEquals("您的快件已到达网点", server.store().uploads("sms").get(0).getString("message"));
+    }
+
+    /** Recycle-bag tags: uploaded tags are stored, bad ones come back failed, the record query reads them. */
+    @Test
+    public void rfidTagsAreStoredAndQueried() {
+        RfidUploadRQTO rqto = new RfidUploadRQTO();
+        rqto.siteCode = "02100";
+        rqto.type = 1;
+        rqto.nextSiteName = "南京";
+        rqto.rfid = new LinkedHashSet<>(Arrays.asList("E2801160600002040A1B2C3D", "BAD-TAG"));
+        ZTOResponse<Map<String, List<String>>> upload = HttpManager.get(EfbagpdaRequest.class).uploadRfidCodes(rqto);
+        upload.execute();
+        assertEquals(Arrays.asList("E2801160600002040A1B2C3D"), upload.getData().getResult().get("successList"));
+        assertEquals(Arrays.asList("BAD-TAG"), upload.getData().getResult().get("failList"));
+
+        ZTOResponse<List<RFIDRecordRPTO>> records = HttpManager.get(EfbagpdaRequest.class).queryRFIDRecord(1, 10, "E2801160600002040A1B2C3D");
+        records.execute();
+        assertEquals(1, records.getData().getResult().size());
+        assertEquals("南京", records.getData().getResult().get(0).desSiteName);
     }
 
     private static UnifiedUploadRQTO scan(long sno, String code) {
