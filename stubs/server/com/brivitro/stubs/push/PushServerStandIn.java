@@ -38,6 +38,8 @@ public final class PushServerStandIn {
     /** userId -> messages sent to that user */
     private static final Map<String, List<JSONObject>> messages = new LinkedHashMap<>();
     private static final List<JSONObject> receipts = new ArrayList<>();
+    /** client ids whose broker session has been made */
+    private static final java.util.Set<String> sessions = new java.util.HashSet<>();
     private static final AtomicLong msgIds = new AtomicLong(10000001L);
     private static HttpServer http;
 
@@ -63,6 +65,7 @@ public final class PushServerStandIn {
         registrations.clear();
         messages.clear();
         receipts.clear();
+        sessions.clear();
         MqttBrokerStandIn.stop();
     }
 
@@ -176,7 +179,9 @@ public final class PushServerStandIn {
                     throw new IllegalArgumentException("not registered: " + registerId);
                 }
                 String clientId = clientIdOf(registerId);
-                makeSession(clientId);
+                if (sessions.add(clientId)) {
+                    makeSession(clientId);
+                }
                 String token = UUID.randomUUID().toString();
                 reg.put("token", token);
                 JSONObject resp = new JSONObject();

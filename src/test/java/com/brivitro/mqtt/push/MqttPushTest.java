@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +56,8 @@ public class MqttPushTest {
 
     @After
     public void tearDown() {
+        JPushMessageManager.getInstance().removePushMessageListener(listener);
+        PushManager.getInstance().setMqttReconnectInterval(10);
         MqttManager.getInstance().disconnect();
         shadowOf(Looper.getMainLooper()).idle();
         PushServerStandIn.stop();
@@ -71,20 +74,20 @@ public class MqttPushTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    @Test
-    public void messageOnTheUsersTopicReachesTheAppOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final JPushMessageManager.OnPushMessageListener listener = new JPushMessageManager.OnPushMessageListener() {
+        @Override
+        public void onMessage(JPushBaseMessage baseMessage, PushMessage message) {
+            PushNotificationMessage m = (PushNotificationMessage) baseMessage.message;
+            got.add("message " + m.msgId + " " + m.notificationTitle + " type " + message.type
+                    + " status " + ((DeviceStateMessage) message.data).status);
+        }
+    };
+
+    /** Starts push as JPush.init does, registers user U100 and waits for the MQTT connection. */
+    private String registerAndConnect(Application app) throws Exception {
         // a screen is up, so the app's push message manager parses what its receiver hands on
         ActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
-        JPushMessageManager.getInstance().addPushMessageListener(new JPushMessageManager.OnPushMessageListener() {
-            @Override
-            public void onMessage(JPushBaseMessage baseMessage, PushMessage message) {
-                PushNotificationMessage m = (PushNotificationMessage) baseMessage.message;
-                got.add("message " + m.msgId + " " + m.notificationTitle + " type " + message.type
-                        + " status " + ((DeviceStateMessage) message.data).status);
-            }
-        });
-
+        JPushMessageManager.getInstance().addPushMessageListener(listener);
         PushManager.getInstance().enableLog(true).init(app, true, true);
         final String[] registerId = new String[1];
         PushManager.getInstance().register(Arrays.asList("sn=SN0001"), new PushRegisterListener() {
@@ -107,6 +110,13 @@ public class MqttPushTest {
         assertEquals("mqtt", PushServerStandIn.registrations().get(registerId[0]).getString("pushBrand"));
         await("mqtt connection", () -> MqttManager.getInstance().isConnected());
         assertTrue(MqttBrokerStandIn.clients().contains(PushServerStandIn.clientIdOf(registerId[0])));
+        return registerId[0];
+    }
+
+    @Test
+    public void messageOnTheUsersTopicReachesTheAppOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        registerAndConnect(app);
 
         // pass-through data, then a notification; the platform sends the first one twice
         String first = PushServerStandIn.sendToUser("U100", 2, "停用", "设备停用", "{\"type\":2,\"data\":{\"status\":false}}");
@@ -127,5 +137,20 @@ public class MqttPushTest {
         shown.get(0).contentIntent.send();
         await("receipt", () -> !PushServerStandIn.receipts().isEmpty());
         assertEquals(second, PushServerStandIn.receipts().get(0).getString("msgId"));
+    }
+
+    @Test
+    public void lostConnectionReconnectsAndGetsWhatWasSentMeanwhile() throws Exception {
+        PushManager.getInstance().setMqttReconnectInterval(1);
+        String registerId = registerAndConnect(RuntimeEnvironment.getApplication());
+        assertTrue(MqttBrokerStandIn.dropClient(PushServerStandIn.clientIdOf(registerId)));
+        await("connection lost", () -> !MqttManager.getInstance().isConnected());
+        // the retry waits the reconnect interval (1 s) on the device's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // sent while the device is away: the broker keeps it in the device's session
+        String sent = PushServerStandIn.sendToUser("U100", 2, "启用", "设备启用", "{\"type\":2,\"data\":{\"status\":true}}");
+        await("reconnection", () -> MqttManager.getInstance().isConnected());
+        await("message after reconnection", () -> !got.isEmpty());
+        assertEquals(Arrays.asList("message " + sent + " 启用 type 2 status true"), got);
     }
 }
