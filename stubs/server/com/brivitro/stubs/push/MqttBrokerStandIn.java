@@ -1,7 +1,10 @@
 /*
  * The MQTT broker for the start command and the tests: the served moquette broker on this
- * machine (127.0.0.1), plain TCP for the device channel (MQTTService) and WebSocket for the push
- * channel (MqttManager). start() also sets the app's setting pda.mqtt.host to it. It records what
+ * machine (127.0.0.1), plain TCP for the device channel (MQTTService) and secure WebSocket for
+ * the push channel (MqttManager; the release build connects with wss). Its certificate is made
+ * once with the JDK's keytool (target/stand-in) for 127.0.0.1, and start() makes it the trust
+ * store of this JVM (javax.net.ssl.trustStore), so the app trusts this broker only. start() also
+ * sets the app's setting pda.mqtt.host to it. It records what
  * the broker routes, and publish() sends a message to a topic as the carrier's platform would.
  */
 package com.brivitro.stubs.push;
@@ -14,6 +17,7 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,10 +26,12 @@ import java.util.Properties;
 
 public final class MqttBrokerStandIn {
     public static final String HOST = "127.0.0.1";
-    public static final int TCP_PORT = 18830;
-    public static final int WS_PORT = 18831;
-    /** The app key of the manifest (zto_push_appId_debug): the push client's WebSocket path carries it. */
-    public static final String APP_KEY = "pda-push-debug";
+    /** Free ports taken at start, so several runs on this machine don't meet. */
+    public static int TCP_PORT;
+    public static int WSS_PORT;
+    /** The app key of the manifest (zto_push_appId_release): the push client's WebSocket path carries it. */
+    public static final String APP_KEY = "pda-push";
+    private static final String PASSWORD = "stand-in";
 
     private static Server server;
     private static MqttClient recorder;
@@ -38,10 +44,18 @@ public final class MqttBrokerStandIn {
         if (server != null) {
             return;
         }
+        TCP_PORT = freePort();
+        WSS_PORT = freePort();
         Properties p = new Properties();
         p.setProperty("host", HOST);
         p.setProperty("port", String.valueOf(TCP_PORT));
-        p.setProperty("websocket_port", String.valueOf(WS_PORT));
+        File keyStore = keyStore();
+        p.setProperty("websocket_port", "disabled");
+        p.setProperty("secure_websocket_port", String.valueOf(WSS_PORT));
+        p.setProperty("jks_path", keyStore.getAbsolutePath());
+        p.setProperty("key_store_type", "pkcs12");
+        p.setProperty("key_store_password", PASSWORD);
+        p.setProperty("key_manager_password", PASSWORD);
         p.setProperty("websocket_path", "/mqtt?appKey=" + APP_KEY);
         p.setProperty("allow_anonymous", "true");
         p.setProperty("persistence_enabled", "false");
@@ -56,6 +70,47 @@ public final class MqttBrokerStandIn {
         recorder.subscribe("#", 1, (topic, message) ->
                 published.add(new String[]{topic, new String(message.getPayload(), StandardCharsets.UTF_8)}));
         System.setProperty("pda.mqtt.host", "tcp://" + HOST + ":" + TCP_PORT);
+    }
+
+    static int freePort() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName(HOST))) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** The broker's key (target/stand-in/broker.p12), and the trust store with its certificate. */
+    private static File keyStore() throws Exception {
+        File dir = new File("target/stand-in");
+        File keys = new File(dir, "broker.p12");
+        File trust = new File(dir, "trust.p12");
+        if (!keys.exists() || !trust.exists()) {
+            dir.mkdirs();
+            keys.delete();
+            trust.delete();
+            File cert = new File(dir, "broker.cer");
+            keytool("-genkeypair", "-alias", "broker", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=" + HOST, "-ext", "san=ip:" + HOST, "-keystore", keys.getPath(),
+                    "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
+            keytool("-exportcert", "-alias", "broker", "-keystore", keys.getPath(), "-storepass", PASSWORD,
+                    "-file", cert.getPath());
+            keytool("-importcert", "-noprompt", "-alias", "broker", "-file", cert.getPath(), "-keystore", trust.getPath(),
+                    "-storetype", "PKCS12", "-storepass", PASSWORD);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return keys;
+    }
+
+    private static void keytool(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
+        Collections.addAll(cmd, args);
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new java.util.Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        if (p.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed: " + out);
+        }
     }
 
     public static synchronized void stop() {

@@ -31,7 +31,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class PushServerStandIn {
-    public static final int PORT = 18832;
+    public static int PORT;
 
     /** registerId -> registration (userId, pushBrand, brandRegId, tags, badge) */
     private static final Map<String, JSONObject> registrations = new LinkedHashMap<>();
@@ -51,7 +51,8 @@ public final class PushServerStandIn {
             return;
         }
         MqttBrokerStandIn.start();
-        http = HttpServer.create(new InetSocketAddress(MqttBrokerStandIn.HOST, PORT), 0);
+        http = HttpServer.create(new InetSocketAddress(MqttBrokerStandIn.HOST, 0), 0);
+        PORT = http.getAddress().getPort();
         http.createContext("/push/", PushServerStandIn::handle);
         http.start();
         System.setProperty("pda.push.server", "http://" + MqttBrokerStandIn.HOST + ":" + PORT + "/");
@@ -186,7 +187,7 @@ public final class PushServerStandIn {
                 reg.put("token", token);
                 JSONObject resp = new JSONObject();
                 resp.put("ip", MqttBrokerStandIn.HOST);
-                resp.put("port", MqttBrokerStandIn.WS_PORT);
+                resp.put("port", MqttBrokerStandIn.WSS_PORT);
                 resp.put("clientId", clientId);
                 resp.put("userId", reg.getString("userId"));
                 resp.put("token", token);

@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 /**
  * z-push服务端接口: 注册/注销, 消息, 角标, 回执及mqtt连接token.
- * 服务地址取设置项(系统属性)pda.push.server, 例如 http://127.0.0.1:18832/ .
+ * 服务地址取设置项(系统属性)pda.push.server, 例如 http://127.0.0.1:8080/ .
  * 服务端返回 {"success":true,"result":...,"message":"..."}; 回调在主线程执行, getToken在调用线程阻塞执行.
  */
 public class PushRepository {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.brivitro.framework.push.PushManager;
 import com.brivitro.framework.push.PushNotificationMessage;
 import com.brivitro.framework.push.listener.PushRegisterListener;
+import com.brivitro.pdaunity.component.jpush.JPush;
 import com.brivitro.pdaunity.component.jpush.JPushBaseMessage;
 import com.brivitro.pdaunity.component.jpush.JPushMessageManager;
 import com.brivitro.pdaunity.component.jpush.message.DeviceStateMessage;
@@ -88,7 +89,7 @@ public class MqttPushTest {
         // a screen is up, so the app's push message manager parses what its receiver hands on
         ActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
         JPushMessageManager.getInstance().addPushMessageListener(listener);
-        PushManager.getInstance().enableLog(true).init(app, true, true);
+        JPush.init(app);
         final String[] registerId = new String[1];
         PushManager.getInstance().register(Arrays.asList("sn=SN0001"), new PushRegisterListener() {
             @Override

@@ -13,6 +13,7 @@ import com.brivitro.framework.push.PushManager;
 import com.brivitro.framework.push.PushNotificationMessage;
 import com.brivitro.framework.push.listener.PushRegisterListener;
 import com.brivitro.mqtt.push.MqttManager;
+import com.brivitro.pdaunity.component.jpush.JPush;
 import com.brivitro.pdaunity.component.jpush.JPushBaseMessage;
 import com.brivitro.pdaunity.component.jpush.JPushMessageManager;
 import com.brivitro.pdaunity.component.jpush.message.PushMessage;
@@ -68,7 +69,7 @@ public class XiaomiPushTest {
         ActivityManager.getInstance().add(Robolectric.buildActivity(Activity.class).setup().get());
         JPushMessageManager.getInstance().addPushMessageListener(listener);
 
-        PushManager.getInstance().init(app, true, true);
+        JPush.init(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("xiaomi", PushManager.pushBrand);
         assertEquals(MiPushClient.getRegId(app), PushManager.pushBrandRegisterId);
