@@ -3,6 +3,7 @@ package com.brivitro.print.transmit
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
+import com.brivitro.bluetooth.Bluetooth
 import com.brivitro.print.console.model.ConsoleData
 import com.brivitro.print.console.parser.ConsolePrintDataParser
 import com.brivitro.print.core.printer.IPrinter
@@ -24,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 /**
- * 向一台打印机(蓝牙地址)打印: 数据按模板解析为面单, 转为 CPCL 指令发给打印机.
+ * 向一台已连接的打印机(蓝牙地址)打印: 数据按模板解析为面单, 转为 CPCL 指令发给打印机.
  * 解析和发送在后台线程, 回调在主线程
  */
 class Print private constructor(private val mac: String) {
@@ -95,7 +96,8 @@ class Print private constructor(private val mac: String) {
     private fun send(sheet: PrintSheet, callback: PrintCallback?) {
         val billCode = sheet.sheet.billCode
         main { callback?.onPrintStart(billCode) }
-        val state = if (mac.isEmpty()) PrintException.CONNECT_BREAK else LabelPrinter.at(mac).state
+        // 指令经蓝牙连接发给打印机, 未连接时为连接断开
+        val state = if (!Bluetooth.getInstance().isConnected(mac)) PrintException.CONNECT_BREAK else LabelPrinter.at(mac).state
         if (state != 0) {
             val e = PrintException(state, "打印机状态异常: $state")
             main { callback?.onPrintFail(e); callback?.onPrintComplete(PrintComplete(billCode, false)) }

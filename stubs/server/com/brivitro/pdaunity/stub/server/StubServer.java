@@ -42,7 +42,10 @@ public class StubServer {
                 new LocalIPHandler(),
                 new PDASysHandler(),
                 new PDAZTOHandler(),
-                new GilGameShHandler()));
+                new GilGameShHandler(),
+                new VersionHandler(),
+                new ZmasHandler(),
+                new LostPageHandler()));
         server.createContext("/", exchange -> {
             StubExchange ex = new StubExchange(exchange, store);
             try {

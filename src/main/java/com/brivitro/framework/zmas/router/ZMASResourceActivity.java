@@ -9,7 +9,8 @@ import android.webkit.WebViewClient;
 import com.brivitro.framework.zmas.cat.CatManager;
 
 /**
- * 监控资源页(路由 https://zmas.brivitro.com/versions/index.html): 在监控服务上打开路由的路径
+ * 监控资源页(路由 https://zmas.brivitro.com/versions/index.html): 打开监控服务上同一路径的页面
+ * ({server}zmas/versions/index.html)
  */
 public class ZMASResourceActivity extends Activity {
 
@@ -33,7 +34,7 @@ public class ZMASResourceActivity extends Activity {
         Uri data = getIntent().getData();
         String path = data != null && data.getPath() != null && data.getPath().length() > 1
                 ? data.getPath().substring(1) : DEFAULT_PATH;
-        mWebView.loadUrl(server + path);
+        mWebView.loadUrl(server + "zmas/" + path);
     }
 
     public WebView getWebView() {
