@@ -43,6 +43,12 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
         on("/branchweb/sortservice", this::queryMark);
+        // scan checks (part8): accounts and limited bills from data files, problem bills from the stored scans
+        on("/G/SiteInfo/querySiteArrearageInfo", this::siteArrearage);
+        on("/zto/pdaApi/v1/employee/innerService/PREPAID_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "userCode"));
+        on("/zto/pdaApi/v1/employee/innerService/PROVIDE_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "billCode"));
+        on("/G/BillInfo/wayBillCodeUnobstructed", this::limitSend);
+        on("/zto/pdaApi/v1/checkProblemType", this::problemType);
     }
 
     /** Sign-in stand-in: the users of users.json with their password, others refused. */
@@ -249,5 +255,74 @@ public class ScanShHandler extends ServiceHandler {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Site account of the signed-in user's site (accounts.json, by code): status "-1" owing, balance below 0 warned. */
+    private void siteArrearage(StubExchange ex) throws Exception {
+        JSONObject user = ex.user();
+        if (user == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject account = find(ex.store().data("accounts"), "code", user.getString("siteCode"));
+        JSONObject r = new JSONObject();
+        r.put("status", account == null ? "0" : account.getString("status"));
+        r.put("balance", account == null ? 0 : account.getDoubleValue("balanceMoney"));
+        ex.ok(r);
+    }
+
+    /** Account of a clerk (accounts.json, by code): status, balanceMoney, guardMoney; null for one without an account. */
+    private void userAccount(StubExchange ex, String field) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.ok(find(ex.store().data("accounts"), "code", ex.json().getString(field)));
+    }
+
+    /** Limited bills (limitbills.json): isUnobstructed "1" with the forbid details of the bills held there. */
+    private void limitSend(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONArray codes = ex.json().getJSONArray("wayBillCodes");
+        JSONArray details = new JSONArray();
+        for (int i = 0; codes != null && i < codes.size(); i++) {
+            JSONObject row = find(ex.store().data("limitbills"), "wayBillCode", codes.getString(i));
+            if (row != null) {
+                details.add(row);
+            }
+        }
+        JSONObject r = new JSONObject();
+        r.put("isUnobstructed", details.isEmpty() ? "0" : "1");
+        r.put("details", details);
+        ex.ok(r);
+    }
+
+    /**
+     * Whether a problem type may be registered for each bill: refused for a type missing from
+     * problemtypes.json, or one already registered for the bill (a stored scan whose extend holds it).
+     */
+    private void problemType(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String type = req.getString("proTypeCode");
+        JSONArray codes = req.getJSONArray("billCodes");
+        boolean known = find(ex.store().data("problemtypes"), "problemCode", type) != null;
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; codes != null && i < codes.size(); i++) {
+            boolean registered = false;
+            for (JSONObject scan : ex.store().find("scan", "code", codes.getString(i))) {
+                String extend = scan.getString("extend");
+                registered |= extend != null && type != null && type.equals(JSONObject.parseObject(extend).getString("problemType"));
+            }
+            JSONObject r = new JSONObject();
+            r.put("billCode", codes.getString(i));
+            r.put("status", known && !registered);
+            r.put("errMsg", !known ? "问题件类型不存在" : registered ? "该单号已登记此问题件" : null);
+            out.add(r);
+        }
+        ex.ok(out);
     }
 }

@@ -9,20 +9,9 @@ import android.os.Looper;
 
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
-import com.brivitro.pdaunity.component.enums.info.UploadApiType;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.enums.scan.UploadState;
-import com.brivitro.pdaunity.component.http.HttpEnvConfig;
-import com.brivitro.pdaunity.component.http.HttpManager;
-import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
-import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
-import com.brivitro.pdaunity.component.http.rpto.pdasys.LoginInfoRPTO;
-import com.brivitro.pdaunity.component.init.handler.DBInit;
-import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
-import com.brivitro.pdaunity.component.init.handler.SpringInit;
-import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 import com.brivitro.pdaunity.component.sp.model.Token;
-import com.brivitro.pdaunity.component.sp.model.scan.LocationLL;
 import com.brivitro.pdaunity.component.upload.base.count.UploadCountManager;
 import com.brivitro.pdaunity.component.upload.base.database.UploadDatabaseManager;
 import com.brivitro.pdaunity.component.upload.base.task.OnUploadListener;
@@ -37,13 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The upload engine as the home screen starts it (PDAUploadManager.init, auto upload open):
@@ -58,19 +45,7 @@ public class PDAUploadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new TinySetInit().init(app);
-        new DBServiceInit().init(app);
-        new DBInit().init(app);
-        new SpringInit().init(app);
-        server = StubServer.start();
-        HttpEnvConfig.setHost(server.baseUrl());
-        Token token = TinySet.get(Token.class);
-        token.token = login("02100.002", "abc123");
-        TinySet.set(token);
-        // the home screen stores the location before the upload engine starts
-        TinySet.set(new LocationLL("121.5,31.2"));
-        PDAUploadManager.getInstance().init(app);
+        server = UploadTestServer.start("02100.002", "abc123");
         PDAUploadManager.getInstance().addOnCountChangeListener(new UploadCountManager.OnCountChangeListener() {
             @Override
             public void onUploadCountChange(long uploadCount) {
@@ -88,44 +63,12 @@ public class PDAUploadManagerTest {
         });
     }
 
-    private String login(String user, String password) throws Exception {
-        final AtomicReference<String> result = new AtomicReference<>();
-        HttpManager.get(ScanShRequest.class).login(user, password, "3.15.0", new SimpleJsonCallback<LoginInfoRPTO>() {
-            @Override
-            public void onSuccess(boolean status, String message, LoginInfoRPTO data) {
-                result.set(data.token);
-            }
-
-            @Override
-            public void onFailure(boolean status, String message, String code, LoginInfoRPTO data) {
-                result.set("");
-            }
-        });
-        waitFor(() -> result.get() != null);
-        return result.get();
-    }
-
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        UploadTestServer.waitFor(done);
     }
 
-    private static TaskModel sendScan(String billCode, boolean once) {
-        TUploadPool record = new TUploadPool();
-        record.setScanType(ScanType.SEND_SCAN.getType());
-        record.setUploadApiType(UploadApiType.UNIFIED_UPLOAD.getType());
-        record.setBillCode(billCode);
-        record.setScanTime(System.currentTimeMillis());
-        record.setNextSiteCode("02101");
-        TaskModel model = new TaskModel();
-        model.setRecord(record);
-        model.setWhere(TUploadPoolDao.Properties.BillCode.eq(billCode));
-        model.setOnceUpload(once);
-        model.setNeedOfflineUpload(true);
-        return model;
+    static TaskModel sendScan(String billCode, boolean once) {
+        return UploadTestServer.scanTask(ScanType.SEND_SCAN, billCode, once);
     }
 
     private static TUploadPool stored(String billCode) {
@@ -210,8 +153,6 @@ public class PDAUploadManagerTest {
 
     @After
     public void tearDown() {
-        PDAUploadManager.getInstance().close();
-        HttpEnvConfig.setHost(null);
-        server.stop();
+        UploadTestServer.stop(server);
     }
 }
