@@ -70,6 +70,13 @@ import com.brivitro.pdaunity.component.support.scan.check.impl.SiteOweBillCheck;
 import com.brivitro.pdaunity.component.support.scan.check.impl.dispatch.DispatchThreeCodeCheck;
 import com.brivitro.pdaunity.component.support.scan.check.impl.dispatch.ReceiveUserCheck;
 
+// Builds and shows the post-check warning dialogs for wrong-send, station, car sign and bill code checks.
+/**
+ * Dialogs for the post-scan checks. Each handler casts r.post and r.result to its own check's
+ * types, so it must only get a Result from that check. The listener hears show() before a dialog
+ * opens and dismiss() after it closes.
+ */
+// Builds and shows the confirmation dialogs used during post checks.
 public class PostCheckDialogUtils {
     private static final String COLLECTION_HINT = "此件为代收件，代收金额为：";
     private static final String PAY_HINT = "此件为到付件，到付款为：";

@@ -83,6 +83,29 @@ import com.brivitro.pdaunity.component.support.scan.check.impl.dispatch.Schedule
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+/**
+ * Builds and shows the confirmation dialogs for the various post-check types, and wires
+ * their buttons to the listener and to usage reporting.
+ */
+/**
+ * Shows the reminder toasts and dialogs for a dispatch scan, and reports the operator's choice
+ * back through OnDialogListener. Each path ends in listener.dismiss(), directly or from a dialog's
+ * dismiss listener.
+ */
+/**
+ * Builds the post-check dialogs and their messages for scanned bills. When the server text is
+ * empty or cannot be parsed, each builder falls back to continuing the scan or to a generic
+ * message rather than failing.
+ */
+/**
+ * Each dialog is modal: setCancelable(false) means the only ways out are the buttons, so a click
+ * callback always runs before listener.dismiss().
+ */
+/**
+ * Builds the alert dialogs for post-scan checks; each one calls listener.show() or not, then one
+ * of positiveClick or negativeClick, then dismiss, and is non-cancelable so only a button can
+ * close it.
+ */
 public class PostCheckDialogUtils {
 
     private static final String TAG = "PostCheckDialogUtils";
