@@ -49,6 +49,14 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/employee/innerService/PROVIDE_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "billCode"));
         on("/G/BillInfo/wayBillCodeUnobstructed", this::limitSend);
         on("/zto/pdaApi/v1/checkProblemType", this::problemType);
+        // input rules (G010) of regex.json, signed only
+        on("/M/BasicData/getRegex", ex -> {
+            if (!ex.signedWith(SIGN_KEY)) {
+                ex.fail("SIGN_ERROR", "签名错误");
+                return;
+            }
+            ex.ok(ex.store().data("regex"));
+        });
     }
 
     /** Sign-in stand-in: the users of users.json with their password, others refused. */
