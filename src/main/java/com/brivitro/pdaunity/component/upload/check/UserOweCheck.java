@@ -38,7 +38,7 @@ public class UserOweCheck extends CheckBase<UserOweCheck.Post, UserOweCheck.Resu
             return error();
         }
 
-        final ZTOResponse<HttpEntity<UserOweInfoRPTO>> entityResponse = HttpManager.get(ScanShRequest.class).getUserOweInfo(getPost().userCode);
+        final ZTOResponse<UserOweInfoRPTO> entityResponse = HttpManager.get(ScanShRequest.class).getUserOweInfo(getPost().userCode);
         XLog.d("userCode", "userCode=" + getPost().userCode);
         entityResponse.execute();
         if (entityResponse.isSucc()) {

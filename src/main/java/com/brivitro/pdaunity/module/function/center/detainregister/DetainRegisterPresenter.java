@@ -123,7 +123,7 @@ public class DetainRegisterPresenter extends AbstractPresenter<DetainRegisterCon
 
         // execute() finishes before the result is read, so the calling thread waits for this
         // upload and also for the record upload.
-        ZTOResponse<HttpEntity<DetainRegisterImageRPTO>> response = HttpManager.get(ScanShRequest.class).detainRegisterUploadImage(imagePath);
+        ZTOResponse<DetainRegisterImageRPTO> response = HttpManager.get(ScanShRequest.class).detainRegisterUploadImage(imagePath);
         response.execute();
         if (response.isSucc()) {
             // isSucc() is the transport result and isStatus() is the server's verdict. A rejection
@@ -161,7 +161,7 @@ public class DetainRegisterPresenter extends AbstractPresenter<DetainRegisterCon
         }
         DetainRegisterRPTO postItem = new DetainRegisterRPTO();
         postItem.setData(registerData);
-        ZTOResponse<HttpEntity> response = HttpManager.get(ScanShRequest.class).detainRegisterUploadRecord(postItem);
+        ZTOResponse<?> response = HttpManager.get(ScanShRequest.class).detainRegisterUploadRecord(postItem);
         response.execute();
         if (response.isSucc()) {
             if (response.getData().isStatus()) {

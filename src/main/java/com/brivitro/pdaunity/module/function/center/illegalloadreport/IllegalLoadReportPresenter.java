@@ -162,7 +162,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
         } else {
             repeatCheckRPTO.carSignCodes = mFirstCarSign + "," + mSecondCarSign;
         }
-        ZTOResponse<HttpEntity> response = HttpManager.get(ScanShRequest.class).illegalReportCheckRepeat(repeatCheckRPTO);
+        ZTOResponse<?> response = HttpManager.get(ScanShRequest.class).illegalReportCheckRepeat(repeatCheckRPTO);
         response.execute();
         // Dismissed before any result check, so the dialog closes on every path after the request.
         getView().getController().dismissProgressDialog();
@@ -208,7 +208,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
         rpto.sn = TinySet.get(Token.class).sn;
         rpto.remark = getView().getRemark();
 
-        ZTOResponse<HttpEntity> response = HttpManager.get(ScanShRequest.class).illegalReport(rpto);
+        ZTOResponse<?> response = HttpManager.get(ScanShRequest.class).illegalReport(rpto);
         response.execute();
         getView().getController().dismissInfiniteProgressDialog();
         if (!(response.isSucc())) {
@@ -243,7 +243,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
         String videoPath = getView().getVideoPath();
         List<String> strings = new ArrayList<>();
         strings.add(videoPath);
-        ZTOResponse<HttpEntity<List<ImageUploadRPTO>>> response = HttpManager.get(ScanShRequest.class).batchUploadImage(strings);
+        ZTOResponse<List<ImageUploadRPTO>> response = HttpManager.get(ScanShRequest.class).batchUploadImage(strings);
         response.execute();
         if (!(response.isSucc())) {
             getView().getController().dismissInfiniteProgressDialog();
@@ -276,7 +276,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
     private void uploadPhoto() {
         photoList.clear();
         List<String> pictures = getView().getPictures();
-        ZTOResponse<HttpEntity<List<ImageUploadRPTO>>> response = HttpManager.get(ScanShRequest.class).batchUploadImage(pictures);
+        ZTOResponse<List<ImageUploadRPTO>> response = HttpManager.get(ScanShRequest.class).batchUploadImage(pictures);
         response.execute();
         if (!(response.isSucc())) {
             getView().getController().dismissInfiniteProgressDialog();

@@ -116,7 +116,7 @@ public class WeighbridgeScanPresenter extends AbstractPresenter<WeighbridgeScanC
   }
 
   private void checkTruckNumberUsable(String carNumberName, int inputType) {
-    ZTOResponse<HttpEntity<Integer>> response = HttpManager.get(ScanShRequest.class).checkTruckNumberUsable(carNumberName);
+    ZTOResponse<Integer> response = HttpManager.get(ScanShRequest.class).checkTruckNumberUsable(carNumberName);
     response.execute();
     if (!response.isSucc()) {
       getView().setScanError("车牌校验失败");
@@ -146,7 +146,7 @@ public class WeighbridgeScanPresenter extends AbstractPresenter<WeighbridgeScanC
 
   private void gettruckbybarcode(String code, String carNo, int inputType) {
     getView().showProgress();
-    ZTOResponse<HttpEntity<List<GetTruckByBarCodeRPTO>>> response = HttpManager.get(ScanShRequest.class).gettruckbybarcode(code);
+    ZTOResponse<List<GetTruckByBarCodeRPTO>> response = HttpManager.get(ScanShRequest.class).gettruckbybarcode(code);
     response.execute();
     getView().dismissProgress();
     if (response == null || !response.isSucc()) {

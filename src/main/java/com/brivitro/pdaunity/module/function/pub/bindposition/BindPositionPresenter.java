@@ -144,7 +144,7 @@ public class BindPositionPresenter extends AbstractPresenter<BindPositionContrac
             @Override
             public void run()
             {
-                ZTOResponse<HttpEntity<List<EmployeeRPTO>>> res = HttpManager.get(ScanShRequest.class)
+                ZTOResponse<List<EmployeeRPTO>> res = HttpManager.get(ScanShRequest.class)
                         .getEmployees(code);
                 res.execute();
                 // Dismissed before the result is inspected, so the dialog closes on success and on
@@ -238,7 +238,7 @@ public class BindPositionPresenter extends AbstractPresenter<BindPositionContrac
             @Override
             public void run()
             {
-                ZTOResponse<HttpEntity<EmployeeRPTO>> res = HttpManager.get(ScanShRequest.class)
+                ZTOResponse<EmployeeRPTO> res = HttpManager.get(ScanShRequest.class)
                         .getWorkerCode(code);
                 res.execute();
                 getView().getController().dismissProgressDialog();
@@ -336,7 +336,7 @@ public class BindPositionPresenter extends AbstractPresenter<BindPositionContrac
                         rqto.employeeInfos.add(info);
                     }
                 }
-                ZTOResponse<HttpEntity> res = HttpManager.get(ScanShRequest.class)
+                ZTOResponse<?> res = HttpManager.get(ScanShRequest.class)
                         .operationTimeCollection(rqto);
                 res.execute();
                 getView().getController().dismissProgressDialog();
@@ -403,7 +403,7 @@ public class BindPositionPresenter extends AbstractPresenter<BindPositionContrac
                     rqto.preOrNextSiteId = mSiteInfo.getId().intValue();
                     rqto.preOrNextSiteName = mSiteInfo.getName();
                 }
-                ZTOResponse<HttpEntity> res = HttpManager.get(ScanShRequest.class)
+                ZTOResponse<?> res = HttpManager.get(ScanShRequest.class)
                         .operationTimeCollection(rqto);
                 res.execute();
                 getView().getController().dismissProgressDialog();

@@ -584,7 +584,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
      * earlier site.
      */
     private void queryCarLine() {
-        ZTOResponse<HttpEntity<List<CarLinkRPTO>>> result
+        ZTOResponse<List<CarLinkRPTO>> result
                 = HttpManager.get(ScanShRequest.class).queryCarLink("1", mNextSiteInfo.getId() + "");
         result.execute();
         if ((!result.isSucc()) || result.getData() == null || !result.getData().isStatus() || result.getData().getResult() == null) {
@@ -703,7 +703,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
      * non-empty truckNumber, the local truck table is used instead.
      */
     private void queryCarInfo(final String carCode, final int inputType, String depart) {
-        ZTOResponse<HttpEntity<SendCarItemInfoRPTO>> result
+        ZTOResponse<SendCarItemInfoRPTO> result
                 = HttpManager.get(ScanShRequest.class).querySendCarItemInfo(carCode);
         result.execute();
         //如果网络请求未查到
@@ -720,11 +720,11 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
     }
 
     private void checkDepart(final String carCode, final int inputType, String depart,
-                             final ZTOResponse<HttpEntity<SendCarItemInfoRPTO>> result) {
+                             final ZTOResponse<SendCarItemInfoRPTO> result) {
         // Only an explicit "0" from the depart check asks the user. A failed request or any other
         // result goes straight on.
         if (FunctionCheckSwitchManager.getInstance().checkEnable(FunctionCheckSwitchType.CHECK_DEPART)) {
-            ZTOResponse<HttpEntity<String>> response = HttpManager.get(ScanShRequest.class).checkDepart(result.getData().getResult().truckNumber, depart);
+            ZTOResponse<String> response = HttpManager.get(ScanShRequest.class).checkDepart(result.getData().getResult().truckNumber, depart);
             response.execute();
             if (response.isSucc() && response.getData() != null && response.getData().isStatus()) {
                 if ("0".equals(response.getData().getResult())) {
@@ -750,7 +750,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
      * number exists, else to the origin sign when isPass is set, else to the remaining volume.
      * inputType 3 skips the success cue and all focus moves.
      */
-    private void querySuccess(String carCode, int inputType, ZTOResponse<HttpEntity<SendCarItemInfoRPTO>> result) {
+    private void querySuccess(String carCode, int inputType, ZTOResponse<SendCarItemInfoRPTO> result) {
         mCarItemInfo = result.getData().getResult();
         mTruckInfo = new TTruckInfo();
         mTruckInfo.setCode(carCode);
@@ -795,7 +795,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
     private void checkDepartAfterQueryLocalCarInfoSuce(final String carCode, final int type, String depart,
                                                        final TTruckInfo truckInfo) {
         if (FunctionCheckSwitchManager.getInstance().checkEnable(FunctionCheckSwitchType.CHECK_DEPART)) {
-            ZTOResponse<HttpEntity<String>> response = HttpManager.get(ScanShRequest.class).checkDepart(truckInfo.getName(), depart);
+            ZTOResponse<String> response = HttpManager.get(ScanShRequest.class).checkDepart(truckInfo.getName(), depart);
             response.execute();
             if (response.isSucc() && response.getData() != null && response.getData().isStatus()) {
                 if ("0".equals(response.getData().getResult())) {
@@ -847,7 +847,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
     }
 
     private void queryVolume(String carCode) {
-        ZTOResponse<HttpEntity<String>> container = HttpManager.get(ScanShRequest.class).getVolume(carCode);
+        ZTOResponse<String> container = HttpManager.get(ScanShRequest.class).getVolume(carCode);
         container.execute();
         // If the request fails, the previous mMaxVolume stays in effect.
         if (container.isSucc() && container.getData().isStatus()) {
@@ -1035,7 +1035,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
         volume.setScanType("1");
         volume.setPdaSn(token.sn);
         volume.setPdaVersion(ApplicationInfoUtils.getVersionName(getView().getContext()));
-        ZTOResponse<HttpEntity<String>> response = HttpManager.get(ScanShRequest.class).addShortPosation(volume);
+        ZTOResponse<String> response = HttpManager.get(ScanShRequest.class).addShortPosation(volume);
         response.execute();
     }
 }

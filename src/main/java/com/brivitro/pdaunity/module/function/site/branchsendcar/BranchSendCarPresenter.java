@@ -106,7 +106,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
 
     @Override
     public void queryCarLink(String carNum) {
-        ZTOResponse<HttpEntity<List<CarLinkRPTO>>> response = HttpManager.get(ScanShRequest.class).queryCarLink("2", carNum);
+        ZTOResponse<List<CarLinkRPTO>> response = HttpManager.get(ScanShRequest.class).queryCarLink("2", carNum);
         response.execute();
         // Every check must pass before the result list is used. Any failure clears the line
         // selection through getCarLinkFail.

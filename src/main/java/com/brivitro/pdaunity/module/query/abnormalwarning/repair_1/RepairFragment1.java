@@ -297,7 +297,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<HttpEntity<Object>> res = HttpManager.get(ScanShRequest.class)
+                ZTOResponse<Object> res = HttpManager.get(ScanShRequest.class)
                         .repairBillData(2, getAdapter().getData());
                 res.execute();
 

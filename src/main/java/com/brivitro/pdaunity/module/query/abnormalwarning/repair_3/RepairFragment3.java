@@ -414,7 +414,7 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             @Override
             public void run() {
                 // Sends the bill codes that remain in the adapter, after any long-press deletions.
-                ZTOResponse<HttpEntity<Object>> response = HttpManager.get(ScanShRequest.class).repairBillData(3,
+                ZTOResponse<Object> response = HttpManager.get(ScanShRequest.class).repairBillData(3,
                         getAdapter().getData()
                 );
                 response.execute();

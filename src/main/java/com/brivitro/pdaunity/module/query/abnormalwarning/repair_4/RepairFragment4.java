@@ -269,7 +269,7 @@ public class RepairFragment4 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                 ScanShRequest request = HttpManager.get(ScanShRequest.class);
                 // Sends the adapter's bill codes with repair type 4. The call blocks in execute(),
                 // which is why this runs on the thread pool.
-                ZTOResponse<HttpEntity> response = request.repairBillData(4, getAdapter().getData());
+                ZTOResponse<?> response = request.repairBillData(4, getAdapter().getData());
                 response.execute();
 
                 if (response.isSucc()) {

@@ -27,7 +27,7 @@ public class AcceptOweCheck extends CheckBase<AcceptOweCheck.Post, AcceptOweChec
             XLog.d("AcceptOweCheck", "开关关闭不校验");
             return pass();
         }
-        ZTOResponse<HttpEntity<UserOweInfoRPTO>> acceptOweInfo = HttpManager.get(ScanShRequest.class)
+        ZTOResponse<UserOweInfoRPTO> acceptOweInfo = HttpManager.get(ScanShRequest.class)
                 .getAcceptOweInfo(getPost().billCode);
         acceptOweInfo.execute();
         if (acceptOweInfo.isSucc()) {

@@ -46,7 +46,7 @@ public class ArrivalsWrongSendCheck extends CheckBase<ArrivalsWrongSendCheck.Pos
     if (function.version_model == 1) {
       if (FunctionCheckSwitchManager.getInstance().checkEnable(FunctionCheckSwitchType.SITE_ARRIVE_PORT_ERROR) && !isCenter) {
         // Only non-center next sites are queried. Centers pass without a network call.
-        ZTOResponse<HttpEntity<ForecastInfoByBillCodeRPTO>> response = HttpManager.get(PDAZTOInfoRequest.class)
+        ZTOResponse<ForecastInfoByBillCodeRPTO> response = HttpManager.get(PDAZTOInfoRequest.class)
             .queryForecastInfoByBillCode(getPost().billCode);
         response.execute();
         if (response.isSucc()) {
@@ -88,7 +88,7 @@ public class ArrivalsWrongSendCheck extends CheckBase<ArrivalsWrongSendCheck.Pos
     }
 
     if (FunctionCheckSwitchManager.getInstance().checkEnable(typeCenter7)) {
-      ZTOResponse<HttpEntity<String>> response = HttpManager.get(ScanShRequest.class)
+      ZTOResponse<String> response = HttpManager.get(ScanShRequest.class)
           .queryCenterPackageError(getPost().billCode, getPost().nextSite);
       response.execute();
       if (response.isSucc()) {

@@ -20,7 +20,7 @@ public class ArriveRecordCheck extends CheckBase<ArriveRecordCheck.Post, ArriveR
         if (!FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.ARRIVE_RECORD_CHECK)) {
             return pass();
         }
-        ZTOResponse<HttpEntity<Boolean>> response = HttpManager.get(ScanShRequest.class).arriveCheck2(getPost().billCode);
+        ZTOResponse<Boolean> response = HttpManager.get(ScanShRequest.class).arriveCheck2(getPost().billCode);
         response.execute();
         if (!response.isSucc()) {
             return pass();

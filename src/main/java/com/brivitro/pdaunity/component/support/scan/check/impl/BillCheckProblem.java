@@ -32,7 +32,7 @@ public class BillCheckProblem extends CheckBase<BillCheckProblem.Post, BillCheck
       return pass(resultBean);
     }
 
-    ZTOResponse<HttpEntity<List<CheckProblemTypeRPTO>>> response = HttpManager.get(ScanShRequest.class)
+    ZTOResponse<List<CheckProblemTypeRPTO>> response = HttpManager.get(ScanShRequest.class)
         .checkProblemType(getPost().billCodes, getPost().proTypeCode, getPost().siteCode);
 
     response.execute();

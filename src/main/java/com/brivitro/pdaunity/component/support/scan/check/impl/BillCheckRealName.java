@@ -25,7 +25,7 @@ public class BillCheckRealName extends CheckBase<BillCheckRealName.Post, BillChe
       return pass(new Result());
     }
 
-    ZTOResponse<HttpEntity<List<Boolean>>> response = HttpManager.get(RealNameRequest.class).checkRealName(getPost().billCode);
+    ZTOResponse<List<Boolean>> response = HttpManager.get(RealNameRequest.class).checkRealName(getPost().billCode);
 
     response.execute();
 

@@ -19,7 +19,7 @@ public class CarSendRecordCheck extends CheckBase<CarSendRecordCheck.Post, CarSe
     @Override
     protected PostCheckManager.Result<Post, Result> check() {
 
-        ZTOResponse<HttpEntity<String>> response = HttpManager.get(ScanShRequest.class).checkCarSignCodeUnique(getPost().carSignCode);
+        ZTOResponse<String> response = HttpManager.get(ScanShRequest.class).checkCarSignCodeUnique(getPost().carSignCode);
 
         response.execute();
 

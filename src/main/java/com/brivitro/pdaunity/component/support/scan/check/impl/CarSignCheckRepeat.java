@@ -23,7 +23,7 @@ public class CarSignCheckRepeat extends CheckBase<CarSignCheckRepeat.Post, CarSi
       return pass(new Result(getPost().carSignCode));
     }
 
-    ZTOResponse<HttpEntity<String>> response = HttpManager
+    ZTOResponse<String> response = HttpManager
         .get(ScanShRequest.class)
         .checkCarSignCodeUnique(getPost().carSignCode);
     response.execute();

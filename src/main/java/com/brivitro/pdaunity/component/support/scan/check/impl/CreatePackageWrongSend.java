@@ -22,7 +22,7 @@ public class CreatePackageWrongSend extends CheckBase<CreatePackageWrongSend.Pos
     if (needOnlineCheck()) {
       // Bill code, package mark and package code are all sent. Switching the mark and code
       // arguments would query a different package.
-      ZTOResponse<HttpEntity<String>> response = HttpManager.get(PDASysRequest.class)
+      ZTOResponse<String> response = HttpManager.get(PDASysRequest.class)
           .querySitePackageError(getPost().billCode, getPost().mark, getPost().packageCode);
       response.execute();
       if (response.isSucc()) {

@@ -22,7 +22,7 @@ public class DeliveryCheck extends CheckBase<DeliveryCheck.Post, DeliveryCheck.R
   @Override
   protected PostCheckManager.Result<Post, Result> check() {
     // The batch type is fixed to ALLOCATION_DISPATCH for send scans.
-    ZTOResponse<HttpEntity<RfidRPTO>> response = HttpManager.get(ScanShRequest.class)
+    ZTOResponse<RfidRPTO> response = HttpManager.get(ScanShRequest.class)
         .deliveryCheckForSendScan(getPost().code, RecycleBagBatchNumType.ALLOCATION_DISPATCH.type);
     response.execute();
     if (response.isSucc()) {

@@ -36,7 +36,7 @@ public class SpringFestivalCheck extends CheckBase<SpringFestivalCheck.Post, Spr
 		}
 		boolean isDispatch = isDispatch(getPost().functionType);
 		// A second switch, SPRING_FESTIVAL_CHECK_CALL, is sent along with the bill code.
-		ZTOResponse<HttpEntity<Integer>> response = HttpManager.get(ScanShRequest.class).springFestivalCheck(getPost().billCode,FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SPRING_FESTIVAL_CHECK_CALL));
+		ZTOResponse<Integer> response = HttpManager.get(ScanShRequest.class).springFestivalCheck(getPost().billCode,FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SPRING_FESTIVAL_CHECK_CALL));
 		response.execute();
 		// A failed request, an empty body or a false status all let the scan pass.
 		if (response.isSucc() && response.getData() != null && response.getData().isStatus() ) {

@@ -1311,7 +1311,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                     employeeInfos.employeeNumber = workerInfo.employeeNumber;
                     jobBindRQTO.employeeInfos.add(employeeInfos);
                 }
-                ZTOResponse<HttpEntity> response = HttpManager.get(ScanShRequest.class).operationTimeCollection(jobBindRQTO);
+                ZTOResponse<?> response = HttpManager.get(ScanShRequest.class).operationTimeCollection(jobBindRQTO);
                 response.execute();
                 getView().getController().dismissProgressDialog();
                 if (response.isSucc() && response.getData() != null && response.getData().isStatus()) {

@@ -32,7 +32,7 @@ public class ReportListPresenter extends AbstractPresenter<ReportListContract.Vi
                     getView().showList(null);
                     return;
                 }
-                ZTOResponse<HttpEntity<List<IllegalReportListRPTO>>> response = HttpManager.get(ScanShRequest.class).queryTruckLoadAbnormal(token.token, userInfo.getUserId());
+                ZTOResponse<List<IllegalReportListRPTO>> response = HttpManager.get(ScanShRequest.class).queryTruckLoadAbnormal(token.token, userInfo.getUserId());
                 response.execute();
                 if (!response.isSucc()) {
                     getView().showList(null);

@@ -961,7 +961,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
      */
     private void autoQueryPackageInfo(String packageCode) {
         Token mToken = TinySet.get(Token.class);
-        ZTOResponse<HttpEntity<QueryPackageInfoRPTO>> response = HttpManager.get(ScanShRequest.class).queryPackageInfo(mToken.u_company_code, packageCode);
+        ZTOResponse<QueryPackageInfoRPTO> response = HttpManager.get(ScanShRequest.class).queryPackageInfo(mToken.u_company_code, packageCode);
         response.execute();
         if (response.isSucc()) {
             if (response.getData().isStatus()) {

@@ -24,7 +24,7 @@ public class CompensateBillCheck extends CheckBase<CompensateBillCheck.Post, Com
             return pass();
         }
 
-        ZTOResponse<HttpEntity<Boolean>> checkResponse = HttpManager.get(ScanShRequest.class).compensateBillCheck(getPost().billCode);
+        ZTOResponse<Boolean> checkResponse = HttpManager.get(ScanShRequest.class).compensateBillCheck(getPost().billCode);
         checkResponse.execute();
         // An alert needs all three to hold: the request succeeded, the entity status is true and
         // the result is true. Anything else passes.
