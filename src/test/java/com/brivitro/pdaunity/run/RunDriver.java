@@ -175,6 +175,9 @@ public class RunDriver {
     }
 
     private Activity top() {
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("no activity on screen: the app has closed");
+        }
         return stack.get(stack.size() - 1).get();
     }
 
@@ -243,6 +246,9 @@ public class RunDriver {
             if (own != null) {
                 i = own;
             }
+        }
+        if (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+            return null; // the permission request: answered by the grant and deny steps
         }
         if (i != null && i.getComponent() == null) {
             // an implicit intent: resolve it among this app's activities
@@ -324,6 +330,9 @@ public class RunDriver {
 
     private String screen(String name) throws Exception {
         StringBuilder out = new StringBuilder(describeTop());
+        if (stack.isEmpty()) {
+            return out.toString();
+        }
         for (View root : roots()) {
             texts(root, out, "\n  ");
         }
@@ -375,7 +384,7 @@ public class RunDriver {
         int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
         if (id != 0) {
             View v = root.findViewById(id);
-            if (v != null && v.isShown()) {
+            if (v != null && v.getVisibility() == View.VISIBLE) {
                 return v;
             }
         }
@@ -383,7 +392,7 @@ public class RunDriver {
     }
 
     private View findByText(View v, String text) {
-        if (!v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
@@ -407,7 +416,7 @@ public class RunDriver {
     }
 
     private void texts(View v, StringBuilder out, String indent) {
-        if (!v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof AbsListView || v instanceof RecyclerView) {
@@ -442,6 +451,9 @@ public class RunDriver {
     }
 
     private String describeTop() {
+        if (stack.isEmpty()) {
+            return "no activity on screen: the app has closed";
+        }
         Activity a = top();
         String title = a.getTitle() == null ? "" : a.getTitle().toString();
         Dialog d = showingDialog();

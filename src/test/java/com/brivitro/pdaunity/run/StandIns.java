@@ -3,6 +3,9 @@ package com.brivitro.pdaunity.run;
 import android.app.Activity;
 
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.stubs.device.ScanService;
+
+import org.robolectric.shadows.ShadowBuild;
 
 /** Starts and stops the stand-ins of stubs/ for the start command, and hands them the user's scans. */
 final class StandIns {
@@ -17,6 +20,9 @@ final class StandIns {
         server = StubServer.start();
         System.setProperty("pdaunity.host", server.baseUrl());
         System.out.println("server stand-in: " + server.baseUrl());
+        // a Newland PDA with the common 2.1 scan service: its scan driver and RFID reader
+        ShadowBuild.setModel("NLS-MT90");
+        ScanService.install();
     }
 
     static void stop() {
@@ -27,6 +33,7 @@ final class StandIns {
 
     /** Delivers a bar code as the scanner driver does. */
     static String scan(Activity top, String code) {
-        return "no scanner stand-in yet";
+        ScanService.scan(code);
+        return "scanned " + code;
     }
 }
