@@ -37,6 +37,10 @@ public class DeviceInfoManagerTest {
     @Test
     public void gatherersReportBatteryBrightnessAndPosition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the manager keeps the context it was first made with: a new one for this application
+        java.lang.reflect.Field instance = DeviceInfoManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
                 .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 87);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 120);
