@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivitro.pdaunity.base.R;
 import com.brivitro.pdaunity.base.activity.OneFragmentActivity;
 import com.brivitro.pdaunity.base.activity.SupportActivity;
-import com.brivitro.pdaunity.module.setting.devtools.activityloadtime.ActivityLoadTimeFragment;
+import com.brivitro.pdaunity.base.adapter.SimpleArrayTextAdapter;
+import com.brivitro.pdaunity.module.setting.devtools.activityloadtime.ActivityLoadTimeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists show their rows through the quick adapters: the load-time screen (one row kind) and a
- * settings list (several row kinds, a tapped switch row drawn again).
+ * Lists show their rows through the quick adapters: the load-time screen (one row kind), a paged
+ * list (the next page asked for when its last row shows) and a settings list (several row kinds,
+ * a tapped switch row drawn again).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QuickListTest {
-
-    public static class LoadTimeActivity extends OneFragmentActivity {
-        @Override
-        public Class<? extends SupportFragment> setupFragment() {
-            return ActivityLoadTimeFragment.class;
-        }
-    }
 
     public static class DeviceSettingFragment extends SettingFragment {
         @Override
@@ -63,6 +59,37 @@ public class QuickListTest {
         @Override
         public Class<? extends SupportFragment> setupFragment() {
             return DeviceSettingFragment.class;
+        }
+    }
+
+    public static class BillListFragment extends LoadMoreFragment<SimpleArrayTextAdapter> {
+        final List<Integer> pages = new ArrayList<>();
+
+        @Override
+        protected SimpleArrayTextAdapter setupAdapter() {
+            return new SimpleArrayTextAdapter();
+        }
+
+        @Override
+        protected void initView(View view) {
+            super.initView(view);
+            setPageSize(20);
+            reload();
+        }
+
+        @Override
+        public void load() {
+            pages.add(getPage());
+            List<String> bills = new ArrayList<>();
+            for (int i = (getPage() - 1) * 20; i < Math.min(45, getPage() * 20); i++) bills.add("73000" + i);
+            setListData(bills);
+        }
+    }
+
+    public static class BillListActivity extends OneFragmentActivity {
+        @Override
+        public Class<? extends SupportFragment> setupFragment() {
+            return BillListFragment.class;
         }
     }
 
@@ -92,14 +119,31 @@ public class QuickListTest {
     @Test
     public void loadTimeScreenShowsARowPerOpenedScreen() {
         Robolectric.buildActivity(SettingActivity.class).setup();
-        LoadTimeActivity activity = Robolectric.buildActivity(LoadTimeActivity.class).setup().get();
+        ActivityLoadTimeActivity activity = Robolectric.buildActivity(ActivityLoadTimeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = list(activity);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i), new ArrayList<String>()).get(0));
         assertTrue(rows.toString(), startsWith(rows, "SettingActivity > onCreate cost："));
-        assertTrue(rows.toString(), startsWith(rows, "LoadTimeActivity > onCreate cost："));
+        assertTrue(rows.toString(), startsWith(rows, "ActivityLoadTimeActivity > onCreate cost："));
+    }
+
+    @Test
+    public void nextPageIsLoadedWhenTheLastRowShowsUntilAShortPage() {
+        BillListActivity activity = Robolectric.buildActivity(BillListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BillListFragment fragment = (BillListFragment) activity.getFragment();
+        RecyclerView list = list(activity);
+        assertEquals(Arrays.asList(1), fragment.pages);
+
+        for (int last : new int[]{19, 39, 44}) {
+            list.scrollToPosition(last);
+            list(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(1, 2, 3), fragment.pages);
+        assertEquals(45, list.getAdapter().getItemCount());
     }
 
     @Test
