@@ -7,6 +7,9 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+
 /**
  * 轻量设置存储：每个 @TinySet 类以 JSON 保存在 SharedPreferences 中，
  * 文件为注解的 spName（空时为 tinyset），key 为类的完整名称。
@@ -68,10 +71,30 @@ public class TinySet {
                 Log.e(TAG, "读取设置失败:" + clazz.getName() + "," + e.getMessage());
             }
         }
+        return create(clazz);
+    }
+
+    /**
+     * 新建默认设置：用参数最少的构造方法，参数取类型的默认值（null、0、false），
+     * 如只有 LocationLL(String) 构造的类得到 ll == null
+     */
+    private static <T> T create(Class<T> clazz) {
+        Constructor<?> best = null;
+        for (Constructor<?> constructor : clazz.getDeclaredConstructors()) {
+            if (best == null || constructor.getParameterTypes().length < best.getParameterTypes().length) {
+                best = constructor;
+            }
+        }
         try {
-            return clazz.newInstance();
+            Class<?>[] types = best.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                args[i] = types[i].isPrimitive() ? Array.get(Array.newInstance(types[i], 1), 0) : null;
+            }
+            best.setAccessible(true);
+            return clazz.cast(best.newInstance(args));
         } catch (Exception e) {
-            throw new IllegalArgumentException("设置类需要public无参构造:" + clazz.getName(), e);
+            throw new IllegalArgumentException("无法创建设置类:" + clazz.getName(), e);
         }
     }
 

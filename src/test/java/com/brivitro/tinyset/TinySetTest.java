@@ -2,12 +2,14 @@ package com.brivitro.tinyset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
 import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 import com.brivitro.pdaunity.component.sp.model.Settings;
 import com.brivitro.pdaunity.component.sp.model.TransferPrint;
+import com.brivitro.pdaunity.component.sp.model.scan.LocationLL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,9 @@ public class TinySetTest {
         TransferPrint print = TinySet.get(TransferPrint.class);
         print.isDefaultAccount = true;
         TinySet.set(print);
+        // a setting class without a no-argument constructor starts empty and keeps what is saved
+        assertNull(TinySet.get(LocationLL.class).ll);
+        TinySet.set(new LocationLL("121.47,31.23"));
 
         start();
         Settings read = TinySet.get(Settings.class);
@@ -52,6 +57,7 @@ public class TinySetTest {
         assertEquals("中心版-到件", read.functionName);
         // an encrypted setting reads back too, and its file holds no plain text
         assertTrue(TinySet.get(TransferPrint.class).isDefaultAccount);
+        assertEquals("121.47,31.23", TinySet.get(LocationLL.class).ll);
         // written to the preference file, where the next process finds it
         String file = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getDataDir(),
                 "shared_prefs/tinyset.xml").toPath()), StandardCharsets.UTF_8);
