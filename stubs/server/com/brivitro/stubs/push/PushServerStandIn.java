@@ -31,13 +31,15 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class PushServerStandIn {
-    public static final int PORT = 18832;
+    public static int PORT;
 
     /** registerId -> registration (userId, pushBrand, brandRegId, tags, badge) */
     private static final Map<String, JSONObject> registrations = new LinkedHashMap<>();
     /** userId -> messages sent to that user */
     private static final Map<String, List<JSONObject>> messages = new LinkedHashMap<>();
     private static final List<JSONObject> receipts = new ArrayList<>();
+    /** client ids whose broker session has been made */
+    private static final java.util.Set<String> sessions = new java.util.HashSet<>();
     private static final AtomicLong msgIds = new AtomicLong(10000001L);
     private static HttpServer http;
 
@@ -49,7 +51,8 @@ public final class PushServerStandIn {
             return;
         }
         MqttBrokerStandIn.start();
-        http = HttpServer.create(new InetSocketAddress(MqttBrokerStandIn.HOST, PORT), 0);
+        http = HttpServer.create(new InetSocketAddress(MqttBrokerStandIn.HOST, 0), 0);
+        PORT = http.getAddress().getPort();
         http.createContext("/push/", PushServerStandIn::handle);
         http.start();
         System.setProperty("pda.push.server", "http://" + MqttBrokerStandIn.HOST + ":" + PORT + "/");
@@ -63,6 +66,7 @@ public final class PushServerStandIn {
         registrations.clear();
         messages.clear();
         receipts.clear();
+        sessions.clear();
         MqttBrokerStandIn.stop();
     }
 
@@ -176,12 +180,14 @@ public final class PushServerStandIn {
                     throw new IllegalArgumentException("not registered: " + registerId);
                 }
                 String clientId = clientIdOf(registerId);
-                makeSession(clientId);
+                if (sessions.add(clientId)) {
+                    makeSession(clientId);
+                }
                 String token = UUID.randomUUID().toString();
                 reg.put("token", token);
                 JSONObject resp = new JSONObject();
                 resp.put("ip", MqttBrokerStandIn.HOST);
-                resp.put("port", MqttBrokerStandIn.WS_PORT);
+                resp.put("port", MqttBrokerStandIn.WSS_PORT);
                 resp.put("clientId", clientId);
                 resp.put("userId", reg.getString("userId"));
                 resp.put("token", token);
