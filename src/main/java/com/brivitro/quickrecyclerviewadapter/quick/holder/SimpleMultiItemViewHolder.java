@@ -12,7 +12,7 @@ import com.brivitro.quickrecyclerviewadapter.quick.adapter.SimpleQuickMultiItemA
  */
 public abstract class SimpleMultiItemViewHolder<T extends MultiItemEntity, A extends SimpleQuickMultiItemAdapter> {
 
-    protected final A adapter;
+    private final A adapter;
 
     public SimpleMultiItemViewHolder(A adapter) {
         this.adapter = adapter;

@@ -12,7 +12,7 @@ import com.brivitro.quickrecyclerviewadapter.quick.adapter.SimpleQuickAdapter;
  */
 public abstract class SimpleViewHolder<T, A extends SimpleQuickAdapter> {
 
-    protected final A adapter;
+    private final A adapter;
 
     public SimpleViewHolder(A adapter) {
         this.adapter = adapter;

@@ -68,7 +68,7 @@ public class PhotoView extends AppCompatImageView {
     /**
      * @return 当前相对完整显示时的放大倍数
      */
-    public float getScale() {
+    private float getScale() {
         float[] values = new float[9];
         mSuppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
