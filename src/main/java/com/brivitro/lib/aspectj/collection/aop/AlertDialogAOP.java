@@ -25,7 +25,6 @@ public class AlertDialogAOP {
         return INSTANCE;
     }
 
-
     private final String TAG = "AspectJ_AlertDialog";
     private String mDialogTv = "";
 

@@ -21,7 +21,6 @@ public class HttpAOP {
         return INSTANCE;
     }
 
-
     /**
      * Reads the interceptor arguments by position: elapsed ms, url, method, request body, response
      * body. If that order or those types change, the casts throw and the error is only printed.

@@ -22,7 +22,6 @@ public class LifeCycleAOP {
         return INSTANCE;
     }
 
-
     private final String TAG = "AspectJ_LifeCycle";
 
     /**

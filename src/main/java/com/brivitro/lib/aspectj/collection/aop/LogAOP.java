@@ -21,7 +21,6 @@ public class LogAOP {
         return INSTANCE;
     }
 
-
     private final String TAG = "AspectJ_Log";
 
     /**

@@ -21,7 +21,6 @@ public class ScanAOP {
         return INSTANCE;
     }
 
-
     private long mStartTime = 0;
 
     @Before("execution(* com.brivitro.pdaunity.component.scanui.v1.common.ScanControllerV1.Input.onScan(java.lang.String))")

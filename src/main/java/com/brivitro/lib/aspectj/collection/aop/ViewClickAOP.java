@@ -23,7 +23,6 @@ public class ViewClickAOP {
         return INSTANCE;
     }
 
-
     private final String TAG = "AspectJ_ViewClick";
 
     @Pointcut("execution(* android.view.View.OnClickListener.onClick(..))")//方法切入点
