@@ -7,6 +7,7 @@ import com.brivitro.mvp.annotations.MVP;
 import com.brivitro.mvp.annotations.UseAsync;
 import com.brivitro.mvp.annotations.UseHandler;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -46,7 +47,9 @@ public class EasyMVP {
         for (Class<? extends MvpPresenter> cls : mvp.value()) {
             MvpPresenter presenter;
             try {
-                presenter = cls.newInstance();
+                Constructor<? extends MvpPresenter> constructor = cls.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                presenter = constructor.newInstance();
             } catch (Exception e) {
                 throw new IllegalStateException("无法创建 Presenter " + cls.getName(), e);
             }
