@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -32,7 +31,6 @@ import java.util.Arrays;
  * remind point of a scanned bill is found through its labels.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SecondDatabaseTest {
 
     @Test
