@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brivitro.pdaunity.component.db.dao.DaoMaster;
 import com.brivitro.pdaunity.component.db.dao.DaoSession;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.db.addedservice.manager.SecondDatabaseSession;
+import com.brivitro.pdaunity.component.db.export.DatabaseExportBuiltInDataHelper;
 import com.brivitro.pdaunity.component.db.manager.DatabaseSession;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.TSiteInfo;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable;
 import com.brivitro.pdaunity.component.init.handler.DBInit;
 import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
 import com.brivitro.pdaunity.component.init.handler.SpringInit;
+import com.brivitro.pdaunity.component.init.handler.SystemInit;
 import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 
@@ -88,6 +93,28 @@ public class DatabaseTest {
                 .where(TUploadPoolDao.Properties.BillCode.eq("7300001")).unique();
         assertNotNull(kept);
         assertEquals(Integer.valueOf(2), kept.getScanType());
+    }
+
+    @Test
+    public void builtInExportKeepsOnlyTheTablesMarkedBuiltIn() {
+        new TinySetInit().init(app);
+        new DBServiceInit().init(app);
+        new DBInit().init(app);
+        new SpringInit().init(app);
+        new SystemInit().init(app);
+        DatabaseManager.get(SiteInfoTable.class).insert(new TSiteInfo(null, 1L, "1001", "上海", 0, 1, 0, "上海", "上海", 1L));
+        TUploadPool scan = new TUploadPool();
+        scan.setBillCode("7300001");
+        scan.setUploadState(0);
+        DatabaseManager.get(UploadPoolTable.class).save(scan);
+
+        assertTrue(DatabaseExportBuiltInDataHelper.export(app));
+
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(DatabaseExportBuiltInDataHelper.getSDCardDatabasePath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, DatabaseUtils.queryNumEntries(copy, "bi_site_info"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(copy, "fun_scan_record"));
+        copy.close();
+        assertEquals(1, DatabaseManager.get(UploadPoolTable.class).getNoUploadCount());
     }
 
     private static List<String> tables(Cursor cursor) {
