@@ -67,6 +67,21 @@ public class ScanControllerV1 {
     private BottomToolBar bottomToolBar;
     private final ConcurrentHashMap<String, Boolean> mOperatorLockMap = new ConcurrentHashMap<>();
 
+    // AspectJ join point descriptors for Input.onScan and the done button click (kept in the
+    // outer class: an inner class may hold no static members)
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ScanControllerV1.java", Input.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onScan", "com.brivitro.pdaunity.component.scanui.v1.common.ScanControllerV1$Input", "java.lang.String", "code", "", "void"), 756);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.brivitro.pdaunity.component.scanui.v1.common.ScanControllerV1$Input$6", "android.view.View", "v", "", "void"), 730);
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
     public ScanControllerV1(SupportFragment fragment, ScanAdapter adapter, Callback callback, LinearLayout group) {
         this.mFragment = fragment;
         this.mAdapter = adapter;
@@ -847,19 +862,6 @@ public class ScanControllerV1 {
             }
         };
 
-        // AspectJ join point descriptors for onScan and the done button click
-        private static JoinPoint.StaticPart ajc$tjp_0 = null;
-        private static JoinPoint.StaticPart ajc$tjp_1 = null;
-
-        private static void ajc$preClinit() {
-            Factory factory = new Factory("ScanControllerV1.java", Input.class);
-            ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onScan", "com.brivitro.pdaunity.component.scanui.v1.common.ScanControllerV1$Input", "java.lang.String", "code", "", "void"), 756);
-            ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.brivitro.pdaunity.component.scanui.v1.common.ScanControllerV1$Input$6", "android.view.View", "v", "", "void"), 730);
-        }
-
-        static {
-            ajc$preClinit();
-        }
     }
 
     /**

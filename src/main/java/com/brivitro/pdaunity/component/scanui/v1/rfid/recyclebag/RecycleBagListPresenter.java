@@ -232,7 +232,7 @@ public class RecycleBagListPresenter extends AbstractPresenter<RecycleBagListCon
     }
 
     private void uploadImageAndData() {
-        ZTOResponse<HttpEntity<Map<String, String>>> response =
+        ZTOResponse<Map<String, String>> response =
                 HttpManager.get(ScanShRequest.class).batchUploadFile(1, pictures);
 
         response.execute();
@@ -292,7 +292,7 @@ public class RecycleBagListPresenter extends AbstractPresenter<RecycleBagListCon
                 eleList.addAll(uploadList);
             }
             rfidUploadRQTO.rfid = eleList;
-            ZTOResponse<HttpEntity<Map<String, List<String>>>> response = HttpManager.get(ScanShRequest.class).ecoBagPdaUploadData(rfidUploadRQTO);
+            ZTOResponse<Map<String, List<String>>> response = HttpManager.get(ScanShRequest.class).ecoBagPdaUploadData(rfidUploadRQTO);
             response.execute();
             if (response.isSucc()) {
                 if (response.getData().isStatus()) {
