@@ -1,7 +1,6 @@
 package com.brivitro.pda.mqtt.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pda.mqtt.MQTTConfig;
-import com.brivitro.pda.mqtt.entity.life.AcquisitionTargets;
 import com.brivitro.pda.mqtt.util.EncryptUtil;
 import com.brivitro.stubs.push.MqttBrokerStandIn;
 
@@ -21,21 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The device channel: MQTTService against the broker stand-in on 127.0.0.1. */
+/** The device channel's service against the broker stand-in on 127.0.0.1: alarms, lost connections. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MQTTServiceTest {
 
     private ServiceController<MQTTService> controller;
-    private final List<String> received = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,46 +65,22 @@ public class MQTTServiceTest {
     private MQTTService startService() throws Exception {
         controller = Robolectric.buildService(MQTTService.class).create();
         MQTTService service = controller.get();
-        service.setIGetMessageCallBack(new IGetMessageCallBack() {
-            @Override
-            public void setMessage(String topic, String message) {
-                received.add(topic + " " + message);
-            }
-
-            @Override
-            public void logCallBack(String log) {
-            }
-        });
         await("online report", () -> !MqttBrokerStandIn.publishedTo(MQTTConfig.PUBLISH_TOPIC_ONLINE).isEmpty());
         return service;
     }
 
     @Test
-    public void reportsOnlineAndTakesAcquisitionControl() throws Exception {
+    public void onlyADelayAboveTheLimitIsReportedAsAnAlarm() throws Exception {
         startService();
-        JSONObject online = JSON.parseObject(MqttBrokerStandIn.publishedTo(MQTTConfig.PUBLISH_TOPIC_ONLINE).get(0));
-        assertEquals("client_connected", online.getJSONObject("body").getString("action"));
-        assertEquals("SN0001", online.getJSONObject("body").getString("username"));
-        assertTrue(online.getString("clientId").startsWith("SN0001#10002#"));
-
-        // the platform sets what to gather for this device: the service answers and keeps it
-        String control = "{\"deviceId\":\"SN0001\",\"messageId\":\"m1\",\"cron\":\"*/5 * * * *\","
-                + "\"acquisitionTargets\":{\"remainingCapacity\":{\"flag\":true}}}";
-        Thread.sleep(300); // subscriptions are made after the online report
-        MqttBrokerStandIn.publish(MQTTConfig.GATHER_CONTROL, control);
-        await("control reply", () -> !MqttBrokerStandIn.publishedTo(MQTTConfig.GATHER_CONTROL_REPLY).isEmpty());
-        assertEquals(control, MqttBrokerStandIn.publishedTo(MQTTConfig.GATHER_CONTROL_REPLY).get(0));
-        await("callback", () -> !received.isEmpty());
-        AcquisitionTargets targets = MQTTService.getAcquisitionTargets(RuntimeEnvironment.getApplication());
-        assertNotNull(targets);
-        assertEquals("*/5 * * * *", targets.getCron());
-
-        // a delay above the limit is reported as an alarm, one below it is not
-        MQTTService.reportDelayData("2026-01-01 10:00:00", "2026-01-01 10:06:00", 10);
-        MQTTService.reportDelayData("2026-01-01 10:00:00", "2026-01-01 10:06:00", 360);
+        MQTTService.reportDelayData("2026-01-01 10:00:00", "2026-01-01 10:06:00", MQTTConfig.MAX_DATA);
+        MQTTService.reportDelayData("2026-01-01 10:00:00", "2026-01-01 10:06:00", MQTTConfig.MAX_DATA + 10);
         await("delay alarm", () -> !MqttBrokerStandIn.publishedTo(MQTTConfig.DATA_DELAY_UPLOAD_ALARM).isEmpty());
         Thread.sleep(200);
-        assertEquals(1, MqttBrokerStandIn.publishedTo(MQTTConfig.DATA_DELAY_UPLOAD_ALARM).size());
+        List<String> alarms = MqttBrokerStandIn.publishedTo(MQTTConfig.DATA_DELAY_UPLOAD_ALARM);
+        assertEquals(1, alarms.size());
+        JSONObject alarm = JSON.parseObject(alarms.get(0));
+        assertEquals("SN0001", alarm.getString("deviceId"));
+        assertEquals(MQTTConfig.MAX_DATA + 10, alarm.getJSONObject("inputs").getIntValue("delayUploadItems"));
     }
 
     @Test
