@@ -11,12 +11,20 @@ import com.brivitro.db.addedservice.remindpoint.RemindPointInfoTable;
 import com.brivitro.db.addedservice.remindpoint.RemindPointInfoTableImpl;
 import com.brivitro.db.addedservice.remindpoint.TRemindPointInfo;
 import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.http.HttpEnvConfig;
+import com.brivitro.pdaunity.component.http.HttpManager;
+import com.brivitro.pdaunity.component.http.request.biapi.BiapiRequest;
+import com.brivitro.pdaunity.component.http.request.biapi.BiapiRequestImpl;
+import com.brivitro.pdaunity.component.http.response.SimpleResponse;
+import com.brivitro.pdaunity.component.http.rqto.biapi.BillRepeatRQTO;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.TSiteInfo;
 import com.brivitro.pdaunity.component.init.handler.DBInit;
 import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
 import com.brivitro.pdaunity.component.init.handler.SpringInit;
 import com.brivitro.pdaunity.component.init.handler.TinySetInit;
+
+import com.brivitro.pdaunity.stub.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +37,9 @@ import org.robolectric.annotation.Config;
 public class SpringBindingTest {
 
     @Test
-    public void bindingsGiveTheDatabaseServices() {
+    public void bindingsGiveTheDatabaseAndHttpServices() throws Exception {
+        StubServer server = StubServer.start();
+        HttpEnvConfig.setHost(server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         new TinySetInit().init(app);
         new DBInit().init(app);
@@ -50,5 +60,15 @@ public class SpringBindingTest {
         // added-service database, through SpringBinding_CDBAddedService
         RemindPointInfoTable points = Spring.getInstance().get(RemindPointInfoTable.class);
         assertTrue(points instanceof RemindPointInfoTableImpl);
+
+        // HTTP requests, through SpringBinding_CHttp: the request reaches the server
+        BiapiRequest biapi = HttpManager.get(BiapiRequest.class);
+        assertTrue(biapi instanceof BiapiRequestImpl);
+        SimpleResponse<BillRepeatRQTO> repeat = biapi.checkBillRepeat("75312345678901");
+        repeat.execute();
+        assertTrue(repeat.isSucc());
+        assertEquals(1, server.store().find("request", "path", "/biapi/bill/checkBillRepeat").size());
+        HttpEnvConfig.setHost(null);
+        server.stop();
     }
 }
