@@ -1,8 +1,17 @@
 package com.brivitro.pdaunity.run;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.print.device.LabelPrinter;
+
+import java.nio.charset.Charset;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Starts and stops the stand-ins of stubs/ for the start command, and hands them the user's scans. */
 final class StandIns {
@@ -13,13 +22,28 @@ final class StandIns {
     /** The carrier's servers (stubs/server); the app's host setting points every client at it. */
     static StubServer server;
 
+    /** The label printer (stubs/java LabelPrinter), paired with the PDA; it prints what it receives at the end. */
+    static final String PRINTER = "00:11:22:33:44:55";
+
     static void start() throws Exception {
         server = StubServer.start();
         System.setProperty("pdaunity.host", server.baseUrl());
         System.out.println("server stand-in: " + server.baseUrl());
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice printer = adapter.getRemoteDevice(PRINTER);
+        shadowOf(printer).setName(LabelPrinter.at(PRINTER).getName());
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(printer);
+        shadowOf(adapter).setBondedDevices(bonded);
+        System.out.println("label printer stand-in: " + PRINTER + " " + printer.getName());
     }
 
     static void stop() {
+        for (byte[] job : LabelPrinter.at(PRINTER).received()) {
+            System.out.println("label printer received:\n" + new String(job, Charset.forName("GBK")));
+        }
         if (server != null) {
             server.stop();
         }
