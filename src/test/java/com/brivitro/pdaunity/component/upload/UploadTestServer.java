@@ -17,6 +17,7 @@ import com.brivitro.pdaunity.component.http.rpto.pdasys.LoginInfoRPTO;
 import com.brivitro.pdaunity.component.init.handler.DBInit;
 import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
 import com.brivitro.pdaunity.component.init.handler.SpringInit;
+import com.brivitro.pdaunity.component.init.handler.SystemInit;
 import com.brivitro.pdaunity.component.init.handler.TinySetInit;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.sp.model.scan.LocationLL;
@@ -41,6 +42,7 @@ public final class UploadTestServer {
         new DBServiceInit().init(app);
         new DBInit().init(app);
         new SpringInit().init(app);
+        new SystemInit().init(app);
         StubServer server = StubServer.start();
         HttpEnvConfig.setHost(server.baseUrl());
         signIn(userCode, password);
