@@ -49,6 +49,14 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/employee/innerService/PROVIDE_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "billCode"));
         on("/G/BillInfo/wayBillCodeUnobstructed", this::limitSend);
         on("/zto/pdaApi/v1/checkProblemType", this::problemType);
+        // uploads of the other upload API types (part8): each stored as received
+        on("/zto/pdaApi/v1/loadometer/addTareList", ex -> truckWeights(ex, "tare"));
+        on("/zto/pdaApi/v1/loadometer/addWeightList", ex -> truckWeights(ex, "truckWeight"));
+        on("/G/BillInfo/uploadBackDispatchOrder", this::backDispatch);
+        on("/G/pda/api/operationTimeCollection", ex -> storeOne(ex, "jobBind"));
+        on("/G/BillInfo/printCallBack", ex -> storeOne(ex, "printResult"));
+        on("/zto/pdaApi/v1/loopbag/uploadConsumingTimeList", ex -> storeList(ex, "localIPTime"));
+        on("/zto/pdaApi/v1/loopbag/uploadLocalMismatchList", ex -> storeList(ex, "localIPMismatch"));
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -332,5 +340,71 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    /** Truck tare or gross weights: stores each; answers the ids of those without a truck number. */
+    private void truckWeights(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONArray list = JSONArray.parseArray(ex.body());
+        List<String> errors = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            String truck = r.getString("truckNumber");
+            if (truck == null || truck.isEmpty()) {
+                errors.add(r.getString("id"));
+            } else {
+                ex.store().add(kind, r);
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("errorIdList", errors);
+        ex.ok(result);
+    }
+
+    /** A returned bill dispatched again: stored; the clerk of the request (a user of users.json) takes it. */
+    private void backDispatch(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject clerk = find(ex.store().data("users"), "userCode", req.getString("userCode"));
+        JSONObject r = new JSONObject();
+        r.put("hasSucceed", clerk != null && req.getString("billCode") != null);
+        r.put("failType", clerk == null ? 1 : 0);
+        if (clerk != null) {
+            r.put("userCode", clerk.getString("userCode"));
+            r.put("userName", clerk.getString("userName"));
+            ex.store().add("backDispatch", req);
+        }
+        ex.ok(r);
+    }
+
+    /** One record stored as received; answers true. */
+    private void storeOne(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.store().add(kind, ex.json());
+        ex.ok(true);
+    }
+
+    /** Records stored as received; answers the sno of those without a bill code (none refused: an empty list). */
+    private void storeList(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONArray list = JSONArray.parseArray(ex.body());
+        List<Long> refused = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            if (r.containsKey("billCode") && (r.getString("billCode") == null || r.getString("billCode").isEmpty())) {
+                refused.add(r.getLong("sno"));
+            } else {
+                ex.store().add(kind, r);
+            }
+        }
+        ex.ok(refused);
     }
 }
