@@ -7,10 +7,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.print.device.LabelPrinter;
 import com.brivitro.stubs.device.ScanService;
 
 import org.robolectric.shadows.ShadowBuild;
-import com.brivitro.print.device.LabelPrinter;
 
 import java.nio.charset.Charset;
 import java.util.HashSet;
