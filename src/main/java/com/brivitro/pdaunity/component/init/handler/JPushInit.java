@@ -6,7 +6,6 @@ import com.brivitro.pdaunity.component.init.engine.AppInit;
 import com.brivitro.pdaunity.component.init.engine.InitHandler;
 import com.brivitro.pdaunity.component.jpush.JPush;
 import com.brivitro.pdaunity.component.log.XLog;
-import com.brivitro.pdaunity.component.support.DeviceStopManager;
 
 /**
  消息推送
@@ -22,7 +21,6 @@ public class JPushInit implements InitHandler {
     public void init(Application application) {
         XLog.d("init", "初始化ZPush");
         JPush.init(application);
-        DeviceStopManager.getInstance().init(application);
         XLog.d("init", "初始化ZPush完成");
     }
 }

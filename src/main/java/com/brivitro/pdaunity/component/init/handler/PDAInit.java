@@ -10,6 +10,7 @@ import com.brivitro.pdaunity.component.init.engine.InitHandler;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.sp.model.ExpireTime;
 import com.brivitro.pdaunity.component.sp.model.Settings;
+import com.brivitro.pdaunity.component.support.DeviceStopManager;
 import com.brivitro.pdaunity.component.support.scan.look.LookScreenManager;
 import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
@@ -49,6 +50,8 @@ public class PDAInit implements InitHandler
 
         LookScreenManager.getInstance().init(application);
         RingManager.getInstance().init(application);
+        // 设备停用/启用推送消息
+        DeviceStopManager.getInstance().init(application);
 
         // 每次进入APP默认关闭长扫描
         Settings settings = TinySet.get(Settings.class);
