@@ -69,7 +69,7 @@ public class DeviceInfoManager implements GatherStateObserver {
     /**
      * 真正开始自动收集数据的方法
      */
-    private void realStartAutomaticCollection() {
+    private synchronized void realStartAutomaticCollection() {
         // Each collector is counted before it is started. Each success or failure lowers the count
         // by one.
         mRunningGather = new ArrayList<>();
