@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ import java.util.concurrent.Callable;
  * notification whose opening is receipted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MqttPushTest {
 
     private final List<String> got = new ArrayList<>();

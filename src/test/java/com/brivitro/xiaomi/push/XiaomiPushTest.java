@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import java.util.List;
  * stand-in hands to the app's XiaomiBroadcastReceiver reaches the same receiver path.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class XiaomiPushTest {
 
     private final List<String> got = new ArrayList<>();

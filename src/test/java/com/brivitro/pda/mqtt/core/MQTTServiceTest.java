@@ -20,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The device channel's service against the broker stand-in on 127.0.0.1: alarms, lost connections. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MQTTServiceTest {
 
     private ServiceController<MQTTService> controller;

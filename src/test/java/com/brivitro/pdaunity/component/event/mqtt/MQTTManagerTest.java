@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -38,7 +37,6 @@ import java.util.concurrent.Callable;
  * control, and the gathered device properties are reported.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MQTTManagerTest {
 
     @After

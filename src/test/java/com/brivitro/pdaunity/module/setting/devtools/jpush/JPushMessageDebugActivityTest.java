@@ -21,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The push monitor of the developer tools lists what the app's push receiver got. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JPushMessageDebugActivityTest {
 
     @Test
