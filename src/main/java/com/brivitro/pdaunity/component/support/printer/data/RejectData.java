@@ -102,6 +102,11 @@ public class RejectData extends PrintData {
     @JSONField(name = "printTime")
     public String printTime;
     /**
+     * 大头笔(三段码)
+     */
+    @JSONField(name = "mark")
+    public String mark;
+    /**
      * 四段码
      */
     @JSONField(name = "fourCode")
