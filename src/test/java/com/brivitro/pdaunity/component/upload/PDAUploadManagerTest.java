@@ -11,6 +11,9 @@ import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.enums.scan.UploadState;
+import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
+import com.brivitro.pdaunity.component.sp.model.MyFunction;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.upload.base.count.UploadCountManager;
 import com.brivitro.pdaunity.component.upload.base.database.UploadDatabaseManager;
@@ -149,6 +152,25 @@ public class PDAUploadManagerTest {
         assertEquals(UploadTaskManager.CreateResult.Type.FAIL, refused.type);
         assertEquals(1, server.store().find("scan", "code", "751000000301").size());
         assertEquals(1, UploadDatabaseManager.getInstance().getNoUploadCountForDisplay());
+    }
+
+    /** A site that owes (site version) gets its send scans held back in the pool; other scans still go up. */
+    @Test
+    public void owingSiteHoldsBackItsSendScans() throws Exception {
+        UploadTestServer.signIn("02500.001", "nj2500");
+        MyFunction function = TinySet.get(MyFunction.class);
+        function.version_model = 1;
+        TinySet.set(function);
+        FunctionCheckSwitchManager.getInstance().setSwitchState(FunctionCheckSwitchType.SITE_OWE_SEND, true);
+        PDAUploadManager.getInstance().createUploadTask(sendScan("751000000601", false));
+        PDAUploadManager.getInstance().createUploadTask(UploadTestServer.scanTask(ScanType.ARRIVE_SCAN, "751000000602", false));
+
+        upload();
+
+        assertEquals(1, server.store().uploads("scan").size());
+        assertEquals("751000000602", server.store().uploads("scan").get(0).getString("code"));
+        assertEquals(UploadState.NOT_UPLOAD.getType(), stored("751000000601").getUploadState().intValue());
+        assertEquals(1, counts[1]);
     }
 
     @After
