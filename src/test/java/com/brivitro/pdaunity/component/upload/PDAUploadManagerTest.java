@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
@@ -13,7 +16,10 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.enums.scan.UploadState;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
 import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
+import com.brivitro.pdaunity.base.activity.titlebar.TitleBarActivity;
 import com.brivitro.pdaunity.component.sp.model.MyFunction;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.component.support.function.countbar.CountBar;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.upload.base.count.UploadCountManager;
 import com.brivitro.pdaunity.component.upload.base.database.UploadDatabaseManager;
@@ -28,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -92,25 +99,43 @@ public class PDAUploadManagerTest {
         waitFor(finished::get);
     }
 
-    /** Scans wait in the pool, go up in one batch; a scan the server refuses stays and counts as waiting. */
+    public static class ScanScreenActivity extends TitleBarActivity {
+        @Override
+        protected int getContentView() {
+            return com.brivitro.pdaunity.base.R.layout.item_simple_list;
+        }
+    }
+
+    private static String text(View bar, int id) {
+        return ((TextView) bar.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Scans wait in the pool and the scan screen's count bar counts them; its upload button sends
+     * them up in one batch; a scan the server refuses stays and is still counted as waiting.
+     */
     @Test
     public void scansAreStoredThenUploadedInABatch() throws Exception {
+        ScanScreenActivity screen = Robolectric.buildActivity(ScanScreenActivity.class).setup().get();
+        CountBar bar = new CountBar(screen);
+        ((ViewGroup) screen.findViewById(android.R.id.content)).addView(bar);
         for (String code : new String[]{"751000000101", "751000000102", ""}) {
             assertEquals(UploadTaskManager.CreateResult.Type.SUCCESS,
                     PDAUploadManager.getInstance().createUploadTask(sendScan(code, false)).type);
         }
-        waitFor(() -> counts[1] == 3);
-        assertEquals(3, PDAUploadManager.getInstance().getNoUploadCount());
+        waitFor(() -> text(bar, R.id.txt_no_upload_count).equals("数据:3 图片:0"));
+        assertEquals("数据:3 图片:0", text(bar, R.id.txt_no_upload_count));
 
-        upload();
+        bar.findViewById(R.id.img_upload).performClick();
+        waitFor(() -> text(bar, R.id.txt_no_upload_count).equals("数据:1 图片:0") && bar.getState() == 0);
 
         assertEquals(2, server.store().uploads("scan").size());
         assertEquals(UploadState.UPLOADED.getType(), stored("751000000101").getUploadState().intValue());
         TUploadPool refused = stored("");
         assertEquals(UploadState.NOT_UPLOAD.getType(), refused.getUploadState().intValue());
         assertEquals(1, refused.getRetryCount().intValue());
-        assertEquals(2, counts[0]);
-        assertEquals(1, counts[1]);
+        assertEquals("数据:1 图片:0", text(bar, R.id.txt_no_upload_count));
+        assertEquals("3", text(bar, R.id.txt_total_count));
     }
 
     /** A batch that fails (the server turns the session away) stays in the pool; the auto upload timer sends it later. */
