@@ -57,6 +57,7 @@ public class ScanShHandler extends ServiceHandler {
         on("/G/BillInfo/printCallBack", ex -> storeOne(ex, "printResult"));
         on("/zto/pdaApi/v1/loopbag/uploadConsumingTimeList", ex -> storeList(ex, "localIPTime"));
         on("/zto/pdaApi/v1/loopbag/uploadLocalMismatchList", ex -> storeList(ex, "localIPMismatch"));
+        on("/G/BillInfo/uploadImage", this::uploadImage);
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -406,5 +407,46 @@ public class ScanShHandler extends ServiceHandler {
             }
         }
         ex.ok(refused);
+    }
+
+    /**
+     * Scan photos (multipart): stores each entry of the uploadImageParams part with the size of
+     * its file part; answers an empty list (every photo taken), or the sno of entries whose file
+     * part is missing.
+     */
+    private void uploadImage(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String type = ex.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JSONArray params = new JSONArray();
+        JSONObject sizes = new JSONObject();
+        for (String part : ex.body().split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (head.contains("name=\"uploadImageParams\"")) {
+                params = JSONArray.parseArray(content);
+            } else if (head.contains("filename=\"")) {
+                int f = head.indexOf("filename=\"") + 10;
+                sizes.put(head.substring(f, head.indexOf('"', f)), content.length());
+            }
+        }
+        List<Integer> missing = new ArrayList<>();
+        for (int i = 0; i < params.size(); i++) {
+            JSONObject entry = params.getJSONObject(i);
+            if (sizes.containsKey(entry.getString("imgName"))) {
+                entry.put("size", sizes.get(entry.getString("imgName")));
+                ex.store().add("image", entry);
+            } else {
+                missing.add(entry.getIntValue("sno"));
+            }
+        }
+        ex.ok(missing);
     }
 }

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.component.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -119,12 +125,19 @@ public class PDAUploadManagerTest {
         ScanScreenActivity screen = Robolectric.buildActivity(ScanScreenActivity.class).setup().get();
         CountBar bar = new CountBar(screen);
         ((ViewGroup) screen.findViewById(android.R.id.content)).addView(bar);
+        // the first scan carries a photo
+        File photo = new File(screen.getFilesDir(), "751000000101.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
         for (String code : new String[]{"751000000101", "751000000102", ""}) {
+            TaskModel scan = sendScan(code, false);
+            if (code.equals("751000000101")) {
+                scan.getRecord().setImage(JSON.toJSONString(Collections.singletonList(photo.getPath())));
+            }
             assertEquals(UploadTaskManager.CreateResult.Type.SUCCESS,
-                    PDAUploadManager.getInstance().createUploadTask(sendScan(code, false)).type);
+                    PDAUploadManager.getInstance().createUploadTask(scan).type);
         }
-        waitFor(() -> text(bar, R.id.txt_no_upload_count).equals("数据:3 图片:0"));
-        assertEquals("数据:3 图片:0", text(bar, R.id.txt_no_upload_count));
+        waitFor(() -> text(bar, R.id.txt_no_upload_count).equals("数据:3 图片:1"));
+        assertEquals("数据:3 图片:1", text(bar, R.id.txt_no_upload_count));
 
         bar.findViewById(R.id.img_upload).performClick();
         waitFor(() -> text(bar, R.id.txt_no_upload_count).equals("数据:1 图片:0") && bar.getState() == 0);
@@ -136,6 +149,10 @@ public class PDAUploadManagerTest {
         assertEquals(1, refused.getRetryCount().intValue());
         assertEquals("数据:1 图片:0", text(bar, R.id.txt_no_upload_count));
         assertEquals("3", text(bar, R.id.txt_total_count));
+        // the photo went up with its bill and left the device
+        assertEquals("751000000101", server.store().uploads("image").get(0).getString("billCode"));
+        assertEquals(4, server.store().uploads("image").get(0).getIntValue("size"));
+        assertFalse(photo.exists());
     }
 
     /** A batch that fails (the server turns the session away) stays in the pool; the auto upload timer sends it later. */
