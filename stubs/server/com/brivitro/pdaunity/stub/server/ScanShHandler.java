@@ -39,6 +39,8 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/BasicData/getAllRemindPoint", ex -> page(ex, "remindpoints", "updateTime", true));
         on("/zto/pdaApi/v1/pdaUpload", ex -> pdaUpload(ex, SIGN_KEY));
         on("/M/UnEntente/uploadBaseInfo", ex -> upload(ex, "realname"));
+        on("/M/UnEntente/uploadCheckInfo", ex -> upload(ex, "realnameCheck"));
+        on("/M/UnEntente/uploadIdentity", ex -> upload(ex, "realnameIdentity"));
         on("/M/BillInfo/getBillTraceInfo", this::billTrace);
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
