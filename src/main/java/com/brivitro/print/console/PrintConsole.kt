@@ -90,6 +90,7 @@ class PrintConsole private constructor() {
         } catch (e: Exception) {
             fail(ExceptionInfo(ERROR_TEMPLATE_LOAD, "模板目录 $path 读取失败: ${e.message}", e))
         }
+        if (loaded.isEmpty()) fail(ExceptionInfo(ERROR_TEMPLATE_LOAD, "模板目录 $path 没有模板"))
         synchronized(templates) { templates[isvCode] = loaded }
     }
 
