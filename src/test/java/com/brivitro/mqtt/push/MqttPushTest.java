@@ -152,4 +152,37 @@ public class MqttPushTest {
         await("message after reconnection", () -> !got.isEmpty());
         assertEquals(Arrays.asList("message " + sent + " 启用 type 2 status true"), got);
     }
+
+    @Test
+    public void registrationWithoutAUserIsRetriedAMinuteLater() throws Exception {
+        JPush.init(RuntimeEnvironment.getApplication());
+        final String[] userId = {""};
+        final List<String> results = new ArrayList<>();
+        PushManager.getInstance().register(Arrays.asList("sn=SN0001"), new PushRegisterListener() {
+            @Override
+            public void onRegisterSuccess(String id) {
+                results.add("ok " + id);
+            }
+
+            @Override
+            public void onRegisterFail(String errMsg) {
+                results.add("failed " + errMsg);
+            }
+
+            @Override
+            public String getUserId() {
+                return userId[0];
+            }
+        });
+        await("refusal", () -> !results.isEmpty());
+        assertEquals("failed userId is empty", results.get(0));
+        assertTrue(PushServerStandIn.registrations().isEmpty());
+
+        // the user's id is known by the next try, one minute later
+        userId[0] = "U100";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        await("retry", () -> results.size() == 2);
+        assertTrue(results.get(1).startsWith("ok "));
+        assertEquals("U100", PushServerStandIn.registrations().values().iterator().next().getString("userId"));
+    }
 }
