@@ -2,6 +2,7 @@ package com.brivitro.pdaunity.component.support.scan.check;
 
 import com.brivitro.pdaunity.component.support.scan.check.impl.AcceptOweCheck;
 import com.brivitro.pdaunity.component.support.scan.check.impl.AcceptScanTipSameCityCheck;
+import com.brivitro.pdaunity.component.support.scan.check.impl.AcceptSendLimitSendCheck;
 import com.brivitro.pdaunity.component.support.scan.check.impl.AddServiceRemind;
 import com.brivitro.pdaunity.component.support.scan.check.impl.AirArriveWrongCheck;
 import com.brivitro.pdaunity.component.support.scan.check.impl.AirSendWrongSendCheck;
@@ -126,6 +127,10 @@ public class PostCheckManager {
             }
             case LIMIT_SEND: {
                 checkInterface = new LimitSendCheck();
+                break;
+            }
+            case ACCEPT_SEND_LIMIT_SEND: {
+                checkInterface = new AcceptSendLimitSendCheck();
                 break;
             }
             case SITE_NOT_OWNER: {
