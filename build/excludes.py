@@ -29,7 +29,7 @@ def compilable(files, cp):
     while True:
         listing = tempfile.mktemp()
         open(listing, 'w').write('\n'.join(sorted(files)))
-        r = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-source', '8', '-target', '8',
+        r = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-source', '17', '-target', '17',
                             '-Xmaxerrs', '100000', '-proc:none', '-cp', cp, '-d', outdir, '@' + listing],
                            capture_output=True, text=True)
         bad = set(re.findall(r'^(\S+\.java):\d+: error', r.stderr, re.M))

@@ -144,11 +144,13 @@ public class MqttPushTest {
         String registerId = registerAndConnect(RuntimeEnvironment.getApplication());
         assertTrue(MqttBrokerStandIn.dropClient(PushServerStandIn.clientIdOf(registerId)));
         await("connection lost", () -> !MqttManager.getInstance().isConnected());
-        // the retry waits the reconnect interval (1 s) on the device's clock
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // sent while the device is away: the broker keeps it in the device's session
         String sent = PushServerStandIn.sendToUser("U100", 2, "启用", "设备启用", "{\"type\":2,\"data\":{\"status\":true}}");
-        await("reconnection", () -> MqttManager.getInstance().isConnected());
+        // the retry waits the reconnect interval (1 s) on the device's clock
+        await("reconnection", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return MqttManager.getInstance().isConnected();
+        });
         await("message after reconnection", () -> !got.isEmpty());
         assertEquals(Arrays.asList("message " + sent + " 启用 type 2 status true"), got);
     }

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.print.device.LabelPrinter;
 import com.brivitro.stubs.device.ScanService;
+import com.brivitro.stubs.push.PushServerStandIn;
 
 import org.robolectric.shadows.ShadowBuild;
 
@@ -32,6 +33,8 @@ final class StandIns {
         server = StubServer.start();
         System.setProperty("pdaunity.host", server.baseUrl());
         System.out.println("server stand-in: " + server.baseUrl());
+        // the push server and the MQTT broker (moquette); they set the app's push and MQTT host settings
+        PushServerStandIn.start();
         // a Newland PDA with the common 2.1 scan service: its scan driver and RFID reader
         ShadowBuild.setModel("NLS-MT90");
         ScanService.install();
@@ -50,6 +53,7 @@ final class StandIns {
         for (byte[] job : LabelPrinter.at(PRINTER).received()) {
             System.out.println("label printer received:\n" + new String(job, Charset.forName("GBK")));
         }
+        PushServerStandIn.stop();
         if (server != null) {
             server.stop();
         }
