@@ -1,0 +1,177 @@
+package com.brivitro.pdaunity.component.support.function.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitro.pda.device.PDAScanDrive;
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.init.handler.RouterInit;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
+import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.module.function.center.detain.DetainScanActivity;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.stubs.device.ScanService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The function scan frame (FunctionScanActivity, AbsScanFragmentV1, ScanControllerV1 and its rows)
+ * as 留仓件扫描 builds on it: the bill code row and the tools row are shown, a typed and a scanned
+ * code are stored and listed with their count, a wrong code is refused, a row is deleted after
+ * the warning, and the count bar shows what is stored and what is still to upload until its
+ * upload button sends it to the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FunctionScanFrameTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = UploadTestServer.start("02100.002", "abc123");
+        new RouterInit().init(app);
+        ShadowBuild.setModel("NLS-MT90");
+        ScanService.install();
+        PDAScanDrive.getInstance().init(app);
+    }
+
+    @After
+    public void tearDown() {
+        UploadTestServer.stop(server);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        UploadTestServer.waitFor(done);
+    }
+
+    private static List<TextView> texts(View v, List<TextView> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static RecyclerView list(DetainScanActivity screen) {
+        RecyclerView list = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** The row of the scan list that shows the text, or null. */
+    private static View row(DetainScanActivity screen, String text) {
+        RecyclerView list = list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (TextView t : texts(list.getChildAt(i), new ArrayList<TextView>())) {
+                if (t.getText().toString().equals(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String scanCount(DetainScanActivity screen) {
+        RecyclerView list = list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView count = list.getChildAt(i).findViewById(R.id.txt_scan_count);
+            if (count != null) {
+                return count.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static long stored(String billCode) {
+        return PDAUploadManager.getInstance().query(ScanType.DETAIN_SCAN, TUploadPoolDao.Properties.BillCode.eq(billCode)) == null ? 0 : 1;
+    }
+
+    private static void type(DetainScanActivity screen, String code) {
+        View billRow = row(screen, "运单号");
+        ((TextView) billRow.findViewById(R.id.edt_value)).setText(code);
+        billRow.findViewById(R.id.btn_done).performClick();
+    }
+
+    private static String countBar(DetainScanActivity screen) {
+        View bar = screen.findViewById(R.id.count_bar);
+        return ((TextView) bar.findViewById(R.id.txt_no_upload_count)).getText() + " 总" + ((TextView) bar.findViewById(R.id.txt_total_count)).getText();
+    }
+
+    @Test
+    public void scansAreListedCountedDeletedAndUploadedFromTheCountBar() throws Exception {
+        final DetainScanActivity screen = Robolectric.buildActivity(DetainScanActivity.class).setup().get();
+        waitFor(() -> row(screen, "运单号") != null);
+        assertEquals("留仓件扫描", screen.getTitle().toString());
+        assertEquals("已扫 0", scanCount(screen));
+
+        // typed into the bill code row and added
+        type(screen, "123456789012");
+        waitFor(() -> row(screen, "123456789012") != null);
+        // read by the scanner
+        ScanService.scan("730000000004");
+        waitFor(() -> row(screen, "730000000004") != null);
+        assertEquals("已扫 2", scanCount(screen));
+        assertEquals(2, stored("123456789012") + stored("730000000004"));
+
+        // a code that is no bill is refused and not stored
+        type(screen, "ABC");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("运单号校验失败"));
+        assertEquals(0, stored("ABC"));
+        assertEquals("已扫 2", scanCount(screen));
+
+        waitFor(() -> countBar(screen).equals("数据:2 图片:0 总2"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_upload).getVisibility());
+
+        // a long press on a row asks before the row is deleted
+        row(screen, "123456789012").performLongClick();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(warning);
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> row(screen, "123456789012") == null);
+        assertEquals("已扫 1", scanCount(screen));
+        assertEquals(0, stored("123456789012"));
+        waitFor(() -> countBar(screen).equals("数据:1 图片:0 总1"));
+
+        // the count bar's button uploads what is waiting
+        screen.findViewById(R.id.img_upload).performClick();
+        waitFor(() -> server.store().uploads("scan").size() == 1);
+        waitFor(() -> countBar(screen).equals("数据:0 图片:0 总1"));
+        assertEquals(View.GONE, screen.findViewById(R.id.img_upload).getVisibility());
+        assertNotNull(row(screen, "730000000004"));
+    }
+}
