@@ -70,6 +70,23 @@ public class FunctionScanFrameTest {
         UploadTestServer.stop(server);
     }
 
+
+    /** Text of the latest toast (PDAToast shows its text in its own view). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        if (t.getView() == null) {
+            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        View v = t.getView();
+        while (v instanceof android.view.ViewGroup) {
+            v = ((android.view.ViewGroup) v).getChildAt(0);
+        }
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
     private static void waitFor(Callable<Boolean> done) throws Exception {
         UploadTestServer.waitFor(done);
     }
@@ -150,7 +167,8 @@ public class FunctionScanFrameTest {
 
         // a code that is no bill is refused and not stored
         type(screen, "ABC");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("运单号校验失败"));
+        waitFor(() -> toast().startsWith("运单号校验失败"));
+        assertTrue(toast(), toast().startsWith("运单号校验失败"));
         assertEquals(0, stored("ABC"));
         assertEquals("已扫 2", scanCount(screen));
 
