@@ -158,10 +158,10 @@ public class FunctionScanFrameTest {
 
         // typed into the bill code row and added
         type(screen, "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null);
+        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
         // read by the scanner
         ScanService.scan("730000000004");
-        waitFor(() -> row(screen, "730000000004") != null);
+        waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertEquals(2, stored("123456789012") + stored("730000000004"));
 
@@ -173,6 +173,8 @@ public class FunctionScanFrameTest {
         assertEquals("已扫 2", scanCount(screen));
 
         waitFor(() -> countBar(screen).equals("数据:2 图片:0 总2"));
+
+        assertEquals("数据:2 图片:0 总2", countBar(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_upload).getVisibility());
 
         // a long press on a row asks before the row is deleted
@@ -180,15 +182,17 @@ public class FunctionScanFrameTest {
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(warning);
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> row(screen, "123456789012") == null);
+        waitFor(() -> row(screen, "123456789012") == null && "已扫 1".equals(scanCount(screen)));
         assertEquals("已扫 1", scanCount(screen));
         assertEquals(0, stored("123456789012"));
         waitFor(() -> countBar(screen).equals("数据:1 图片:0 总1"));
+        assertEquals("数据:1 图片:0 总1", countBar(screen));
 
         // the count bar's button uploads what is waiting
         screen.findViewById(R.id.img_upload).performClick();
         waitFor(() -> server.store().uploads("scan").size() == 1);
         waitFor(() -> countBar(screen).equals("数据:0 图片:0 总1"));
+        assertEquals("数据:0 图片:0 总1", countBar(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.img_upload).getVisibility());
         assertNotNull(row(screen, "730000000004"));
     }
