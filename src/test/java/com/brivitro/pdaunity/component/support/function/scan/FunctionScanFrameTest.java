@@ -21,6 +21,7 @@ import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.init.handler.RouterInit;
+import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
@@ -134,6 +135,16 @@ public class FunctionScanFrameTest {
         return null;
     }
 
+    /** The scan screen takes input again (its controller holds no lock). */
+    private static boolean idle(DetainScanActivity screen) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AbsScanFragmentV1) {
+                return !((AbsScanFragmentV1) f).getController().isLock();
+            }
+        }
+        return false;
+    }
+
     private static long stored(String billCode) {
         return PDAUploadManager.getInstance().query(ScanType.DETAIN_SCAN, TUploadPoolDao.Properties.BillCode.eq(billCode)) == null ? 0 : 1;
     }
@@ -159,13 +170,15 @@ public class FunctionScanFrameTest {
         // typed into the bill code row and added
         type(screen, "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        // read by the scanner
+        // read by the scanner, once the screen has finished with the typed code
+        waitFor(() -> idle(screen));
         ScanService.scan("730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertEquals(2, stored("123456789012") + stored("730000000004"));
 
         // a code that is no bill is refused and not stored
+        waitFor(() -> idle(screen));
         type(screen, "ABC");
         waitFor(() -> toast().startsWith("运单号校验失败"));
         assertTrue(toast(), toast().startsWith("运单号校验失败"));
