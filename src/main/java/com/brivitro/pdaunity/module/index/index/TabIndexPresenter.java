@@ -396,7 +396,7 @@ public class TabIndexPresenter extends AbstractPresenter<TabIndexContract.View> 
      * @param results 结果列表
      */
     private synchronized void getOANews(int index, List<GetOANewsRPTO.Data> results) {
-        ZTOResponse<HttpEntity<GetOANewsRPTO>> response = HttpManager.get(ScanShRequest.class).getOANews(index);
+        ZTOResponse<GetOANewsRPTO> response = HttpManager.get(ScanShRequest.class).getOANews(index);
         response.execute();
         if (response.isSucc() && response.getData().isStatus() && response.getData().getResult() != null) {
             List<GetOANewsRPTO.Data> data = response.getData().getResult().resultList;

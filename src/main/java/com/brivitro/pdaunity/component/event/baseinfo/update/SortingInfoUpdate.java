@@ -63,7 +63,7 @@ public class SortingInfoUpdate extends BaseInfoUpdate<TSortingInfo> {
 
         @Override
         public boolean download() {
-            ZTOResponse<HttpEntity<SortingInfoRPTO>> response = HttpManager.get(SortRequest.class).sortingInfo(mStartTime, mPage);
+            ZTOResponse<SortingInfoRPTO> response = HttpManager.get(SortRequest.class).sortingInfo(mStartTime, mPage);
             response.execute();
             if (response.isSucc()) {
                 if (response.getData().isStatus()) {

@@ -78,7 +78,7 @@ public class TrailerInfoUpdate extends BaseInfoUpdate<TTrailerInfo> {
 
         @Override
         public boolean download() {
-            ZTOResponse<HttpEntity<TailerRPTO>> response = HttpManager.get(ScanShRequest.class).tailerInfo(startTime, mPage, mPageSize);
+            ZTOResponse<TailerRPTO> response = HttpManager.get(ScanShRequest.class).tailerInfo(startTime, mPage, mPageSize);
 
             response.execute();
 

@@ -108,7 +108,7 @@ public class TruckInfoUpdate extends BaseInfoUpdate<TTruckInfo> {
 
         @Override
         public boolean download() {
-            ZTOResponse<HttpEntity<CarInfoRPTO>> response = mRequest.carInfo(startTime, mPage);
+            ZTOResponse<CarInfoRPTO> response = mRequest.carInfo(startTime, mPage);
             response.execute();
             if (response.isSucc()) {
                 if (response.getData().isStatus()) {
