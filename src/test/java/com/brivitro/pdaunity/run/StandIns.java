@@ -3,13 +3,20 @@ package com.brivitro.pdaunity.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.pda.mqtt.core.MQTTService;
 import com.brivitro.print.device.LabelPrinter;
+import com.brivitro.stubs.push.MqttBrokerStandIn;
 import com.brivitro.stubs.device.ScanService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.nio.charset.Charset;
@@ -44,6 +51,24 @@ final class StandIns {
         bonded.add(printer);
         shadowOf(adapter).setBondedDevices(bonded);
         System.out.println("label printer stand-in: " + PRINTER + " " + printer.getName());
+        // the MQTT broker (stubs/server MqttBrokerStandIn); binding MQTTService creates it (BIND_AUTO_CREATE)
+        // and hands its binder to the app
+        MqttBrokerStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MQTTService.class),
+                mqtt.get().new CustomBinder() {
+                    private boolean created;
+
+                    @Override
+                    public MQTTService getService() {
+                        if (!created) {
+                            created = true;
+                            mqtt.create();
+                        }
+                        return super.getService();
+                    }
+                });
     }
 
     static void stop() {
@@ -53,6 +78,7 @@ final class StandIns {
         if (server != null) {
             server.stop();
         }
+        MqttBrokerStandIn.stop();
     }
 
     /** Delivers a bar code as the scanner driver does. */
