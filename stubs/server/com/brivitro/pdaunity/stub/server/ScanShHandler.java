@@ -43,6 +43,23 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
         on("/branchweb/sortservice", this::queryMark);
+        // base data of the download after log-in (LoadActivity), held in data files
+        on("/M/BasicData/GetGoodsAndClassesN", this::classesAndGoods);
+        on("/M/BasicData/getAllPeersCompany", ex -> all(ex, "peerscompanies"));
+        on("/M/BasicData/getAirAgentInfo", ex -> all(ex, "airagents"));
+        on("/G/BillInfo/getBackDispatchConfig", ex -> all(ex, "returnobjects"));
+        on("/M/BasicData/getStationListByCode", ex -> all(ex, "stations"));
+        on("/zto/pdaApi/v1/queryPostScanType", ex -> all(ex, "posttypes"));
+        on("/zto/pdaApi/v1/loopbag/queryAllMarkInfo", ex -> all(ex, "markinfo"));
+        on("/M/BasicData/getSystemComLanguage", this::exceptionCommon);
+        on("/M/BasicData/getPlatformInfo", ex -> all(ex, "areacodes"));
+        on("/zto/pdaApi/v1/baseCar/getCarInfoPage", ex -> modifiedPage(ex, "trucks"));
+        on("/zto/pdaApi/v1/baseCar/getTailInfo", ex -> modifiedPage(ex, "trailers"));
+        on("/M/BasicData/getValueOffSet", ex -> offset(ex, "addedservices"));
+        on("/M/BasicData/getSiteMaxOffset", ex -> offset(ex, "incrementlabels"));
+        on("/M/BasicData/getSiteRemindPoint", ex -> afterOffset(ex, "incrementlabels", "pullCount"));
+        on("/M/OrderData/getVipOrder", ex -> orderPage(ex, "vipbills"));
+        on("/M/OrderData/getOutZoneOrder", ex -> orderPage(ex, "outzoneorders"));
         // scan checks (part8): accounts and limited bills from data files, problem bills from the stored scans
         on("/G/SiteInfo/querySiteArrearageInfo", this::siteArrearage);
         on("/zto/pdaApi/v1/employee/innerService/PREPAID_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "userCode"));
@@ -57,6 +74,136 @@ public class ScanShHandler extends ServiceHandler {
             }
             ex.ok(ex.store().data("regex"));
         });
+    }
+
+    /** Every row of a data file, for a signed request. */
+    private void all(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        ex.ok(ex.store().data(file));
+    }
+
+    /** Classes and goods (classesgoods.json, rows of kind "classes" or "goods"). */
+    private void classesAndGoods(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("classes", new JSONArray());
+        r.put("goods", new JSONArray());
+        for (Object o : ex.store().data("classesgoods")) {
+            JSONObject row = (JSONObject) o;
+            JSONObject bean = new JSONObject();
+            bean.put("code", row.getString("code"));
+            bean.put("name", row.getString("name"));
+            r.getJSONArray(row.getString("kind")).add(bean);
+        }
+        ex.ok(r);
+    }
+
+    /** Common phrases of the problem types asked for (their typeCode in list). */
+    private void exceptionCommon(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONArray codes = ex.json().getJSONArray("list");
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("exceptioncommon")) {
+            if (codes == null || codes.contains(((JSONObject) o).getString("typeCode"))) {
+                out.add(o);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /** {total, list}: rows modified after modifiedOn, pageNum from 1. */
+    private void modifiedPage(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        String since = req.getString("modifiedOn");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            String t = ((JSONObject) o).getString("modifiedOn");
+            if (since == null || t == null || t.compareTo(since) > 0) {
+                rows.add(o);
+            }
+        }
+        int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : rows.size();
+        int from = Math.min(rows.size(), (Math.max(1, req.getIntValue("pageNum")) - 1) * pageSize);
+        JSONObject r = new JSONObject();
+        r.put("total", rows.size());
+        r.put("list", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        ex.ok(r);
+    }
+
+    /** The smallest offset held (0 when nothing is held): where a device starts to pull. */
+    private void offset(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        long min = 0;
+        for (Object o : ex.store().data(file)) {
+            long offset = ((JSONObject) o).getLongValue("offset");
+            min = min == 0 ? offset : Math.min(min, offset);
+        }
+        ex.ok(min);
+    }
+
+    /** Rows of the site with an offset above the given one, in offset order, at most countField of them. */
+    private void afterOffset(StubExchange ex, String file, String countField) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        long after = req.getLongValue("offset");
+        String site = req.getString("siteCode");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            JSONObject row = (JSONObject) o;
+            if (row.getLongValue("offset") > after && (site == null || site.equals(row.getString("siteCode")))) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(a.getLongValue("offset"), b.getLongValue("offset")));
+        int count = req.getIntValue(countField) > 0 ? req.getIntValue(countField) : rows.size();
+        ex.ok(rows.subList(0, Math.min(count, rows.size())));
+    }
+
+    /** Orders of the site (assignSiteCode), {list, isLastPage}, pageNum from 1. */
+    private void orderPage(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        String site = req.getString("assignSiteCode");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            JSONObject row = (JSONObject) o;
+            if (site == null || !row.containsKey("assignSiteCode") || site.equals(row.getString("assignSiteCode"))) {
+                rows.add(row);
+            }
+        }
+        int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : rows.size();
+        int pageNum = Math.max(1, req.getIntValue("pageNum"));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JSONObject r = new JSONObject();
+        r.put("pageNum", pageNum);
+        r.put("pageSize", pageSize);
+        r.put("total", rows.size());
+        r.put("list", rows.subList(from, to));
+        r.put("isLastPage", to >= rows.size());
+        ex.ok(r);
     }
 
     /** Sign-in stand-in: the users of users.json with their password, others refused. */

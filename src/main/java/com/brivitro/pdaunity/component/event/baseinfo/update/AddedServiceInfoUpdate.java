@@ -38,7 +38,7 @@ public class AddedServiceInfoUpdate extends BaseInfoUpdate<TNewAddedServiceInfo>
      * getOffset becomes true once the offset request finishes, whatever the outcome. Until then,
      * download() returns true without making any request.
      */
-    private boolean getOffset = false;
+    private volatile boolean getOffset = false;
 
     private NewAddedServiceInfoTable mTable;
     private ScanShRequest mRequest;
