@@ -1,0 +1,80 @@
+package com.brivitro.pdaunity.module.main.frame.login;
+
+import static com.brivitro.pdaunity.module.main.frame.AppStart.await;
+import static com.brivitro.pdaunity.module.main.frame.AppStart.tap;
+import static com.brivitro.pdaunity.module.main.frame.AppStart.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brivitro.pdaunity.component.sp.model.Token;
+import com.brivitro.pdaunity.module.main.R;
+import com.brivitro.pdaunity.module.main.frame.AppStart;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.stubs.device.ScanService;
+import com.brivitro.tinyset.TinySet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void wrongOrEmptyPasswordStaysRightPasswordOpensTheLoadScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView sn = login.findViewById(R.id.txt_sn);
+        await("the device's SN", () -> sn.getText().toString().equals("SN: " + ScanService.SN));
+
+        // no password: nothing is sent
+        type(login, R.id.edt_user_code, "02100.001");
+        tap(login, R.id.btn_login);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // a wrong password: the sign-in refuses, the error shows and the screen stays
+        type(login, R.id.edt_password, "000000");
+        tap(login, R.id.btn_login);
+        await("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("用户名或密码错误", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(login.isFinishing());
+        refused.dismiss();
+
+        // the right password: the user and the site are kept and the load screen opens
+        type(login, R.id.edt_password, "123456");
+        tap(login, R.id.btn_login);
+        await("log-in", login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.brivitro.pdaunity.module.main.frame.loading.LoadActivity", next.getComponent().getClassName());
+        Token token = TinySet.get(Token.class);
+        assertEquals("02100.001", token.u_code);
+        assertEquals("02100", token.u_company_code);
+        assertEquals("张伟", token.u_name);
+        assertTrue(token.token != null && !token.token.isEmpty());
+    }
+}
