@@ -297,7 +297,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<Object> res = HttpManager.get(ScanShRequest.class)
+                ZTOResponse<String> res = HttpManager.get(ScanShRequest.class)
                         .repairBillData(2, getAdapter().getData());
                 res.execute();
 
@@ -365,7 +365,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             g006.setUploadApiType(UploadApiType.UNIFIED_UPLOAD.getType());
             g006.setCheckCode("202");
 
-            TaskModel<TUploadPool> task = new TaskModel<>();
+            TaskModel task = new TaskModel();
             task.setRecord(g006);
             task.setWhere(TUploadPoolDao.Properties.BillCode.eq(g006.getBillCode()));
             // A record is skipped when a send-scan record with the same bill code already exists

@@ -446,7 +446,7 @@ public class RepairFragment2 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ZTOResponse<Object> response = HttpManager.get(ScanShRequest.class)
+                ZTOResponse<String> response = HttpManager.get(ScanShRequest.class)
                         .repairBillData(1, getAdapter().getData());
                 response.execute();
                 if (response.isSucc()) {

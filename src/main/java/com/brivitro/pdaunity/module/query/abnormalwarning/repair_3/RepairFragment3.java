@@ -307,7 +307,7 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             showErrorToast("上一站不能为空");
             return;
         }
-        PostCheckManager.Result<StationCheck.Result> result;
+        PostCheckManager.Result<StationCheck.Post, StationCheck.Result> result;
         {
             StationCheck.Post post = new StationCheck.Post();
             post.code = stationCode;
@@ -414,7 +414,7 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             @Override
             public void run() {
                 // Sends the bill codes that remain in the adapter, after any long-press deletions.
-                ZTOResponse<Object> response = HttpManager.get(ScanShRequest.class).repairBillData(3,
+                ZTOResponse<String> response = HttpManager.get(ScanShRequest.class).repairBillData(3,
                         getAdapter().getData()
                 );
                 response.execute();
