@@ -57,6 +57,15 @@ public class ScanShHandler extends ServiceHandler {
             }
             ex.ok(ex.store().data("regex"));
         });
+        // queries (part16): answered from the stored scans ("scan") and the data files
+        on("/M/BillInfo/getProblemInfo", this::problemInfo);
+        on("/zto/pdaApi/getBillTrace", this::receivers);
+        on("/zto/pdaApi/arriveWeighQuery", this::arrivedHere);
+        on("/zto/pdaApi/v1/outRecNotSend", ex -> warning(ex, RECEIVE, SEND, "here"));
+        on("/zto/pdaApi/v1/outSendNotRec", ex -> warning(ex, SEND, ARRIVE, "next"));
+        on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
+        on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
+        on("/zto/pdaApi/v1/repairBillData", this::repair);
     }
 
     /** Sign-in stand-in: the users of users.json with their password, others refused. */
@@ -141,7 +150,8 @@ public class ScanShHandler extends ServiceHandler {
      * (no bill code, or the same bill code and scan type already stored).
      */
     static void pdaUpload(StubExchange ex, String signKey) throws Exception {
-        if (authorizedUser(ex, signKey) == null) {
+        JSONObject user = authorizedUser(ex, signKey);
+        if (user == null) {
             return;
         }
         JSONArray list = JSONArray.parseArray(ex.body());
@@ -156,6 +166,9 @@ public class ScanShHandler extends ServiceHandler {
             if (code == null || code.isEmpty() || dup) {
                 refused.add(r.getLong("sno"));
             } else {
+                // the site and user of the uploading device, for the queries
+                r.put("scanSiteCode", user.getString("siteCode"));
+                r.put("scanUser", user.getString("userCode"));
                 ex.store().add("scan", r);
             }
         }
@@ -332,5 +345,169 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    // ------------------------------------------------------------------ queries (part16)
+
+    /** Scan types: receive (收件, 收件称重, 协约/快速/非协约收件), send (发件, 发件称重), arrive (到件, 到件称重), dispatch. */
+    static final List<Integer> RECEIVE = java.util.Arrays.asList(1, 10, 12, 31, 39);
+    static final List<Integer> SEND = java.util.Arrays.asList(2, 20);
+    static final List<Integer> ARRIVE = java.util.Arrays.asList(3, 30);
+    static final List<Integer> DISPATCH = java.util.Collections.singletonList(4);
+
+    private static List<JSONObject> scans(StubExchange ex, String bill, List<Integer> types, String siteCode) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : bill == null ? ex.store().uploads("scan") : ex.store().find("scan", "code", bill)) {
+            if (types.contains(r.getIntValue("scanType")) && (siteCode == null || siteCode.equals(r.getString("scanSiteCode")))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private static String nameOf(JSONArray rows, String field, String value, String nameField) {
+        JSONObject row = find(rows, field, value);
+        return row == null ? value : row.getString(nameField);
+    }
+
+    /** Problem records of a bill: signTime, and "site user type description" from its problem scans. */
+    private void problemInfo(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        String bill = ex.json().getString("code");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : scans(ex, bill, java.util.Collections.singletonList(7), null)) {
+            JSONObject extend = r.getString("extend") == null ? new JSONObject() : JSONObject.parseObject(r.getString("extend"));
+            String type = extend.getString("problemType");
+            JSONObject problem = find(ex.store().data("problemtypes"), "problemCode", type);
+            JSONObject p = new JSONObject();
+            p.put("billCode", bill);
+            p.put("signTime", r.getString("scanTime"));
+            p.put("describe", nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name") + " "
+                    + nameOf(ex.store().data("users"), "userCode", r.getString("scanUser"), "userName") + " "
+                    + (problem == null ? type : problem.getString("problemName")) + " "
+                    + (extend.getString("problemDesc") == null ? "" : extend.getString("problemDesc")));
+            out.add(p);
+        }
+        ex.ok(out);
+    }
+
+    /** Who received a bill at the signed-in user's site (receive scans): user, site and time. */
+    private void receivers(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        String bill = ex.json().getString("billCode");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : scans(ex, bill, RECEIVE, user.getString("siteCode"))) {
+            String code = r.getString("userCode") != null ? r.getString("userCode") : r.getString("scanUser");
+            JSONObject p = new JSONObject();
+            p.put("billCode", bill);
+            p.put("userCode", code);
+            p.put("userName", nameOf(ex.store().data("users"), "userCode", code, "userName"));
+            p.put("siteCode", r.getString("scanSiteCode"));
+            p.put("siteName", nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name"));
+            p.put("scanTime", r.getString("scanTime"));
+            out.add(p);
+        }
+        if (out.isEmpty()) {
+            ex.fail("NO_DATA", "没有找到记录");
+            return;
+        }
+        ex.ok(out);
+    }
+
+    private static long time(String scanTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(scanTime).getTime();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Whether the bill had an arrive scan at the signed-in user's site in the last 24 hours. */
+    private void arrivedHere(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        boolean arrived = false;
+        for (JSONObject r : scans(ex, ex.json().getString("billCode"), ARRIVE, user.getString("siteCode"))) {
+            arrived |= System.currentTimeMillis() - time(r.getString("scanTime")) < 24 * 3600 * 1000L;
+        }
+        ex.ok(arrived);
+    }
+
+    /**
+     * Abnormal warnings of the site whose id is scanSiteId: bills with a "first" scan in the date
+     * range and no later "then" scan. where: "here" both at this site (received but not sent, arrived
+     * but not dispatched); "next" sent from here, not arrived at the next site; "toHere" sent by
+     * another site to this one (preSiteId: only from that site), not arrived here.
+     */
+    private void warning(StubExchange ex, List<Integer> first, List<Integer> then, String where) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject site = find(ex.store().data("sites"), "id", req.getString("scanSiteId"));
+        String here = site == null ? null : site.getString("code");
+        JSONObject pre = req.getString("preSiteId") == null ? null : find(ex.store().data("sites"), "id", req.getString("preSiteId"));
+        long start = req.getLongValue("startScanDate");
+        long end = req.containsKey("endScanDate") ? req.getLongValue("endScanDate") : Long.MAX_VALUE;
+        java.util.Map<String, JSONObject> bills = new java.util.LinkedHashMap<>();
+        for (JSONObject r : scans(ex, null, first, "toHere".equals(where) ? null : here)) {
+            long t = time(r.getString("scanTime"));
+            if (t < start || t > end || bills.containsKey(r.getString("code"))) {
+                continue;
+            }
+            if ("toHere".equals(where) && (here == null || !here.equals(r.getString("linkSite"))
+                    || (pre != null && !pre.getString("code").equals(r.getString("scanSiteCode"))))) {
+                continue;
+            }
+            if (req.containsKey("clazz") && !req.getString("clazz").equals(r.getString("pdaClass"))) {
+                continue;
+            }
+            String thenSite = "next".equals(where) ? r.getString("linkSite") : here;
+            boolean done = false;
+            for (JSONObject n : scans(ex, r.getString("code"), then, thenSite)) {
+                done |= time(n.getString("scanTime")) >= t;
+            }
+            if (!done) {
+                bills.put(r.getString("code"), r);
+            }
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject r : bills.values()) {
+            JSONObject d = new JSONObject();
+            d.put("id", r.getLongValue("_id"));
+            d.put("billCode", r.getString("code"));
+            JSONObject from = find(ex.store().data("sites"), "code", r.getString("scanSiteCode"));
+            d.put("preSiteId", from == null ? 0 : from.getLongValue("id"));
+            JSONObject u = find(ex.store().data("users"), "userCode", r.getString("userCode") != null ? r.getString("userCode") : r.getString("scanUser"));
+            d.put("recBziUserId", u == null ? 0 : u.getLongValue("userId"));
+            d.put("sendUserCode", r.getString("scanUser"));
+            list.add(d);
+        }
+        JSONObject result = new JSONObject();
+        result.put("list", list);
+        ex.ok(result);
+    }
+
+    /** A repair of abnormal bills: kept (kind "repair") with its user, type and bills. */
+    private void repair(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONArray codes = req.getJSONArray("billCodes");
+        if (codes == null || codes.isEmpty()) {
+            ex.fail("PARAM_ERROR", "补录单号不能为空");
+            return;
+        }
+        ex.store().add("repair", req);
+        ex.ok("补录" + codes.size() + "条");
     }
 }
