@@ -1,6 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): PDAZTO (PDAZTOService). The app signs
- * "null" + body in x-sign. Forecast dispatch site from marks.json; VIP bills from vipbills.json.
+ * "null" + body in x-sign. Forecast dispatch site from marks.json; VIP bills from vipbills.json;
+ * a site by its code from sites.json.
  */
 package com.brivitro.pdaunity.stub.server;
 
@@ -28,6 +29,21 @@ public class PDAZTOHandler extends ServiceHandler {
             if (signed(ex)) {
                 ex.ok(ScanShHandler.find(ex.store().data("vipbills"), "billCode", ex.json().getString("billCode")) != null);
             }
+        });
+        on("/pda.zto/getSiteInfoByCode", ex -> {
+            if (!signed(ex)) {
+                return;
+            }
+            JSONObject site = ScanShHandler.find(ex.store().data("sites"), "code", ex.json().getString("code"));
+            if (site == null) {
+                ex.fail("NO_DATA", "网点不存在");
+                return;
+            }
+            JSONObject r = new JSONObject();
+            r.put("id", site.getLong("id"));
+            r.put("code", site.getString("code"));
+            r.put("fullName", site.getString("fullname"));
+            ex.ok(r);
         });
     }
 

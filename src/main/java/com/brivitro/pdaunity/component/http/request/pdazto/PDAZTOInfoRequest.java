@@ -3,6 +3,8 @@ package com.brivitro.pdaunity.component.http.request.pdazto;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.http.rpto.pdazto.ForecastInfoByBillCodeRPTO;
 
+import retrofit2.Callback;
+
 public interface PDAZTOInfoRequest {
 
     ZTOResponse<ForecastInfoByBillCodeRPTO> queryForecastInfoByBillCode(String request);
@@ -11,4 +13,9 @@ public interface PDAZTOInfoRequest {
      * Backed by the checkVipBillCode endpoint, and the answer is a Boolean flag.
      */
     ZTOResponse<Boolean> checkJitxBill(String billCode);
+
+    /**
+     * Looks a site up by its code, for the site change application.
+     */
+    void getSiteInfoByCode(String code, Callback callback);
 }

@@ -12,6 +12,8 @@ import com.brivitro.pdaunity.component.http.rpto.pdazto.ForecastInfoByBillCodeRP
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.tinyset.TinySet;
 
+import retrofit2.Callback;
+
 @Service
 public class PDAZTOInfoRequestImpl extends BaseRequest<PDAZTOService> implements PDAZTOInfoRequest {
 
@@ -58,5 +60,13 @@ public class PDAZTOInfoRequestImpl extends BaseRequest<PDAZTOService> implements
         // same way.
         String sign = PDAEncodeUtils.encode("null" + body.toString(), NEW_SIGN_KEY);
         return new ZTOResponse<>(getApi().checkJitxBill(token.ssoOpenid, token.u_company_code, token.manufacturer, token.sn, sign, body));
+    }
+
+    @Override
+    public void getSiteInfoByCode(String code, Callback callback) {
+        JSONObject body = new JSONObject();
+        body.put("code", code);
+        String sign = PDAEncodeUtils.encode("null" + body.toString(), NEW_SIGN_KEY);
+        getApi().getSiteInfoByCode(sign, body).enqueue(callback);
     }
 }

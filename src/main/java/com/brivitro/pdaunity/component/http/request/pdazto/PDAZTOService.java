@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.http.core.annotation.DynamicTimeout;
 import com.brivitro.pdaunity.component.http.core.base.entity.HttpEntity;
 import com.brivitro.pdaunity.component.http.rpto.pdazto.ForecastInfoByBillCodeRPTO;
+import com.brivitro.pdaunity.component.http.rpto.pdazto.GetSiteInfoByCodeRPTO;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -26,4 +27,7 @@ public interface PDAZTOService {
     Call<HttpEntity<Boolean>> checkJitxBill(@Header("x-pcpda-openid") String pcpdaOpenid, @Header("x-pda-sitecode") String pdaSitecode,
                                             @Header("x-pda-manufacturer") String pdaManufacturer, @Header("x-pda-sn") String pdaSn,
                                             @Header("x-sign") String sign, @Body JSONObject body);
+
+    @POST("/pda.zto/getSiteInfoByCode")
+    Call<HttpEntity<GetSiteInfoByCodeRPTO>> getSiteInfoByCode(@Header("x-sign") String sign, @Body JSONObject body);
 }

@@ -266,8 +266,9 @@ public class ScanInputEdit implements MultiItemEntity {
 		return this;
 	}
 
-	public Object getResult() {
-		return result;
+	@SuppressWarnings("unchecked")
+	public <T> T getResult() {
+		return (T) result;
 	}
 
 	public ScanInputEdit setResult(Object result) {
