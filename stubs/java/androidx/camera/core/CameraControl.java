@@ -1,7 +1,6 @@
 // Stand-in for CameraX (served only from Google's repository; the camera is a device): the torch switch.
 package androidx.camera.core;
 
-import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public class CameraControl {
@@ -9,6 +8,6 @@ public class CameraControl {
 
     public ListenableFuture<Void> enableTorch(boolean torch) {
         this.torch = torch;
-        return Futures.immediateFuture(null);
+        return new ImmediateFuture<Void>(null);
     }
 }

@@ -6,10 +6,10 @@ import android.content.Context;
 
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImmediateFuture;
 import androidx.camera.core.UseCase;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public class ProcessCameraProvider {
@@ -17,7 +17,7 @@ public class ProcessCameraProvider {
     private static final ProcessCameraProvider sInstance = new ProcessCameraProvider();
 
     public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
-        return Futures.immediateFuture(sInstance);
+        return new ImmediateFuture<>(sInstance);
     }
 
     public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
