@@ -5,14 +5,24 @@ import static com.brivitro.pdaunity.module.setting.SettingTestKit.start;
 import static com.brivitro.pdaunity.module.setting.SettingTestKit.tap;
 import static com.brivitro.pdaunity.module.setting.SettingTestKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.SeekBar;
 
+import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.component.sp.model.Settings;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.module.setting.addservice.AddServiceSettingActivity;
+import com.brivitro.pdaunity.module.setting.function.FunctionCheckSwitchActivity;
+import com.brivitro.pdaunity.module.setting.scan.ScanSettingActivity;
 import com.brivitro.pdaunity.module.setting.upload.UploadSettingActivity;
 import com.brivitro.tinyset.TinySet;
 
@@ -21,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings opened from the settings tab: each shows the stored value, saves a change, and
@@ -62,5 +73,49 @@ public class SettingScreensTest {
         assertEquals("3分钟", text(opened(UploadSettingActivity.class), R.id.txt_curr));
         tap(tab, "增值服务设置");
         assertEquals("13天", text(opened(AddServiceSettingActivity.class), R.id.txt_curr));
+    }
+
+    @Test
+    public void scanSettingsAndCheckSwitchesChangeWhatTheScanChecksRead() throws Exception {
+        start();
+        FunctionCheckSwitchManager checks = FunctionCheckSwitchManager.getInstance();
+        SettingTestKit.TabHost tab = Robolectric.buildActivity(SettingTestKit.TabHost.class).setup().get();
+
+        tap(tab, "扫描设置");
+        ScanSettingActivity scan = opened(ScanSettingActivity.class);
+        assertEquals("100ms", text(scan, R.id.txt_scan_speed));
+        assertFalse(((Switch) scan.findViewById(R.id.switch_quick_scan)).isChecked());
+        assertTrue(checks.checkEnable(FunctionCheckSwitchType.EMPTY_PKG));
+
+        tap(scan, "连续扫描速度");
+        AlertDialog speeds = (AlertDialog) ShadowDialog.getLatestDialog();
+        speeds.getListView().performItemClick(null, 3, 3);
+        SettingTestKit.idle();
+        assertEquals("500ms", text(scan, R.id.txt_scan_speed));
+
+        // quick scan asks first: cancel keeps it off, the positive button turns it on
+        tap(scan, "极速扫描");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        SettingTestKit.idle();
+        assertFalse(TinySet.get(Settings.class).open_quick_scan);
+        tap(scan, "极速扫描");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SettingTestKit.idle();
+        assertTrue(((Switch) scan.findViewById(R.id.switch_quick_scan)).isChecked());
+
+        tap(tab, "辅助功能");
+        FunctionCheckSwitchActivity switches = opened(FunctionCheckSwitchActivity.class);
+        boolean electronPkg = checks.check(FunctionCheckSwitchType.ELECTRON_PKG);
+        tap(switches, "电子包牌校重");
+
+        start();
+        // the scan checks read the new values; quick scan turns the reminders off
+        assertFalse(checks.checkEnable(FunctionCheckSwitchType.EMPTY_PKG));
+        assertEquals(!electronPkg, checks.check(FunctionCheckSwitchType.ELECTRON_PKG));
+        assertEquals(500L, TinySet.get(Settings.class).scanSpeed);
+        tap(tab, "扫描设置");
+        scan = opened(ScanSettingActivity.class);
+        assertEquals("500ms", text(scan, R.id.txt_scan_speed));
+        assertTrue(((Switch) scan.findViewById(R.id.switch_quick_scan)).isChecked());
     }
 }
