@@ -1,11 +1,15 @@
 package com.brivitro.pdaunity.component.http.client;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brivitro.pdaunity.component.http.core.base.client.RetrofitClient;
 import com.brivitro.pdaunity.component.http.core.base.interceptor.AOPInterceptor;
 import com.brivitro.pdaunity.component.http.core.base.interceptor.DegradedDataInterceptor;
 import com.brivitro.pdaunity.component.http.core.base.interceptor.DynamicTimeoutInterceptor;
 import com.brivitro.pdaunity.component.http.core.base.interceptor.RetryInterceptor;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -50,8 +54,16 @@ public class SimpleClient extends RetrofitClient {
      * 基础配置: 只有 baseUrl 和 client, 转换器由子类添加
      */
     protected Retrofit.Builder build(String baseUrl, OkHttpClient client) {
+        // enqueue 的回调在主线程, 与 retrofit 在 Android 上的默认一样 (它只认 Dalvik 虚拟机, 在别的宿主上会留在 OkHttp 线程)
+        final Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(client);
+                .client(client)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                });
     }
 }

@@ -1,0 +1,116 @@
+package com.brivitro.pdaunity.module.setting;
+
+import static com.brivitro.pdaunity.module.setting.SettingTestKit.find;
+import static com.brivitro.pdaunity.module.setting.SettingTestKit.opened;
+import static com.brivitro.pdaunity.module.setting.SettingTestKit.start;
+import static com.brivitro.pdaunity.module.setting.SettingTestKit.tap;
+import static com.brivitro.pdaunity.module.setting.SettingTestKit.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivitro.android.spring.Spring;
+import com.brivitro.android.spring.SpringConfig;
+import com.brivitro.pdaunity.component.http.HttpEnvConfig;
+import com.brivitro.pdaunity.component.sp.model.Token;
+import com.brivitro.pdaunity.module.setting.ping.PingActivity;
+import com.brivitro.pdaunity.module.setting.sitechange.SiteChangeApplyActivity;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.tinyset.TinySet;
+import com.brivitro.zrouter.ZRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The screens that talk to the carrier's servers (here the server stand-in of stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NetworkScreensTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        HttpEnvConfig.setHost(server.baseUrl());
+        start();
+        Spring.getInstance().init(RuntimeEnvironment.getApplication(), new SpringConfig.Builder().build());
+    }
+
+    @After
+    public void tearDown() {
+        HttpEnvConfig.setHost(null);
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            SettingTestKit.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void networkTestPingsTheConfiguredHosts() throws Exception {
+        SettingTestKit.TabHost tab = Robolectric.buildActivity(SettingTestKit.TabHost.class).setup().get();
+        tap(tab, "网络测试");
+        PingActivity ping = opened(PingActivity.class);
+        // every service host is the host setting's, the server stand-in on this machine
+        String host = java.net.URI.create(server.baseUrl()).getHost();
+        await(() -> find(ping.getWindow().getDecorView(), "核心服务    " + host) != null);
+        assertNotNull(find(ping.getWindow().getDecorView(), "运单状态查询    " + host));
+        assertNotNull(find(ping.getWindow().getDecorView(), "线路"));
+    }
+
+    @Test
+    public void siteChangeLooksTheSiteUpAndSubmitsTheApplication() throws Exception {
+        Token token = TinySet.get(Token.class);
+        token.sn = "SN-TEST-01";
+        token.u_company_code = "02100";
+        token.u_company_name = "上海浦东分部";
+        token.u_code = "001";
+        token.u_name = "张三";
+        TinySet.set(token);
+        ZRouter.getInstance().build("com.brivitro.pdaunity.module.setting.sitechange.SiteChangeApplyActivity").jump();
+        SiteChangeApplyActivity screen = opened(SiteChangeApplyActivity.class);
+        assertEquals("02100(上海浦东分部)", text(screen, R.id.txt_current_site));
+
+        // the current site itself is refused after the look-up
+        ((EditText) screen.findViewById(R.id.edt_code)).setText("02100");
+        screen.findViewById(R.id.btn_query).performClick();
+        await(() -> ShadowToast.getLatestToast() != null
+                && find(ShadowToast.getLatestToast().getView(), "新网点和当前网点是同一网点，无需提交申请") != null);
+
+        ((EditText) screen.findViewById(R.id.edt_code)).setText("02500");
+        screen.findViewById(R.id.btn_query).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("南京江宁分部", text(screen, R.id.txt_name));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(screen::isFinishing);
+
+        List<JSONObject> applied = server.store().uploads("siteChange");
+        assertEquals(1, applied.size());
+        assertEquals("02500", applied.get(0).getString("newSiteCode"));
+        assertEquals("02100", applied.get(0).getString("oldSiteCode"));
+    }
+}
