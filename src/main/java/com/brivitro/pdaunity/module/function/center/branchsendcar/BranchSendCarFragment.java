@@ -454,6 +454,15 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
     }
 
     @Override
+    public void clearTrailer() {
+        mItemTrailer.getItem()
+                .setValue("")
+                .setDesc("")
+                .setResult(null);
+        mItemTrailer.update();
+    }
+
+    @Override
     public void showTrailer(String trailer, String trailerDesc) {
         // Boolean.TRUE marks the trailer as resolved, and entry continues at the car sign.
         mItemTrailer.getItem().setValue(trailer).setDesc(trailerDesc).setResult(Boolean.TRUE);

@@ -13,7 +13,7 @@ import com.brivitro.pdaunity.base.utils.VibratorUtiles;
 import com.brivitro.pdaunity.base.widget.PDAToast;
 import com.brivitro.pdaunity.component.http.HttpManager;
 import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
-import com.brivitro.pdaunity.component.http.request.pdasys.PDASysRequest;
+import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
 import com.brivitro.pdaunity.component.http.rpto.pdasys.ClockInRPTO;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.umeng.UMeng;
@@ -152,7 +152,7 @@ public class ClockInFragment extends MvpFragment implements View.OnClickListener
      */
     private void parseResult(String tagInf) {
         showProgressDialog();
-        HttpManager.get(PDASysRequest.class)
+        HttpManager.get(ScanShRequest.class)
                 .clockIn(postCode, postName, clockType, tagInf, new SimpleJsonCallback<ClockInRPTO>() {
 
                     @Override

@@ -13,6 +13,7 @@ import com.brivitro.pdaunity.component.db.manager.baseinfo.trailerinfo.TrailerIn
 import com.brivitro.pdaunity.component.db.manager.baseinfo.truckinfo.TTruckInfo;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.truckinfo.TruckInfoTable;
 import com.brivitro.pdaunity.component.db.manager.performance.PerformanceTable;
+import com.brivitro.pdaunity.component.db.manager.performance.TPerformanceInfo;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
@@ -702,7 +703,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
             if (FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.JOB_BINDING) &&
                     (getView().isCarSignShow() || getView().isLastSiteShow())) {
                 //是否已经绑定
-                String time = DatabaseManager.get(PerformanceTable.class)
+                TPerformanceInfo time = DatabaseManager.get(PerformanceTable.class)
                         .getBindTimeByCarcode(carCode, scanRecord.getScanType());
                 // With no bind time yet, the upload waits for the bind screen, and bindSuccess
                 // continues it. For a trailer, carNum holds the trailer name.

@@ -439,7 +439,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
         post.code = code;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
         if (result.success) {
-            TSiteInfo old = mItemLastSite.getItem().getResult();
+            TSiteInfo old = (TSiteInfo) mItemLastSite.getItem().getResult();
             TSiteInfo site = ((StationCheck.Result) result.result).siteInfo;
             // A first site, or one with a different id, turns the arrive-owe check back on for the
             // next bill.
@@ -809,7 +809,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
         // Example: a scan time of 1,000,000 ms gives a start time of 998,000 ms, formatted as year
         // to second.
         record.setStartTime(DateUtils.getSpecYmdHms(TimeManager.getInstance().getTime()-2000));
-        TPositionInfo jobInfo = mItemJobInfo.getItem().getResult();
+        TPositionInfo jobInfo = (TPositionInfo) mItemJobInfo.getItem().getResult();
         record.setExtend("0");
         // With no job selected, nothing is queued.
         if (jobInfo == null) {
@@ -866,14 +866,14 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
         // results must be non-null here, because their fields are read directly.
         Token token = TinySet.get(Token.class);
 
-        TClassesInfo classesInfo = mItemClassesInfo.getItem().getResult();
-        TGoodsInfo itemType = mItemItemType.getItem().getResult();
-        TSiteInfo lastSite = mItemLastSite.getItem().getResult();
-        String billCode = mItemBillCode.getItem().getResult();
+        TClassesInfo classesInfo = (TClassesInfo) mItemClassesInfo.getItem().getResult();
+        TGoodsInfo itemType = (TGoodsInfo) mItemItemType.getItem().getResult();
+        TSiteInfo lastSite = (TSiteInfo) mItemLastSite.getItem().getResult();
+        String billCode = (String) mItemBillCode.getItem().getResult();
         // The car sign is stored only when the field is both shown and checked; the area code only
         // when shown. Otherwise null is stored.
-        String carSign = mItemCarSign.getItem().isShow() && mItemCarSign.getItem().isCheck() ? mItemCarSign.getItem().getResult() : null;
-        String areaCode = mItemAreaCode.getItem().isShow() ? mItemAreaCode.getItem().getResult() : null;
+        String carSign = mItemCarSign.getItem().isShow() && mItemCarSign.getItem().isCheck() ? (String) mItemCarSign.getItem().getResult() : null;
+        String areaCode = mItemAreaCode.getItem().isShow() ? (String) mItemAreaCode.getItem().getResult() : null;
         TUploadPool record = new TUploadPool();
         record.setScanType(ScanType.ARRIVE_SCAN.getType());
         record.setFunctionType(getFunctionType());

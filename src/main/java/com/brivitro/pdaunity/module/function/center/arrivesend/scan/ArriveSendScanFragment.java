@@ -770,7 +770,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         // Once the package has no bills left, its not-yet-uploaded big-number send record is
         // dropped too.
         if (countBill == 0) {
-            TUploadPool findOne = DatabaseManager.get(UploadPoolTable.class).findOne(ScanType.BIG_NUM_SEND_SCAN, TUploadPoolDao.Properties.PackageCode.eq(packageCode), TUploadPoolDao.Properties.UploadState.notEq(UploadState.UPLOADED));
+            TUploadPool findOne = DatabaseManager.get(UploadPoolTable.class).findOne(ScanType.BIG_NUM_SEND_SCAN, TUploadPoolDao.Properties.PackageCode.eq(packageCode), TUploadPoolDao.Properties.UploadState.notEq(UploadState.UPLOADED.getType()));
             PDAUploadManager.getInstance().removeTask(findOne);
         }
     }

@@ -214,7 +214,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     RingManager.getInstance().play(16);
                                     return;
                                 }
-                                TSortingInfo lineSorting = mItemSortLine.getItem().getResult();
+                                TSortingInfo lineSorting = (TSortingInfo) mItemSortLine.getItem().getResult();
                                 TSortingInfo sortingInfo = querySortInfo(lineSorting.getLineCode(), mItemSort.getItem().getValue());
                                 // The lookup is keyed by line code plus port code, so a port is
                                 // only found under the line already resolved above.
@@ -621,17 +621,17 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
     @Override
     public void onComplete() {
         Log.e(TAG, "完成。。。" + Thread.currentThread().getName());
-        TSortingInfo sortingInfoLine = mItemSortLine.getItem().getResult();
-        TSortingInfo sortingInfo = mItemSort.getItem().getResult();
+        TSortingInfo sortingInfoLine = (TSortingInfo) mItemSortLine.getItem().getResult();
+        TSortingInfo sortingInfo = (TSortingInfo) mItemSort.getItem().getResult();
         String carSign = null;
         // Only visible fields contribute. Results left in a hidden car-sign or package field never
         // reach the record.
         if(mItemCarSign.getItem().isShow()){
-            carSign = mItemCarSign.getItem().getResult();
+            carSign = (String) mItemCarSign.getItem().getResult();
         }
         String packageCode = null;
         if(mItemPackageCode.getItem().isShow()){
-            packageCode = mItemPackageCode.getItem().getResult();
+            packageCode = (String) mItemPackageCode.getItem().getResult();
         }
 
         Token token = TinySet.get(Token.class);
@@ -742,7 +742,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
         // The user id is optional; the record is still created when no local user info matches the
         // token.
         if (userInfo != null) {
-            carHandPool.setScanUserId(userInfo.getUserId());
+            carHandPool.setScanUserId(Long.valueOf(userInfo.getUserId()));
         }
         carHandPool.setSortCode(model.getRecord().getSortCode());
         carHandPool.setSortLine(model.getRecord().getSortLine());

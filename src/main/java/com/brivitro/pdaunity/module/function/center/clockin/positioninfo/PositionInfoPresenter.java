@@ -3,7 +3,7 @@ package com.brivitro.pdaunity.module.function.center.clockin.positioninfo;
 import com.brivitro.mvp.core.AbstractPresenter;
 import com.brivitro.pdaunity.component.http.HttpManager;
 import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
-import com.brivitro.pdaunity.component.http.request.pdasys.PDASysRequest;
+import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
 import com.brivitro.pdaunity.component.http.rpto.pdazto.PositiionInfoRPTO;
 import com.brivitro.pdaunity.component.log.XLog;
 
@@ -26,7 +26,7 @@ public class PositionInfoPresenter extends AbstractPresenter<PositionInfoContrac
     @Override
     public void queryPostByLeaderId() {
         getView().showProgressDialog();
-        HttpManager.get(PDASysRequest.class).queryPostByLeaderId(new SimpleJsonCallback<List<PositiionInfoRPTO>>() {
+        HttpManager.get(ScanShRequest.class).queryPostByLeaderId(new SimpleJsonCallback<List<PositiionInfoRPTO>>() {
             @Override
             public void onSuccess(boolean isSuccess, String statusCode, List<PositiionInfoRPTO> msg) {
                 super.onSuccess(isSuccess, statusCode, msg);

@@ -1039,7 +1039,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
         if (currentCount == 0) {
             TUploadPool tUploadPool = DatabaseManager.get(UploadPoolTable.class).findOne(ScanType.BIG_NUM_SEND_SCAN,
                     TUploadPoolDao.Properties.PackageCode.eq(packageCode),
-                    TUploadPoolDao.Properties.UploadState.notEq(UploadState.UPLOADED));
+                    TUploadPoolDao.Properties.UploadState.notEq(UploadState.UPLOADED.getType()));
             PDAUploadManager.getInstance().removeTask(tUploadPool);
         }
     }
