@@ -60,7 +60,7 @@ def write(out):
                 walk(k)
     walk('.')
     pom = open('pom.xml').read()
-    body = ''.join('                        <exclude>%s</exclude>\n' % l for l in lines)
+    body = ''.join('                        <exclude>%s</exclude>\n' % l.replace('$', '$$') for l in lines)
     pom = re.sub(r'(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)',
                  lambda m: m.group(1) + body.rstrip('\n') + m.group(2), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)

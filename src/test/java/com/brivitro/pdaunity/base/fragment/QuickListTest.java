@@ -123,8 +123,10 @@ public class QuickListTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = list(activity);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i), new ArrayList<String>()).get(0));
+        // the recorded screens of the whole process: the rows shown first and those further down
+        @SuppressWarnings("unchecked")
+        List<String> rows = new ArrayList<>(((com.brivitro.quickrecyclerviewadapter.adapter.BaseQuickAdapter<String, ?>) list.getAdapter()).getData());
+        assertTrue(rows.toString(), startsWith(rows, texts(list.getChildAt(0), new ArrayList<String>()).get(0)));
         assertTrue(rows.toString(), startsWith(rows, "SettingActivity > onCreate cost："));
         assertTrue(rows.toString(), startsWith(rows, "ActivityLoadTimeActivity > onCreate cost："));
     }
