@@ -157,7 +157,7 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(min);
     }
 
-    /** Rows of the site with an offset above the given one, in offset order, at most countField of them. */
+    /** Rows of the site from the given offset on, in offset order, at most countField of them. */
     private void afterOffset(StubExchange ex, String file, String countField) throws Exception {
         if (!ex.signedWith(SIGN_KEY)) {
             ex.fail("SIGN_ERROR", "签名错误");
@@ -169,7 +169,7 @@ public class ScanShHandler extends ServiceHandler {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : ex.store().data(file)) {
             JSONObject row = (JSONObject) o;
-            if (row.getLongValue("offset") > after && (site == null || site.equals(row.getString("siteCode")))) {
+            if (row.getLongValue("offset") >= after && (site == null || site.equals(row.getString("siteCode")))) {
                 rows.add(row);
             }
         }

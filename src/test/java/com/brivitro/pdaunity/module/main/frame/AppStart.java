@@ -15,12 +15,15 @@ import android.widget.TextView;
 
 import com.brivitro.pda.mqtt.core.MQTTService;
 import com.brivitro.pdaunity.component.init.StartService;
+import com.brivitro.pdaunity.module.main.R;
+import com.brivitro.pdaunity.module.main.frame.login.LoginActivity;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,14 +55,25 @@ public final class AppStart {
     }
 
     public static void await(String what, Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 800; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (cond.call()) {
                 return;
             }
             Thread.sleep(25);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Logs in on the log-in screen; answers what it opens next. */
+    public static Intent logIn(String userCode, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await("the device's SN", () -> ((TextView) login.findViewById(R.id.txt_sn)).getText().length() > 0);
+        type(login, R.id.edt_user_code, userCode);
+        type(login, R.id.edt_password, password);
+        tap(login, R.id.btn_login);
+        await("log-in", login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     public static void type(Activity activity, int id, String text) {

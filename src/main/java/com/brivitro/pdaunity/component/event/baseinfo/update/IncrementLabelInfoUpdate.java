@@ -30,7 +30,7 @@ public class IncrementLabelInfoUpdate extends BaseInfoUpdate<TIncrementLabelInfo
      * Set by every callback of the max-offset request, success or failure, and download() waits on
      * it, so a missing callback path would stall the download.
      */
-    private boolean getOffset = false;
+    private volatile boolean getOffset = false;
     private IncrementLabelTable mTable = SecondDatabaseManager.get(IncrementLabelTable.class);
 
     private ScanShRequest mRequest = new ScanShRequestImpl();

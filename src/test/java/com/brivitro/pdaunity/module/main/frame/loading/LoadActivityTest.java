@@ -1,0 +1,62 @@
+package com.brivitro.pdaunity.module.main.frame.loading;
+
+import static com.brivitro.pdaunity.module.main.frame.AppStart.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ProgressBar;
+
+import com.brivitro.db.addedservice.SecondDatabaseManager;
+import com.brivitro.db.addedservice.incrementlabel.IncrementLabelTable;
+import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.classedinfo.ClassesInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.GoodsInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.markinfo.MarkInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.NewUserInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTable;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.module.main.frame.AppStart;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void afterLogInTheBaseDataIsDownloadedIntoTheDatabaseWithProgress() throws Exception {
+        Intent load = AppStart.logIn("02100.001", "123456");
+        LoadActivity activity = Robolectric.buildActivity(LoadActivity.class, load).setup().get();
+        ProgressBar progress = activity.findViewById(R.id.progressBar);
+        await("the download", activity::isFinishing);
+
+        assertEquals(23 * 100, progress.getMax());
+        assertEquals(progress.getMax(), progress.getProgress());
+        // users of the user's site, sites, classes, goods, marks, increment labels of stubs/data
+        assertNotNull(DatabaseManager.get(NewUserInfoTable.class).findByUserCode("02100.002"));
+        assertNotNull(DatabaseManager.get(SiteInfoTable.class).findByCode("02500"));
+        assertEquals(3, DatabaseManager.get(ClassesInfoTable.class).count());
+        assertEquals("物品", DatabaseManager.get(GoodsInfoTable.class).findByCode("02").getName());
+        assertNotNull(DatabaseManager.get(MarkInfoTable.class).findByMark("沪东"));
+        assertTrue(SecondDatabaseManager.get(IncrementLabelTable.class).count() >= 2);
+    }
+}
