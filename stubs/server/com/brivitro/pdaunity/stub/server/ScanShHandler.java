@@ -610,6 +610,8 @@ public class ScanShHandler extends ServiceHandler {
             }
         }
         ex.ok(missing);
+    }
+
     // ------------------------------------------------------------------ queries (part16)
 
     /** Scan types: receive (收件, 收件称重, 协约/快速/非协约收件), send (发件, 发件称重), arrive (到件, 到件称重), dispatch. */
