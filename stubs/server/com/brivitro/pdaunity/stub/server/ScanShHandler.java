@@ -62,6 +62,9 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/BasicData/getSiteRemindPoint", ex -> afterOffset(ex, "incrementlabels", "pullCount"));
         on("/M/OrderData/getVipOrder", ex -> orderPage(ex, "vipbills"));
         on("/M/OrderData/getOutZoneOrder", ex -> orderPage(ex, "outzoneorders"));
+        // notices of the home screen (oanews.json)
+        on("/zto/pdaApi/v1/getOaNews", this::oaNews);
+        on("/zto/pdaApi/v1/getOaNewsDetail", this::oaNewsDetail);
         // scan checks (part8): accounts and limited bills from data files, problem bills from the stored scans
         on("/G/SiteInfo/querySiteArrearageInfo", this::siteArrearage);
         on("/zto/pdaApi/v1/employee/innerService/PREPAID_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "userCode"));
@@ -94,6 +97,49 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+    }
+
+    /** Notices without their contents, newest first, pageNum from 1. */
+    private void oaNews(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : ex.store().data("oanews")) {
+            JSONObject copy = new JSONObject((JSONObject) o);
+            copy.remove("contents");
+            rows.add(copy);
+        }
+        rows.sort((a, b) -> b.getString("auditDate").compareTo(a.getString("auditDate")));
+        int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : rows.size();
+        int pageNum = Math.max(1, req.getIntValue("pageNum"));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        JSONObject r = new JSONObject();
+        r.put("pageNum", pageNum);
+        r.put("pageSize", pageSize);
+        r.put("total", rows.size());
+        r.put("resultList", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        ex.ok(r);
+    }
+
+    /** One notice with its contents; each reading is counted. */
+    private void oaNewsDetail(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        String id = ex.json().getString("newsId");
+        JSONObject news = find(ex.store().data("oanews"), "id", id);
+        if (news == null) {
+            ex.fail("NEWS_NOT_FOUND", "消息不存在");
+            return;
+        }
+        JSONObject read = new JSONObject();
+        read.put("newsId", id);
+        read.put("userCode", user.getString("userCode"));
+        ex.store().add("newsRead", read);
+        ex.ok(news);
     }
 
     /** Every row of a data file, for a signed request. */
