@@ -76,7 +76,11 @@ public final class AppStart {
         type(login, R.id.edt_password, password);
         tap(login, R.id.btn_login);
         await("log-in", login::isFinishing);
-        return shadowOf(login).getNextStartedActivity();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the same start, as the application saw it
+        }
+        return next;
     }
 
     /** The row of a list showing text, after laying the list out. */
@@ -90,6 +94,30 @@ public final class AppStart {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The view of the screen showing text. */
+    public static View text(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no view " + text);
+        }
+        return v;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {

@@ -1,0 +1,69 @@
+package com.brivitro.pdaunity.module.index.more;
+
+import static com.brivitro.pdaunity.module.main.frame.AppStart.await;
+import static com.brivitro.pdaunity.module.main.frame.AppStart.row;
+import static com.brivitro.pdaunity.module.main.frame.AppStart.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitro.pdaunity.component.sp.model.MyFunction;
+import com.brivitro.pdaunity.module.index.R;
+import com.brivitro.pdaunity.module.main.frame.AppStart;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.tinyset.TinySet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunctionMenuTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theMenuListsTheSiteFunctionsKeepsTheChosenOnesAndOpensAFunctionThroughTheRouter() throws Exception {
+        AppStart.logIn("02100.001", "123456");
+        FunctionActivity menu = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        assertEquals("网点版", ((TextView) menu.findViewById(R.id.txt_version_model)).getText().toString());
+        RecyclerView functions = menu.findViewById(R.id.rv_function);
+        await("the functions", () -> functions.getAdapter() != null && functions.getAdapter().getItemCount() > 10);
+
+        // out of edit mode an entry opens its screen through the router
+        row(functions, "网点收件").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().startsWith("com.brivitro.pdaunity.module.function."));
+
+        // edit mode: 发件扫描 becomes a chosen function, kept by 完成
+        menu.findViewById(R.id.btn_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(functions, "发件扫描").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        text(menu, "完成").performClick();
+        assertEquals(1, TinySet.get(MyFunction.class).getFunctionList().size());
+        assertTrue(menu.isFinishing());
+    }
+}
