@@ -55,6 +55,20 @@ public final class QueryScreens {
         token.u_company_id = 2100L;
         token.sn = "SN-TEST-01";
         TinySet.set(token);
+        // the input rules, downloaded after log-in
+        final java.util.concurrent.atomic.AtomicBoolean rules = new java.util.concurrent.atomic.AtomicBoolean();
+        com.brivitro.pdaunity.component.event.rule.CheckRuleManager.update(new com.brivitro.pdaunity.component.event.rule.CheckRuleManager.Callback() {
+            @Override
+            public void onSuccess() {
+                rules.set(true);
+            }
+
+            @Override
+            public void onFail(String message) {
+                rules.set(true);
+            }
+        });
+        UploadTestServer.waitFor(rules::get);
         return server;
     }
 
@@ -129,6 +143,27 @@ public final class QueryScreens {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view), "" if none. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        List<String> out = new ArrayList<>();
+        collect(toast.getView(), out);
+        return String.join("", out);
+    }
+
+    /** Types into a field and taps a button, as the clerk does. */
+    public static void typeAndTap(Activity screen, int field, String text, int button) {
+        ((TextView) screen.findViewById(field)).setText(text);
+        screen.findViewById(button).performClick();
+        settle();
     }
 
     public static String shown(Activity screen) {
