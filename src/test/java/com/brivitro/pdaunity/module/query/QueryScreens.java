@@ -110,6 +110,14 @@ public final class QueryScreens {
         }
     }
 
+    /** Waits for the screen, letting the main thread's clock run (answers and delayed posts). */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
     public static void settle() {
         for (int i = 0; i < 25; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
@@ -164,6 +172,46 @@ public final class QueryScreens {
         ((TextView) screen.findViewById(field)).setText(text);
         screen.findViewById(button).performClick();
         settle();
+    }
+
+    /** The first shown view whose text (or hint) is the given one. */
+    public static View find(Activity screen, String text) {
+        texts(screen);
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString())
+                || (((TextView) v).getHint() != null && text.equals(((TextView) v).getHint().toString())))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A scan made on this PDA by the signed-in clerk, kept in the upload pool. */
+    public static com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool record(int scanType, String bill, int uploadState) {
+        com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool r = new com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool();
+        r.setScanType(scanType);
+        r.setBillCode(bill);
+        r.setScanUserCode("02100.001");
+        r.setScanSiteCode("02100");
+        r.setScanTime(System.currentTimeMillis() - 60000);
+        r.setUploadState(uploadState);
+        r.setDisplay(1);
+        r.setFunctionType(70002);
+        com.brivitro.pdaunity.component.db.DatabaseManager.get(com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable.class).save(r);
+        return r;
     }
 
     public static String shown(Activity screen) {

@@ -1,0 +1,71 @@
+package com.brivitro.pdaunity.module.query;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.brivitro.pdaunity.component.router.RouterManifest;
+import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 扫描查询, 业绩统计: what was scanned on this PDA, read from the local upload pool. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalQueriesTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QueryScreens.start();
+        QueryScreens.record(3, "751000000001", 1);
+        QueryScreens.record(2, "751000000001", 0);
+        QueryScreens.record(1, "751000000405", 0);
+    }
+
+    @After
+    public void tearDown() {
+        UploadTestServer.stop(server);
+    }
+
+    /** 扫描查询: a number gives its records; no number gives all of today's; a number with no record says so. */
+    @Test
+    public void scanQueryListsTheRecordsOfANumberOrOfToday() throws Exception {
+        Activity screen = QueryScreens.open(RouterManifest.Query.SCAN_QUERY);
+        ((TextView) QueryScreens.find(screen, "仅按号码查询")).setText("751000000001");
+        QueryScreens.find(screen, "查询").performClick();
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("发件扫描"));
+        String shown = QueryScreens.shown(screen);
+        assertTrue(shown, shown.contains("到件扫描") && !shown.contains("网点收件"));
+
+        ((TextView) QueryScreens.find(screen, "751000000001")).setText("");
+        QueryScreens.find(screen, "查询").performClick();
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("网点收件"));
+        assertTrue(QueryScreens.shown(screen).contains("751000000405"));
+
+        ((TextView) QueryScreens.find(screen, "仅按号码查询")).setText("123456789012");
+        QueryScreens.find(screen, "查询").performClick();
+        QueryScreens.waitFor(() -> "没有查询到数据".equals(QueryScreens.toast()));
+        assertEquals("没有查询到数据", QueryScreens.toast());
+        assertFalse(QueryScreens.shown(screen).contains("751000000405"));
+    }
+
+    /** 业绩统计: the clerk's scans and uploads of today, by scan type. */
+    @Test
+    public void performanceCountsTheClerksScansByType() throws Exception {
+        Activity screen = QueryScreens.open(RouterManifest.Query.PERFORMANCE_STATISTICS);
+        QueryScreens.find(screen, "查询").performClick();
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("扫描数"));
+        String shown = QueryScreens.shown(screen);
+        assertTrue(shown, shown.contains("扫描类型 | 扫描数 | 上传数"));
+        assertTrue(shown, shown.contains("到件扫描 | 1 | 1") && shown.contains("发件扫描 | 1 | 0"));
+    }
+}
