@@ -38,6 +38,8 @@ public class SortLineInfoFragment extends LoadMoreFragment<SortLineInfoAdapter> 
         uploadStatus = UploadState.valueOf(args.getInt("uploadStatus"));
         presenter = getMvp().getPresenter(SortLineInfoContract.Presenter.class);
         getAdapter().setOnItemClickListener(this);
+        // 首次加载（与其他分页列表一样，由 reload 触发 load）
+        reload();
     }
 
     @Override

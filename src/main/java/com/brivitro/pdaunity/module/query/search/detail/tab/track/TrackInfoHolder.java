@@ -3,7 +3,7 @@ package com.brivitro.pdaunity.module.query.search.detail.tab.track;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.brivitro.pdaunity.component.http.rpto.pda.billinfo.GetTrackInfoRPTO;
+import com.brivitro.pdaunity.component.http.rpto.scansh.GetBillTraceInfoRPTO;
 import com.brivitro.pdaunity.module.query.R;
 import com.brivitro.quickrecyclerviewadapter.holder.BaseViewHolder;
 import com.brivitro.quickrecyclerviewadapter.quick.holder.SimpleViewHolder;
@@ -13,7 +13,7 @@ import com.brivitro.quickrecyclerviewadapter.quick.holder.SimpleViewHolder;
  * <p>
  */
 
-public class TrackInfoHolder extends SimpleViewHolder<GetTrackInfoRPTO, TrackTabAdapter> {
+public class TrackInfoHolder extends SimpleViewHolder<GetBillTraceInfoRPTO, TrackTabAdapter> {
 
     public TrackInfoHolder(TrackTabAdapter adapter) {
         super(adapter);
@@ -25,20 +25,20 @@ public class TrackInfoHolder extends SimpleViewHolder<GetTrackInfoRPTO, TrackTab
     }
 
     /**
-     * Rows with an empty scanTime or describe are skipped entirely, so a recycled view keeps
+     * Rows with an empty scanTime or scanSite are skipped entirely, so a recycled view keeps
      * whatever the row bound before it set.
      */
     @Override
-    public void flushView(BaseViewHolder holder, GetTrackInfoRPTO dto) {
+    public void flushView(BaseViewHolder holder, GetBillTraceInfoRPTO dto) {
         //内容不为空
-        if (!TextUtils.isEmpty(dto.scanTime) && !TextUtils.isEmpty(dto.describe)) {
+        if (!TextUtils.isEmpty(dto.scanTime) && !TextUtils.isEmpty(dto.scanSite)) {
             //日期和时间通过"\\s+"去空格取出
             String s[] = dto.scanTime.split("\\s+");
             // scanTime is split on runs of whitespace into date and time, so "D   T" still gives
             // "D" and "T".
             holder.setText(R.id.tv_date, s[0]);
             holder.setText(R.id.tv_time, s[1]);
-            holder.setText(R.id.tv_info, dto.describe);
+            holder.setText(R.id.tv_info, dto.scanSite);
             //设置两条线可见
             holder.setVisible(R.id.bottom_line, true);
             holder.setVisible(R.id.top_line, true);

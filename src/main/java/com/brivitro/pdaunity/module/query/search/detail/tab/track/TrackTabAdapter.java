@@ -1,6 +1,6 @@
 package com.brivitro.pdaunity.module.query.search.detail.tab.track;
 
-import com.brivitro.pdaunity.component.http.rpto.pda.billinfo.GetTrackInfoRPTO;
+import com.brivitro.pdaunity.component.http.rpto.scansh.GetBillTraceInfoRPTO;
 import com.brivitro.quickrecyclerviewadapter.quick.adapter.SimpleQuickAdapter;
 
 /**
@@ -8,7 +8,7 @@ import com.brivitro.quickrecyclerviewadapter.quick.adapter.SimpleQuickAdapter;
  * <p>
  */
 
-public class TrackTabAdapter extends SimpleQuickAdapter<GetTrackInfoRPTO, TrackInfoHolder> {
+public class TrackTabAdapter extends SimpleQuickAdapter<GetBillTraceInfoRPTO, TrackInfoHolder> {
 
     /**
      * The holder class is passed so the base adapter creates TrackInfoHolder instances itself,
