@@ -39,16 +39,44 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/BasicData/getAllRemindPoint", ex -> page(ex, "remindpoints", "updateTime", true));
         on("/zto/pdaApi/v1/pdaUpload", ex -> pdaUpload(ex, SIGN_KEY));
         on("/M/UnEntente/uploadBaseInfo", ex -> upload(ex, "realname"));
+        on("/M/UnEntente/uploadCheckInfo", ex -> upload(ex, "realnameCheck"));
+        on("/M/UnEntente/uploadIdentity", ex -> upload(ex, "realnameIdentity"));
         on("/M/BillInfo/getBillTraceInfo", this::billTrace);
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
         on("/branchweb/sortservice", this::queryMark);
+        // base data of the download after log-in (LoadActivity), held in data files
+        on("/M/BasicData/GetGoodsAndClassesN", this::classesAndGoods);
+        on("/M/BasicData/getAllPeersCompany", ex -> all(ex, "peerscompanies"));
+        on("/M/BasicData/getAirAgentInfo", ex -> all(ex, "airagents"));
+        on("/G/BillInfo/getBackDispatchConfig", ex -> all(ex, "returnobjects"));
+        on("/M/BasicData/getStationListByCode", ex -> all(ex, "stations"));
+        on("/zto/pdaApi/v1/queryPostScanType", ex -> all(ex, "posttypes"));
+        on("/zto/pdaApi/v1/loopbag/queryAllMarkInfo", ex -> all(ex, "markinfo"));
+        on("/M/BasicData/getSystemComLanguage", this::exceptionCommon);
+        on("/M/BasicData/getPlatformInfo", ex -> all(ex, "areacodes"));
+        on("/zto/pdaApi/v1/baseCar/getCarInfoPage", ex -> modifiedPage(ex, "trucks"));
+        on("/zto/pdaApi/v1/baseCar/getTailInfo", ex -> modifiedPage(ex, "trailers"));
+        on("/M/BasicData/getValueOffSet", ex -> offset(ex, "addedservices"));
+        on("/M/BasicData/getSiteMaxOffset", ex -> offset(ex, "incrementlabels"));
+        on("/M/BasicData/getSiteRemindPoint", ex -> afterOffset(ex, "incrementlabels", "pullCount"));
+        on("/M/OrderData/getVipOrder", ex -> orderPage(ex, "vipbills"));
+        on("/M/OrderData/getOutZoneOrder", ex -> orderPage(ex, "outzoneorders"));
         // scan checks (part8): accounts and limited bills from data files, problem bills from the stored scans
         on("/G/SiteInfo/querySiteArrearageInfo", this::siteArrearage);
         on("/zto/pdaApi/v1/employee/innerService/PREPAID_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "userCode"));
         on("/zto/pdaApi/v1/employee/innerService/PROVIDE_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "billCode"));
         on("/G/BillInfo/wayBillCodeUnobstructed", this::limitSend);
         on("/zto/pdaApi/v1/checkProblemType", this::problemType);
+        // uploads of the other upload API types (part8): each stored as received
+        on("/zto/pdaApi/v1/loadometer/addTareList", ex -> truckWeights(ex, "tare"));
+        on("/zto/pdaApi/v1/loadometer/addWeightList", ex -> truckWeights(ex, "truckWeight"));
+        on("/G/BillInfo/uploadBackDispatchOrder", this::backDispatch);
+        on("/G/pda/api/operationTimeCollection", ex -> storeOne(ex, "jobBind"));
+        on("/G/BillInfo/printCallBack", ex -> storeOne(ex, "printResult"));
+        on("/zto/pdaApi/v1/loopbag/uploadConsumingTimeList", ex -> storeList(ex, "localIPTime"));
+        on("/zto/pdaApi/v1/loopbag/uploadLocalMismatchList", ex -> storeList(ex, "localIPMismatch"));
+        on("/G/BillInfo/uploadImage", this::uploadImage);
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -66,6 +94,136 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+    }
+
+    /** Every row of a data file, for a signed request. */
+    private void all(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        ex.ok(ex.store().data(file));
+    }
+
+    /** Classes and goods (classesgoods.json, rows of kind "classes" or "goods"). */
+    private void classesAndGoods(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("classes", new JSONArray());
+        r.put("goods", new JSONArray());
+        for (Object o : ex.store().data("classesgoods")) {
+            JSONObject row = (JSONObject) o;
+            JSONObject bean = new JSONObject();
+            bean.put("code", row.getString("code"));
+            bean.put("name", row.getString("name"));
+            r.getJSONArray(row.getString("kind")).add(bean);
+        }
+        ex.ok(r);
+    }
+
+    /** Common phrases of the problem types asked for (their typeCode in list). */
+    private void exceptionCommon(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONArray codes = ex.json().getJSONArray("list");
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("exceptioncommon")) {
+            if (codes == null || codes.contains(((JSONObject) o).getString("typeCode"))) {
+                out.add(o);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /** {total, list}: rows modified after modifiedOn, pageNum from 1. */
+    private void modifiedPage(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        String since = req.getString("modifiedOn");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            String t = ((JSONObject) o).getString("modifiedOn");
+            if (since == null || t == null || t.compareTo(since) > 0) {
+                rows.add(o);
+            }
+        }
+        int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : rows.size();
+        int from = Math.min(rows.size(), (Math.max(1, req.getIntValue("pageNum")) - 1) * pageSize);
+        JSONObject r = new JSONObject();
+        r.put("total", rows.size());
+        r.put("list", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        ex.ok(r);
+    }
+
+    /** The smallest offset held (0 when nothing is held): where a device starts to pull. */
+    private void offset(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        long min = 0;
+        for (Object o : ex.store().data(file)) {
+            long offset = ((JSONObject) o).getLongValue("offset");
+            min = min == 0 ? offset : Math.min(min, offset);
+        }
+        ex.ok(min);
+    }
+
+    /** Rows of the site with an offset above the given one, in offset order, at most countField of them. */
+    private void afterOffset(StubExchange ex, String file, String countField) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        long after = req.getLongValue("offset");
+        String site = req.getString("siteCode");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            JSONObject row = (JSONObject) o;
+            if (row.getLongValue("offset") > after && (site == null || site.equals(row.getString("siteCode")))) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(a.getLongValue("offset"), b.getLongValue("offset")));
+        int count = req.getIntValue(countField) > 0 ? req.getIntValue(countField) : rows.size();
+        ex.ok(rows.subList(0, Math.min(count, rows.size())));
+    }
+
+    /** Orders of the site (assignSiteCode), {list, isLastPage}, pageNum from 1. */
+    private void orderPage(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        String site = req.getString("assignSiteCode");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            JSONObject row = (JSONObject) o;
+            if (site == null || !row.containsKey("assignSiteCode") || site.equals(row.getString("assignSiteCode"))) {
+                rows.add(row);
+            }
+        }
+        int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : rows.size();
+        int pageNum = Math.max(1, req.getIntValue("pageNum"));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JSONObject r = new JSONObject();
+        r.put("pageNum", pageNum);
+        r.put("pageSize", pageSize);
+        r.put("total", rows.size());
+        r.put("list", rows.subList(from, to));
+        r.put("isLastPage", to >= rows.size());
+        ex.ok(r);
     }
 
     /** Sign-in stand-in: the users of users.json with their password, others refused. */
@@ -345,6 +503,113 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    /** Truck tare or gross weights: stores each; answers the ids of those without a truck number. */
+    private void truckWeights(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONArray list = JSONArray.parseArray(ex.body());
+        List<String> errors = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            String truck = r.getString("truckNumber");
+            if (truck == null || truck.isEmpty()) {
+                errors.add(r.getString("id"));
+            } else {
+                ex.store().add(kind, r);
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("errorIdList", errors);
+        ex.ok(result);
+    }
+
+    /** A returned bill dispatched again: stored; the clerk of the request (a user of users.json) takes it. */
+    private void backDispatch(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject clerk = find(ex.store().data("users"), "userCode", req.getString("userCode"));
+        JSONObject r = new JSONObject();
+        r.put("hasSucceed", clerk != null && req.getString("billCode") != null);
+        r.put("failType", clerk == null ? 1 : 0);
+        if (clerk != null) {
+            r.put("userCode", clerk.getString("userCode"));
+            r.put("userName", clerk.getString("userName"));
+            ex.store().add("backDispatch", req);
+        }
+        ex.ok(r);
+    }
+
+    /** One record stored as received; answers true. */
+    private void storeOne(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.store().add(kind, ex.json());
+        ex.ok(true);
+    }
+
+    /** Records stored as received; answers the sno of those without a bill code (none refused: an empty list). */
+    private void storeList(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONArray list = JSONArray.parseArray(ex.body());
+        List<Long> refused = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            if (r.containsKey("billCode") && (r.getString("billCode") == null || r.getString("billCode").isEmpty())) {
+                refused.add(r.getLong("sno"));
+            } else {
+                ex.store().add(kind, r);
+            }
+        }
+        ex.ok(refused);
+    }
+
+    /**
+     * Scan photos (multipart): stores each entry of the uploadImageParams part with the size of
+     * its file part; answers an empty list (every photo taken), or the sno of entries whose file
+     * part is missing.
+     */
+    private void uploadImage(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String type = ex.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JSONArray params = new JSONArray();
+        JSONObject sizes = new JSONObject();
+        for (String part : ex.body().split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (head.contains("name=\"uploadImageParams\"")) {
+                params = JSONArray.parseArray(content);
+            } else if (head.contains("filename=\"")) {
+                int f = head.indexOf("filename=\"") + 10;
+                sizes.put(head.substring(f, head.indexOf('"', f)), content.length());
+            }
+        }
+        List<Integer> missing = new ArrayList<>();
+        for (int i = 0; i < params.size(); i++) {
+            JSONObject entry = params.getJSONObject(i);
+            if (sizes.containsKey(entry.getString("imgName"))) {
+                entry.put("size", sizes.get(entry.getString("imgName")));
+                ex.store().add("image", entry);
+            } else {
+                missing.add(entry.getIntValue("sno"));
+            }
+        }
+        ex.ok(missing);
     }
 
     // ------------------------------------------------------------------ queries (part16)
