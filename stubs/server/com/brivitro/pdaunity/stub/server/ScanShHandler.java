@@ -346,7 +346,10 @@ public class ScanShHandler extends ServiceHandler {
                 JSONObject t = new JSONObject();
                 t.put("billCode", r.getString("code"));
                 t.put("weight", r.getString("weight"));
-                t.put("scanSite", r.getString("scanSite") != null ? r.getString("scanSite") : r.getString("userCode"));
+                // the scanning site (its name), else the clerk
+                t.put("scanSite", r.getString("scanSite") != null ? r.getString("scanSite")
+                        : r.getString("scanSiteCode") != null ? nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name") + " " + r.getString("userCode")
+                        : r.getString("userCode"));
                 t.put("scanTime", r.getString("scanTime"));
                 out.add(t);
             }

@@ -43,7 +43,7 @@ public class ExpressTrackTest {
         Activity screen = QueryScreens.open(RouterManifest.Query.EXPRESS_INFO, "code", "751000000001");
         UploadTestServer.waitFor(() -> QueryScreens.shown(screen).contains("18:30:00"));
         String shown = QueryScreens.shown(screen);
-        assertTrue(shown, shown.contains("2026-12-16 | 18:30:00") && shown.contains("09:10:00"));
+        assertTrue(shown, shown.contains("2026-12-16 | 18:30:00 | 上海浦东 02100.002") && shown.contains("09:10:00"));
         assertTrue(shown, !shown.contains("10:00:00"));
 
         // the problem tab: site, clerk, problem type and description of the problem scan
