@@ -55,6 +55,20 @@ public final class QueryScreens {
         token.u_company_id = 2100L;
         token.sn = "SN-TEST-01";
         TinySet.set(token);
+        // the input rules, downloaded after log-in
+        final java.util.concurrent.atomic.AtomicBoolean rules = new java.util.concurrent.atomic.AtomicBoolean();
+        com.brivitro.pdaunity.component.event.rule.CheckRuleManager.update(new com.brivitro.pdaunity.component.event.rule.CheckRuleManager.Callback() {
+            @Override
+            public void onSuccess() {
+                rules.set(true);
+            }
+
+            @Override
+            public void onFail(String message) {
+                rules.set(true);
+            }
+        });
+        UploadTestServer.waitFor(rules::get);
         return server;
     }
 
@@ -96,6 +110,14 @@ public final class QueryScreens {
         }
     }
 
+    /** Waits for the screen, letting the main thread's clock run (answers and delayed posts). */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
     public static void settle() {
         for (int i = 0; i < 25; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
@@ -129,6 +151,67 @@ public final class QueryScreens {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view), "" if none. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        List<String> out = new ArrayList<>();
+        collect(toast.getView(), out);
+        return String.join("", out);
+    }
+
+    /** Types into a field and taps a button, as the clerk does. */
+    public static void typeAndTap(Activity screen, int field, String text, int button) {
+        ((TextView) screen.findViewById(field)).setText(text);
+        screen.findViewById(button).performClick();
+        settle();
+    }
+
+    /** The first shown view whose text (or hint) is the given one. */
+    public static View find(Activity screen, String text) {
+        texts(screen);
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && (text.equals(((TextView) v).getText().toString())
+                || (((TextView) v).getHint() != null && text.equals(((TextView) v).getHint().toString())))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A scan made on this PDA by the signed-in clerk, kept in the upload pool. */
+    public static com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool record(int scanType, String bill, int uploadState) {
+        com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool r = new com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool();
+        r.setScanType(scanType);
+        r.setBillCode(bill);
+        r.setScanUserCode("02100.001");
+        r.setScanSiteCode("02100");
+        r.setScanTime(System.currentTimeMillis() - 60000);
+        r.setUploadState(uploadState);
+        r.setDisplay(1);
+        r.setFunctionType(70002);
+        com.brivitro.pdaunity.component.db.DatabaseManager.get(com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable.class).save(r);
+        return r;
     }
 
     public static String shown(Activity screen) {
