@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.base.fragment;
 
+import com.brivitro.pdaunity.base.activity.ActivityDelegate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +119,8 @@ public class QuickListTest {
 
     @Test
     public void loadTimeScreenShowsARowPerOpenedScreen() {
+        // screens that earlier tests opened in this process are on the list too
+        ActivityDelegate.getInstance().getLoadList().clear();
         Robolectric.buildActivity(SettingActivity.class).setup();
         ActivityLoadTimeActivity activity = Robolectric.buildActivity(ActivityLoadTimeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -53,6 +53,14 @@ final class SettingTestKit {
 
     /** Taps the row or view that shows text, scrolling lists until it shows. */
     static void tap(Activity activity, String text) {
+        View v = shown(activity, text);
+        assertNotNull("shows " + text, v);
+        v.performClick();
+        idle();
+    }
+
+    /** The row or view that shows text, scrolling the screen's list through; null when none does. */
+    static View shown(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         idle();
         View v = find(root, text);
@@ -65,9 +73,7 @@ final class SettingTestKit {
             list.layout(0, 0, 480, 800);
             v = find(root, text);
         }
-        assertNotNull("shows " + text, v);
-        v.performClick();
-        idle();
+        return v;
     }
 
     static View find(View v, String text) {
