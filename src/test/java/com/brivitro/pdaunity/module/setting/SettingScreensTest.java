@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +24,8 @@ import com.brivitro.pdaunity.component.sp.model.Settings;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.module.setting.addservice.AddServiceSettingActivity;
 import com.brivitro.pdaunity.module.setting.function.FunctionCheckSwitchActivity;
+import com.brivitro.pdaunity.module.setting.normal.NormalSettingActivity;
+import com.brivitro.pdaunity.module.setting.normal.volume.VolumeSettingActivity;
 import com.brivitro.pdaunity.module.setting.scan.ScanSettingActivity;
 import com.brivitro.pdaunity.module.setting.upload.UploadSettingActivity;
 import com.brivitro.tinyset.TinySet;
@@ -30,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 /**
  * The settings opened from the settings tab: each shows the stored value, saves a change, and
@@ -117,5 +124,24 @@ public class SettingScreensTest {
         scan = opened(ScanSettingActivity.class);
         assertEquals("500ms", text(scan, R.id.txt_scan_speed));
         assertTrue(((Switch) scan.findViewById(R.id.switch_quick_scan)).isChecked());
+    }
+
+    @Test
+    public void volumeSettingShowsAndSetsTheMediaVolume() throws Exception {
+        start();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max / 2, 0);
+        SettingTestKit.TabHost tab = Robolectric.buildActivity(SettingTestKit.TabHost.class).setup().get();
+
+        tap(tab, "基础设置");
+        NormalSettingActivity normal = opened(NormalSettingActivity.class);
+        tap(normal, "音量设置");
+        VolumeSettingActivity volume = opened(VolumeSettingActivity.class);
+        assertEquals(String.format(Locale.CHINESE, "%.02f%%", (max / 2) * 100.0 / max), text(volume, R.id.txt_current));
+
+        slide((SeekBar) volume.findViewById(R.id.seekBar), max);
+        assertEquals("100.00%", text(volume, R.id.txt_current));
+        assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
