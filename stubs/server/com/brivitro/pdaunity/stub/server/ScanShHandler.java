@@ -49,6 +49,17 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/employee/innerService/PROVIDE_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "billCode"));
         on("/G/BillInfo/wayBillCodeUnobstructed", this::limitSend);
         on("/zto/pdaApi/v1/checkProblemType", this::problemType);
+        // classes and goods types of classes.json and goods.json (base data of the scan screens)
+        on("/M/BasicData/GetGoodsAndClassesN", ex -> {
+            if (!ex.signedWith(SIGN_KEY)) {
+                ex.fail("SIGN_ERROR", "签名错误");
+                return;
+            }
+            JSONObject result = new JSONObject();
+            result.put("classes", ex.store().data("classes"));
+            result.put("goods", ex.store().data("goods"));
+            ex.ok(result);
+        });
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {

@@ -78,7 +78,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
         post.code = code;
         // On failure, result.result is still read for the station state. Only NOT_USE and
         // NOT_EXIST get feedback; any other state leaves the input as it is.
-        PostCheckManager.Result<StationCheck.Result> result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
+        PostCheckManager.Result<StationCheck.Post, StationCheck.Result> result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
 
         if(result.success){
             // complete() needs this site info. The record builders call getCode() on it directly,

@@ -69,7 +69,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Dispatch scan screen. It collects the dispatcher, an optional three-code, an optional agency and
  * the bill code, then runs a chain of post checks before queuing an upload record.
  */
-public class DispatchScanFragment extends AbsScanFragmentV1<TUploadPool> {
+public class DispatchScanFragment extends AbsScanFragmentV1 {
     /**
      * AspectJ 连接点，用于扫描完成、点击和对话框埋点
      */

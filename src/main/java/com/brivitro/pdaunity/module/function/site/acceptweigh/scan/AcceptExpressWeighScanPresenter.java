@@ -318,7 +318,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
 
     private void setMiniWeightForFile() {
         // An item type must already be selected, because its name is read without a null check.
-        TGoodsInfo tGoodsInfo = getView().getItemItemType().getItem().getResult();
+        TGoodsInfo tGoodsInfo = (TGoodsInfo) getView().getItemItemType().getItem().getResult();
         String weightStr = getView().getItemWeight().getItem().getValue();
         double weight = 0;
         if (!TextUtils.isEmpty(weightStr)) {
@@ -369,11 +369,11 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
      */
     public TUploadPool createScanRecord() {
         Token token = TinySet.get(Token.class);
-        TClassesInfo classesInfo = getView().getItemClassesInfo().getItem().getResult();
-        TGoodsInfo goodsInfo = getView().getItemItemType().getItem().getResult();
-        TNewUserInfo pickupUser = getView().getItemPickupUser().getItem().getResult();
-        double weight = getView().getItemWeight().getItem().getResult();
-        String billCode = getView().getItemBillCode().getItem().getResult();
+        TClassesInfo classesInfo = (TClassesInfo) getView().getItemClassesInfo().getItem().getResult();
+        TGoodsInfo goodsInfo = (TGoodsInfo) getView().getItemItemType().getItem().getResult();
+        TNewUserInfo pickupUser = (TNewUserInfo) getView().getItemPickupUser().getItem().getResult();
+        double weight = (double) getView().getItemWeight().getItem().getResult();
+        String billCode = (String) getView().getItemBillCode().getItem().getResult();
 
         TUploadPool record = new TUploadPool();
 
@@ -398,7 +398,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
         // A destination is recorded only when its item is both shown and checked. Otherwise the
         // destination fields stay unset.
         if (getView().getItemDestination().getItem().isShow() && getView().getItemDestination().getItem().isCheck()) {
-            TSiteInfo destinationSite = getView().getItemDestination().getItem().getResult();
+            TSiteInfo destinationSite = (TSiteInfo) getView().getItemDestination().getItem().getResult();
             record.setDestinationSiteCode(destinationSite.getCode());
             record.setDestinationSiteName(destinationSite.getName());
         }

@@ -869,21 +869,21 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
     private TUploadPool getScanRecord() {
         Token user = TinySet.get(Token.class);
 
-        TClassesInfo classesInfo = mItemClassesInfo.getItem().getResult();
+        TClassesInfo classesInfo = (TClassesInfo) mItemClassesInfo.getItem().getResult();
 
-        TGoodsInfo goodsinfo = mItemItemType.getItem().getResult();
+        TGoodsInfo goodsinfo = (TGoodsInfo) mItemItemType.getItem().getResult();
 
-        TSiteInfo lastSiteInfo = mItemLastSite.getItem().getResult();
-        String billCode = mItemBillCode.getItem().getResult();
+        TSiteInfo lastSiteInfo = (TSiteInfo) mItemLastSite.getItem().getResult();
+        String billCode = (String) mItemBillCode.getItem().getResult();
 
-        TNewUserInfo userInfo = mItemDispatchCode.getItem().getResult();
+        TNewUserInfo userInfo = (TNewUserInfo) mItemDispatchCode.getItem().getResult();
         String dispatchUserCode = userInfo.getUserCode();
         String dispatchUserName = userInfo.getUserName();
 
         // The three code stays "" whenever the item is hidden, whatever value it holds.
         String threeCode = "";
         if (mItemThreeCode.getItem().isShow()) {
-            threeCode = mItemThreeCode.getItem().getResult();
+            threeCode = (String) mItemThreeCode.getItem().getResult();
         }
 
 
@@ -908,7 +908,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
         // The station id, code, name and com code are left unset unless the agency item is shown,
         // checked and has a selection.
         if (mItemAgencyBinding.getItem().isShow() && mItemAgencyBinding.getItem().isCheck()) {
-            TPostInfo postInfo = mItemAgencyBinding.getItem().getResult();
+            TPostInfo postInfo = (TPostInfo) mItemAgencyBinding.getItem().getResult();
             if (postInfo != null) {
                 scan.setStationId(postInfo.getStationId());
                 scan.setStationCode(postInfo.getStationCode());

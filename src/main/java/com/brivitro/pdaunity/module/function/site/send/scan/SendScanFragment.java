@@ -733,7 +733,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements SendScanContr
                     .findOne(
                             ScanType.BIG_NUM_SEND_SCAN,
                             TUploadPoolDao.Properties.PackageCode.eq(packageCode),
-                            TUploadPoolDao.Properties.UploadState.notEq(UploadState.UPLOADED));
+                            TUploadPoolDao.Properties.UploadState.notEq(UploadState.UPLOADED.getType()));
             PDAUploadManager.getInstance().removeTask(packageInfo);
         }
     }

@@ -1,0 +1,179 @@
+package com.brivitro.pdaunity.module.function.site;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitro.pda.device.PDAScanDrive;
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.baseinfo.core.BaseInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.engine.BaseInfoUpdateEngine;
+import com.brivitro.pdaunity.component.init.handler.RouterInit;
+import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
+import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.stubs.device.ScanService;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Test helper for the site scan screens: a signed-in clerk with the base data downloaded, and the scan frame's rows. */
+public final class SiteScreens {
+
+    private SiteScreens() {
+    }
+
+    /** Server stand-in, signed-in clerk of 02100, scanner stand-in, and the base data the screens read. */
+    @SafeVarargs
+    public static StubServer start(Class<? extends BaseInfoUpdate>... updates) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = UploadTestServer.start("02100.002", "abc123");
+        new RouterInit().init(app);
+        ShadowBuild.setModel("NLS-MT90");
+        ScanService.install();
+        PDAScanDrive.getInstance().init(app);
+        BaseInfoUpdateEngine engine = new BaseInfoUpdateEngine();
+        for (Class<? extends BaseInfoUpdate> update : updates) {
+            engine.add(update.newInstance());
+        }
+        final AtomicBoolean done = new AtomicBoolean(updates.length == 0);
+        engine.setCallback(new BaseInfoUpdateEngine.Callback() {
+            public void onMaxProgressChange(int maxProgress) {
+            }
+
+            public void onProgressChange(int progress) {
+            }
+
+            public void onComplete() {
+                done.set(true);
+            }
+
+            public void onMessage(String message) {
+            }
+
+            public void onDownloadFail(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        engine.start();
+        waitFor(done::get);
+        return server;
+    }
+
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        UploadTestServer.waitFor(done);
+    }
+
+    /** Text of the latest toast (PDAToast shows its text in its own view). */
+    public static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        if (t.getView() == null) {
+            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        View v = t.getView();
+        while (v instanceof ViewGroup) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    private static List<TextView> texts(View v, List<TextView> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static RecyclerView list(Activity screen) {
+        RecyclerView list = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        return list;
+    }
+
+    /** The row of the scan list that shows the text, or null. */
+    public static View row(Activity screen, String text) {
+        RecyclerView list = list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (TextView t : texts(list.getChildAt(i), new ArrayList<TextView>())) {
+                if (t.getText().toString().replace(" ", "").equals(text.replace(" ", ""))) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The count of the tools row ("已扫 N"). */
+    public static String scanCount(Activity screen) {
+        RecyclerView list = list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView count = list.getChildAt(i).findViewById(R.id.txt_scan_count);
+            if (count != null) {
+                return count.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The value the row of that name shows in its edit box. */
+    public static String value(Activity screen, String name) {
+        return ((TextView) row(screen, name).findViewById(R.id.edt_value)).getText().toString();
+    }
+
+    /** The scan screen takes input again (its controller holds no lock). */
+    public static boolean idle(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AbsScanFragmentV1) {
+                return !((AbsScanFragmentV1) f).getController().isLock();
+            }
+        }
+        return false;
+    }
+
+    /** Types the value into the row of that name and presses enter. */
+    public static void type(Activity screen, String name, String value) {
+        TextView edit = row(screen, name).findViewById(R.id.edt_value);
+        edit.requestFocus();
+        edit.setText(value);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** Scans the code once the screen is idle. */
+    public static void scan(FragmentActivity screen, String code) throws Exception {
+        waitFor(() -> idle(screen));
+        ScanService.scan(code);
+    }
+
+    public static boolean stored(ScanType type, String billCode) {
+        return PDAUploadManager.getInstance().query(type, TUploadPoolDao.Properties.BillCode.eq(billCode)) != null;
+    }
+
+    public static void stop(StubServer server) {
+        UploadTestServer.stop(server);
+    }
+}
