@@ -1,7 +1,10 @@
 package com.brivitro.pdaunity.module.function.site;
 
 import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -76,8 +79,13 @@ public final class SiteScreens {
         return server;
     }
 
+    /** Runs the main looper until done, at most 30 seconds. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        UploadTestServer.waitFor(done);
+        for (int i = 0; i < 3000 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Text of the latest toast (PDAToast shows its text in its own view). */

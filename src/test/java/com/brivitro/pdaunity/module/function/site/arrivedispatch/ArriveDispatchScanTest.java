@@ -1,0 +1,68 @@
+package com.brivitro.pdaunity.module.function.site.arrivedispatch;
+
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
+import com.brivitro.pdaunity.module.function.site.arrivedispatch.scan.ArriveDispatchedScanActivity;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 到派扫描: with courier and previous site checked, each bill is stored as a dispatch and as an arrival, listed and counted; a wrong site or bill is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ArriveDispatchScanTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
+    }
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    @Test
+    public void arrivedAndDispatchedBillsAreStoredListedAndCounted() throws Exception {
+        final ArriveDispatchedScanActivity screen = Robolectric.buildActivity(ArriveDispatchedScanActivity.class).setup().get();
+        waitFor(() -> row(screen, "运单号") != null);
+        assertEquals("到派扫描", screen.getTitle().toString());
+
+        type(screen, "派件员", "02100.001");
+        waitFor(() -> idle(screen));
+        type(screen, "上一站", "09999");
+        waitFor(() -> toast().equals("未查询到站点信息"));
+        assertEquals("未查询到站点信息", toast());
+        type(screen, "上一站", "02500");
+        waitFor(() -> row(screen, "南京") != null);
+
+        type(screen, "运单号", "123456789012");
+        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        scan(screen, "730000000004");
+        waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
+        assertEquals("已扫 2", scanCount(screen));
+        assertTrue(stored(ScanType.DISPATCH_SCAN, "123456789012"));
+        assertTrue(stored(ScanType.DISPATCH_SCAN, "730000000004"));
+        assertTrue(stored(ScanType.ARRIVE_SCAN, "730000000004"));
+
+        waitFor(() -> idle(screen));
+        type(screen, "运单号", "ABC");
+        waitFor(() -> toast().startsWith("运单号校验失败"));
+        assertTrue(toast(), toast().startsWith("运单号校验失败"));
+        assertFalse(stored(ScanType.DISPATCH_SCAN, "ABC"));
+        assertEquals("已扫 2", scanCount(screen));
+    }
+}
