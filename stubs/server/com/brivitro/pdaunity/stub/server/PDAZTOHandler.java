@@ -1,9 +1,11 @@
 /*
  * Part of the server stand-in (see StubServer): PDAZTO (PDAZTOService). The app signs
  * "null" + body in x-sign. Forecast dispatch site from marks.json; VIP bills from vipbills.json.
+ * Pickup couriers from the stored receive scans and users.json.
  */
 package com.brivitro.pdaunity.stub.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 public class PDAZTOHandler extends ServiceHandler {
@@ -28,6 +30,26 @@ public class PDAZTOHandler extends ServiceHandler {
             if (signed(ex)) {
                 ex.ok(ScanShHandler.find(ex.store().data("vipbills"), "billCode", ex.json().getString("billCode")) != null);
             }
+        });
+        // pickup courier of each bill ("|"-separated) from its stored receive scan (scanType 1) and users.json
+        on("/pda.zto/getReceiverInfo", ex -> {
+            if (!signed(ex)) {
+                return;
+            }
+            JSONArray out = new JSONArray();
+            for (String bill : ex.json().getString("billCode").split("\\|")) {
+                for (JSONObject scan : ex.store().find("scan", "code", bill)) {
+                    JSONObject user = ScanShHandler.find(ex.store().data("users"), "userCode", scan.getString("userCode"));
+                    if (scan.getIntValue("scanType") == 1 && user != null) {
+                        JSONObject r = new JSONObject();
+                        r.put("billCode", bill);
+                        r.put("receiveName", user.getString("userName"));
+                        r.put("receiveMobile", user.getString("mobile"));
+                        out.add(r);
+                    }
+                }
+            }
+            ex.ok(out);
         });
     }
 

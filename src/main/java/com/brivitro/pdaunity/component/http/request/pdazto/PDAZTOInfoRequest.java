@@ -1,5 +1,8 @@
 package com.brivitro.pdaunity.component.http.request.pdazto;
 
+import java.util.List;
+import com.brivitro.pdaunity.component.http.rpto.pdazto.ReceiverInfoRPTO;
+import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.http.rpto.pdazto.ForecastInfoByBillCodeRPTO;
 
@@ -11,4 +14,9 @@ public interface PDAZTOInfoRequest {
      * Backed by the checkVipBillCode endpoint, and the answer is a Boolean flag.
      */
     ZTOResponse<Boolean> checkJitxBill(String billCode);
+
+    /**
+     * 查询揽件人信息，多个单号以“|”分隔
+     */
+    void getReceiverInfo(String billCode, SimpleJsonCallback<List<ReceiverInfoRPTO>> callback);
 }

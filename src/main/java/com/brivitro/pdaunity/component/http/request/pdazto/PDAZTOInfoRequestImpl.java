@@ -1,5 +1,8 @@
 package com.brivitro.pdaunity.component.http.request.pdazto;
 
+import java.util.List;
+import com.brivitro.pdaunity.component.http.rpto.pdazto.ReceiverInfoRPTO;
+import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.android.spring.annotations.Service;
 import com.brivitro.pdaunity.component.http.HttpEnvConfig;
@@ -58,5 +61,13 @@ public class PDAZTOInfoRequestImpl extends BaseRequest<PDAZTOService> implements
         // same way.
         String sign = PDAEncodeUtils.encode("null" + body.toString(), NEW_SIGN_KEY);
         return new ZTOResponse<>(getApi().checkJitxBill(token.ssoOpenid, token.u_company_code, token.manufacturer, token.sn, sign, body));
+    }
+
+    @Override
+    public void getReceiverInfo(String billCode, SimpleJsonCallback<List<ReceiverInfoRPTO>> callback) {
+        JSONObject body = new JSONObject();
+        body.put("billCode", billCode);
+        String sign = PDAEncodeUtils.encode("null" + body.toString(), NEW_SIGN_KEY);
+        getApi().getReceiverInfo(sign, body).enqueue(callback);
     }
 }

@@ -1,5 +1,7 @@
 package com.brivitro.pdaunity.component.http.request.pdazto;
 
+import java.util.List;
+import com.brivitro.pdaunity.component.http.rpto.pdazto.ReceiverInfoRPTO;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.http.core.annotation.DynamicTimeout;
 import com.brivitro.pdaunity.component.http.core.base.entity.HttpEntity;
@@ -26,4 +28,7 @@ public interface PDAZTOService {
     Call<HttpEntity<Boolean>> checkJitxBill(@Header("x-pcpda-openid") String pcpdaOpenid, @Header("x-pda-sitecode") String pdaSitecode,
                                             @Header("x-pda-manufacturer") String pdaManufacturer, @Header("x-pda-sn") String pdaSn,
                                             @Header("x-sign") String sign, @Body JSONObject body);
+
+    @POST("/pda.zto/getReceiverInfo")
+    Call<HttpEntity<List<ReceiverInfoRPTO>>> getReceiverInfo(@Header("x-sign") String sign, @Body JSONObject body);
 }

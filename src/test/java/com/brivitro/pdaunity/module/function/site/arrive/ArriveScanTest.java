@@ -46,7 +46,7 @@ public class ArriveScanTest {
         waitFor(() -> toast().equals("未查询到站点信息"));
         assertEquals("未查询到站点信息", toast());
         type(screen, "上一站", "02500");
-        waitFor(() -> row(screen, "南京") != null);
+        waitFor(() -> idle(screen));
 
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));

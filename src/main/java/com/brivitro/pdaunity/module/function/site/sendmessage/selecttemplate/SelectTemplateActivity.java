@@ -44,7 +44,6 @@ public class SelectTemplateActivity extends FunctionScanActivity {
 
 
 
-    @Override
     public void switchScanFragment() {
         setActionMenuEnable(true);
         replaceFragment(newFragment(SelectTemplateFragment.class));
