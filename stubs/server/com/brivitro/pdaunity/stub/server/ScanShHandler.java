@@ -39,27 +39,44 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/BasicData/getAllRemindPoint", ex -> page(ex, "remindpoints", "updateTime", true));
         on("/zto/pdaApi/v1/pdaUpload", ex -> pdaUpload(ex, SIGN_KEY));
         on("/M/UnEntente/uploadBaseInfo", ex -> upload(ex, "realname"));
+        on("/M/UnEntente/uploadCheckInfo", ex -> upload(ex, "realnameCheck"));
+        on("/M/UnEntente/uploadIdentity", ex -> upload(ex, "realnameIdentity"));
         on("/M/BillInfo/getBillTraceInfo", this::billTrace);
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
         on("/branchweb/sortservice", this::queryMark);
+        // base data of the download after log-in (LoadActivity), held in data files
+        on("/M/BasicData/GetGoodsAndClassesN", this::classesAndGoods);
+        on("/M/BasicData/getAllPeersCompany", ex -> all(ex, "peerscompanies"));
+        on("/M/BasicData/getAirAgentInfo", ex -> all(ex, "airagents"));
+        on("/G/BillInfo/getBackDispatchConfig", ex -> all(ex, "returnobjects"));
+        on("/M/BasicData/getStationListByCode", ex -> all(ex, "stations"));
+        on("/zto/pdaApi/v1/queryPostScanType", ex -> all(ex, "posttypes"));
+        on("/zto/pdaApi/v1/loopbag/queryAllMarkInfo", ex -> all(ex, "markinfo"));
+        on("/M/BasicData/getSystemComLanguage", this::exceptionCommon);
+        on("/M/BasicData/getPlatformInfo", ex -> all(ex, "areacodes"));
+        on("/zto/pdaApi/v1/baseCar/getCarInfoPage", ex -> modifiedPage(ex, "trucks"));
+        on("/zto/pdaApi/v1/baseCar/getTailInfo", ex -> modifiedPage(ex, "trailers"));
+        on("/M/BasicData/getValueOffSet", ex -> offset(ex, "addedservices"));
+        on("/M/BasicData/getSiteMaxOffset", ex -> offset(ex, "incrementlabels"));
+        on("/M/BasicData/getSiteRemindPoint", ex -> afterOffset(ex, "incrementlabels", "pullCount"));
+        on("/M/OrderData/getVipOrder", ex -> orderPage(ex, "vipbills"));
+        on("/M/OrderData/getOutZoneOrder", ex -> orderPage(ex, "outzoneorders"));
         // scan checks (part8): accounts and limited bills from data files, problem bills from the stored scans
         on("/G/SiteInfo/querySiteArrearageInfo", this::siteArrearage);
         on("/zto/pdaApi/v1/employee/innerService/PREPAID_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "userCode"));
         on("/zto/pdaApi/v1/employee/innerService/PROVIDE_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "billCode"));
         on("/G/BillInfo/wayBillCodeUnobstructed", this::limitSend);
         on("/zto/pdaApi/v1/checkProblemType", this::problemType);
-        // classes and goods types of classes.json and goods.json (base data of the scan screens)
-        on("/M/BasicData/GetGoodsAndClassesN", ex -> {
-            if (!ex.signedWith(SIGN_KEY)) {
-                ex.fail("SIGN_ERROR", "签名错误");
-                return;
-            }
-            JSONObject result = new JSONObject();
-            result.put("classes", ex.store().data("classes"));
-            result.put("goods", ex.store().data("goods"));
-            ex.ok(result);
-        });
+        // uploads of the other upload API types (part8): each stored as received
+        on("/zto/pdaApi/v1/loadometer/addTareList", ex -> truckWeights(ex, "tare"));
+        on("/zto/pdaApi/v1/loadometer/addWeightList", ex -> truckWeights(ex, "truckWeight"));
+        on("/G/BillInfo/uploadBackDispatchOrder", this::backDispatch);
+        on("/G/pda/api/operationTimeCollection", ex -> storeOne(ex, "jobBind"));
+        on("/G/BillInfo/printCallBack", ex -> storeOne(ex, "printResult"));
+        on("/zto/pdaApi/v1/loopbag/uploadConsumingTimeList", ex -> storeList(ex, "localIPTime"));
+        on("/zto/pdaApi/v1/loopbag/uploadLocalMismatchList", ex -> storeList(ex, "localIPMismatch"));
+        on("/G/BillInfo/uploadImage", this::uploadImage);
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -68,6 +85,145 @@ public class ScanShHandler extends ServiceHandler {
             }
             ex.ok(ex.store().data("regex"));
         });
+        // queries (part16): answered from the stored scans ("scan") and the data files
+        on("/M/BillInfo/getProblemInfo", this::problemInfo);
+        on("/zto/pdaApi/getBillTrace", this::receivers);
+        on("/zto/pdaApi/arriveWeighQuery", this::arrivedHere);
+        on("/zto/pdaApi/v1/outRecNotSend", ex -> warning(ex, RECEIVE, SEND, "here"));
+        on("/zto/pdaApi/v1/outSendNotRec", ex -> warning(ex, SEND, ARRIVE, "next"));
+        on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
+        on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
+        on("/zto/pdaApi/v1/repairBillData", this::repair);
+    }
+
+    /** Every row of a data file, for a signed request. */
+    private void all(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        ex.ok(ex.store().data(file));
+    }
+
+    /** Classes and goods (classesgoods.json, rows of kind "classes" or "goods"). */
+    private void classesAndGoods(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("classes", new JSONArray());
+        r.put("goods", new JSONArray());
+        for (Object o : ex.store().data("classesgoods")) {
+            JSONObject row = (JSONObject) o;
+            JSONObject bean = new JSONObject();
+            bean.put("code", row.getString("code"));
+            bean.put("name", row.getString("name"));
+            r.getJSONArray(row.getString("kind")).add(bean);
+        }
+        ex.ok(r);
+    }
+
+    /** Common phrases of the problem types asked for (their typeCode in list). */
+    private void exceptionCommon(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONArray codes = ex.json().getJSONArray("list");
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("exceptioncommon")) {
+            if (codes == null || codes.contains(((JSONObject) o).getString("typeCode"))) {
+                out.add(o);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /** {total, list}: rows modified after modifiedOn, pageNum from 1. */
+    private void modifiedPage(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        String since = req.getString("modifiedOn");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            String t = ((JSONObject) o).getString("modifiedOn");
+            if (since == null || t == null || t.compareTo(since) > 0) {
+                rows.add(o);
+            }
+        }
+        int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : rows.size();
+        int from = Math.min(rows.size(), (Math.max(1, req.getIntValue("pageNum")) - 1) * pageSize);
+        JSONObject r = new JSONObject();
+        r.put("total", rows.size());
+        r.put("list", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        ex.ok(r);
+    }
+
+    /** The smallest offset held (0 when nothing is held): where a device starts to pull. */
+    private void offset(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        long min = 0;
+        for (Object o : ex.store().data(file)) {
+            long offset = ((JSONObject) o).getLongValue("offset");
+            min = min == 0 ? offset : Math.min(min, offset);
+        }
+        ex.ok(min);
+    }
+
+    /** Rows of the site with an offset above the given one, in offset order, at most countField of them. */
+    private void afterOffset(StubExchange ex, String file, String countField) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        long after = req.getLongValue("offset");
+        String site = req.getString("siteCode");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            JSONObject row = (JSONObject) o;
+            if (row.getLongValue("offset") > after && (site == null || site.equals(row.getString("siteCode")))) {
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(a.getLongValue("offset"), b.getLongValue("offset")));
+        int count = req.getIntValue(countField) > 0 ? req.getIntValue(countField) : rows.size();
+        ex.ok(rows.subList(0, Math.min(count, rows.size())));
+    }
+
+    /** Orders of the site (assignSiteCode), {list, isLastPage}, pageNum from 1. */
+    private void orderPage(StubExchange ex, String file) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject req = ex.json();
+        String site = req.getString("assignSiteCode");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : ex.store().data(file)) {
+            JSONObject row = (JSONObject) o;
+            if (site == null || !row.containsKey("assignSiteCode") || site.equals(row.getString("assignSiteCode"))) {
+                rows.add(row);
+            }
+        }
+        int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : rows.size();
+        int pageNum = Math.max(1, req.getIntValue("pageNum"));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        int to = Math.min(rows.size(), from + pageSize);
+        JSONObject r = new JSONObject();
+        r.put("pageNum", pageNum);
+        r.put("pageSize", pageSize);
+        r.put("total", rows.size());
+        r.put("list", rows.subList(from, to));
+        r.put("isLastPage", to >= rows.size());
+        ex.ok(r);
     }
 
     /** Sign-in stand-in: the users of users.json with their password, others refused. */
@@ -152,7 +308,8 @@ public class ScanShHandler extends ServiceHandler {
      * (no bill code, or the same bill code and scan type already stored).
      */
     static void pdaUpload(StubExchange ex, String signKey) throws Exception {
-        if (authorizedUser(ex, signKey) == null) {
+        JSONObject user = authorizedUser(ex, signKey);
+        if (user == null) {
             return;
         }
         JSONArray list = JSONArray.parseArray(ex.body());
@@ -167,6 +324,9 @@ public class ScanShHandler extends ServiceHandler {
             if (code == null || code.isEmpty() || dup) {
                 refused.add(r.getLong("sno"));
             } else {
+                // the site and user of the uploading device, for the queries
+                r.put("scanSiteCode", user.getString("siteCode"));
+                r.put("scanUser", user.getString("userCode"));
                 ex.store().add("scan", r);
             }
         }
@@ -343,5 +503,276 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    /** Truck tare or gross weights: stores each; answers the ids of those without a truck number. */
+    private void truckWeights(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONArray list = JSONArray.parseArray(ex.body());
+        List<String> errors = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            String truck = r.getString("truckNumber");
+            if (truck == null || truck.isEmpty()) {
+                errors.add(r.getString("id"));
+            } else {
+                ex.store().add(kind, r);
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("errorIdList", errors);
+        ex.ok(result);
+    }
+
+    /** A returned bill dispatched again: stored; the clerk of the request (a user of users.json) takes it. */
+    private void backDispatch(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject clerk = find(ex.store().data("users"), "userCode", req.getString("userCode"));
+        JSONObject r = new JSONObject();
+        r.put("hasSucceed", clerk != null && req.getString("billCode") != null);
+        r.put("failType", clerk == null ? 1 : 0);
+        if (clerk != null) {
+            r.put("userCode", clerk.getString("userCode"));
+            r.put("userName", clerk.getString("userName"));
+            ex.store().add("backDispatch", req);
+        }
+        ex.ok(r);
+    }
+
+    /** One record stored as received; answers true. */
+    private void storeOne(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.store().add(kind, ex.json());
+        ex.ok(true);
+    }
+
+    /** Records stored as received; answers the sno of those without a bill code (none refused: an empty list). */
+    private void storeList(StubExchange ex, String kind) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONArray list = JSONArray.parseArray(ex.body());
+        List<Long> refused = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            if (r.containsKey("billCode") && (r.getString("billCode") == null || r.getString("billCode").isEmpty())) {
+                refused.add(r.getLong("sno"));
+            } else {
+                ex.store().add(kind, r);
+            }
+        }
+        ex.ok(refused);
+    }
+
+    /**
+     * Scan photos (multipart): stores each entry of the uploadImageParams part with the size of
+     * its file part; answers an empty list (every photo taken), or the sno of entries whose file
+     * part is missing.
+     */
+    private void uploadImage(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String type = ex.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JSONArray params = new JSONArray();
+        JSONObject sizes = new JSONObject();
+        for (String part : ex.body().split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (head.contains("name=\"uploadImageParams\"")) {
+                params = JSONArray.parseArray(content);
+            } else if (head.contains("filename=\"")) {
+                int f = head.indexOf("filename=\"") + 10;
+                sizes.put(head.substring(f, head.indexOf('"', f)), content.length());
+            }
+        }
+        List<Integer> missing = new ArrayList<>();
+        for (int i = 0; i < params.size(); i++) {
+            JSONObject entry = params.getJSONObject(i);
+            if (sizes.containsKey(entry.getString("imgName"))) {
+                entry.put("size", sizes.get(entry.getString("imgName")));
+                ex.store().add("image", entry);
+            } else {
+                missing.add(entry.getIntValue("sno"));
+            }
+        }
+        ex.ok(missing);
+    }
+
+    // ------------------------------------------------------------------ queries (part16)
+
+    /** Scan types: receive (收件, 收件称重, 协约/快速/非协约收件), send (发件, 发件称重), arrive (到件, 到件称重), dispatch. */
+    static final List<Integer> RECEIVE = java.util.Arrays.asList(1, 10, 12, 31, 39);
+    static final List<Integer> SEND = java.util.Arrays.asList(2, 20);
+    static final List<Integer> ARRIVE = java.util.Arrays.asList(3, 30);
+    static final List<Integer> DISPATCH = java.util.Collections.singletonList(4);
+
+    private static List<JSONObject> scans(StubExchange ex, String bill, List<Integer> types, String siteCode) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : bill == null ? ex.store().uploads("scan") : ex.store().find("scan", "code", bill)) {
+            if (types.contains(r.getIntValue("scanType")) && (siteCode == null || siteCode.equals(r.getString("scanSiteCode")))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private static String nameOf(JSONArray rows, String field, String value, String nameField) {
+        JSONObject row = find(rows, field, value);
+        return row == null ? value : row.getString(nameField);
+    }
+
+    /** Problem records of a bill: signTime, and "site user type description" from its problem scans. */
+    private void problemInfo(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        String bill = ex.json().getString("code");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : scans(ex, bill, java.util.Collections.singletonList(7), null)) {
+            JSONObject extend = r.getString("extend") == null ? new JSONObject() : JSONObject.parseObject(r.getString("extend"));
+            String type = extend.getString("problemType");
+            JSONObject problem = find(ex.store().data("problemtypes"), "problemCode", type);
+            JSONObject p = new JSONObject();
+            p.put("billCode", bill);
+            p.put("signTime", r.getString("scanTime"));
+            p.put("describe", nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name") + " "
+                    + nameOf(ex.store().data("users"), "userCode", r.getString("scanUser"), "userName") + " "
+                    + (problem == null ? type : problem.getString("problemName")) + " "
+                    + (extend.getString("problemDesc") == null ? "" : extend.getString("problemDesc")));
+            out.add(p);
+        }
+        ex.ok(out);
+    }
+
+    /** Who received a bill at the signed-in user's site (receive scans): user, site and time. */
+    private void receivers(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        String bill = ex.json().getString("billCode");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : scans(ex, bill, RECEIVE, user.getString("siteCode"))) {
+            String code = r.getString("userCode") != null ? r.getString("userCode") : r.getString("scanUser");
+            JSONObject p = new JSONObject();
+            p.put("billCode", bill);
+            p.put("userCode", code);
+            p.put("userName", nameOf(ex.store().data("users"), "userCode", code, "userName"));
+            p.put("siteCode", r.getString("scanSiteCode"));
+            p.put("siteName", nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name"));
+            p.put("scanTime", r.getString("scanTime"));
+            out.add(p);
+        }
+        if (out.isEmpty()) {
+            ex.fail("NO_DATA", "没有找到记录");
+            return;
+        }
+        ex.ok(out);
+    }
+
+    private static long time(String scanTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(scanTime).getTime();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Whether the bill had an arrive scan at the signed-in user's site in the last 24 hours. */
+    private void arrivedHere(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        boolean arrived = false;
+        for (JSONObject r : scans(ex, ex.json().getString("billCode"), ARRIVE, user.getString("siteCode"))) {
+            arrived |= System.currentTimeMillis() - time(r.getString("scanTime")) < 24 * 3600 * 1000L;
+        }
+        ex.ok(arrived);
+    }
+
+    /**
+     * Abnormal warnings of the site whose id is scanSiteId: bills with a "first" scan in the date
+     * range and no later "then" scan. where: "here" both at this site (received but not sent, arrived
+     * but not dispatched); "next" sent from here, not arrived at the next site; "toHere" sent by
+     * another site to this one (preSiteId: only from that site), not arrived here.
+     */
+    private void warning(StubExchange ex, List<Integer> first, List<Integer> then, String where) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject site = find(ex.store().data("sites"), "id", req.getString("scanSiteId"));
+        String here = site == null ? null : site.getString("code");
+        JSONObject pre = req.getString("preSiteId") == null ? null : find(ex.store().data("sites"), "id", req.getString("preSiteId"));
+        long start = req.getLongValue("startScanDate");
+        long end = req.containsKey("endScanDate") ? req.getLongValue("endScanDate") : Long.MAX_VALUE;
+        java.util.Map<String, JSONObject> bills = new java.util.LinkedHashMap<>();
+        for (JSONObject r : scans(ex, null, first, "toHere".equals(where) ? null : here)) {
+            long t = time(r.getString("scanTime"));
+            if (t < start || t > end || bills.containsKey(r.getString("code"))) {
+                continue;
+            }
+            if ("toHere".equals(where) && (here == null || !here.equals(r.getString("linkSite"))
+                    || (pre != null && !pre.getString("code").equals(r.getString("scanSiteCode"))))) {
+                continue;
+            }
+            if (req.containsKey("clazz") && !req.getString("clazz").equals(r.getString("pdaClass"))) {
+                continue;
+            }
+            String thenSite = "next".equals(where) ? r.getString("linkSite") : here;
+            boolean done = false;
+            for (JSONObject n : scans(ex, r.getString("code"), then, thenSite)) {
+                done |= time(n.getString("scanTime")) >= t;
+            }
+            if (!done) {
+                bills.put(r.getString("code"), r);
+            }
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject r : bills.values()) {
+            JSONObject d = new JSONObject();
+            d.put("id", r.getLongValue("_id"));
+            d.put("billCode", r.getString("code"));
+            JSONObject from = find(ex.store().data("sites"), "code", r.getString("scanSiteCode"));
+            d.put("preSiteId", from == null ? 0 : from.getLongValue("id"));
+            JSONObject u = find(ex.store().data("users"), "userCode", r.getString("userCode") != null ? r.getString("userCode") : r.getString("scanUser"));
+            d.put("recBziUserId", u == null ? 0 : u.getLongValue("userId"));
+            d.put("sendUserCode", r.getString("scanUser"));
+            list.add(d);
+        }
+        JSONObject result = new JSONObject();
+        result.put("list", list);
+        ex.ok(result);
+    }
+
+    /** A repair of abnormal bills: kept (kind "repair") with its user, type and bills. */
+    private void repair(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONArray codes = req.getJSONArray("billCodes");
+        if (codes == null || codes.isEmpty()) {
+            ex.fail("PARAM_ERROR", "补录单号不能为空");
+            return;
+        }
+        ex.store().add("repair", req);
+        ex.ok("补录" + codes.size() + "条");
     }
 }

@@ -1,16 +1,26 @@
 package com.brivitro.pdaunity.component.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.enums.scan.UploadState;
+import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
+import com.brivitro.pdaunity.base.activity.titlebar.TitleBarActivity;
+import com.brivitro.pdaunity.component.sp.model.MyFunction;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.component.support.function.countbar.CountBar;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.upload.base.count.UploadCountManager;
 import com.brivitro.pdaunity.component.upload.base.database.UploadDatabaseManager;
@@ -25,10 +35,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -89,25 +105,54 @@ public class PDAUploadManagerTest {
         waitFor(finished::get);
     }
 
-    /** Scans wait in the pool, go up in one batch; a scan the server refuses stays and counts as waiting. */
+    public static class ScanScreenActivity extends TitleBarActivity {
+        @Override
+        protected int getContentView() {
+            return com.brivitro.pdaunity.base.R.layout.item_simple_list;
+        }
+    }
+
+    private static String text(View bar, int id) {
+        return ((TextView) bar.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Scans wait in the pool and the scan screen's count bar counts them; its upload button sends
+     * them up in one batch; a scan the server refuses stays and is still counted as waiting.
+     */
     @Test
     public void scansAreStoredThenUploadedInABatch() throws Exception {
+        ScanScreenActivity screen = Robolectric.buildActivity(ScanScreenActivity.class).setup().get();
+        CountBar bar = new CountBar(screen);
+        ((ViewGroup) screen.findViewById(android.R.id.content)).addView(bar);
+        // the first scan carries a photo
+        File photo = new File(screen.getFilesDir(), "751000000101.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
         for (String code : new String[]{"751000000101", "751000000102", ""}) {
+            TaskModel scan = sendScan(code, false);
+            if (code.equals("751000000101")) {
+                scan.getRecord().setImage(JSON.toJSONString(Collections.singletonList(photo.getPath())));
+            }
             assertEquals(UploadTaskManager.CreateResult.Type.SUCCESS,
-                    PDAUploadManager.getInstance().createUploadTask(sendScan(code, false)).type);
+                    PDAUploadManager.getInstance().createUploadTask(scan).type);
         }
-        waitFor(() -> counts[1] == 3);
-        assertEquals(3, PDAUploadManager.getInstance().getNoUploadCount());
+        waitFor(() -> text(bar, R.id.txt_no_upload_count).equals("数据:3 图片:1"));
+        assertEquals("数据:3 图片:1", text(bar, R.id.txt_no_upload_count));
 
-        upload();
+        bar.findViewById(R.id.img_upload).performClick();
+        waitFor(() -> text(bar, R.id.txt_no_upload_count).equals("数据:1 图片:0") && bar.getState() == 0);
 
         assertEquals(2, server.store().uploads("scan").size());
         assertEquals(UploadState.UPLOADED.getType(), stored("751000000101").getUploadState().intValue());
         TUploadPool refused = stored("");
         assertEquals(UploadState.NOT_UPLOAD.getType(), refused.getUploadState().intValue());
         assertEquals(1, refused.getRetryCount().intValue());
-        assertEquals(2, counts[0]);
-        assertEquals(1, counts[1]);
+        assertEquals("数据:1 图片:0", text(bar, R.id.txt_no_upload_count));
+        assertEquals("3", text(bar, R.id.txt_total_count));
+        // the photo went up with its bill and left the device
+        assertEquals("751000000101", server.store().uploads("image").get(0).getString("billCode"));
+        assertEquals(4, server.store().uploads("image").get(0).getIntValue("size"));
+        assertFalse(photo.exists());
     }
 
     /** A batch that fails (the server turns the session away) stays in the pool; the auto upload timer sends it later. */
@@ -149,6 +194,25 @@ public class PDAUploadManagerTest {
         assertEquals(UploadTaskManager.CreateResult.Type.FAIL, refused.type);
         assertEquals(1, server.store().find("scan", "code", "751000000301").size());
         assertEquals(1, UploadDatabaseManager.getInstance().getNoUploadCountForDisplay());
+    }
+
+    /** A site that owes (site version) gets its send scans held back in the pool; other scans still go up. */
+    @Test
+    public void owingSiteHoldsBackItsSendScans() throws Exception {
+        UploadTestServer.signIn("02500.001", "nj2500");
+        MyFunction function = TinySet.get(MyFunction.class);
+        function.version_model = 1;
+        TinySet.set(function);
+        FunctionCheckSwitchManager.getInstance().setSwitchState(FunctionCheckSwitchType.SITE_OWE_SEND, true);
+        PDAUploadManager.getInstance().createUploadTask(sendScan("751000000601", false));
+        PDAUploadManager.getInstance().createUploadTask(UploadTestServer.scanTask(ScanType.ARRIVE_SCAN, "751000000602", false));
+
+        upload();
+
+        assertEquals(1, server.store().uploads("scan").size());
+        assertEquals("751000000602", server.store().uploads("scan").get(0).getString("code"));
+        assertEquals(UploadState.NOT_UPLOAD.getType(), stored("751000000601").getUploadState().intValue());
+        assertEquals(1, counts[1]);
     }
 
     @After

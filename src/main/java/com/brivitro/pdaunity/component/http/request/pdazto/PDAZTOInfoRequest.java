@@ -6,6 +6,8 @@ import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.http.rpto.pdazto.ForecastInfoByBillCodeRPTO;
 
+import retrofit2.Callback;
+
 public interface PDAZTOInfoRequest {
 
     ZTOResponse<ForecastInfoByBillCodeRPTO> queryForecastInfoByBillCode(String request);
@@ -14,6 +16,11 @@ public interface PDAZTOInfoRequest {
      * Backed by the checkVipBillCode endpoint, and the answer is a Boolean flag.
      */
     ZTOResponse<Boolean> checkJitxBill(String billCode);
+
+    /**
+     * Looks a site up by its code, for the site change application.
+     */
+    void getSiteInfoByCode(String code, Callback callback);
 
     /**
      * 查询揽件人信息，多个单号以“|”分隔

@@ -40,7 +40,7 @@ public class ArriveScanTest {
         final ArriveScanActivity screen = Robolectric.buildActivity(ArriveScanActivity.class).setup().get();
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("到件扫描", screen.getTitle().toString());
-        assertNotNull(row(screen, "班车"));
+        assertNotNull(row(screen, "早班"));
 
         type(screen, "上一站", "09999");
         waitFor(() -> toast().equals("未查询到站点信息"));
