@@ -171,8 +171,10 @@ public final class SiteScreens {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    /** Scans the code once the screen is idle. */
-    public static void scan(FragmentActivity screen, String code) throws Exception {
+    /** Scans the code into the row of that name (focused as a tap does) once the screen is idle and the row empty. */
+    public static void scan(FragmentActivity screen, String name, String code) throws Exception {
+        waitFor(() -> idle(screen) && value(screen, name).isEmpty());
+        row(screen, name).findViewById(R.id.edt_value).requestFocus();
         waitFor(() -> idle(screen));
         ScanService.scan(code);
     }
