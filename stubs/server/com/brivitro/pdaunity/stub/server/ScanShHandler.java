@@ -77,6 +77,18 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/loopbag/uploadConsumingTimeList", ex -> storeList(ex, "localIPTime"));
         on("/zto/pdaApi/v1/loopbag/uploadLocalMismatchList", ex -> storeList(ex, "localIPMismatch"));
         on("/G/BillInfo/uploadImage", this::uploadImage);
+        // customers without a certificate of the dispatch phone screen (site): the list is kept per site
+        on("/G/CustomerInfo/saveCustomerInfo", ex -> {
+            JSONObject user = authorizedUser(ex);
+            if (user == null) {
+                return;
+            }
+            JSONObject r = new JSONObject();
+            r.put("siteCode", user.getString("siteCode"));
+            r.put("customers", JSONArray.parseArray(ex.body()));
+            ex.store().add("customerInfo", r);
+            ex.ok(true);
+        });
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
