@@ -31,6 +31,12 @@ public class RecycleBagQueryFragment extends AbsRFIDLoadMoreListFragment<Recycle
         mEdtBagCode.setText(scannedBarcode);
     }
 
+    @Override public void onInitPower(boolean isSuccess) {
+        if (!isSuccess) {
+            new android.app.AlertDialog.Builder(getContext()).setTitle("提示").setMessage("RFID模块加载失败!\n尝试退出重新进入该功能 或 尝试重新安装RFID后壳.").create().show();
+        }
+    }
+
     @Override protected int getContentView() {
         return R.layout.fragment_recycle_bag_batch_num_query;
     }
