@@ -77,6 +77,8 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/loopbag/uploadConsumingTimeList", ex -> storeList(ex, "localIPTime"));
         on("/zto/pdaApi/v1/loopbag/uploadLocalMismatchList", ex -> storeList(ex, "localIPMismatch"));
         on("/G/BillInfo/uploadImage", this::uploadImage);
+        // print screens (pub): the bills held in printbills.json, printed once (a stored print call-back)
+        on("/G/BillInfo/getPrintInfo", this::printInfo);
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -296,7 +298,7 @@ public class ScanShHandler extends ServiceHandler {
 
     /**
      * Scan records (UnifiedUploadRQTO): stores each new one; answers the sno of those refused
-     * (no bill code, or the same bill code and scan type already stored).
+     * (no bill code or batch number, or the same code and scan type already stored).
      */
     static void pdaUpload(StubExchange ex, String signKey) throws Exception {
         if (authorizedUser(ex, signKey) == null) {
@@ -306,9 +308,11 @@ public class ScanShHandler extends ServiceHandler {
         List<Long> refused = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             JSONObject r = list.getJSONObject(i);
-            String code = r.getString("code");
+            // a scan of a batch (arrive at site) carries its batch number instead of a bill code
+            String field = r.getString("code") == null && r.getString("batchNum") != null ? "batchNum" : "code";
+            String code = r.getString(field);
             boolean dup = false;
-            for (JSONObject old : ex.store().find("scan", "code", code)) {
+            for (JSONObject old : ex.store().find("scan", field, code)) {
                 dup |= old.getIntValue("scanType") == r.getIntValue("scanType");
             }
             if (code == null || code.isEmpty() || dup) {
@@ -490,6 +494,28 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    /**
+     * Print data of a bill (printbills.json): 502 for a bill that has nothing to print; its
+     * interceptStatus is 3 once a print call-back of the bill is stored (printed before).
+     */
+    private void printInfo(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        String billCode = ex.json().getString("billCode");
+        JSONObject row = find(ex.store().data("printbills"), "billCode", billCode);
+        if (row == null) {
+            ex.fail("502", "该单号无需打印");
+            return;
+        }
+        JSONObject r = (JSONObject) row.clone();
+        r.put("callBackBillCode", billCode);
+        if (!ex.store().find("printResult", "billCode", billCode).isEmpty()) {
+            r.put("interceptStatus", 3);
+        }
+        ex.ok(r);
     }
 
     /** Truck tare or gross weights: stores each; answers the ids of those without a truck number. */

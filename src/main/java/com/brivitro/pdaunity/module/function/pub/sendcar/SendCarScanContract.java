@@ -35,6 +35,8 @@ public class SendCarScanContract {
 
         void setRemainFocus();
 
+        void setSrcSignFocus();
+
         void setSrcSignEnable(boolean enable);
 
         void showRemain(String remain);

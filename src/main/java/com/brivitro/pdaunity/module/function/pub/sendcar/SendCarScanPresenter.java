@@ -1035,7 +1035,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
         volume.setScanType("1");
         volume.setPdaSn(token.sn);
         volume.setPdaVersion(ApplicationInfoUtils.getVersionName(getView().getContext()));
-        ZTOResponse<String> response = HttpManager.get(ScanShRequest.class).addShortPosation(volume);
+        ZTOResponse<Object> response = HttpManager.get(ScanShRequest.class).addShortPosation(volume);
         response.execute();
     }
 }

@@ -602,7 +602,7 @@ public class StarArriveScanFragment extends AbsScanFragmentV1 implements StarArr
 
     @Override
     public void resetScanCount() {
-        mItemScanTools.getItem().setCount(0);
+        mItemScanTools.getItem().setCount(0L);
     }
 
     @Override
