@@ -497,7 +497,7 @@ public class ScanShHandler extends ServiceHandler {
     }
 
     /**
-     * Print data of a bill (printbills.json): 502 for a bill that has nothing to print; its
+     * Print data of a bill (printbills.json), refused for a bill that has nothing to print; its
      * interceptStatus is 3 once a print call-back of the bill is stored (printed before).
      */
     private void printInfo(StubExchange ex) throws Exception {
@@ -507,7 +507,7 @@ public class ScanShHandler extends ServiceHandler {
         String billCode = ex.json().getString("billCode");
         JSONObject row = find(ex.store().data("printbills"), "billCode", billCode);
         if (row == null) {
-            ex.fail("502", "该单号无需打印");
+            ex.fail("NO_PRINT_INFO", "未查询到该单号的打印信息");
             return;
         }
         JSONObject r = (JSONObject) row.clone();

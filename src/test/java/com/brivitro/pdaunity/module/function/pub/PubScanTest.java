@@ -1,0 +1,252 @@
+package com.brivitro.pdaunity.module.function.pub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitro.pda.device.PDAScanDrive;
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.init.handler.RouterInit;
+import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
+import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.module.function.pub.arrivesite.ArriveSiteActivity;
+import com.brivitro.pdaunity.module.function.pub.print.reject.PrintRejectActivity;
+import com.brivitro.pdaunity.module.function.pub.rejectscan.RejectScanActivity;
+import com.brivitro.pdaunity.component.init.handler.PrinterInit;
+import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
+import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
+import com.brivitro.print.device.LabelPrinter;
+import com.brivitro.tinyset.TinySet;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import java.nio.charset.Charset;
+import static org.robolectric.Shadows.shadowOf;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.stubs.device.ScanService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.greendao.query.WhereCondition;
+
+/**
+ * The public scan screens (pub) on the scan frame: each takes a typed and a scanned code, checks
+ * it, stores it in the upload pool under its scan type, lists it, refuses a wrong one with its
+ * message, and the count bar uploads what is stored to the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PubScanTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = UploadTestServer.start("02100.002", "abc123");
+        new RouterInit().init(app);
+        ShadowBuild.setModel("NLS-MT90");
+        ScanService.install();
+        PDAScanDrive.getInstance().init(app);
+    }
+
+    @After
+    public void tearDown() {
+        UploadTestServer.stop(server);
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        UploadTestServer.waitFor(done);
+    }
+
+    /** Text of the latest toast (PDAToast shows its text in its own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        if (t.getView() == null) {
+            return String.valueOf(ShadowToast.getTextOfLatestToast());
+        }
+        View v = t.getView();
+        while (v instanceof ViewGroup) {
+            v = ((ViewGroup) v).getChildAt(0);
+        }
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    static List<TextView> texts(View v, List<TextView> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static RecyclerView list(Activity screen) {
+        RecyclerView list = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** The row of the scan list that shows the text, or null. */
+    static View row(Activity screen, String text) {
+        RecyclerView list = list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (TextView t : texts(list.getChildAt(i), new ArrayList<TextView>())) {
+                if (t.getText().toString().equals(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    static String scanCount(Activity screen) {
+        RecyclerView list = list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView count = list.getChildAt(i).findViewById(R.id.txt_scan_count);
+            if (count != null) {
+                return count.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The scan screen takes input again (its controller holds no lock). */
+    static boolean idle(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AbsScanFragmentV1) {
+                return !((AbsScanFragmentV1) f).getController().isLock();
+            }
+        }
+        return false;
+    }
+
+    /** Types into the input row named name and presses its button. */
+    static void type(Activity screen, String name, String code) {
+        View row = row(screen, name);
+        ((TextView) row.findViewById(R.id.edt_value)).setText(code);
+        row.findViewById(R.id.btn_done).performClick();
+    }
+
+    static boolean stored(ScanType type, WhereCondition where) {
+        return PDAUploadManager.getInstance().query(type, where) != null;
+    }
+
+    /** Presses the count bar's upload button and waits until the server stand-in holds n scans. */
+    void upload(Activity screen, int n) throws Exception {
+        waitFor(() -> screen.findViewById(R.id.img_upload).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.img_upload).performClick();
+        waitFor(() -> server.store().uploads("scan").size() == n);
+        assertEquals(n, server.store().uploads("scan").size());
+    }
+
+    @Test
+    public void arriveSiteStoresListsAndUploadsBatchNumbers() throws Exception {
+        ArriveSiteActivity screen = Robolectric.buildActivity(ArriveSiteActivity.class).setup().get();
+        waitFor(() -> row(screen, "批次号") != null);
+        type(screen, "批次号", "PC20261217");
+        waitFor(() -> "已扫 1".equals(scanCount(screen)));
+        waitFor(() -> idle(screen));
+        ScanService.scan("PC20261218");
+        waitFor(() -> "已扫 2".equals(scanCount(screen)));
+        assertNotNull(row(screen, "PC20261217"));
+        assertTrue(stored(ScanType.ARRIVE_SITE_SCAN, TUploadPoolDao.Properties.BatchNum.eq("PC20261218")));
+
+        // a batch number that breaks the rule is not stored
+        waitFor(() -> idle(screen));
+        type(screen, "批次号", "P-1");
+        waitFor(() -> idle(screen));
+        assertTrue(!stored(ScanType.ARRIVE_SITE_SCAN, TUploadPoolDao.Properties.BatchNum.eq("P-1")));
+
+        upload(screen, 2);
+        assertEquals(1, server.store().find("scan", "batchNum", "PC20261217").size());
+    }
+
+    @Test
+    public void rejectScanStoresListsAndUploadsBills() throws Exception {
+        RejectScanActivity screen = Robolectric.buildActivity(RejectScanActivity.class).setup().get();
+        waitFor(() -> row(screen, "运单号") != null);
+        assertEquals("退改扫描", screen.getTitle().toString());
+        type(screen, "运单号", "531000000011");
+        waitFor(() -> "已扫 1".equals(scanCount(screen)));
+        waitFor(() -> idle(screen));
+        ScanService.scan("531000000022");
+        waitFor(() -> "已扫 2".equals(scanCount(screen)));
+        assertTrue(stored(ScanType.REJECTION_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000022")));
+        assertNotNull(row(screen, "531000000011"));
+
+        waitFor(() -> idle(screen));
+        type(screen, "运单号", "ABC");
+        waitFor(() -> toast().equals("请输入运单号"));
+        assertEquals("请输入运单号", toast());
+        assertTrue(!stored(ScanType.REJECTION_SCAN, TUploadPoolDao.Properties.BillCode.eq("ABC")));
+
+        upload(screen, 2);
+    }
+
+    @Test
+    public void printRejectSendsTheLabelAndStoresTheReturn() throws Exception {
+        // a paired label printer, saved as the print device
+        String mac = "00:11:22:33:44:66";
+        new PrinterInit().init(RuntimeEnvironment.getApplication());
+        LabelPrinter.at(mac).setState(0).clear();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName("QR-368");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        MyBluetoothDevice devices = new MyBluetoothDevice();
+        devices.add("QR-368", mac, BluetoothDeviceType.PRINT.getType());
+        TinySet.set(devices);
+
+        PrintRejectActivity screen = Robolectric.buildActivity(PrintRejectActivity.class).setup().get();
+        waitFor(() -> row(screen, "运单号") != null && com.brivitro.pdaunity.component.event.bluetooth.PrinterManager.getInstance().isConnected());
+        assertEquals("拦截件打单", screen.getTitle().toString());
+
+        waitFor(() -> idle(screen));
+        ScanService.scan("531000000011");
+        waitFor(() -> toast().equals("打印成功"));
+        assertEquals("打印成功", toast());
+        List<byte[]> jobs = LabelPrinter.at(mac).received();
+        assertEquals(1, jobs.size());
+        assertTrue(new String(jobs.get(0), Charset.forName("GBK")).contains("531000000011"));
+        waitFor(() -> stored(ScanType.REJECTION_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000011")));
+        assertTrue(stored(ScanType.REJECTION_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000011")));
+
+        // a bill the server holds nothing to print for gets its message and no label
+        waitFor(() -> idle(screen));
+        type(screen, "运单号", "531000000099");
+        waitFor(() -> toast().equals("未查询到该单号的打印信息"));
+        assertEquals("未查询到该单号的打印信息", toast());
+        assertEquals(1, LabelPrinter.at(mac).received().size());
+    }
+}
