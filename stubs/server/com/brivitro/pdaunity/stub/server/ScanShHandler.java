@@ -79,6 +79,8 @@ public class ScanShHandler extends ServiceHandler {
         on("/G/BillInfo/uploadImage", this::uploadImage);
         // print screens (pub): the bills held in printbills.json, printed once (a stored print call-back)
         on("/G/BillInfo/getPrintInfo", this::printInfo);
+        // problem parcels (pub): stored as problem scans (type 7) of the signed-in user
+        on("/zto/pdaApi/v1/questionsUpload", this::questionsUpload);
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -507,6 +509,35 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    /**
+     * A problem parcel reported by the problem screen: refused for a problem type missing from
+     * problemtypes.json; else stored as a problem scan with its type and reason in extend.
+     */
+    private void questionsUpload(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (find(ex.store().data("problemtypes"), "problemCode", req.getString("typeCode")) == null) {
+            ex.fail("PROBLEM_TYPE_ERROR", "问题件类型不存在");
+            return;
+        }
+        JSONObject extend = new JSONObject();
+        extend.put("problemType", req.getString("typeCode"));
+        extend.put("problemDesc", req.getString("reason"));
+        JSONObject scan = new JSONObject();
+        scan.put("code", req.getString("billCode"));
+        scan.put("scanType", 7);
+        scan.put("scanTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(req.getLongValue("scanDate"))));
+        scan.put("scanSiteCode", user.getString("siteCode"));
+        scan.put("scanUser", user.getString("userCode"));
+        scan.put("extend", extend.toJSONString());
+        scan.put("probImgs", req.getJSONArray("probImgs"));
+        ex.store().add("scan", scan);
+        ex.ok(true);
     }
 
     /**

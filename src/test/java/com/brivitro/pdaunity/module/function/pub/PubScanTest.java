@@ -21,8 +21,21 @@ import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.base.widget.list.ListGroup;
 import com.brivitro.pdaunity.module.function.pub.arrivesite.ArriveSiteActivity;
 import com.brivitro.pdaunity.module.function.pub.print.reject.PrintRejectActivity;
+import com.brivitro.pdaunity.module.function.pub.problemscan.ProblemScanActivity;
+import com.brivitro.pdaunity.component.event.baseinfo.update.ExceptionCommonUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.ExceptionInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.core.BaseInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.engine.BaseInfoUpdateEngine;
+import com.brivitro.pdaunity.module.function.pub.problemscan.select.ProblemReasonSelectActivity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.module.function.pub.rejectscan.RejectScanActivity;
 import com.brivitro.pdaunity.component.init.handler.PrinterInit;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
@@ -110,7 +123,8 @@ public class PubScanTest {
     }
 
     static RecyclerView list(Activity screen) {
-        RecyclerView list = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        View found = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        RecyclerView list = found instanceof ListGroup ? ((ListGroup) found).getRecyclerView() : (RecyclerView) found;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
@@ -167,6 +181,36 @@ public class PubScanTest {
         screen.findViewById(R.id.img_upload).performClick();
         waitFor(() -> server.store().uploads("scan").size() == n);
         assertEquals(n, server.store().uploads("scan").size());
+    }
+
+    /** Runs base-info updates as the base-info screens run them. */
+    static void download(BaseInfoUpdate... updates) throws Exception {
+        BaseInfoUpdateEngine engine = new BaseInfoUpdateEngine();
+        for (BaseInfoUpdate update : updates) {
+            engine.add(update);
+        }
+        final String[] result = new String[1];
+        engine.setCallback(new BaseInfoUpdateEngine.Callback() {
+            public void onMaxProgressChange(int maxProgress) {
+            }
+
+            public void onProgressChange(int progress) {
+            }
+
+            public void onComplete() {
+                result[0] = "";
+            }
+
+            public void onMessage(String message) {
+            }
+
+            public void onDownloadFail(String error) {
+                result[0] = error;
+            }
+        });
+        engine.start();
+        waitFor(() -> result[0] != null);
+        assertEquals("", result[0]);
     }
 
     @Test
@@ -248,5 +292,47 @@ public class PubScanTest {
         waitFor(() -> toast().equals("未查询到该单号的打印信息"));
         assertEquals("未查询到该单号的打印信息", toast());
         assertEquals(1, LabelPrinter.at(mac).received().size());
+    }
+
+    @Test
+    public void problemScanReportsTheBillWithTheChosenTypeAndReason() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the problem types and their phrases, as 基础资料更新-问题件 downloads them
+        download(new ExceptionInfoUpdate(), new ExceptionCommonUpdate());
+        ActivityController<ProblemScanActivity> controller = Robolectric.buildActivity(ProblemScanActivity.class).setup();
+        ProblemScanActivity screen = controller.get();
+        waitFor(() -> row(screen, "地址不详") != null);
+
+        // the reason row opens the phrases of the type; a phrase is taken back to the scan screen
+        row(screen, "问题原因").findViewById(R.id.content).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        Intent select = started[0];
+        assertNotNull(toast(), select);
+        assertEquals(ProblemReasonSelectActivity.class.getName(), select.getComponent().getClassName());
+        ProblemReasonSelectActivity reasons = Robolectric.buildActivity(ProblemReasonSelectActivity.class, select).setup().get();
+        waitFor(() -> row(reasons, "1.地址不详，联系不上收件人") != null);
+        row(reasons, "1.地址不详，联系不上收件人").performClick();
+        assertTrue(reasons.isFinishing());
+        controller.pause().resume();
+        waitFor(() -> row(screen, "地址不详，联系不上收件人") != null);
+
+        // a code that is no bill is refused
+        type(screen, "运单号", "ABC");
+        waitFor(() -> toast().startsWith("运单号校验失败"));
+        assertTrue(toast(), toast().startsWith("运单号校验失败"));
+
+        waitFor(() -> idle(screen));
+        type(screen, "运单号", "531000000011");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "已扫 1".equals(scanCount(screen)));
+        assertEquals("已扫 1", scanCount(screen));
+        assertTrue(stored(ScanType.PROBLEM_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000011")));
+        List<JSONObject> problems = server.store().find("scan", "code", "531000000011");
+        assertEquals(1, problems.size());
+        JSONObject extend = JSONObject.parseObject(problems.get(0).getString("extend"));
+        assertEquals("01", extend.getString("problemType"));
+        assertEquals("地址不详，联系不上收件人", extend.getString("problemDesc"));
     }
 }
