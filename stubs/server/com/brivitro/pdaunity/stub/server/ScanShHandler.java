@@ -62,6 +62,9 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/BasicData/getSiteRemindPoint", ex -> afterOffset(ex, "incrementlabels", "pullCount"));
         on("/M/OrderData/getVipOrder", ex -> orderPage(ex, "vipbills"));
         on("/M/OrderData/getOutZoneOrder", ex -> orderPage(ex, "outzoneorders"));
+        // notices of the home screen (oanews.json)
+        on("/zto/pdaApi/v1/getOaNews", this::oaNews);
+        on("/zto/pdaApi/v1/getOaNewsDetail", this::oaNewsDetail);
         // scan checks (part8): accounts and limited bills from data files, problem bills from the stored scans
         on("/G/SiteInfo/querySiteArrearageInfo", this::siteArrearage);
         on("/zto/pdaApi/v1/employee/innerService/PREPAID_ACCOUNT_STATUS_AND_BALANCE_QUERY", ex -> userAccount(ex, "userCode"));
@@ -77,6 +80,22 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/loopbag/uploadConsumingTimeList", ex -> storeList(ex, "localIPTime"));
         on("/zto/pdaApi/v1/loopbag/uploadLocalMismatchList", ex -> storeList(ex, "localIPMismatch"));
         on("/G/BillInfo/uploadImage", this::uploadImage);
+        // customers without a certificate of the dispatch phone screen (site): the list is kept per site
+        on("/G/CustomerInfo/saveCustomerInfo", ex -> {
+            JSONObject user = authorizedUser(ex);
+            if (user == null) {
+                return;
+            }
+            JSONObject r = new JSONObject();
+            r.put("siteCode", user.getString("siteCode"));
+            r.put("customers", JSONArray.parseArray(ex.body()));
+            ex.store().add("customerInfo", r);
+            ex.ok(true);
+        });
+        // print screens (pub): the bills held in printbills.json, printed once (a stored print call-back)
+        on("/G/BillInfo/getPrintInfo", this::printInfo);
+        // problem parcels (pub): stored as problem scans (type 7) of the signed-in user
+        on("/zto/pdaApi/v1/questionsUpload", this::questionsUpload);
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -94,6 +113,49 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+    }
+
+    /** Notices without their contents, newest first, pageNum from 1. */
+    private void oaNews(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : ex.store().data("oanews")) {
+            JSONObject copy = new JSONObject((JSONObject) o);
+            copy.remove("contents");
+            rows.add(copy);
+        }
+        rows.sort((a, b) -> b.getString("auditDate").compareTo(a.getString("auditDate")));
+        int pageSize = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : rows.size();
+        int pageNum = Math.max(1, req.getIntValue("pageNum"));
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        JSONObject r = new JSONObject();
+        r.put("pageNum", pageNum);
+        r.put("pageSize", pageSize);
+        r.put("total", rows.size());
+        r.put("resultList", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        ex.ok(r);
+    }
+
+    /** One notice with its contents; each reading is counted. */
+    private void oaNewsDetail(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        String id = ex.json().getString("newsId");
+        JSONObject news = find(ex.store().data("oanews"), "id", id);
+        if (news == null) {
+            ex.fail("NEWS_NOT_FOUND", "消息不存在");
+            return;
+        }
+        JSONObject read = new JSONObject();
+        read.put("newsId", id);
+        read.put("userCode", user.getString("userCode"));
+        ex.store().add("newsRead", read);
+        ex.ok(news);
     }
 
     /** Every row of a data file, for a signed request. */
@@ -177,7 +239,7 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(min);
     }
 
-    /** Rows of the site with an offset above the given one, in offset order, at most countField of them. */
+    /** Rows of the site from the given offset on, in offset order, at most countField of them. */
     private void afterOffset(StubExchange ex, String file, String countField) throws Exception {
         if (!ex.signedWith(SIGN_KEY)) {
             ex.fail("SIGN_ERROR", "签名错误");
@@ -189,7 +251,7 @@ public class ScanShHandler extends ServiceHandler {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : ex.store().data(file)) {
             JSONObject row = (JSONObject) o;
-            if (row.getLongValue("offset") > after && (site == null || site.equals(row.getString("siteCode")))) {
+            if (row.getLongValue("offset") >= after && (site == null || site.equals(row.getString("siteCode")))) {
                 rows.add(row);
             }
         }
@@ -305,7 +367,7 @@ public class ScanShHandler extends ServiceHandler {
 
     /**
      * Scan records (UnifiedUploadRQTO): stores each new one; answers the sno of those refused
-     * (no bill code, or the same bill code and scan type already stored).
+     * (no bill code or batch number, or the same code and scan type already stored).
      */
     static void pdaUpload(StubExchange ex, String signKey) throws Exception {
         JSONObject user = authorizedUser(ex, signKey);
@@ -316,9 +378,11 @@ public class ScanShHandler extends ServiceHandler {
         List<Long> refused = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             JSONObject r = list.getJSONObject(i);
-            String code = r.getString("code");
+            // a scan of a batch (arrive at site) carries its batch number instead of a bill code
+            String field = r.getString("code") == null && r.getString("batchNum") != null ? "batchNum" : "code";
+            String code = r.getString(field);
             boolean dup = false;
-            for (JSONObject old : ex.store().find("scan", "code", code)) {
+            for (JSONObject old : ex.store().find("scan", field, code)) {
                 dup |= old.getIntValue("scanType") == r.getIntValue("scanType");
             }
             if (code == null || code.isEmpty() || dup) {
@@ -346,7 +410,10 @@ public class ScanShHandler extends ServiceHandler {
                 JSONObject t = new JSONObject();
                 t.put("billCode", r.getString("code"));
                 t.put("weight", r.getString("weight"));
-                t.put("scanSite", r.getString("scanSite") != null ? r.getString("scanSite") : r.getString("userCode"));
+                // the scanning site (its name), else the clerk
+                t.put("scanSite", r.getString("scanSite") != null ? r.getString("scanSite")
+                        : r.getString("scanSiteCode") != null ? nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name") + " " + r.getString("userCode")
+                        : r.getString("userCode"));
                 t.put("scanTime", r.getString("scanTime"));
                 out.add(t);
             }
@@ -503,6 +570,57 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    /**
+     * A problem parcel reported by the problem screen: refused for a problem type missing from
+     * problemtypes.json; else stored as a problem scan with its type and reason in extend.
+     */
+    private void questionsUpload(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (find(ex.store().data("problemtypes"), "problemCode", req.getString("typeCode")) == null) {
+            ex.fail("PROBLEM_TYPE_ERROR", "问题件类型不存在");
+            return;
+        }
+        JSONObject extend = new JSONObject();
+        extend.put("problemType", req.getString("typeCode"));
+        extend.put("problemDesc", req.getString("reason"));
+        JSONObject scan = new JSONObject();
+        scan.put("code", req.getString("billCode"));
+        scan.put("scanType", 7);
+        scan.put("scanTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(req.getLongValue("scanDate"))));
+        scan.put("scanSiteCode", user.getString("siteCode"));
+        scan.put("scanUser", user.getString("userCode"));
+        scan.put("extend", extend.toJSONString());
+        scan.put("probImgs", req.getJSONArray("probImgs"));
+        ex.store().add("scan", scan);
+        ex.ok(true);
+    }
+
+    /**
+     * Print data of a bill (printbills.json), refused for a bill that has nothing to print; its
+     * interceptStatus is 3 once a print call-back of the bill is stored (printed before).
+     */
+    private void printInfo(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        String billCode = ex.json().getString("billCode");
+        JSONObject row = find(ex.store().data("printbills"), "billCode", billCode);
+        if (row == null) {
+            ex.fail("NO_PRINT_INFO", "未查询到该单号的打印信息");
+            return;
+        }
+        JSONObject r = (JSONObject) row.clone();
+        r.put("callBackBillCode", billCode);
+        if (!ex.store().find("printResult", "billCode", billCode).isEmpty()) {
+            r.put("interceptStatus", 3);
+        }
+        ex.ok(r);
     }
 
     /** Truck tare or gross weights: stores each; answers the ids of those without a truck number. */

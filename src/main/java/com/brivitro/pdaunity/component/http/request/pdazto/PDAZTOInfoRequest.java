@@ -1,5 +1,8 @@
 package com.brivitro.pdaunity.component.http.request.pdazto;
 
+import java.util.List;
+import com.brivitro.pdaunity.component.http.rpto.pdazto.ReceiverInfoRPTO;
+import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.http.rpto.pdazto.ForecastInfoByBillCodeRPTO;
 
@@ -18,4 +21,9 @@ public interface PDAZTOInfoRequest {
      * Looks a site up by its code, for the site change application.
      */
     void getSiteInfoByCode(String code, Callback callback);
+
+    /**
+     * 查询揽件人信息，多个单号以“|”分隔
+     */
+    void getReceiverInfo(String billCode, SimpleJsonCallback<List<ReceiverInfoRPTO>> callback);
 }
