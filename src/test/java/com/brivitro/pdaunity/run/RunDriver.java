@@ -125,10 +125,20 @@ public class RunDriver {
                 return permissions("grant".equals(verb));
             case "tap": {
                 View v = find(arg);
+                for (int i = 0; v == null && i < 20 && scrollLists(); i++) {
+                    v = find(arg);
+                }
                 if (v == null) {
                     return "no view '" + arg + "'";
                 }
-                v.performClick();
+                // a row of a list or of a list dialog is an item click of its list
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                } else {
+                    v.performClick();
+                }
                 return "tapped " + describe(v);
             }
             case "type": {
@@ -369,7 +379,50 @@ public class RunDriver {
 
     private Dialog showingDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        // a dialog left by a screen that has closed is not on screen
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == top() ? d : null;
+    }
+
+    /** Scrolls the lists on screen one page down, as a user looking for a row does; false at their ends. */
+    private boolean scrollLists() {
+        boolean moved = false;
+        for (View root : roots()) {
+            moved |= scroll(root);
+        }
+        return moved;
+    }
+
+    private boolean scroll(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if ((v instanceof RecyclerView || v instanceof AbsListView || v instanceof android.widget.ScrollView
+                || v instanceof androidx.core.widget.NestedScrollView) && v.canScrollVertically(1)) {
+            if (v instanceof AbsListView) {
+                ((AbsListView) v).scrollListBy(Math.max(1, v.getHeight() / 2));
+            } else {
+                v.scrollBy(0, Math.max(1, v.getHeight() / 2));
+            }
+            v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+            v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+            ShadowLooper.idleMainLooper();
+            return true;
+        }
+        boolean moved = false;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                moved |= scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return moved;
     }
 
     private View find(String key) {
