@@ -81,6 +81,9 @@ public class ScanShHandler extends ServiceHandler {
         on("/G/BillInfo/getPrintInfo", this::printInfo);
         // problem parcels (pub): stored as problem scans (type 7) of the signed-in user
         on("/zto/pdaApi/v1/questionsUpload", this::questionsUpload);
+        // send car (pub): lines of carlines.json, trucks of trucks.json
+        on("/zto/pdaApi/v1/baseCar/getLineInfoBySite", this::carLines);
+        on("/zto/pdaApi/v1/baseCar/queryDepartureScan", this::departureTruck);
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -309,7 +312,7 @@ public class ScanShHandler extends ServiceHandler {
 
     /**
      * Scan records (UnifiedUploadRQTO): stores each new one; answers the sno of those refused
-     * (no bill code or batch number, or the same code and scan type already stored).
+     * (no bill code, batch number or car sign, or the same one and scan type already stored).
      */
     static void pdaUpload(StubExchange ex, String signKey) throws Exception {
         JSONObject user = authorizedUser(ex, signKey);
@@ -320,8 +323,10 @@ public class ScanShHandler extends ServiceHandler {
         List<Long> refused = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             JSONObject r = list.getJSONObject(i);
-            // a scan of a batch (arrive at site) carries its batch number instead of a bill code
-            String field = r.getString("code") == null && r.getString("batchNum") != null ? "batchNum" : "code";
+            // a scan of a batch (arrive at site) carries its batch number instead of a bill code,
+            // a scan of a car (send car) its car sign in owner
+            String field = r.getString("code") != null ? "code" : r.getString("batchNum") != null ? "batchNum"
+                    : r.getString("owner") != null ? "owner" : "code";
             String code = r.getString(field);
             boolean dup = false;
             for (JSONObject old : ex.store().find("scan", field, code)) {
@@ -509,6 +514,45 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    /** Lines from the signed-in user's site to the site asked for (endSiteId), of carlines.json. */
+    private void carLines(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        String end = ex.json().getString("endSiteId");
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("carlines")) {
+            JSONObject row = (JSONObject) o;
+            if (user.getString("siteCode").equals(row.getString("startSiteCode")) && row.getString("endSiteId").equals(end)) {
+                JSONObject line = new JSONObject();
+                line.put("lineId", row.getString("lineId"));
+                line.put("lineName", row.getString("lineName"));
+                out.add(line);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /** The truck of a truck bar code (trucks.json) as the send-car screen reads it; refused for an unknown one. */
+    private void departureTruck(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject truck = find(ex.store().data("trucks"), "truckBarcode", ex.json().getString("truckBarCode"));
+        if (truck == null) {
+            ex.fail("NO_TRUCK", "未查询到车辆信息");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("truckNumber", truck.getString("truckNumber"));
+        r.put("isTail", truck.getIntValue("isTrailer") == 1);
+        r.put("isPass", false);
+        r.put("maxVolume", truck.getString("maxVolume"));
+        r.put("batchNumber", null);
+        ex.ok(r);
     }
 
     /**

@@ -37,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.module.function.pub.rejectscan.RejectScanActivity;
+import com.brivitro.pdaunity.module.function.pub.sendcar.SendCarScanActivity;
+import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
 import com.brivitro.pdaunity.component.init.handler.PrinterInit;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
@@ -45,6 +48,8 @@ import com.brivitro.tinyset.TinySet;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import java.nio.charset.Charset;
+import java.time.Duration;
+import android.os.Looper;
 import static org.robolectric.Shadows.shadowOf;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
@@ -90,8 +95,13 @@ public class PubScanTest {
         UploadTestServer.stop(server);
     }
 
+    /** Runs the main looper, its clock going on too (focus moves are posted with a delay), until done. */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        UploadTestServer.waitFor(done);
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Text of the latest toast (PDAToast shows its text in its own view). */
@@ -334,5 +344,52 @@ public class PubScanTest {
         JSONObject extend = JSONObject.parseObject(problems.get(0).getString("extend"));
         assertEquals("01", extend.getString("problemType"));
         assertEquals("地址不详，联系不上收件人", extend.getString("problemDesc"));
+    }
+
+    @Test
+    public void sendCarRecordsTheCarSignWithSiteLineAndTruck() throws Exception {
+        download(new SiteInfoUpdate(), new TruckInfoUpdate());
+        SendCarScanActivity screen = Robolectric.buildActivity(SendCarScanActivity.class).setup().get();
+        waitFor(() -> row(screen, "下一站") != null);
+
+        // a site that does not exist is refused
+        ScanService.scan("09999");
+        waitFor(() -> toast().equals("未查询到此站点信息"));
+        assertEquals("未查询到此站点信息", toast());
+
+        // the next site brings its one line; the truck bar code its truck
+        waitFor(() -> idle(screen));
+        ScanService.scan("02500");
+        waitFor(() -> row(screen, "上海浦东-南京") != null);
+        assertNotNull(row(screen, "上海浦东-南京"));
+        waitFor(() -> idle(screen));
+        // the focus moves to the car code row after a short delay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ScanService.scan("TRK0501");
+        waitFor(() -> row(screen, "沪A12345") != null);
+        assertNotNull(row(screen, "沪A12345"));
+        // the remaining volume, then the car sign
+        waitFor(() -> idle(screen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ScanService.scan("10");
+        waitFor(() -> row(screen, "10.0") != null);
+        waitFor(() -> idle(screen));
+        type(screen, "车签号", "12345678");
+        waitFor(() -> "已扫 1".equals(scanCount(screen)));
+        assertEquals("已扫 1", scanCount(screen));
+        assertTrue(stored(ScanType.TRUCK_SEND_SCAN, TUploadPoolDao.Properties.CarSign.eq("12345678")));
+
+        waitFor(() -> screen.findViewById(R.id.img_upload).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.img_upload).performClick();
+        // the send scan and the line record of the car sign
+        waitFor(() -> server.store().find("scan", "owner", "12345678").size() == 2);
+        List<JSONObject> sent = server.store().find("scan", "owner", "12345678");
+        assertEquals(2, sent.size());
+        JSONObject send = sent.get(0).getIntValue("scanType") == 13 ? sent.get(0) : sent.get(1);
+        JSONObject line = send == sent.get(0) ? sent.get(1) : sent.get(0);
+        assertEquals(13, send.getIntValue("scanType"));
+        assertEquals("02500", send.getString("linkSite"));
+        assertTrue(send.getString("extend").contains("沪A12345"));
+        assertTrue(line.getString("extend").contains("L0210002500"));
     }
 }
