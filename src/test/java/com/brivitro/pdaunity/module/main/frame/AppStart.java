@@ -11,16 +11,22 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.pda.mqtt.core.MQTTService;
 import com.brivitro.pdaunity.component.init.StartService;
+import com.brivitro.pdaunity.module.main.R;
+import com.brivitro.pdaunity.module.main.frame.login.LoginActivity;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -52,14 +58,80 @@ public final class AppStart {
     }
 
     public static void await(String what, Callable<Boolean> cond) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 800; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (cond.call()) {
                 return;
             }
             Thread.sleep(25);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Logs in on the log-in screen; answers what it opens next. */
+    public static Intent logIn(String userCode, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        await("the device's SN", () -> ((TextView) login.findViewById(R.id.txt_sn)).getText().length() > 0);
+        type(login, R.id.edt_user_code, userCode);
+        type(login, R.id.edt_password, password);
+        tap(login, R.id.btn_login);
+        await("log-in", login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the same start, as the application saw it
+        }
+        return next;
+    }
+
+    /** The row of a list showing text, after laying the list out. */
+    public static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The view of the screen showing text. */
+    public static View text(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no view " + text);
+        }
+        return v;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public static void type(Activity activity, int id, String text) {
