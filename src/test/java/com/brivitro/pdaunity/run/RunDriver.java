@@ -164,9 +164,15 @@ public class RunDriver {
                 return menu(arg);
             case "dialog":
                 return dialog(arg);
-            case "back":
+            case "back": {
+                Dialog d = showingDialog();
+                if (d != null) {
+                    d.onBackPressed();
+                    return "back: the dialog";
+                }
                 top().onBackPressed();
                 return "back";
+            }
             case "wait":
                 settle(Long.parseLong(arg.isEmpty() ? "1000" : arg));
                 return "waited " + arg + " ms";
