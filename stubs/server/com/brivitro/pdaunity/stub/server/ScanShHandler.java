@@ -80,6 +80,22 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/loopbag/uploadConsumingTimeList", ex -> storeList(ex, "localIPTime"));
         on("/zto/pdaApi/v1/loopbag/uploadLocalMismatchList", ex -> storeList(ex, "localIPMismatch"));
         on("/G/BillInfo/uploadImage", this::uploadImage);
+        // customers without a certificate of the dispatch phone screen (site): the list is kept per site
+        on("/G/CustomerInfo/saveCustomerInfo", ex -> {
+            JSONObject user = authorizedUser(ex);
+            if (user == null) {
+                return;
+            }
+            JSONObject r = new JSONObject();
+            r.put("siteCode", user.getString("siteCode"));
+            r.put("customers", JSONArray.parseArray(ex.body()));
+            ex.store().add("customerInfo", r);
+            ex.ok(true);
+        });
+        // print screens (pub): the bills held in printbills.json, printed once (a stored print call-back)
+        on("/G/BillInfo/getPrintInfo", this::printInfo);
+        // problem parcels (pub): stored as problem scans (type 7) of the signed-in user
+        on("/zto/pdaApi/v1/questionsUpload", this::questionsUpload);
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {
@@ -351,7 +367,7 @@ public class ScanShHandler extends ServiceHandler {
 
     /**
      * Scan records (UnifiedUploadRQTO): stores each new one; answers the sno of those refused
-     * (no bill code, or the same bill code and scan type already stored).
+     * (no bill code or batch number, or the same code and scan type already stored).
      */
     static void pdaUpload(StubExchange ex, String signKey) throws Exception {
         JSONObject user = authorizedUser(ex, signKey);
@@ -362,9 +378,11 @@ public class ScanShHandler extends ServiceHandler {
         List<Long> refused = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             JSONObject r = list.getJSONObject(i);
-            String code = r.getString("code");
+            // a scan of a batch (arrive at site) carries its batch number instead of a bill code
+            String field = r.getString("code") == null && r.getString("batchNum") != null ? "batchNum" : "code";
+            String code = r.getString(field);
             boolean dup = false;
-            for (JSONObject old : ex.store().find("scan", "code", code)) {
+            for (JSONObject old : ex.store().find("scan", field, code)) {
                 dup |= old.getIntValue("scanType") == r.getIntValue("scanType");
             }
             if (code == null || code.isEmpty() || dup) {
@@ -392,7 +410,10 @@ public class ScanShHandler extends ServiceHandler {
                 JSONObject t = new JSONObject();
                 t.put("billCode", r.getString("code"));
                 t.put("weight", r.getString("weight"));
-                t.put("scanSite", r.getString("scanSite") != null ? r.getString("scanSite") : r.getString("userCode"));
+                // the scanning site (its name), else the clerk
+                t.put("scanSite", r.getString("scanSite") != null ? r.getString("scanSite")
+                        : r.getString("scanSiteCode") != null ? nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name") + " " + r.getString("userCode")
+                        : r.getString("userCode"));
                 t.put("scanTime", r.getString("scanTime"));
                 out.add(t);
             }
@@ -549,6 +570,57 @@ public class ScanShHandler extends ServiceHandler {
             out.add(r);
         }
         ex.ok(out);
+    }
+
+    /**
+     * A problem parcel reported by the problem screen: refused for a problem type missing from
+     * problemtypes.json; else stored as a problem scan with its type and reason in extend.
+     */
+    private void questionsUpload(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (find(ex.store().data("problemtypes"), "problemCode", req.getString("typeCode")) == null) {
+            ex.fail("PROBLEM_TYPE_ERROR", "问题件类型不存在");
+            return;
+        }
+        JSONObject extend = new JSONObject();
+        extend.put("problemType", req.getString("typeCode"));
+        extend.put("problemDesc", req.getString("reason"));
+        JSONObject scan = new JSONObject();
+        scan.put("code", req.getString("billCode"));
+        scan.put("scanType", 7);
+        scan.put("scanTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(req.getLongValue("scanDate"))));
+        scan.put("scanSiteCode", user.getString("siteCode"));
+        scan.put("scanUser", user.getString("userCode"));
+        scan.put("extend", extend.toJSONString());
+        scan.put("probImgs", req.getJSONArray("probImgs"));
+        ex.store().add("scan", scan);
+        ex.ok(true);
+    }
+
+    /**
+     * Print data of a bill (printbills.json), refused for a bill that has nothing to print; its
+     * interceptStatus is 3 once a print call-back of the bill is stored (printed before).
+     */
+    private void printInfo(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        String billCode = ex.json().getString("billCode");
+        JSONObject row = find(ex.store().data("printbills"), "billCode", billCode);
+        if (row == null) {
+            ex.fail("NO_PRINT_INFO", "未查询到该单号的打印信息");
+            return;
+        }
+        JSONObject r = (JSONObject) row.clone();
+        r.put("callBackBillCode", billCode);
+        if (!ex.store().find("printResult", "billCode", billCode).isEmpty()) {
+            r.put("interceptStatus", 3);
+        }
+        ex.ok(r);
     }
 
     /** Truck tare or gross weights: stores each; answers the ids of those without a truck number. */

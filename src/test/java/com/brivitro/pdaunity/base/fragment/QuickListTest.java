@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.base.fragment;
 
+import com.brivitro.pdaunity.base.activity.ActivityDelegate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,13 +119,17 @@ public class QuickListTest {
 
     @Test
     public void loadTimeScreenShowsARowPerOpenedScreen() {
+        // screens that earlier tests opened in this process are on the list too
+        ActivityDelegate.getInstance().getLoadList().clear();
         Robolectric.buildActivity(SettingActivity.class).setup();
         ActivityLoadTimeActivity activity = Robolectric.buildActivity(ActivityLoadTimeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = list(activity);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i), new ArrayList<String>()).get(0));
+        // the recorded screens of the whole process: the rows shown first and those further down
+        @SuppressWarnings("unchecked")
+        List<String> rows = new ArrayList<>(((com.brivitro.quickrecyclerviewadapter.adapter.BaseQuickAdapter<String, ?>) list.getAdapter()).getData());
+        assertTrue(rows.toString(), startsWith(rows, texts(list.getChildAt(0), new ArrayList<String>()).get(0)));
         assertTrue(rows.toString(), startsWith(rows, "SettingActivity > onCreate cost："));
         assertTrue(rows.toString(), startsWith(rows, "ActivityLoadTimeActivity > onCreate cost："));
     }
