@@ -62,6 +62,11 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/BasicData/getSiteRemindPoint", ex -> afterOffset(ex, "incrementlabels", "pullCount"));
         on("/M/OrderData/getVipOrder", ex -> orderPage(ex, "vipbills"));
         on("/M/OrderData/getOutZoneOrder", ex -> orderPage(ex, "outzoneorders"));
+        // device data sent at log-in; the site's function switches (switches.json)
+        on("/zto/pdaApi/v1/queryPdaSwitchs", this::pdaSwitches);
+        on("/zto/pdaApi/v1/updateKnumber", ex -> upload(ex, "knumber"));
+        on("/zto/pdaApi/v1/dataUpload", ex -> upload(ex, "device"));
+        on("/zto/pdaApi/v1/functionSwitchUpload", this::functionSwitchUpload);
         // notices of the home screen (oanews.json)
         on("/zto/pdaApi/v1/getOaNews", this::oaNews);
         on("/zto/pdaApi/v1/getOaNewsDetail", this::oaNewsDetail);
@@ -113,6 +118,33 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+    }
+
+    /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
+    private void pdaSwitches(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String site = req.getString("siteCode");
+        if (!StubExchange.base64Md5(req.getString("flag") + site, SIGN_KEY).equals(req.getString("digest"))) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject row = find(ex.store().data("switches"), "siteCode", site);
+        ex.ok(row == null ? new ArrayList<>() : row.getJSONArray("switches"));
+    }
+
+    /** The switch states a device reports (a list), each kept. */
+    private void functionSwitchUpload(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONArray list = JSONArray.parseArray(ex.body());
+        for (int i = 0; i < list.size(); i++) {
+            ex.store().add("functionSwitch", list.getJSONObject(i));
+        }
+        ex.ok(null);
     }
 
     /** Notices without their contents, newest first, pageNum from 1. */
