@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -40,13 +39,14 @@ public class FunctionMenuTest {
 
     @After
     public void tearDown() {
+        AppStart.close();
         server.stop();
     }
 
     @Test
     public void theMenuListsTheSiteFunctionsKeepsTheChosenOnesAndOpensAFunctionThroughTheRouter() throws Exception {
         AppStart.logIn("02100.001", "123456");
-        FunctionActivity menu = Robolectric.buildActivity(FunctionActivity.class).setup().get();
+        FunctionActivity menu = AppStart.open(FunctionActivity.class).setup().get();
         assertEquals("网点版", ((TextView) menu.findViewById(R.id.txt_version_model)).getText().toString());
         RecyclerView functions = menu.findViewById(R.id.rv_function);
         await("the functions", () -> functions.getAdapter() != null && functions.getAdapter().getItemCount() > 10);

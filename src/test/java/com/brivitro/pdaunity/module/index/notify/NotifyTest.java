@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +37,18 @@ public class NotifyTest {
 
     @After
     public void tearDown() {
+        AppStart.close();
         server.stop();
     }
 
     @Test
     public void homeFetchesTheNoticesTheListShowsThemAndTheDetailMarksOneRead() throws Exception {
         AppStart.logIn("02100.001", "123456");
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppStart.open(HomeActivity.class).setup();
         NotifyMessageTable table = DatabaseManager.get(NotifyMessageTable.class);
         await("the notices", () -> table.findNoRead().size() == 2);
 
-        NotifyActivity list = Robolectric.buildActivity(NotifyActivity.class).setup().get();
+        NotifyActivity list = AppStart.open(NotifyActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         await("the list", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
         rows.measure(0, 0);
@@ -59,7 +59,7 @@ public class NotifyTest {
         rows.getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(NotifyDetailActivity.class.getName(), detail.getComponent().getClassName());
-        NotifyDetailActivity page = Robolectric.buildActivity(NotifyDetailActivity.class, detail).setup().get();
+        NotifyDetailActivity page = AppStart.open(NotifyDetailActivity.class, detail).setup().get();
         assertEquals("巴枪系统升级通知", page.getTitle().toString());
         await("read", () -> table.findByMsgId("N1002").getRead());
         assertFalse(table.findByMsgId("N1001").getRead());

@@ -12,6 +12,7 @@ import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.enums.scan.UploadState;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.utils.TimeManager;
 import com.brivitro.pdaunity.module.index.R;
 import com.brivitro.pdaunity.module.index.upload.record.UploadRecordActivity;
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +39,14 @@ public class UploadListsTest {
 
     @After
     public void tearDown() {
+        AppStart.close();
         server.stop();
     }
 
     @Test
     public void uploadRecordAndUploadTaskListTheirScansAndFilterByScanType() throws Exception {
+        // no home screen is open, so nothing uploads the waiting scans on its own
+        PDAUploadManager.getInstance().getAutoUploadManager().stop();
         long now = TimeManager.getInstance().getTime();
         UploadPoolTable pool = DatabaseManager.get(UploadPoolTable.class);
         pool.save(scan(ScanType.RECEIVE_SCAN, "7510001", now - 3000, UploadState.UPLOADED));
@@ -51,13 +54,13 @@ public class UploadListsTest {
         pool.save(scan(ScanType.SEND_SCAN, "7510003", now - 1000, UploadState.NOT_UPLOAD));
 
         // 上传记录: the two uploaded scans, then only the send scan (filter 发件扫描)
-        UploadRecordActivity record = Robolectric.buildActivity(UploadRecordActivity.class).setup().get();
+        UploadRecordActivity record = AppStart.open(UploadRecordActivity.class).setup().get();
         await("the records", () -> rows(record.getFragment().getView()) == 2);
         chooseScanType(record.getFragment().getView(), ScanType.SEND_SCAN);
         await("the send records", () -> rows(record.getFragment().getView()) == 1);
 
         // 未上传记录: the waiting scan; nothing waits among the receive scans
-        UploadTaskActivity task = Robolectric.buildActivity(UploadTaskActivity.class).setup().get();
+        UploadTaskActivity task = AppStart.open(UploadTaskActivity.class).setup().get();
         await("the waiting scans", () -> rows(task.getFragment().getView()) == 1);
         chooseScanType(task.getFragment().getView(), ScanType.RECEIVE_SCAN);
         await("no waiting receive scan", () -> rows(task.getFragment().getView()) == 0);

@@ -25,8 +25,11 @@ import com.brivitro.stubs.device.ScanService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -34,6 +37,31 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class AppStart {
 
     private AppStart() {
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Builds a screen that close() takes down again at the end of the test. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> cls) {
+        return open(cls, null);
+    }
+
+    public static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        OPENED.add(c);
+        return c;
+    }
+
+    /** Takes down the screens the test opened, as the system does when they leave. */
+    public static void close() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        OPENED.clear();
     }
 
     public static StubServer start() throws Exception {
@@ -70,7 +98,7 @@ public final class AppStart {
 
     /** Logs in on the log-in screen; answers what it opens next. */
     public static Intent logIn(String userCode, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class).setup().get();
         await("the device's SN", () -> ((TextView) login.findViewById(R.id.txt_sn)).getText().length() > 0);
         type(login, R.id.edt_user_code, userCode);
         type(login, R.id.edt_password, password);

@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +49,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
+        AppStart.close();
         server.stop();
     }
 
@@ -61,7 +61,7 @@ public class HomeTest {
         pool.save(scan("7520002", now - 2000, UploadState.NOT_UPLOAD));
         pool.save(scan("7520003", now - 1000, UploadState.NOT_UPLOAD));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = AppStart.open(HomeActivity.class).setup().get();
         assertEquals("首页", ((TextView) home.findViewById(R.id.home_tab)).getText().toString());
         assertEquals("查询", ((TextView) home.findViewById(R.id.query_tab)).getText().toString());
         assertEquals("设置", ((TextView) home.findViewById(R.id.setting_tab)).getText().toString());
@@ -74,7 +74,7 @@ public class HomeTest {
 
     @Test
     public void logOutReturnsToTheLogInScreen() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = AppStart.open(HomeActivity.class).setup().get();
         home.findViewById(R.id.setting_tab).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View tab = null;

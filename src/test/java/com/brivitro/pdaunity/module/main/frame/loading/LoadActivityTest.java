@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +38,14 @@ public class LoadActivityTest {
 
     @After
     public void tearDown() {
+        AppStart.close();
         server.stop();
     }
 
     @Test
     public void afterLogInTheBaseDataIsDownloadedIntoTheDatabaseWithProgress() throws Exception {
         Intent load = AppStart.logIn("02100.001", "123456");
-        LoadActivity activity = Robolectric.buildActivity(LoadActivity.class, load).setup().get();
+        LoadActivity activity = AppStart.open(LoadActivity.class, load).setup().get();
         ProgressBar progress = activity.findViewById(R.id.progressBar);
         await("the download", activity::isFinishing);
 

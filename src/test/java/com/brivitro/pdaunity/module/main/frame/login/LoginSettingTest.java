@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,30 +40,31 @@ public class LoginSettingTest {
 
     @After
     public void tearDown() {
+        AppStart.close();
         server.stop();
     }
 
     @Test
     public void theLogInSettingsAndTheRememberedPasswordChoicePersist() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppStart.open(LoginActivity.class).setup().get();
         // 记住密码 off: kept, and a new log-in screen shows it off
         assertTrue(((CheckBox) login.findViewById(R.id.cb_remember_password)).isChecked());
         tap(login, R.id.activity_main_radio_group);
         assertFalse(TinySet.get(Settings.class).remember_password);
-        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity again = AppStart.open(LoginActivity.class).setup().get();
         assertFalse(((CheckBox) again.findViewById(R.id.cb_remember_password)).isChecked());
 
         // 登录设置 opens through the router; 允许下拉 is switched on and stays on
         tap(login, R.id.txt_login_setting);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginSettingActivity.class.getName(), next.getComponent().getClassName());
-        LoginSettingActivity settings = Robolectric.buildActivity(LoginSettingActivity.class, next).setup().get();
+        LoginSettingActivity settings = AppStart.open(LoginSettingActivity.class, next).setup().get();
         RecyclerView list = settings.findViewById(com.brivitro.pdaunity.base.R.id.recyclerView);
         await("the settings", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertFalse(TinySet.get(DevSettings.class).enable_statusbar);
         row(list, "允许下拉").performClick();
         assertTrue(TinySet.get(DevSettings.class).enable_statusbar);
-        LoginSettingActivity reopened = Robolectric.buildActivity(LoginSettingActivity.class, next).setup().get();
+        LoginSettingActivity reopened = AppStart.open(LoginSettingActivity.class, next).setup().get();
         RecyclerView list2 = reopened.findViewById(com.brivitro.pdaunity.base.R.id.recyclerView);
         await("the settings", () -> list2.getAdapter() != null && list2.getAdapter().getItemCount() > 0);
         assertTrue(((android.widget.CompoundButton) findSwitch(row(list2, "允许下拉"))).isChecked());

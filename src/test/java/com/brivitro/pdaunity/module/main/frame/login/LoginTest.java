@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,12 +41,13 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        AppStart.close();
         server.stop();
     }
 
     @Test
     public void wrongOrEmptyPasswordStaysRightPasswordOpensTheLoadScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AppStart.open(LoginActivity.class).setup().get();
         TextView sn = login.findViewById(R.id.txt_sn);
         await("the device's SN", () -> sn.getText().toString().equals("SN: " + ScanService.SN));
 
