@@ -53,8 +53,10 @@ public class FunctionMenuTest {
 
         // out of edit mode an entry opens its screen through the router
         row(functions, "网点收件").performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(menu).getNextStartedActivity();
+        // the function's checks ask the server first
+        final Intent[] started = new Intent[1];
+        await("the function screen", () -> (started[0] = shadowOf(menu).getNextStartedActivity()) != null);
+        Intent next = started[0];
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().startsWith("com.brivitro.pdaunity.module.function."));
 
         // edit mode: 发件扫描 becomes a chosen function, kept by 完成
