@@ -39,7 +39,7 @@ public class BillQueriesTest {
         return d == null || !d.isShowing() ? "" : String.join(" | ", QueryScreensDialogs.texts(d));
     }
 
-    /** 大头笔查询: the marks of a bill; an empty input is refused. */
+    /** 大头笔查询: the marks of a bill; an empty input is refused; without the server the query fails. */
     @Test
     public void markQueryShowsTheMarksOfTheBill() throws Exception {
         Activity screen = QueryScreens.open(RouterManifest.Query.QUERY_MARK);
@@ -50,6 +50,12 @@ public class BillQueriesTest {
         UploadTestServer.waitFor(() -> QueryScreens.shown(screen).contains("沪A01"));
         String shown = QueryScreens.shown(screen);
         assertTrue(shown + " toast=" + QueryScreens.toast(), shown.contains("751000000001 | 沪A01 | A1 | 101"));
+
+        // no server: the query fails plainly
+        server.stop();
+        QueryScreens.typeAndTap(screen, R.id.et_billcode, "751000000001", R.id.btn_done);
+        UploadTestServer.waitFor(() -> "查询失败".equals(QueryScreens.toast()));
+        assertEquals("查询失败", QueryScreens.toast());
     }
 
     /** 揽收业务员查询: the clerks who received the bill here; a bill nobody received here gets the warning. */
