@@ -30,8 +30,8 @@ public class BillQueriesTest {
     }
 
     @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
+    public void tearDown() throws Exception {
+        QueryScreens.stop(server);
     }
 
     private static String dialogText() {

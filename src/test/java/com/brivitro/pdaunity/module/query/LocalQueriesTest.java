@@ -32,8 +32,8 @@ public class LocalQueriesTest {
     }
 
     @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
+    public void tearDown() throws Exception {
+        QueryScreens.stop(server);
     }
 
     /** 扫描查询: a number gives its records; no number gives all of today's; a number with no record says so. */

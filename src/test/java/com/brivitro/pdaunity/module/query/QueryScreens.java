@@ -37,14 +37,34 @@ public final class QueryScreens {
      * Retrofit is given its Android platform.
      */
     static void androidRetrofit() throws Exception {
-        Class<?> platform = Class.forName("retrofit2.Platform");
-        java.lang.reflect.Field field = platform.getDeclaredField("PLATFORM");
         java.lang.reflect.Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
         android.setAccessible(true);
+        hostPlatform = platform(android.newInstance());
+    }
+
+    private static Object hostPlatform;
+
+    /** Puts a platform in Retrofit's place and answers the one that was there. */
+    private static Object platform(Object platform) throws Exception {
+        java.lang.reflect.Field field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
         java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), android.newInstance());
+        Object was = unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field));
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), platform);
+        return was;
+    }
+
+    /** Stops the stand-in, gives Retrofit back the host's platform and drops the downloaded input rules. */
+    public static void stop(StubServer server) throws Exception {
+        UploadTestServer.stop(server);
+        java.lang.reflect.Field rules = com.brivitro.pdaunity.component.event.rule.CheckRuleManager.class.getDeclaredField("mInstance");
+        rules.setAccessible(true);
+        rules.set(null, null);
+        if (hostPlatform != null) {
+            platform(hostPlatform);
+            hostPlatform = null;
+        }
     }
 
     public static StubServer start() throws Exception {

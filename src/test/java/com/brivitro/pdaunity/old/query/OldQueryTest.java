@@ -33,8 +33,8 @@ public class OldQueryTest {
     }
 
     @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
+    public void tearDown() throws Exception {
+        QueryScreens.stop(server);
     }
 
     private static void scan(int type, String bill, int uploadStatus) {

@@ -45,8 +45,8 @@ public class AbnormalWarningTest {
     }
 
     @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
+    public void tearDown() throws Exception {
+        QueryScreens.stop(server);
     }
 
     @Test

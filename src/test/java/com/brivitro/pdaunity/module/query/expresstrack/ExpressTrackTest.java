@@ -28,8 +28,8 @@ public class ExpressTrackTest {
     }
 
     @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
+    public void tearDown() throws Exception {
+        QueryScreens.stop(server);
     }
 
     @Test

@@ -30,8 +30,8 @@ public class SearchAllTest {
     }
 
     @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
+    public void tearDown() throws Exception {
+        QueryScreens.stop(server);
     }
 
     @Test
