@@ -89,6 +89,24 @@ public class ScanShHandler extends ServiceHandler {
             ex.store().add("customerInfo", r);
             ex.ok(true);
         });
+        // send/arrive condition check (site): forecast dispatch site and mark of marks.json; a mismatch when
+        // the forecast site is not the next site sent
+        on("/G/pda/api/conditionCheck", ex -> {
+            if (authorizedUser(ex) == null) {
+                return;
+            }
+            JSONObject req = ex.json();
+            JSONObject mark = find(ex.store().data("marks"), "billCode", req.getString("billCode"));
+            JSONObject r = new JSONObject();
+            r.put("warnBillResponses", new JSONArray());
+            r.put("mismatch", mark != null && req.getBooleanValue("checkMismatch") && req.getString("nextSiteCode") != null
+                    && !req.getString("nextSiteCode").equals(mark.getString("nextSiteCode")));
+            if (mark != null) {
+                r.put("forecastDispSiteCode", mark.getString("nextSiteCode"));
+                r.put("realMark", mark.getString("bigMark"));
+            }
+            ex.ok(r);
+        });
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {

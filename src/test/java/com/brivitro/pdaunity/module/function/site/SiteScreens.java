@@ -21,11 +21,13 @@ import com.brivitro.pdaunity.component.event.baseinfo.core.BaseInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.engine.BaseInfoUpdateEngine;
 import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
+import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
+import com.brivitro.tinyset.TinySet;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -47,6 +49,11 @@ public final class SiteScreens {
     public static StubServer start(Class<? extends BaseInfoUpdate>... updates) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer server = UploadTestServer.start("02100.002", "abc123");
+        // the log-in also keeps the device's serial number and the site's id
+        Token token = TinySet.get(Token.class);
+        token.sn = ScanService.SN;
+        token.u_company_id = 2100L;
+        TinySet.set(token);
         new RouterInit().init(app);
         ShadowBuild.setModel("NLS-MT90");
         ScanService.install();
