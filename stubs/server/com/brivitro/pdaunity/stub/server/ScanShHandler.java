@@ -114,6 +114,19 @@ public class ScanShHandler extends ServiceHandler {
         on("/G/BillInfo/getPrintInfo", this::printInfo);
         // problem parcels (pub): stored as problem scans (type 7) of the signed-in user
         on("/zto/pdaApi/v1/questionsUpload", this::questionsUpload);
+        // same-city order of a receipt (site, 同城揽收): each bill is ordered once per the stored orders
+        on("/zto/pdaApi/v1/orderPromiseArrive", ex -> {
+            if (authorizedUser(ex) == null) {
+                return;
+            }
+            JSONObject req = ex.json();
+            if (!ex.store().find("sameCityOrder", "billCode", req.getString("billCode")).isEmpty()) {
+                ex.entity(false, "该单号已下同城件订单", "SUCCESS", null);
+                return;
+            }
+            ex.store().add("sameCityOrder", req);
+            ex.ok("下单成功");
+        });
         // input rules (G010) of regex.json, signed only
         on("/M/BasicData/getRegex", ex -> {
             if (!ex.signedWith(SIGN_KEY)) {

@@ -1,0 +1,66 @@
+package com.brivitro.pdaunity.module.function.site.acceptsamecity;
+
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
+import com.brivitro.pdaunity.module.function.site.acceptsamecity.scan.AcceptSameCityActivity;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 同城揽收: with courier and a typed weight, each bill is ordered as a same-city parcel and stored as a weighed receipt, listed and counted; a wrong bill is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AcceptSameCityScanTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
+    }
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    @Test
+    public void weighedReceiptsAreStoredListedAndCounted() throws Exception {
+        final AcceptSameCityActivity screen = Robolectric.buildActivity(AcceptSameCityActivity.class).setup().get();
+        waitFor(() -> row(screen, "运单号") != null);
+        assertEquals("同城揽收", screen.getTitle().toString());
+
+        type(screen, "业务员", "02100.001");
+        waitFor(() -> idle(screen));
+        type(screen, "重    量", "1.5");
+        waitFor(() -> idle(screen));
+
+        type(screen, "运单号", "123456789012");
+        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        assertEquals("1.5", value(screen, "重    量"));
+        scan(screen, "运单号", "730000000004");
+        waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
+        assertEquals("已扫 2", scanCount(screen));
+        assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "123456789012"));
+        assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "730000000004"));
+        assertEquals(2, server.store().uploads("sameCityOrder").size());
+
+        waitFor(() -> idle(screen));
+        type(screen, "运单号", "ABC");
+        waitFor(() -> toast().startsWith("运单号校验失败"));
+        assertTrue(toast(), toast().startsWith("运单号校验失败"));
+        assertFalse(stored(ScanType.RECEIVE_WEIGH_SCAN, "ABC"));
+        assertEquals("已扫 2", scanCount(screen));
+    }
+}
