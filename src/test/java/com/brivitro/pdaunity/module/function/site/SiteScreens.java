@@ -29,7 +29,9 @@ import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.tinyset.TinySet;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,19 +180,25 @@ public final class SiteScreens {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    /** Scans the code into the row of that name (focused as a tap does) once the screen is idle and the row empty. */
-    public static void scan(FragmentActivity screen, String name, String code) throws Exception {
-        waitFor(() -> idle(screen) && value(screen, name).isEmpty());
-        row(screen, name).findViewById(R.id.edt_value).requestFocus();
-        waitFor(() -> idle(screen));
-        ScanService.scan(code);
-    }
-
     public static boolean stored(ScanType type, String billCode) {
         return PDAUploadManager.getInstance().query(type, TUploadPoolDao.Properties.BillCode.eq(billCode)) != null;
     }
 
+    private static ActivityController<? extends Activity> opened;
+
+    /** Opens the screen as the function menu does. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        opened = controller;
+        return controller.get();
+    }
+
+    /** Closes the opened screen (it lets go of the scanner) and the stand-ins. */
     public static void stop(StubServer server) {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+            opened = null;
+        }
         UploadTestServer.stop(server);
     }
 }

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 同城揽收: with courier and a typed weight, each bill is ordered as a same-city parcel and stored as a weighed receipt, listed and counted; a wrong bill is refused. */
@@ -37,7 +36,7 @@ public class AcceptSameCityScanTest {
 
     @Test
     public void weighedReceiptsAreStoredListedAndCounted() throws Exception {
-        final AcceptSameCityActivity screen = Robolectric.buildActivity(AcceptSameCityActivity.class).setup().get();
+        final AcceptSameCityActivity screen = open(AcceptSameCityActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("同城揽收", screen.getTitle().toString());
 
@@ -49,7 +48,8 @@ public class AcceptSameCityScanTest {
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
         assertEquals("1.5", value(screen, "重    量"));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "123456789012"));

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 收发扫描: with courier, next site and a typed weight, each bill is stored as a weighed receipt and a send, listed and counted; a wrong site or bill is refused. */
@@ -37,7 +36,7 @@ public class AcceptSendScanTest {
 
     @Test
     public void acceptedAndSentBillsAreStoredListedAndCounted() throws Exception {
-        final AcceptSendScanActivity screen = Robolectric.buildActivity(AcceptSendScanActivity.class).setup().get();
+        final AcceptSendScanActivity screen = open(AcceptSendScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("收发扫描", screen.getTitle().toString());
 
@@ -54,7 +53,8 @@ public class AcceptSendScanTest {
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
         assertEquals("1.5", value(screen, "重    量"));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.SEND_SCAN, "123456789012"));

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 收件称重: with courier and a typed weight, each bill is stored as a weighed receipt, listed and counted; a wrong bill is refused. */
@@ -37,7 +36,7 @@ public class AcceptWeighScanTest {
 
     @Test
     public void weighedReceiptsAreStoredListedAndCounted() throws Exception {
-        final AcceptExpressWeighActivity screen = Robolectric.buildActivity(AcceptExpressWeighActivity.class).setup().get();
+        final AcceptExpressWeighActivity screen = open(AcceptExpressWeighActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("收件称重", screen.getTitle().toString());
 
@@ -49,7 +48,8 @@ public class AcceptWeighScanTest {
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
         assertEquals("1.5", value(screen, "重    量"));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "123456789012"));

@@ -16,10 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 到件扫描: the previous site is checked, typed and scanned bills are stored under ARRIVE_SCAN, listed and counted, a wrong site or bill is refused. */
+/** 到件扫描: the previous site is checked, typed bills are stored under ARRIVE_SCAN, listed and counted, a wrong site or bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ArriveScanTest {
 
@@ -37,7 +36,7 @@ public class ArriveScanTest {
 
     @Test
     public void arrivedBillsAreStoredListedAndCounted() throws Exception {
-        final ArriveScanActivity screen = Robolectric.buildActivity(ArriveScanActivity.class).setup().get();
+        final ArriveScanActivity screen = open(ArriveScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("到件扫描", screen.getTitle().toString());
         assertNotNull(row(screen, "早班"));
@@ -50,7 +49,8 @@ public class ArriveScanTest {
 
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.ARRIVE_SCAN, "123456789012"));

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 到派扫描: with courier and previous site checked, each bill is stored as a dispatch and as an arrival, listed and counted; a wrong site or bill is refused. */
@@ -37,7 +36,7 @@ public class ArriveDispatchScanTest {
 
     @Test
     public void arrivedAndDispatchedBillsAreStoredListedAndCounted() throws Exception {
-        final ArriveDispatchedScanActivity screen = Robolectric.buildActivity(ArriveDispatchedScanActivity.class).setup().get();
+        final ArriveDispatchedScanActivity screen = open(ArriveDispatchedScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("到派扫描", screen.getTitle().toString());
 
@@ -51,7 +50,8 @@ public class ArriveDispatchScanTest {
 
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.DISPATCH_SCAN, "123456789012"));

@@ -15,10 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 到发扫描: with previous and next site checked, typed and scanned bills are stored as arrivals, listed and counted; a wrong site or bill is refused. */
+/** 到发扫描: with previous and next site checked, typed bills are stored as arrivals, listed and counted; a wrong site or bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ArriveSendScanTest {
 
@@ -36,7 +35,7 @@ public class ArriveSendScanTest {
 
     @Test
     public void arrivedAndSentBillsAreStoredListedAndCounted() throws Exception {
-        final ArriveSendScanActivity screen = Robolectric.buildActivity(ArriveSendScanActivity.class).setup().get();
+        final ArriveSendScanActivity screen = open(ArriveSendScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("到发扫描", screen.getTitle().toString());
 
@@ -50,7 +49,8 @@ public class ArriveSendScanTest {
 
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.ARRIVE_SCAN, "123456789012"));

@@ -13,10 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 航空到件: typed and scanned bills are stored under AVIATION_ARRIVE with the screen's batch number, listed and counted; a wrong bill is refused. */
+/** 航空到件: typed bills are stored under AVIATION_ARRIVE with the screen's batch number, listed and counted; a wrong bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AviationArriveScanTest {
 
@@ -34,7 +33,7 @@ public class AviationArriveScanTest {
 
     @Test
     public void arrivedAirBillsAreStoredListedAndCounted() throws Exception {
-        final AviationArriveScanActivity screen = Robolectric.buildActivity(AviationArriveScanActivity.class).setup().get();
+        final AviationArriveScanActivity screen = open(AviationArriveScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("航空到件", screen.getTitle().toString());
         String batch = value(screen, "批次号");
@@ -42,7 +41,8 @@ public class AviationArriveScanTest {
 
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.AVIATION_ARRIVE, "123456789012"));

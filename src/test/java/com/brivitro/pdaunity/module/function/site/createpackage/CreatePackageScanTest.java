@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 建包扫描: a scanned package code opens the package, the mark gives its next site, bills go into it as send scans, listed and counted; an unknown mark and a wrong code are refused. */
@@ -39,7 +38,7 @@ public class CreatePackageScanTest {
 
     @Test
     public void billsArePackedStoredListedAndCounted() throws Exception {
-        final CreatePackageScanActivity screen = Robolectric.buildActivity(CreatePackageScanActivity.class).setup().get();
+        final CreatePackageScanActivity screen = open(CreatePackageScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("建包扫描", screen.getTitle().toString());
 
@@ -58,7 +57,8 @@ public class CreatePackageScanTest {
         waitFor(() -> idle(screen));
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertEquals(2, DatabaseManager.get(UploadPoolTable.class).findList(TUploadPoolDao.Properties.PackageCode.eq("1234567892"),

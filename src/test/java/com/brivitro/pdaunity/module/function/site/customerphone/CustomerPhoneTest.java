@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -46,7 +45,7 @@ public class CustomerPhoneTest {
 
     @Test
     public void namesAreListedAndSavedOnLeaving() throws Exception {
-        final CustomerPhoneActivity screen = Robolectric.buildActivity(CustomerPhoneActivity.class).setup().get();
+        final CustomerPhoneActivity screen = open(CustomerPhoneActivity.class);
         assertEquals("收件人配置", screen.getTitle().toString());
         add(screen, "张三");
         add(screen, "李四");

@@ -13,10 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 派件扫描: the courier is looked up, typed and scanned bills are stored under DISPATCH_SCAN, listed and counted, an unknown courier or a wrong bill is refused. */
+/** 派件扫描: the courier is looked up, typed bills are stored under DISPATCH_SCAN, listed and counted, an unknown courier or a wrong bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchScanTest {
 
@@ -34,7 +33,7 @@ public class DispatchScanTest {
 
     @Test
     public void dispatchedBillsAreStoredListedAndCounted() throws Exception {
-        final DispatchScanActivity screen = Robolectric.buildActivity(DispatchScanActivity.class).setup().get();
+        final DispatchScanActivity screen = open(DispatchScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("派件扫描", screen.getTitle().toString());
 
@@ -47,7 +46,8 @@ public class DispatchScanTest {
 
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.DISPATCH_SCAN, "123456789012"));

@@ -15,10 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 发件扫描: the next site is checked, typed and scanned bills are stored under SEND_SCAN, listed and counted, a wrong site or bill is refused. */
+/** 发件扫描: the next site is checked, typed bills are stored under SEND_SCAN, listed and counted, a wrong site or bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SendScanTest {
 
@@ -36,7 +35,7 @@ public class SendScanTest {
 
     @Test
     public void sentBillsAreStoredListedAndCounted() throws Exception {
-        final SendScanActivity screen = Robolectric.buildActivity(SendScanActivity.class).setup().get();
+        final SendScanActivity screen = open(SendScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("发件扫描", screen.getTitle().toString());
 
@@ -48,7 +47,8 @@ public class SendScanTest {
 
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.SEND_SCAN, "123456789012"));

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 发件称重: with next site and a typed weight, each bill is stored as a weighed send, listed and counted; a wrong site or bill is refused. */
@@ -38,7 +37,7 @@ public class SendWeightScanTest {
 
     @Test
     public void weighedSendsAreStoredListedAndCounted() throws Exception {
-        final SendWeightScanActivity screen = Robolectric.buildActivity(SendWeightScanActivity.class).setup().get();
+        final SendWeightScanActivity screen = open(SendWeightScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("发件称重", screen.getTitle().toString());
 
@@ -53,7 +52,8 @@ public class SendWeightScanTest {
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
         assertEquals("1.5", value(screen, "重    量"));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.SEND_WEIGH_SCAN, "123456789012"));

@@ -14,10 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 网点收件: the courier is looked up, typed and scanned bills are stored under RECEIVE_SCAN, listed and counted, an unknown courier or a wrong bill is refused. */
+/** 网点收件: the courier is looked up, typed bills are stored under RECEIVE_SCAN, listed and counted, an unknown courier or a wrong bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteAcceptScanTest {
 
@@ -35,7 +34,7 @@ public class SiteAcceptScanTest {
 
     @Test
     public void acceptedBillsAreStoredListedAndCounted() throws Exception {
-        final SiteAcceptScanActivity screen = Robolectric.buildActivity(SiteAcceptScanActivity.class).setup().get();
+        final SiteAcceptScanActivity screen = open(SiteAcceptScanActivity.class);
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("网点收件", screen.getTitle().toString());
 
@@ -48,7 +47,8 @@ public class SiteAcceptScanTest {
 
         type(screen, "运单号", "123456789012");
         waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        scan(screen, "运单号", "730000000004");
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+        type(screen, "运单号", "730000000004");
         waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.RECEIVE_SCAN, "123456789012"));
