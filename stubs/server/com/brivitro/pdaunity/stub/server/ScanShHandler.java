@@ -97,10 +97,41 @@ public class ScanShHandler extends ServiceHandler {
             ex.store().add("customerInfo", r);
             ex.ok(true);
         });
+        // send/arrive condition check (site): forecast dispatch site and mark of marks.json; a mismatch when
+        // the forecast site is not the next site sent
+        on("/G/pda/api/conditionCheck", ex -> {
+            if (authorizedUser(ex) == null) {
+                return;
+            }
+            JSONObject req = ex.json();
+            JSONObject mark = find(ex.store().data("marks"), "billCode", req.getString("billCode"));
+            JSONObject r = new JSONObject();
+            r.put("warnBillResponses", new JSONArray());
+            r.put("mismatch", mark != null && req.getBooleanValue("checkMismatch") && req.getString("nextSiteCode") != null
+                    && !req.getString("nextSiteCode").equals(mark.getString("nextSiteCode")));
+            if (mark != null) {
+                r.put("forecastDispSiteCode", mark.getString("nextSiteCode"));
+                r.put("realMark", mark.getString("bigMark"));
+            }
+            ex.ok(r);
+        });
         // print screens (pub): the bills held in printbills.json, printed once (a stored print call-back)
         on("/G/BillInfo/getPrintInfo", this::printInfo);
         // problem parcels (pub): stored as problem scans (type 7) of the signed-in user
         on("/zto/pdaApi/v1/questionsUpload", this::questionsUpload);
+        // same-city order of a receipt (site, 同城揽收): each bill is ordered once per the stored orders
+        on("/zto/pdaApi/v1/orderPromiseArrive", ex -> {
+            if (authorizedUser(ex) == null) {
+                return;
+            }
+            JSONObject req = ex.json();
+            if (!ex.store().find("sameCityOrder", "billCode", req.getString("billCode")).isEmpty()) {
+                ex.entity(false, "该单号已下同城件订单", "SUCCESS", null);
+                return;
+            }
+            ex.store().add("sameCityOrder", req);
+            ex.ok("下单成功");
+        });
         // send car (pub): lines of carlines.json, trucks of trucks.json
         on("/zto/pdaApi/v1/baseCar/getLineInfoBySite", this::carLines);
         on("/zto/pdaApi/v1/baseCar/queryDepartureScan", this::departureTruck);
