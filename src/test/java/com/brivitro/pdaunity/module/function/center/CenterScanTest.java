@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,13 +10,24 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.sp.model.Token;
+import com.brivitro.tinyset.TinySet;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.classedinfo.ClassesInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.classedinfo.TClassesInfo;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.TSiteInfo;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pda.device.PDAScanDrive;
+import com.brivitro.pdaunity.module.function.center.arrive.scan.ArriveScanActivity;
 import com.brivitro.pdaunity.module.function.center.send.scan.SendScanActivity;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.GoodsInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.TGoodsInfo;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 
@@ -25,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The centre scan screens: a scanned or typed bar code is checked, stored, uploaded and counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +53,12 @@ public class CenterScanTest {
         ShadowBuild.setModel("NLS-MT90");
         ScanService.install();
         server = UploadTestServer.start("02100.001", "123456");
+        // the start's scanner handler
+        PDAScanDrive.getInstance().init(RuntimeEnvironment.getApplication());
+        // the log-in keeps the clerk's site id
+        Token token = TinySet.get(Token.class);
+        token.u_company_id = 2100L;
+        TinySet.set(token);
         // base data as the base-info update leaves it
         DatabaseManager.get(ClassesInfoTable.class).insert(new TClassesInfo(null, "01", "班车", 0L));
         DatabaseManager.get(SiteInfoTable.class).insert(new TSiteInfo(null, 2500L, "02500", "南京", 0, 1, 0, "江苏", "南京", 0L));
@@ -72,8 +93,25 @@ public class CenterScanTest {
         }
     }
 
+    /** The text of the app's latest toast (a toast with its own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        StringBuilder out = new StringBuilder();
+        texts(t.getView(), out);
+        return out.toString();
+    }
+
+    /** The hands wait a moment: the screen takes no input while it checks the last one (its input lock). */
+    static void settle() throws Exception {
+        final int[] n = {0};
+        UploadTestServer.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        UploadTestServer.waitFor(() -> ++n[0] > 50);
+    }
+
     /** Types the code into the screen's n-th input and presses enter, as the hands do. */
-    static void type(Activity a, int n, String code) {
+    static void type(Activity a, int n, String code) throws Exception {
+        settle();
         java.util.List<EditText> all = new java.util.ArrayList<>();
         edits(a.getWindow().getDecorView(), all);
         EditText edit = all.get(n);
@@ -83,14 +121,68 @@ public class CenterScanTest {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    /** 发件扫描: the shift comes from the base data, a typed next site is checked against the site table and named. */
+    /**
+     * 发件扫描: the shift comes from the base data, the typed next site is checked and named, a
+     * typed and a scanned bill are stored, listed and counted, the count bar's upload button sends
+     * them to the server, and a code that is no bill shows the app's message.
+     */
     @Test
-    public void sendScanTakesTheShiftAndChecksTheNextSite() throws Exception {
+    public void sendScanStoresListsAndUploadsTheBills() throws Exception {
         Activity a = Robolectric.buildActivity(SendScanActivity.class).setup().get();
         UploadTestServer.waitFor(() -> screen(a).contains("已扫 0"));
         assertTrue(screen(a), screen(a).contains("txt_value=班车"));
         type(a, 0, "02500");
         UploadTestServer.waitFor(() -> screen(a).contains("南京"));
         assertTrue(screen(a), screen(a).contains("edt_value=02500 | TextView#txt_desc=南京"));
+
+        type(a, 1, "751000000019");
+        UploadTestServer.waitFor(() -> screen(a).contains("已扫 1"));
+        settle();
+        ScanService.scan("751000000026");
+        UploadTestServer.waitFor(() -> screen(a).contains("已扫 2"));
+        assertTrue(screen(a), screen(a).contains("txt_1=751000000026") && screen(a).contains("txt_1=751000000019"));
+        assertTrue(screen(a), screen(a).contains("数据:2"));
+
+        a.findViewById(R.id.img_upload).performClick();
+        UploadTestServer.waitFor(() -> server.store().uploads("scan").size() == 2 && screen(a).contains("数据:0"));
+        assertEquals(2, server.store().uploads("scan").size());
+        assertTrue(screen(a), screen(a).contains("数据:0"));
+
+        ShadowToast.reset();
+        type(a, 1, "12AB");
+        UploadTestServer.waitFor(() -> toast() != null);
+        assertEquals("TextView#=包号或单号校验失败 | ", toast());
+        assertTrue(screen(a), screen(a).contains("已扫 2"));
+    }
+
+    /**
+     * 到件扫描: goods and shift come from the base data, the typed last site is checked and named,
+     * scanned bills are stored and listed with their site,
+     * and a bill whose check digit is wrong is refused with the app's message.
+     */
+    @Test
+    public void arriveScanStoresAndListsTheBillsFromTheLastSite() throws Exception {
+        DatabaseManager.get(GoodsInfoTable.class).insert(new TGoodsInfo(null, "1", "普通件", 0L));
+        Activity a = Robolectric.buildActivity(ArriveScanActivity.class).setup().get();
+        UploadTestServer.waitFor(() -> screen(a).contains("已扫 0"));
+        assertTrue(screen(a), screen(a).contains("txt_value=普通件") && screen(a).contains("txt_value=班车"));
+
+        type(a, 0, "02500");
+        UploadTestServer.waitFor(() -> screen(a).contains("南京"));
+        type(a, 1, "751000000110");
+        UploadTestServer.waitFor(() -> screen(a).contains("已扫 1"));
+        settle();
+        ScanService.scan("751000000127");
+        UploadTestServer.waitFor(() -> screen(a).contains("已扫 2"));
+        assertTrue(screen(a), screen(a).contains("txt_1=751000000127 | TextView#txt_2=南京(02500)"));
+        assertTrue(screen(a), screen(a).contains("数据:2"));
+        TUploadPool stored = PDAUploadManager.getInstance().query(ScanType.ARRIVE_SCAN, TUploadPoolDao.Properties.BillCode.eq("751000000110"));
+        assertEquals("02500", stored.getLastSiteCode());
+
+        ShadowToast.reset();
+        type(a, 1, "751000000111");
+        UploadTestServer.waitFor(() -> toast() != null);
+        assertEquals("TextView#=运单号校验失败,请注销重新登录后重试或检查是否为中通面单 | ", toast());
+        assertTrue(screen(a), screen(a).contains("已扫 2"));
     }
 }
