@@ -24,7 +24,10 @@ import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pda.device.PDAScanDrive;
+import com.brivitro.pdaunity.module.function.center.arrive.config.ArriveConfigActivity;
 import com.brivitro.pdaunity.module.function.center.arrive.scan.ArriveScanActivity;
+import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterArriveScanConfig;
+import androidx.recyclerview.widget.RecyclerView;
 import com.brivitro.pdaunity.module.function.center.send.scan.SendScanActivity;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.GoodsInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.TGoodsInfo;
@@ -93,6 +96,24 @@ public class CenterScanTest {
         }
     }
 
+    /** Taps the list row (a RecyclerView's child) that shows the text. */
+    static boolean tapRow(View v, String text) {
+        if (v.getParent() instanceof RecyclerView) {
+            StringBuilder out = new StringBuilder();
+            texts(v, out);
+            if (out.toString().contains("=" + text + " ")) {
+                v.performClick();
+                return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapRow(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** The text of the app's latest toast (a toast with its own view). */
     static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
@@ -156,31 +177,46 @@ public class CenterScanTest {
     }
 
     /**
-     * 到件扫描: goods and shift come from the base data, the typed last site is checked and named,
+     * 到件扫描 with its 选择扫描项: the area code switched on in the config is asked for (a code
+     * without QW is refused), goods and shift come from the base data, the typed last site is checked and named,
      * scanned bills are stored and listed with their site,
      * and a bill whose check digit is wrong is refused with the app's message.
      */
     @Test
     public void arriveScanStoresAndListsTheBillsFromTheLastSite() throws Exception {
         DatabaseManager.get(GoodsInfoTable.class).insert(new TGoodsInfo(null, "1", "普通件", 0L));
+        // 选择扫描项: the area code is switched on and kept
+        Activity config = Robolectric.buildActivity(ArriveConfigActivity.class).setup().get();
+        UploadTestServer.waitFor(() -> screen(config).contains("区位码"));
+        assertTrue(screen(config), tapRow(config.getWindow().getDecorView(), "区位码"));
+        config.findViewById(R.id.btn_confirm).performClick();
+        UploadTestServer.waitFor(config::isFinishing);
+        assertTrue(TinySet.get(CenterArriveScanConfig.class).showAreaCode);
+
         Activity a = Robolectric.buildActivity(ArriveScanActivity.class).setup().get();
         UploadTestServer.waitFor(() -> screen(a).contains("已扫 0"));
         assertTrue(screen(a), screen(a).contains("txt_value=普通件") && screen(a).contains("txt_value=班车"));
 
-        type(a, 0, "02500");
+        ShadowToast.reset();
+        type(a, 0, "AB12");
+        UploadTestServer.waitFor(() -> toast() != null);
+        assertEquals("TextView#=区位码格式错误 | ", toast());
+        type(a, 0, "qw0101");
+        UploadTestServer.waitFor(() -> screen(a).contains("QW0101"));
+        type(a, 1, "02500");
         UploadTestServer.waitFor(() -> screen(a).contains("南京"));
-        type(a, 1, "751000000110");
+        type(a, 2, "751000000110");
         UploadTestServer.waitFor(() -> screen(a).contains("已扫 1"));
-        settle();
-        ScanService.scan("751000000127");
+        type(a, 2, "751000000127");
         UploadTestServer.waitFor(() -> screen(a).contains("已扫 2"));
         assertTrue(screen(a), screen(a).contains("txt_1=751000000127 | TextView#txt_2=南京(02500)"));
         assertTrue(screen(a), screen(a).contains("数据:2"));
         TUploadPool stored = PDAUploadManager.getInstance().query(ScanType.ARRIVE_SCAN, TUploadPoolDao.Properties.BillCode.eq("751000000110"));
         assertEquals("02500", stored.getLastSiteCode());
+        assertEquals("QW0101", stored.getZoneBitCode());
 
         ShadowToast.reset();
-        type(a, 1, "751000000111");
+        type(a, 2, "751000000111");
         UploadTestServer.waitFor(() -> toast() != null);
         assertEquals("TextView#=运单号校验失败,请注销重新登录后重试或检查是否为中通面单 | ", toast());
         assertTrue(screen(a), screen(a).contains("已扫 2"));
