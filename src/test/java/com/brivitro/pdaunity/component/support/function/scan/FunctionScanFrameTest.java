@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
@@ -23,6 +22,7 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.detain.DetainScanActivity;
@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -92,47 +90,12 @@ public class FunctionScanFrameTest {
         UploadTestServer.waitFor(done);
     }
 
-    private static List<TextView> texts(View v, List<TextView> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    private static RecyclerView list(DetainScanActivity screen) {
-        RecyclerView list = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    /** The row of the scan list that shows the text, or null. */
     private static View row(DetainScanActivity screen, String text) {
-        RecyclerView list = list(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (TextView t : texts(list.getChildAt(i), new ArrayList<TextView>())) {
-                if (t.getText().toString().equals(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        return null;
+        return SiteScreens.row(screen, text);
     }
 
     private static String scanCount(DetainScanActivity screen) {
-        RecyclerView list = list(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView count = list.getChildAt(i).findViewById(R.id.txt_scan_count);
-            if (count != null) {
-                return count.getText().toString();
-            }
-        }
-        return null;
+        return SiteScreens.scanCount(screen);
     }
 
     /** The scan screen takes input again (its controller holds no lock). */
