@@ -4,6 +4,7 @@ import android.app.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -172,6 +174,19 @@ public final class SiteScreens {
         return false;
     }
 
+    /** Chooses the entry of the list dialog on top. */
+    public static void pick(String entry) {
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (entry.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
     /** Types the value into the row of that name and presses enter. */
     public static void type(Activity screen, String name, String value) {
         TextView edit = row(screen, name).findViewById(R.id.edt_value);
@@ -184,21 +199,60 @@ public final class SiteScreens {
         return PDAUploadManager.getInstance().query(type, TUploadPoolDao.Properties.BillCode.eq(billCode)) != null;
     }
 
-    private static ActivityController<? extends Activity> opened;
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Opens the screen as the function menu does. */
     public static <T extends Activity> T open(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
-        opened = controller;
+        return open(screen, null);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         return controller.get();
     }
 
-    /** Closes the opened screen (it lets go of the scanner) and the stand-ins. */
-    public static void stop(StubServer server) {
-        if (opened != null) {
-            opened.pause().stop().destroy();
-            opened = null;
+    /** Opens the screen the app started last (a router jump), after waiting for it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openStarted() throws Exception {
+        Intent next = null;
+        // the clock runs on too: screens such as the base-info update start and end after a delay
+        for (int i = 0; i < 3000 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        if (next == null) {
+            throw new AssertionError("no screen started");
+        }
+        return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** Taps the count bar's upload button and waits until the server stand-in holds the bill under its scan type. */
+    public static boolean uploaded(Activity screen, StubServer server, ScanType type, String billCode) throws Exception {
+        screen.findViewById(R.id.img_upload).performClick();
+        Callable<Boolean> held = () -> {
+            for (com.alibaba.fastjson.JSONObject r : server.store().find("scan", "code", billCode)) {
+                if (r.getIntValue("scanType") == type.getType()) {
+                    return true;
+                }
+            }
+            return false;
+        };
+        waitFor(held);
+        return held.call();
+    }
+
+    /** Closes the opened screens (they let go of the scanner) and the stand-ins. */
+    public static void stop(StubServer server) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone
+            }
+        }
+        opened.clear();
         UploadTestServer.stop(server);
     }
 }

@@ -1,0 +1,69 @@
+package com.brivitro.pdaunity.module.function.site.airsend;
+
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.module.function.site.airsend.config.AirSendConfigActivity;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 航空发件, first use: 选择扫描项 opens the base-info update, which downloads the forwarders and
+ * air sites from the server and opens the scan screen; an air site as next site, a batch and
+ * typed bills are stored under AVIATION_SEND, listed, counted and uploaded; an unknown air site is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirSendScanTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start(ClassesGoodsInfoUpdate.class);
+    }
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    @Test
+    public void airSendsAreStoredListedCountedAndUploaded() throws Exception {
+        Activity config = open(AirSendConfigActivity.class);
+        config.findViewById(R.id.btn_confirm).performClick();
+        Activity update = openStarted();
+        assertEquals("基础资料更新", update.getTitle().toString());
+        final AirSendScanActivity screen = openStarted();
+        waitFor(() -> row(screen, "运单号") != null);
+        assertEquals("航空发件", screen.getTitle().toString());
+        assertNotNull(row(screen, "浦东机场代理"));
+
+        type(screen, "下一站", "XXX");
+        waitFor(() -> toast().equals("未查询到航空站点信息"));
+        assertEquals("未查询到航空站点信息", toast());
+        type(screen, "下一站", "PVG");
+        waitFor(() -> idle(screen) && row(screen, "浦东机场航空部") != null);
+        row(screen, "批次号").findViewById(R.id.edt_value).performClick();
+        pick("2");
+        String batch = value(screen, "批次号");
+        assertTrue(batch, batch.startsWith("02100") && batch.endsWith("PVG2"));
+
+        type(screen, "运单号", "123456789012");
+        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        assertTrue(stored(ScanType.AVIATION_SEND, "123456789012"));
+        assertTrue(uploaded(screen, server, ScanType.AVIATION_SEND, "123456789012"));
+    }
+}
