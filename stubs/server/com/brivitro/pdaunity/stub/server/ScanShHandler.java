@@ -751,16 +751,16 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(result);
     }
 
-    /** A returned bill dispatched again: stored; the clerk of the request (a user of users.json) takes it. */
+    /** A returned bill dispatched again: stored; the clerk of the request, or the one who took the bill in (a user of users.json), takes it. */
     private void backDispatch(StubExchange ex) throws Exception {
         if (authorizedUser(ex, SIGN_KEY) == null) {
             return;
         }
         JSONObject req = ex.json();
-        JSONObject clerk = find(ex.store().data("users"), "userCode", req.getString("userCode"));
+        JSONObject clerk = find(ex.store().data("users"), "userCode", dispatcherOf(ex, req));
         JSONObject r = new JSONObject();
         r.put("hasSucceed", clerk != null && req.getString("billCode") != null);
-        r.put("failType", clerk == null ? 1 : 0);
+        r.put("failReason", clerk == null ? "未找到运单" + req.getString("billCode") + "的派件业务员" : null);
         if (clerk != null) {
             r.put("userCode", clerk.getString("userCode"));
             r.put("userName", clerk.getString("userName"));
@@ -999,5 +999,17 @@ public class ScanShHandler extends ServiceHandler {
         }
         ex.store().add("repair", req);
         ex.ok("补录" + codes.size() + "条");
+    }
+
+    // siteA2: 退件扫派 without a chosen clerk
+    /** The clerk who dispatches a returned bill: the one of the request, else the clerk who took the bill in (its stored scans). */
+    private static String dispatcherOf(StubExchange ex, JSONObject req) {
+        String userCode = req.getString("userCode");
+        for (JSONObject scan : ex.store().find("scan", "code", req.getString("billCode"))) {
+            if (userCode == null || userCode.isEmpty()) {
+                userCode = scan.getString("userCode");
+            }
+        }
+        return userCode;
     }
 }

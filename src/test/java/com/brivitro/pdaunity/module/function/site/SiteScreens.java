@@ -161,7 +161,20 @@ public final class SiteScreens {
 
     /** The value the row of that name shows in its edit box. */
     public static String value(Activity screen, String name) {
-        return ((TextView) row(screen, name).findViewById(R.id.edt_value)).getText().toString();
+        return input(screen, name).getText().toString();
+    }
+
+    /** The edit box of the input row labelled with the name. */
+    private static TextView input(Activity screen, String name) {
+        RecyclerView list = list(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.txt_name);
+            TextView edit = list.getChildAt(i).findViewById(R.id.edt_value);
+            if (label != null && edit != null && label.getText().toString().replace(" ", "").equals(name.replace(" ", ""))) {
+                return edit;
+            }
+        }
+        throw new AssertionError("no input row " + name);
     }
 
     /** The scan screen takes input again (its controller holds no lock). */
@@ -172,6 +185,15 @@ public final class SiteScreens {
             }
         }
         return false;
+    }
+
+    /** Taps the row of that name (a choice row, or a row that is tapped as a whole) and picks the entry of the list it opens. */
+    public static void choose(Activity screen, String name, String entry) {
+        View row = row(screen, name);
+        View content = row.findViewById(R.id.content);
+        (content != null ? content : row.findViewById(R.id.edt_value)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(entry);
     }
 
     /** Chooses the entry of the list dialog on top. */
@@ -189,7 +211,7 @@ public final class SiteScreens {
 
     /** Types the value into the row of that name and presses enter. */
     public static void type(Activity screen, String name, String value) {
-        TextView edit = row(screen, name).findViewById(R.id.edt_value);
+        TextView edit = input(screen, name);
         edit.requestFocus();
         edit.setText(value);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -56,8 +56,7 @@ public class AirSendScanTest {
         assertEquals("未查询到航空站点信息", toast());
         type(screen, "下一站", "PVG");
         waitFor(() -> idle(screen) && row(screen, "浦东机场航空部") != null);
-        row(screen, "批次号").findViewById(R.id.edt_value).performClick();
-        pick("2");
+        choose(screen, "批次号", "2");
         String batch = value(screen, "批次号");
         assertTrue(batch, batch.startsWith("02100") && batch.endsWith("PVG2"));
 

@@ -1,0 +1,74 @@
+package com.brivitro.pdaunity.module.function.site.backdispatch;
+
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
+import com.brivitro.pdaunity.module.function.site.backdispatch.baseinfo.ReturnObjectBaseinfoUpdateActivity;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 退件扫派: the base-info update downloads the return objects, then the scan screen uploads each
+ * bill at once with the chosen return object and the dispatching clerk; the server refuses a bill
+ * it finds no clerk for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackScanDispatchTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class);
+    }
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    @Test
+    public void returnedBillsAreUploadedAtOnceListedAndCounted() throws Exception {
+        Activity update = open(ReturnObjectBaseinfoUpdateActivity.class);
+        assertEquals("基础资料更新", update.getTitle().toString());
+        final BackScanDispatchActivity screen = openStarted();
+        waitFor(() -> row(screen, "运单号") != null);
+        assertEquals("退件扫派", screen.getTitle().toString());
+        assertNotNull(row(screen, "结算客户"));
+
+        type(screen, "上一站", "02500");
+        waitFor(() -> idle(screen) && row(screen, "南京江宁分部") != null);
+        // no clerk took this bill in: the server finds nobody to dispatch it
+        type(screen, "运单号", "123456789012");
+        waitFor(() -> toast().contains("业务员"));
+        assertTrue(toast(), toast().contains("业务员"));
+        assertEquals("已扫 0", scanCount(screen));
+
+        waitFor(() -> idle(screen));
+        choose(screen, "结算客户", "指定业务员");
+        type(screen, "指定业务员", "001");
+        waitFor(() -> idle(screen) && value(screen, "指定业务员").equals("02100.001"));
+        type(screen, "运单号", "730000000004");
+        waitFor(() -> row(screen, "730000000004") != null && "已扫 1".equals(scanCount(screen)));
+        assertEquals("上传成功", toast());
+        assertTrue(stored(ScanType.BACK_SCAN_DISPATCH_SCAN, "730000000004"));
+        JSONObject sent = server.store().find("backDispatch", "billCode", "730000000004").get(0);
+        assertEquals("02100.001", sent.getString("userCode"));
+        assertEquals("09", sent.getString("selectedCode"));
+        assertEquals("02500", sent.getString("linkSiteCode"));
+        assertTrue(server.store().find("backDispatch", "billCode", "123456789012").isEmpty());
+    }
+}
