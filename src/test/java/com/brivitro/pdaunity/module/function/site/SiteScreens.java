@@ -252,9 +252,14 @@ public final class SiteScreens {
 
     /** Taps the count bar's upload button and waits until the server stand-in holds the bill under its scan type. */
     public static boolean uploaded(Activity screen, StubServer server, ScanType type, String billCode) throws Exception {
+        return uploaded(screen, server, type, "code", billCode);
+    }
+
+    /** The same for a scan that the server stand-in keys by another field of the upload. */
+    public static boolean uploaded(Activity screen, StubServer server, ScanType type, String field, String value) throws Exception {
         screen.findViewById(R.id.img_upload).performClick();
         Callable<Boolean> held = () -> {
-            for (com.alibaba.fastjson.JSONObject r : server.store().find("scan", "code", billCode)) {
+            for (com.alibaba.fastjson.JSONObject r : server.store().find("scan", field, value)) {
                 if (r.getIntValue("scanType") == type.getType()) {
                     return true;
                 }

@@ -1,0 +1,67 @@
+package com.brivitro.pdaunity.module.function.site.branchsendcar;
+
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.TrailerInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 支线发车: the next site brings its line from the server, a truck of the base data is sent with a
+ * car sign made from its bar code, stored as a truck send and a car-line scan, listed, counted and
+ * uploaded; an unknown truck is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BranchSendCarTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start(SiteInfoUpdate.class, TruckInfoUpdate.class, TrailerInfoUpdate.class);
+    }
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    @Test
+    public void sentTrucksAreStoredListedCountedAndUploaded() throws Exception {
+        final BranchSendCarActivity screen = open(BranchSendCarActivity.class);
+        waitFor(() -> row(screen, "车牌号") != null);
+        assertEquals("支线发车", screen.getTitle().toString());
+
+        type(screen, "下一站", "02500");
+        waitFor(() -> idle(screen) && row(screen, "上海浦东-南京") != null);
+        assertNotNull(row(screen, "上海浦东-南京"));
+
+        type(screen, "车牌号", "TRK0999");
+        waitFor(() -> toast().equals("未查询到车牌"));
+        assertEquals("未查询到车牌", toast());
+        waitFor(() -> idle(screen));
+        type(screen, "车牌号", "TRK0501");
+        waitFor(() -> "已扫 1".equals(scanCount(screen)));
+        assertEquals("已扫 1", scanCount(screen));
+        TUploadPool sent = PDAUploadManager.getInstance().query(ScanType.TRUCK_SEND_SCAN, TUploadPoolDao.Properties.CarCode.eq("TRK0501"));
+        assertEquals("02500", sent.getNextSiteCode());
+        assertEquals("上海浦东-南京", sent.getCarLinkName());
+        assertTrue(sent.getCarSign(), sent.getCarSign().startsWith("TRK0501"));
+        assertNotNull(PDAUploadManager.getInstance().query(ScanType.CAR_LINK_SCAN, TUploadPoolDao.Properties.CarSign.eq(sent.getCarSign())));
+        assertTrue(uploaded(screen, server, ScanType.TRUCK_SEND_SCAN, "owner", sent.getCarSign()));
+    }
+}
