@@ -152,6 +152,8 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+        // siteA2: site functions A (支线发车 car sign)
+        on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", this::carSignUnique);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1011,5 +1013,13 @@ public class ScanShHandler extends ServiceHandler {
             }
         }
         return userCode;
+    }
+
+    /** A car sign is unique while no stored send of a car (its owner) carries it: "true" or "false". */
+    private void carSignUnique(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.ok(String.valueOf(ex.store().find("scan", "owner", ex.json().getString("carSignCode")).isEmpty()));
     }
 }

@@ -196,6 +196,23 @@ public final class SiteScreens {
         pick(entry);
     }
 
+    /** Taps the option of a 选择扫描项 or 辅助功能 screen that shows the text (it switches the option). */
+    public static void option(Activity screen, String text) {
+        RecyclerView list = screen.findViewById(com.brivitro.pdaunity.base.R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (TextView t : texts(list.getChildAt(i), new ArrayList<TextView>())) {
+                if (text.equals(t.getText().toString())) {
+                    list.getChildAt(i).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
     /** Chooses the entry of the list dialog on top. */
     public static void pick(String entry) {
         android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
