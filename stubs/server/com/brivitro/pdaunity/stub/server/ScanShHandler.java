@@ -154,6 +154,9 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/repairBillData", this::repair);
         // siteA2: site functions A (支线发车 car sign)
         on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", this::carSignUnique);
+        // siteA2: 自动分拣 (package cards of the ports in packagecards.json, bindings kept as "sortBind")
+        on("/zto/pdaApi/v1/loopbag/queryPackageInfo", this::packageCard);
+        on("/zto/pdaApi/v1/package/bindPackageCard", this::bindPackageCard);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1021,5 +1024,53 @@ public class ScanShHandler extends ServiceHandler {
             return;
         }
         ex.ok(String.valueOf(ex.store().find("scan", "owner", ex.json().getString("carSignCode")).isEmpty()));
+    }
+
+    /** The line and port an auto-sort package card was printed for (packagecards.json). */
+    private void packageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject card = find(ex.store().data("packagecards"), "bagNo", ex.json().getString("bagNo"));
+        if (card == null) {
+            ex.fail("NOT_FOUND", "未查询到包牌信息");
+        } else {
+            ex.ok(card);
+        }
+    }
+
+    /**
+     * A bag (package or car sign) bound to a sorting port: kept, unless it is bound already. With
+     * the check on, the bag bound last to the same port is reported empty when no scan was put in it.
+     */
+    private void bindPackageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String bag = req.getString("packageCode");
+        if (bag == null || bag.isEmpty()) {
+            ex.fail("PARAM_ERROR", "包牌号不能为空");
+            return;
+        }
+        if (!ex.store().find("sortBind", "packageCode", bag).isEmpty()) {
+            ex.fail("BAG_USED", "包牌" + bag + "已绑定，无法重复绑定");
+            return;
+        }
+        JSONObject last = null;
+        for (JSONObject b : ex.store().find("sortBind", "sortPortCode", req.getString("sortPortCode"))) {
+            if (b.getString("lineCode").equals(req.getString("lineCode"))) {
+                last = b;
+            }
+        }
+        JSONObject r = new JSONObject();
+        r.put("isEmptyBag", last != null && ex.store().find("scan", "owner", last.getString("packageCode")).isEmpty() ? 1 : 0);
+        if (req.getIntValue("check") == 1 && r.getIntValue("isEmptyBag") == 1) {
+            ex.entity(false, "空包", "INTERCEPTOR_BILLCODE", r);
+            return;
+        }
+        ex.store().add("sortBind", req);
+        r.put("status", "SUCCESS");
+        ex.ok(r);
     }
 }
