@@ -157,6 +157,9 @@ public class ScanShHandler extends ServiceHandler {
         // siteA2: 自动分拣 (package cards of the ports in packagecards.json, bindings kept as "sortBind")
         on("/zto/pdaApi/v1/loopbag/queryPackageInfo", this::packageCard);
         on("/zto/pdaApi/v1/package/bindPackageCard", this::bindPackageCard);
+        // siteA2: 一键揽收 (the bills of a customer's handover list, handovers.json)
+        on("/zto/pdaApi/v1/oneKeyCollect", ex -> handover(ex, false));
+        on("/G/BillInfo/oneKeyCollect", ex -> handover(ex, true));
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1072,5 +1075,25 @@ public class ScanShHandler extends ServiceHandler {
         ex.store().add("sortBind", req);
         r.put("status", "SUCCESS");
         ex.ok(r);
+    }
+
+    /** Bills of a handover list of the customer type (科捷: type 5) handed to the user's site; none for an unknown one. */
+    private void handover(StubExchange ex, boolean kejie) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        int type = kejie ? 5 : req.getIntValue("customType");
+        String site = kejie ? user.getString("siteCode") : req.getString("siteCode");
+        for (Object o : ex.store().data("handovers")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("handoverNumber").equals(req.getString("handoverNumber")) && h.getIntValue("customType") == type
+                    && h.getString("siteCode").equals(site)) {
+                ex.ok(h.getJSONArray("bills"));
+                return;
+            }
+        }
+        ex.ok(new JSONArray());
     }
 }
