@@ -1,0 +1,60 @@
+package com.brivitro.pdaunity.module.function.site.acceptweigh;
+
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.jitxbill.JitxBillInfoTable;
+import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
+import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
+import com.brivitro.pdaunity.module.function.site.acceptweigh.baseinfo.JitxInfoUpdateActivity;
+import com.brivitro.pdaunity.module.function.site.acceptweigh.checkswitch.FunctionCheckSwitchActivity;
+import com.brivitro.pdaunity.module.function.site.acceptweigh.scan.AcceptExpressWeighActivity;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 收件称重's 辅助功能: switching the 唯品会 JITX check on and leaving opens the base-info update,
+ * which downloads the JITX orders from the server and goes on to the scan screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JitxInfoUpdateTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
+    }
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    @Test
+    public void theJitxCheckDownloadsTheJitxOrders() throws Exception {
+        Activity switches = open(FunctionCheckSwitchActivity.class);
+        option(switches, "唯品会JITX订单校验");
+        assertTrue(FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_JITX_CHECK));
+        switches.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        JitxInfoUpdateActivity update = openStarted();
+        assertEquals("基础资料更新", update.getTitle().toString());
+        AcceptExpressWeighActivity screen = openStarted();
+        assertEquals("收件称重", screen.getTitle().toString());
+        assertEquals("751000000002", DatabaseManager.get(JitxBillInfoTable.class).findAll().get(0).getBillCode());
+    }
+}
