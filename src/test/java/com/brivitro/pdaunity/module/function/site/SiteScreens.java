@@ -164,24 +164,26 @@ public final class SiteScreens {
         return input(screen, name).getText().toString();
     }
 
-    /** The edit box of the input row labelled with the name. */
+    /** The edit box of the shown input row labelled with the name. */
     private static TextView input(Activity screen, String name) {
         RecyclerView list = list(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = list.getChildAt(i).findViewById(R.id.txt_name);
             TextView edit = list.getChildAt(i).findViewById(R.id.edt_value);
-            if (label != null && edit != null && label.getText().toString().replace(" ", "").equals(name.replace(" ", ""))) {
+            if (label != null && edit != null && list.getChildAt(i).getVisibility() == View.VISIBLE && label.getText().toString().replace(" ", "").equals(name.replace(" ", ""))) {
                 return edit;
             }
         }
         throw new AssertionError("no input row " + name);
     }
 
-    /** The scan screen takes input again (its controller holds no lock). */
-    public static boolean idle(FragmentActivity screen) {
+    /** The scan screen takes input again (its worker has run what it was handed and holds no lock). */
+    public static boolean idle(FragmentActivity screen) throws InterruptedException {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof AbsScanFragmentV1) {
-                return !((AbsScanFragmentV1) f).getController().isLock();
+                java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+                ((AbsScanFragmentV1) f).getController().execute(ran::countDown);
+                return ran.await(10, java.util.concurrent.TimeUnit.MILLISECONDS) && !((AbsScanFragmentV1) f).getController().isLock();
             }
         }
         return false;
