@@ -152,6 +152,13 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+        // login2: the calls after log-in — custom parameters, add-value rules, agent units of the
+        // site, RFID manufacturers (data files) and the users' action counts (stored)
+        on("/G/pda/api/getCustomParam", this::customParam);
+        on("/G/pda/api/getAllAddValueRules", this::addValueRules);
+        on("/M/BasicData/getCarSignBySiteCode", this::houseToHouse);
+        on("/G/rfid/checkManufacture", this::checkManufacture);
+        on("/G/ClientLog/uploadActionAnalysis", this::actionAnalysis);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -354,7 +361,12 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(r);
     }
 
-    /** Sign-in stand-in: the users of users.json with their password, others refused. */
+    /**
+     * Sign-in stand-in: the users of users.json with their password, others refused. The app sends
+     * the employee number it keeps as u_code (001); the user is the one of the site the device is
+     * registered at (devices.json by deviceSn), as site.number (02100.001). A full user code is
+     * taken as it is.
+     */
     static void login(StubExchange ex, String signKey, String aesKey, String nameField) throws Exception {
         if (!ex.signedWith(signKey)) {
             ex.fail("SIGN_ERROR", "签名错误");
@@ -363,6 +375,18 @@ public class ScanShHandler extends ServiceHandler {
         JSONObject req = ex.json();
         String loginName = req.getString(nameField);
         JSONObject user = find(ex.store().data("users"), "userCode", loginName);
+        if (user == null && loginName != null && !loginName.contains(".")) {
+            JSONObject device = find(ex.store().data("devices"), "sn", req.getString("deviceSn"));
+            if (device == null) {
+                ex.fail("NOT_REGISTERED", "设备未注册");
+                return;
+            }
+            if (device.getIntValue("enable") != 1) {
+                ex.fail("DATA_STOP", "设备已停用");
+                return;
+            }
+            user = find(ex.store().data("users"), "userCode", device.getString("siteCode") + "." + loginName);
+        }
         String password = decrypt(req.getString("password"), aesKey);
         if (user == null || password == null || !password.equals(user.getString("password"))) {
             ex.fail("LOGIN_FAIL", "用户名或密码错误");
@@ -999,5 +1023,73 @@ public class ScanShHandler extends ServiceHandler {
         }
         ex.store().add("repair", req);
         ex.ok("补录" + codes.size() + "条");
+    }
+
+    // login2 ------------------------------------------------------------------------------
+
+    /** Custom parameters (customparams.json): the row of the device model sent, else the row without one. */
+    private void customParam(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONArray rows = ex.store().data("customparams");
+        JSONObject row = find(rows, "model", ex.json().getString("deviceSn"));
+        for (int i = 0; row == null && i < rows.size(); i++) {
+            row = rows.getJSONObject(i).containsKey("model") ? null : rows.getJSONObject(i);
+        }
+        ex.ok(row);
+    }
+
+    /** Enabled add-value rules (addvaluerules.json) by valueAddedType; the sign covers no body sent, only the token counts. */
+    private void addValueRules(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject map = new JSONObject(true);
+        for (Object o : ex.store().data("addvaluerules")) {
+            JSONObject rule = (JSONObject) o;
+            if ("1".equals(rule.getString("enable"))) {
+                map.put(rule.getString("valueAddedType"), rule);
+            }
+        }
+        ex.ok(map);
+    }
+
+    /** Agent units of a site (housetohouse.json): {siteCodes, centerCodes}, empty lists for a site without. */
+    private void houseToHouse(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject row = find(ex.store().data("housetohouse"), "siteCode", ex.json().getString("siteCode"));
+        JSONObject r = new JSONObject();
+        r.put("siteCodes", row == null ? new JSONArray() : row.getJSONArray("siteCodes"));
+        r.put("centerCodes", row == null ? new JSONArray() : row.getJSONArray("centerCodes"));
+        ex.ok(r);
+    }
+
+    /** Whether the user code is an RFID manufacturer (rfidmanufacturers.json); token only. */
+    private void checkManufacture(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        ex.ok(find(ex.store().data("rfidmanufacturers"), "manufacturerCode", ex.json().getString("manufacturerCode")) != null);
+    }
+
+    /** The counts of each function a user scanned yesterday: each kept (kind "actionAnalysis") with the user. */
+    private void actionAnalysis(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        JSONArray list = ex.json().getJSONArray("gunActionModelList");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            r.put("userCode", user.getString("userCode"));
+            ex.store().add("actionAnalysis", r);
+        }
+        ex.ok(null);
     }
 }

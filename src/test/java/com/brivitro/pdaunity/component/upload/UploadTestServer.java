@@ -9,6 +9,7 @@ import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.info.UploadApiType;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.login.LoginEventManage;
 import com.brivitro.pdaunity.component.http.HttpEnvConfig;
 import com.brivitro.pdaunity.component.http.HttpManager;
 import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
@@ -57,6 +58,8 @@ public final class UploadTestServer {
         HttpManager.get(ScanShRequest.class).login(userCode, password, "3.15.0", new SimpleJsonCallback<LoginInfoRPTO>() {
             @Override
             public void onSuccess(boolean status, String message, LoginInfoRPTO data) {
+                // the site (id, code, name) as the log-in keeps it
+                LoginEventManage.getInstance().saveSiteInfo(data);
                 result.set(data.token);
             }
 

@@ -45,7 +45,7 @@ public class FunctionMenuTest {
 
     @Test
     public void theMenuListsTheSiteFunctionsKeepsTheChosenOnesAndOpensAFunctionThroughTheRouter() throws Exception {
-        AppStart.logIn("02100.001", "123456");
+        AppStart.logIn("001", "123456");
         FunctionActivity menu = AppStart.open(FunctionActivity.class).setup().get();
         assertEquals("网点版", ((TextView) menu.findViewById(R.id.txt_version_model)).getText().toString());
         RecyclerView functions = menu.findViewById(R.id.rv_function);

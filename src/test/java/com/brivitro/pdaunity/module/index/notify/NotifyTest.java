@@ -43,7 +43,7 @@ public class NotifyTest {
 
     @Test
     public void homeFetchesTheNoticesTheListShowsThemAndTheDetailMarksOneRead() throws Exception {
-        AppStart.logIn("02100.001", "123456");
+        AppStart.logIn("001", "123456");
         AppStart.open(HomeActivity.class).setup();
         NotifyMessageTable table = DatabaseManager.get(NotifyMessageTable.class);
         await("the notices", () -> table.findNoRead().size() == 2);

@@ -44,7 +44,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         server = AppStart.start();
-        AppStart.logIn("02100.001", "123456");
+        AppStart.logIn("001", "123456");
     }
 
     @After

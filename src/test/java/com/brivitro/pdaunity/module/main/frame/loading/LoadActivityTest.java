@@ -44,7 +44,7 @@ public class LoadActivityTest {
 
     @Test
     public void afterLogInTheBaseDataIsDownloadedIntoTheDatabaseWithProgress() throws Exception {
-        Intent load = AppStart.logIn("02100.001", "123456");
+        Intent load = AppStart.logIn("001", "123456");
         LoadActivity activity = AppStart.open(LoadActivity.class, load).setup().get();
         ProgressBar progress = activity.findViewById(R.id.progressBar);
         await("the download", activity::isFinishing);

@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.brivitro.pdaunity.component.sp.model.ExpireTime;
+import com.brivitro.pdaunity.component.sp.model.HouseToHouseCompany;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.module.main.R;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.tinyset.TinySet;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +56,7 @@ public class LoginTest {
         await("the device's SN", () -> sn.getText().toString().equals("SN: " + ScanService.SN));
 
         // no password: nothing is sent
-        type(login, R.id.edt_user_code, "02100.001");
+        type(login, R.id.edt_user_code, "001");
         tap(login, R.id.btn_login);
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -65,16 +69,21 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         refused.dismiss();
 
-        // the right password: the user and the site are kept and the load screen opens
+        // the right password: the employee number and the device's site are kept and the load screen opens
         type(login, R.id.edt_password, "123456");
         tap(login, R.id.btn_login);
         await("log-in", login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals("com.brivitro.pdaunity.module.main.frame.loading.LoadActivity", next.getComponent().getClassName());
         Token token = TinySet.get(Token.class);
-        assertEquals("02100.001", token.u_code);
+        assertEquals("001", token.u_code);
         assertEquals("02100", token.u_company_code);
+        assertEquals(Long.valueOf(2100), token.u_company_id);
         assertEquals("张伟", token.u_name);
+        // the calls after log-in: the site's custom parameters and agent units are kept
+        await("the custom parameters", () -> TinySet.get(ExpireTime.class).site == 12);
+        assertEquals("1", TinySet.get(ExpireTime.class).pdaEdition);
+        assertEquals(Collections.singletonList("02500"), TinySet.get(HouseToHouseCompany.class).site);
         assertTrue(token.token != null && !token.token.isEmpty());
     }
 }
