@@ -9,7 +9,6 @@ import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.info.UploadApiType;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
-import com.brivitro.pdaunity.component.event.login.LoginEventManage;
 import com.brivitro.pdaunity.component.http.HttpEnvConfig;
 import com.brivitro.pdaunity.component.http.HttpManager;
 import com.brivitro.pdaunity.component.http.callback.SimpleJsonCallback;
@@ -55,11 +54,11 @@ public final class UploadTestServer {
 
     public static void signIn(String userCode, String password) throws Exception {
         final AtomicReference<String> result = new AtomicReference<>();
+        final AtomicReference<LoginInfoRPTO> site = new AtomicReference<>();
         HttpManager.get(ScanShRequest.class).login(userCode, password, "3.15.0", new SimpleJsonCallback<LoginInfoRPTO>() {
             @Override
             public void onSuccess(boolean status, String message, LoginInfoRPTO data) {
-                // the site (id, code, name) as the log-in keeps it
-                LoginEventManage.getInstance().saveSiteInfo(data);
+                site.set(data);
                 result.set(data.token);
             }
 
@@ -73,6 +72,10 @@ public final class UploadTestServer {
         token.token = result.get();
         token.u_company_code = userCode.split("\\.")[0];
         token.u_code = userCode.split("\\.")[1];
+        if (site.get() != null) {
+            // the site's id, as the log-in keeps it beside the code
+            token.u_company_id = (long) site.get().siteId;
+        }
         TinySet.set(token);
     }
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.pdaunity.component.sp.model.MyFunction;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -45,7 +48,7 @@ public class FunctionMenuTest {
 
     @Test
     public void theMenuListsTheSiteFunctionsKeepsTheChosenOnesAndOpensAFunctionThroughTheRouter() throws Exception {
-        AppStart.logIn("001", "123456");
+        AppStart.logIn("002", "abc123");
         FunctionActivity menu = AppStart.open(FunctionActivity.class).setup().get();
         assertEquals("网点版", ((TextView) menu.findViewById(R.id.txt_version_model)).getText().toString());
         RecyclerView functions = menu.findViewById(R.id.rv_function);
@@ -53,7 +56,9 @@ public class FunctionMenuTest {
 
         // out of edit mode an entry opens its screen through the router
         row(functions, "网点收件").performClick();
-        // the function's checks ask the server first
+        // the function's checks ask the server first: the clerk's low balance is a warning to confirm
+        await("the balance warning", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final Intent[] started = new Intent[1];
         await("the function screen", () -> (started[0] = shadowOf(menu).getNextStartedActivity()) != null);
         Intent next = started[0];
