@@ -86,4 +86,23 @@ public class LoginTest {
         assertEquals(Collections.singletonList("02500"), TinySet.get(HouseToHouseCompany.class).site);
         assertTrue(token.token != null && !token.token.isEmpty());
     }
+
+    @Test
+    public void aDeviceNotRegisteredAtASiteIsRefusedWithTheAdministratorsSteps() throws Exception {
+        LoginActivity login = AppStart.open(LoginActivity.class).setup().get();
+        TextView sn = login.findViewById(R.id.txt_sn);
+        await("the device's SN", () -> sn.getText().length() > 0);
+        Token token = TinySet.get(Token.class);
+        token.sn = "NLS0999999999";
+        TinySet.set(token);
+
+        type(login, R.id.edt_user_code, "001");
+        type(login, R.id.edt_password, "123456");
+        tap(login, R.id.btn_login);
+        await("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("设备新增管理"));
+        assertFalse(login.isFinishing());
+        assertNull(TinySet.get(Token.class).u_code);
+    }
 }
