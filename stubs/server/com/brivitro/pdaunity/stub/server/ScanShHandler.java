@@ -159,6 +159,14 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/BasicData/getCarSignBySiteCode", this::houseToHouse);
         on("/G/rfid/checkManufacture", this::checkManufacture);
         on("/G/ClientLog/uploadActionAnalysis", this::actionAnalysis);
+        // siteA2: site functions A (支线发车 car sign)
+        on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", this::carSignUnique);
+        // siteA2: 自动分拣 (package cards of the ports in packagecards.json, bindings kept as "sortBind")
+        on("/zto/pdaApi/v1/loopbag/queryPackageInfo", this::packageCard);
+        on("/zto/pdaApi/v1/package/bindPackageCard", this::bindPackageCard);
+        // siteA2: 一键揽收 (the bills of a customer's handover list, handovers.json)
+        on("/zto/pdaApi/v1/oneKeyCollect", ex -> handover(ex, false));
+        on("/G/BillInfo/oneKeyCollect", ex -> handover(ex, true));
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -775,16 +783,16 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(result);
     }
 
-    /** A returned bill dispatched again: stored; the clerk of the request (a user of users.json) takes it. */
+    /** A returned bill dispatched again: stored; the clerk of the request, or the one who took the bill in (a user of users.json), takes it. */
     private void backDispatch(StubExchange ex) throws Exception {
         if (authorizedUser(ex, SIGN_KEY) == null) {
             return;
         }
         JSONObject req = ex.json();
-        JSONObject clerk = find(ex.store().data("users"), "userCode", req.getString("userCode"));
+        JSONObject clerk = find(ex.store().data("users"), "userCode", dispatcherOf(ex, req));
         JSONObject r = new JSONObject();
         r.put("hasSucceed", clerk != null && req.getString("billCode") != null);
-        r.put("failType", clerk == null ? 1 : 0);
+        r.put("failReason", clerk == null ? "未找到运单" + req.getString("billCode") + "的派件业务员" : null);
         if (clerk != null) {
             r.put("userCode", clerk.getString("userCode"));
             r.put("userName", clerk.getString("userName"));
@@ -1091,5 +1099,93 @@ public class ScanShHandler extends ServiceHandler {
             ex.store().add("actionAnalysis", r);
         }
         ex.ok(null);
+    }
+
+    // siteA2: 退件扫派 without a chosen clerk
+    /** The clerk who dispatches a returned bill: the one of the request, else the clerk who took the bill in (its stored scans). */
+    private static String dispatcherOf(StubExchange ex, JSONObject req) {
+        String userCode = req.getString("userCode");
+        for (JSONObject scan : ex.store().find("scan", "code", req.getString("billCode"))) {
+            if (userCode == null || userCode.isEmpty()) {
+                userCode = scan.getString("userCode");
+            }
+        }
+        return userCode;
+    }
+
+    /** A car sign is unique while no stored send of a car (its owner) carries it: "true" or "false". */
+    private void carSignUnique(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.ok(String.valueOf(ex.store().find("scan", "owner", ex.json().getString("carSignCode")).isEmpty()));
+    }
+
+    /** The line and port an auto-sort package card was printed for (packagecards.json). */
+    private void packageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject card = find(ex.store().data("packagecards"), "bagNo", ex.json().getString("bagNo"));
+        if (card == null) {
+            ex.fail("NOT_FOUND", "未查询到包牌信息");
+        } else {
+            ex.ok(card);
+        }
+    }
+
+    /**
+     * A bag (package or car sign) bound to a sorting port: kept, unless it is bound already. With
+     * the check on, the bag bound last to the same port is reported empty when no scan was put in it.
+     */
+    private void bindPackageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String bag = req.getString("packageCode");
+        if (bag == null || bag.isEmpty()) {
+            ex.fail("PARAM_ERROR", "包牌号不能为空");
+            return;
+        }
+        if (!ex.store().find("sortBind", "packageCode", bag).isEmpty()) {
+            ex.fail("BAG_USED", "包牌" + bag + "已绑定，无法重复绑定");
+            return;
+        }
+        JSONObject last = null;
+        for (JSONObject b : ex.store().find("sortBind", "sortPortCode", req.getString("sortPortCode"))) {
+            if (b.getString("lineCode").equals(req.getString("lineCode"))) {
+                last = b;
+            }
+        }
+        JSONObject r = new JSONObject();
+        r.put("isEmptyBag", last != null && ex.store().find("scan", "owner", last.getString("packageCode")).isEmpty() ? 1 : 0);
+        if (req.getIntValue("check") == 1 && r.getIntValue("isEmptyBag") == 1) {
+            ex.entity(false, "空包", "INTERCEPTOR_BILLCODE", r);
+            return;
+        }
+        ex.store().add("sortBind", req);
+        r.put("status", "SUCCESS");
+        ex.ok(r);
+    }
+
+    /** Bills of a handover list of the customer type (科捷: type 5) handed to the user's site; none for an unknown one. */
+    private void handover(StubExchange ex, boolean kejie) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        int type = kejie ? 5 : req.getIntValue("customType");
+        String site = kejie ? user.getString("siteCode") : req.getString("siteCode");
+        for (Object o : ex.store().data("handovers")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("handoverNumber").equals(req.getString("handoverNumber")) && h.getIntValue("customType") == type
+                    && h.getString("siteCode").equals(site)) {
+                ex.ok(h.getJSONArray("bills"));
+                return;
+            }
+        }
+        ex.ok(new JSONArray());
     }
 }
