@@ -3,7 +3,7 @@
  * Form body data_xml (the request as XML, URL-encoded in GBK), data_sign (Base64(MD5(xml + key)),
  * URL-encoded), data_user (device), data_ver. The request is <root><h>header</h><d>body</d></root>;
  * answers <Success><d>..</d></Success> or <error><reason>..</reason></error>.
- * Optype G019 (send a message to a receiver) is stored as kind "sms".
+ * Optype G019 (send a message to a receiver) is stored as kind "sms"; answers p/a "提交成功".
  */
 package com.brivitro.pdaunity.stub.server;
 
@@ -56,7 +56,8 @@ public class PDAHandler extends ServiceHandler {
         sms.put("billCode", p.getString("c"));
         sms.put("userCode", h.getString("u_code"));
         long id = ex.store().add("sms", sms);
-        reply(ex, "<Success><d><id>" + id + "</id><phone>" + phone + "</phone></d></Success>");
+        // the app reads the result of the one bill from p/a
+        reply(ex, "<Success><d><p><a>提交成功</a><b>" + id + "</b></p></d></Success>");
     }
 
     private static void reply(StubExchange ex, String xml) throws Exception {
