@@ -57,7 +57,7 @@ public class PDAHandler extends ServiceHandler {
         sms.put("userCode", h.getString("u_code"));
         long id = ex.store().add("sms", sms);
         // the app reads the result of the one bill from p/a
-        reply(ex, "<Success><d><p><a>提交成功</a><b>" + id + "</b></p></d></Success>");
+        reply(ex, "<Success><d><id>" + id + "</id><phone>" + phone + "</phone><p><a>提交成功</a></p></d></Success>");
     }
 
     private static void reply(StubExchange ex, String xml) throws Exception {
