@@ -40,7 +40,7 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/pdaUpload", ex -> pdaUpload(ex, SIGN_KEY));
         on("/M/UnEntente/uploadBaseInfo", ex -> upload(ex, "realname"));
         on("/M/UnEntente/uploadCheckInfo", ex -> upload(ex, "realnameCheck"));
-        on("/M/UnEntente/uploadIdentity", ex -> upload(ex, "realnameIdentity"));
+        on("/M/UnEntente/uploadIdentity", this::realNameIdentity);
         on("/M/BillInfo/getBillTraceInfo", this::billTrace);
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
@@ -999,5 +999,28 @@ public class ScanShHandler extends ServiceHandler {
         }
         ex.store().add("repair", req);
         ex.ok("补录" + codes.size() + "条");
+    }
+
+    /**
+     * 非协约收件 (siteB2): a sender's identity (G041, with a name) is kept (kind "realnameIdentity") and answers
+     * its id; an identity check (no name) answers the id of the identity kept with that number, else nothing.
+     */
+    private void realNameIdentity(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("name") != null) {
+            ex.ok(String.valueOf(ex.store().add("realnameIdentity", req)));
+            return;
+        }
+        for (JSONObject known : ex.store().uploads("realnameIdentity")) {
+            String number = known.getString("numberOfId");
+            if (number != null && (number.equals(req.getString("numberOfId")) || number.equals(req.getString("typeOfId")))) {
+                ex.ok(known.getString("_id"));
+                return;
+            }
+        }
+        ex.ok(null);
     }
 }
