@@ -152,6 +152,10 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+        // siteB2: unload a car (卸车) — the truck's task from trucks.json, short positions kept (kind "shortPosation") and finished
+        on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
+        on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
+        on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosation);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1022,5 +1026,60 @@ public class ScanShHandler extends ServiceHandler {
             }
         }
         ex.ok(null);
+    }
+
+    /** 卸车 (siteB2): the unload task of a truck by its number (trucks.json): its car signs and load; unknown trucks have none. */
+    private void unloadTask(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject truck = find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber"));
+        if (truck == null) {
+            ex.fail("NO_TASK", "该车辆没有卸车任务");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        JSONArray signs = truck.getJSONArray("carSignCodes");
+        r.put("carSignCodeList", signs);
+        r.put("needScanCarSignCode", signs != null && !signs.isEmpty());
+        r.put("truckNumberTail", truck.getString("tailNumber"));
+        r.put("maxVolume", truck.getString("maxVolume"));
+        ex.ok(r);
+    }
+
+    /** A short position (one car sign of a car) is kept and answers its id; a car sign already open on the car is refused. */
+    private void addShortPosation(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        for (JSONObject open : ex.store().find("shortPosation", "carSignCode", req.getString("carSignCode"))) {
+            if (!open.getBooleanValue("finished") && String.valueOf(open.getString("truckNumber")).equals(String.valueOf(req.getString("truckNumber")))) {
+                ex.fail("REPEAT", "车签已在卸车中");
+                return;
+            }
+        }
+        ex.ok(ex.store().add("shortPosation", req));
+    }
+
+    /** Finishes the short positions of the ids ("," separated). */
+    private void finishShortPosation(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        List<String> ids = java.util.Arrays.asList(String.valueOf(req.getString("id")).split(","));
+        int done = 0;
+        for (JSONObject open : ex.store().uploads("shortPosation")) {
+            if (ids.contains(open.getString("_id"))) {
+                open.put("finished", true);
+                done++;
+            }
+        }
+        if (done == 0) {
+            ex.fail("NO_TASK", "卸车任务不存在");
+            return;
+        }
+        ex.ok(done);
     }
 }

@@ -43,6 +43,7 @@ import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteAutoSortCon
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteDispatchConfig;
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteSendScanConfig;
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteSendWeightScanConfig;
+import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteUnloadScanConfig;
 import com.brivitro.pdaunity.component.support.function.icon.FunctionIcon;
 import com.brivitro.pdaunity.component.upload.check.OweInfoCheck;
 import com.brivitro.pdaunity.component.upload.check.PostCheckManager;
@@ -548,6 +549,12 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         builder,
                         "com.brivitro.pdaunity.module.function.site.huaqiang.scan.HuaQiangAcceptExpressWeighActivity",
                         false, "")){
+                    return true;
+                }
+                return false;
+            case 70027: // 卸车扫描: the scan items are chosen on the first start
+                if (TinySet.get(SiteUnloadScanConfig.class).first) {
+                    FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.site.unload.config.UnloadCarConfigActivity");
                     return true;
                 }
                 return false;

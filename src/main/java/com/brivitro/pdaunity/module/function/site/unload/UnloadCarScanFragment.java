@@ -23,6 +23,7 @@ import com.brivitro.pdaunity.component.scanui.v1.mergedisplay.AbsMergeDisplaySca
 import com.brivitro.pdaunity.component.scanui.v1.mergedisplay.MergeDisplayScanControllerV1;
 import com.brivitro.pdaunity.component.scanui.v1.mergedisplay.MergeItem;
 import com.brivitro.pdaunity.component.sp.model.scan.FunctionCheckSwitch;
+import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteUnloadScanConfig;
 import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 import com.brivitro.tinyset.TinySet;
@@ -58,13 +59,13 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1 impleme
     public ScanUIBuilder getScanUIBuilder() {
         // needInnerSchedule decides the starting layout. When it is true, the car-code field gets
         // an "添加" done button and the remain and car-sign fields start hidden. The area-code field
-        // always starts hidden.
+        // shows only with inner scheduling and the 区位码 scan item chosen.
         return new ScanUIBuilder()
                 .add(new ScanInputEdit()
                         .setName("区位码")
                         .setHint("请输入区位码")
                         .setFocus(true)
-                        .setShow(false)
+                        .setShow(needInnerSchedule && TinySet.get(SiteUnloadScanConfig.class).showAreaCode)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
                             public void complete(int action) {
