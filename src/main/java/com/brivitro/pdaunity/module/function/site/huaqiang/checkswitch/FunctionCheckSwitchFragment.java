@@ -38,12 +38,12 @@ public class FunctionCheckSwitchFragment extends BaseFunctionCheckSwitchFragment
         FunctionCheckSwitchItem item = getAdapter().getItem(position);
         // A click on a position with no item is ignored.
         if (item == null) return;
-        LocalFunctionCheckSwitch config = TinySet.get(LocalFunctionCheckSwitch.class);
 
-        // Flips the row in place and passes the new state to the switch manager, before any list
-        // rebuild reads config.
+        // Flips the row in place and passes the new state to the switch manager, before the list
+        // rebuild reads config (read after it, so the save below keeps the new state).
         item.check = !item.check;
         FunctionCheckSwitchManager.getInstance().setLocalSwitchState(item.type, item.check);
+        LocalFunctionCheckSwitch config = TinySet.get(LocalFunctionCheckSwitch.class);
 
         // Toggling fast scan rebuilds the list. On, it clears to its own single row. Off, it
         // appends the six check rows after the row that stays at position 0.
