@@ -156,6 +156,8 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
         on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
         on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosation);
+        // siteB2: recycle bags of the site screens (环保袋): read tags kept as the recycle-bag service keeps them (kind "rfid")
+        on("/G/rfid/ecoBagPdaUploadData", this::ecoBagUpload);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1081,5 +1083,37 @@ public class ScanShHandler extends ServiceHandler {
             return;
         }
         ex.ok(done);
+    }
+
+    /** 环保袋 (siteB2): tags of a signed-in user kept with their type, site and batch; answers the kept and the refused tags. */
+    private void ecoBagUpload(StubExchange ex) throws Exception {
+        if (ex.store().userOfToken(ex.header("x-token")) == null) {
+            ex.fail("TOKEN_ERROR", "登录已失效");
+            return;
+        }
+        JSONObject req = ex.json();
+        List<String> ok = new ArrayList<>();
+        List<String> fail = new ArrayList<>();
+        JSONArray tags = req.getJSONArray("rfid");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            String tag = tags.getString(i);
+            if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
+                fail.add(tag);
+                continue;
+            }
+            JSONObject r = new JSONObject();
+            r.put("rfid", tag);
+            r.put("type", req.getIntValue("type"));
+            r.put("siteCode", req.getString("siteCode"));
+            r.put("batchNo", req.getString("batchNo"));
+            r.put("nextSiteName", req.getString("nextSiteName"));
+            r.put("scanDate", req.getString("scanDate"));
+            ex.store().add("rfid", r);
+            ok.add(tag);
+        }
+        java.util.Map<String, List<String>> result = new java.util.HashMap<>();
+        result.put("successList", ok);
+        result.put("failList", fail);
+        ex.ok(result);
     }
 }
