@@ -158,6 +158,15 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosation);
         // siteB2: recycle bags of the site screens (环保袋): read tags kept as the recycle-bag service keeps them (kind "rfid")
         on("/G/rfid/ecoBagPdaUploadData", this::ecoBagUpload);
+        // repair types of recycle bags (rfidrepairtypes.json), signed only; a bag's complaint to its maker kept (kind "repairComplaint")
+        on("/M/BasicData/getRfidRepairType", ex -> {
+            if (!ex.signedWith(SIGN_KEY)) {
+                ex.fail("SIGN_ERROR", "签名错误");
+                return;
+            }
+            ex.ok(ex.store().data("rfidrepairtypes"));
+        });
+        on("/zto/pdaApi/v1/loopbag/repairComplaint", this::repairComplaint);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1106,6 +1115,7 @@ public class ScanShHandler extends ServiceHandler {
             r.put("type", req.getIntValue("type"));
             r.put("siteCode", req.getString("siteCode"));
             r.put("batchNo", req.getString("batchNo"));
+            r.put("rfidExceptionTypeId", req.getIntValue("rfidExceptionTypeId"));
             r.put("nextSiteName", req.getString("nextSiteName"));
             r.put("scanDate", req.getString("scanDate"));
             ex.store().add("rfid", r);
@@ -1115,5 +1125,23 @@ public class ScanShHandler extends ServiceHandler {
         result.put("successList", ok);
         result.put("failList", fail);
         ex.ok(result);
+    }
+
+    /** 厂商申诉 (siteB2): the complaint about one bag (its RFID and photos) is kept; one without an RFID is refused. */
+    private void repairComplaint(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("rfid") == null || req.getString("rfid").isEmpty()) {
+            ex.fail("PARAM_ERROR", "RFID不能为空");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("rfid", req.getString("rfid"));
+        JSONArray files = req.getJSONArray("files");
+        r.put("photos", files == null ? 0 : files.size());
+        ex.store().add("repairComplaint", r);
+        ex.ok("申诉成功");
     }
 }
