@@ -40,7 +40,7 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/pdaUpload", ex -> pdaUpload(ex, SIGN_KEY));
         on("/M/UnEntente/uploadBaseInfo", ex -> upload(ex, "realname"));
         on("/M/UnEntente/uploadCheckInfo", ex -> upload(ex, "realnameCheck"));
-        on("/M/UnEntente/uploadIdentity", ex -> upload(ex, "realnameIdentity"));
+        on("/M/UnEntente/uploadIdentity", this::realNameIdentity);
         on("/M/BillInfo/getBillTraceInfo", this::billTrace);
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
@@ -167,6 +167,23 @@ public class ScanShHandler extends ServiceHandler {
         // siteA2: 一键揽收 (the bills of a customer's handover list, handovers.json)
         on("/zto/pdaApi/v1/oneKeyCollect", ex -> handover(ex, false));
         on("/G/BillInfo/oneKeyCollect", ex -> handover(ex, true));
+    }
+
+        // siteB2: unload a car (卸车) — the truck's task from trucks.json, short positions kept (kind "shortPosation") and finished
+        on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
+        on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
+        on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosation);
+        // siteB2: recycle bags of the site screens (环保袋): read tags kept as the recycle-bag service keeps them (kind "rfid")
+        on("/G/rfid/ecoBagPdaUploadData", this::ecoBagUpload);
+        // repair types of recycle bags (rfidrepairtypes.json), signed only; a bag's complaint to its maker kept (kind "repairComplaint")
+        on("/M/BasicData/getRfidRepairType", ex -> {
+            if (!ex.signedWith(SIGN_KEY)) {
+                ex.fail("SIGN_ERROR", "签名错误");
+                return;
+            }
+            ex.ok(ex.store().data("rfidrepairtypes"));
+        });
+        on("/zto/pdaApi/v1/loopbag/repairComplaint", this::repairComplaint);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1187,5 +1204,134 @@ public class ScanShHandler extends ServiceHandler {
             }
         }
         ex.ok(new JSONArray());
+    }
+
+    /**
+     * 非协约收件 (siteB2): a sender's identity (G041, with a name) is kept (kind "realnameIdentity") and answers
+     * its id; an identity check (no name) answers the id of the identity kept with that number, else nothing.
+     */
+    private void realNameIdentity(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("name") != null) {
+            ex.ok(String.valueOf(ex.store().add("realnameIdentity", req)));
+            return;
+        }
+        for (JSONObject known : ex.store().uploads("realnameIdentity")) {
+            String number = known.getString("numberOfId");
+            if (number != null && (number.equals(req.getString("numberOfId")) || number.equals(req.getString("typeOfId")))) {
+                ex.ok(known.getString("_id"));
+                return;
+            }
+        }
+        ex.ok(null);
+    }
+
+    /** 卸车 (siteB2): the unload task of a truck by its number (trucks.json): its car signs and load; unknown trucks have none. */
+    private void unloadTask(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject truck = find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber"));
+        if (truck == null) {
+            ex.fail("NO_TASK", "该车辆没有卸车任务");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        JSONArray signs = truck.getJSONArray("carSignCodes");
+        r.put("carSignCodeList", signs);
+        r.put("needScanCarSignCode", signs != null && !signs.isEmpty());
+        r.put("truckNumberTail", truck.getString("tailNumber"));
+        r.put("maxVolume", truck.getString("maxVolume"));
+        ex.ok(r);
+    }
+
+    /** A short position (one car sign of a car) is kept and answers its id; a car sign already open on the car is refused. */
+    private void addShortPosation(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        for (JSONObject open : ex.store().find("shortPosation", "carSignCode", req.getString("carSignCode"))) {
+            if (!open.getBooleanValue("finished") && String.valueOf(open.getString("truckNumber")).equals(String.valueOf(req.getString("truckNumber")))) {
+                ex.fail("REPEAT", "车签已在卸车中");
+                return;
+            }
+        }
+        ex.ok(ex.store().add("shortPosation", req));
+    }
+
+    /** Finishes the short positions of the ids ("," separated). */
+    private void finishShortPosation(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        List<String> ids = java.util.Arrays.asList(String.valueOf(req.getString("id")).split(","));
+        int done = 0;
+        for (JSONObject open : ex.store().uploads("shortPosation")) {
+            if (ids.contains(open.getString("_id"))) {
+                open.put("finished", true);
+                done++;
+            }
+        }
+        if (done == 0) {
+            ex.fail("NO_TASK", "卸车任务不存在");
+            return;
+        }
+        ex.ok(done);
+    }
+
+    /** 环保袋 (siteB2): tags of a signed-in user kept with their type, site and batch; answers the kept and the refused tags. */
+    private void ecoBagUpload(StubExchange ex) throws Exception {
+        if (ex.store().userOfToken(ex.header("x-token")) == null) {
+            ex.fail("TOKEN_ERROR", "登录已失效");
+            return;
+        }
+        JSONObject req = ex.json();
+        List<String> ok = new ArrayList<>();
+        List<String> fail = new ArrayList<>();
+        JSONArray tags = req.getJSONArray("rfid");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            String tag = tags.getString(i);
+            if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
+                fail.add(tag);
+                continue;
+            }
+            JSONObject r = new JSONObject();
+            r.put("rfid", tag);
+            r.put("type", req.getIntValue("type"));
+            r.put("siteCode", req.getString("siteCode"));
+            r.put("batchNo", req.getString("batchNo"));
+            r.put("rfidExceptionTypeId", req.getIntValue("rfidExceptionTypeId"));
+            r.put("nextSiteName", req.getString("nextSiteName"));
+            r.put("scanDate", req.getString("scanDate"));
+            ex.store().add("rfid", r);
+            ok.add(tag);
+        }
+        java.util.Map<String, List<String>> result = new java.util.HashMap<>();
+        result.put("successList", ok);
+        result.put("failList", fail);
+        ex.ok(result);
+    }
+
+    /** 厂商申诉 (siteB2): the complaint about one bag (its RFID and photos) is kept; one without an RFID is refused. */
+    private void repairComplaint(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("rfid") == null || req.getString("rfid").isEmpty()) {
+            ex.fail("PARAM_ERROR", "RFID不能为空");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("rfid", req.getString("rfid"));
+        JSONArray files = req.getJSONArray("files");
+        r.put("photos", files == null ? 0 : files.size());
+        ex.store().add("repairComplaint", r);
+        ex.ok("申诉成功");
     }
 }
