@@ -167,8 +167,6 @@ public class ScanShHandler extends ServiceHandler {
         // siteA2: 一键揽收 (the bills of a customer's handover list, handovers.json)
         on("/zto/pdaApi/v1/oneKeyCollect", ex -> handover(ex, false));
         on("/G/BillInfo/oneKeyCollect", ex -> handover(ex, true));
-    }
-
         // siteB2: unload a car (卸车) — the truck's task from trucks.json, short positions kept (kind "shortPosation") and finished
         on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
         on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
