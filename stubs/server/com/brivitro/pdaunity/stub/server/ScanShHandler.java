@@ -152,6 +152,10 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+        // centerA2: 航空发件's next sites, 自动分拣's bag binding
+        on("/G/SiteInfo/queryTransferRoute", this::airRoutes);
+        on("/zto/pdaApi/v1/package/bindPackageCard", this::bindPackageCard);
+        on("/zto/pdaApi/v1/loopbag/queryPackageInfo", this::packageCard);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -999,5 +1003,75 @@ public class ScanShHandler extends ServiceHandler {
         }
         ex.store().add("repair", req);
         ex.ok("补录" + codes.size() + "条");
+    }
+
+    /** The air transfer routes of a site (airroutes.json), for the signed-in user (GET, x-token only). */
+    private void airRoutes(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String site = ex.form().get("siteCode");
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("airroutes")) {
+            if (((JSONObject) o).getString("siteCode").equals(site)) {
+                out.add((JSONObject) o);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * A bag bound to a sort port: refused for a port of the line that sortinginfo.json has not or
+     * has switched off; else kept as "sortBag", answering the port's name.
+     */
+    private void bindPackageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject port = null;
+        for (Object o : ex.store().data("sortinginfo")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("lineCode").equals(req.getString("lineCode")) && row.getString("interfCode").equals(req.getString("sortPortCode"))) {
+                port = row;
+            }
+        }
+        if (port == null || port.getIntValue("ifEnable") != 1) {
+            ex.fail("PORT_ERROR", "分拣口不存在或已停用");
+            return;
+        }
+        ex.store().add("sortBag", req);
+        JSONObject r = new JSONObject();
+        r.put("status", "SUCCESS");
+        r.put("interfNextName", port.getString("interfName"));
+        r.put("isErrorCor", 0);
+        r.put("isEmptyBag", 0);
+        ex.ok(r);
+    }
+
+    /** The sort line and port of an exclusive package card (packagecards.json), named from sortinginfo.json; refused for an unknown card. */
+    private void packageCard(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        JSONObject card = find(ex.store().data("packagecards"), "packageCode", ex.json().getString("bagNo"));
+        if (card == null) {
+            ex.fail("NO_PACKAGE", "未查询到包牌信息");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("centerCode", user.getString("siteCode"));
+        r.put("lineCode", card.getString("lineCode"));
+        r.put("intefCode", card.getString("interfCode"));
+        for (Object o : ex.store().data("sortinginfo")) {
+            JSONObject port = (JSONObject) o;
+            if (port.getString("lineCode").equals(card.getString("lineCode")) && port.getString("interfCode").equals(card.getString("interfCode"))) {
+                r.put("mark", port.getString("interfName"));
+            }
+        }
+        r.put("packageName", card.getString("packageName"));
+        ex.ok(r);
     }
 }

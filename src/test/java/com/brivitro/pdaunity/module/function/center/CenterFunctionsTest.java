@@ -15,6 +15,32 @@ import com.brivitro.pdaunity.module.function.center.arrivedelivery.CarArriveDeli
 import com.brivitro.pdaunity.module.function.center.aviationarrive.AviationArriveScanActivity;
 import com.brivitro.pdaunity.module.function.center.detain.DetainScanActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
+import com.brivitro.pdaunity.module.function.center.airsend.AirSendScanActivity;
+import com.brivitro.pdaunity.module.function.center.airsend.baseinfo.AirSendBaseinfoUpdateActivity;
+import com.brivitro.pdaunity.module.function.center.arrivesend.scan.ArriveSendScanActivity;
+import com.brivitro.pdaunity.module.function.center.arriveweight.scan.ScanActivity;
+import com.brivitro.pdaunity.module.function.center.autosort.scan.AutoSortScanActivity;
+import com.brivitro.pdaunity.module.function.center.autosort.config.AutoSortConfigActivity;
+import com.brivitro.pdaunity.module.function.center.autosort.baseinfo.AutoSortBaseinfoUpdateActivity;
+import com.brivitro.pdaunity.module.function.center.branchsendcar.BranchSendCarActivity;
+import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.forwarder.ForwarderInfoTable;
+import com.brivitro.pdaunity.component.event.baseinfo.update.AirSiteInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.SortingInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
+import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
+import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
+import com.brivitro.pdaunity.component.sp.model.scan.FunctionCheckSwitch;
+import com.brivitro.pdaunity.module.main.frame.AppStart;
+import com.brivitro.stubs.device.BluetoothScale;
+import com.brivitro.tinyset.TinySet;
+import android.content.Intent;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import com.alibaba.fastjson.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 
@@ -37,25 +63,36 @@ public class CenterFunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SiteScreens.start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class);
+        server = SiteScreens.start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, AirSiteInfoUpdate.class, SortingInfoUpdate.class, TruckInfoUpdate.class);
         // a clerk of the centre
         UploadTestServer.signIn("02100.001", "123456");
     }
 
     @After
     public void tearDown() {
+        AppStart.close();
+        BluetoothScale.off();
         SiteScreens.stop(server);
+    }
+
+    /** Runs the main looper, its clock going on too (screens post with a delay), until done. */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Waits until the screen takes input again. */
     private static void idle(Activity a) throws Exception {
-        SiteScreens.waitFor(() -> SiteScreens.idle((androidx.fragment.app.FragmentActivity) a));
+        waitFor(() -> SiteScreens.idle((androidx.fragment.app.FragmentActivity) a));
     }
 
     /** The count bar's upload button sends what is stored; answers the scans the server holds of that type. */
     private long upload(Activity a, ScanType type, int n) throws Exception {
         a.findViewById(R.id.img_upload).performClick();
-        SiteScreens.waitFor(() -> count(type) == n);
+        waitFor(() -> count(type) == n);
         return count(type);
     }
 
@@ -67,19 +104,19 @@ public class CenterFunctionsTest {
     @Test
     public void detainScan() throws Exception {
         Activity a = SiteScreens.open(DetainScanActivity.class);
-        SiteScreens.waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
         SiteScreens.type(a, "运单号", "751000000019");
-        SiteScreens.waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
+        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
         idle(a);
         ScanService.scan("751000000026");
-        SiteScreens.waitFor(() -> "已扫 2".equals(SiteScreens.scanCount(a)));
+        waitFor(() -> "已扫 2".equals(SiteScreens.scanCount(a)));
         assertNotNull(SiteScreens.row(a, "751000000026"));
         assertTrue(SiteScreens.stored(ScanType.DETAIN_SCAN, "751000000019"));
         assertEquals(2, upload(a, ScanType.DETAIN_SCAN, 2));
 
         idle(a);
         SiteScreens.type(a, "运单号", "12AB");
-        SiteScreens.waitFor(() -> !SiteScreens.toast().isEmpty());
+        waitFor(() -> !SiteScreens.toast().isEmpty());
         assertEquals("运单号校验失败,请注销重新登录后重试或检查是否为中通面单", SiteScreens.toast());
     }
 
@@ -87,13 +124,13 @@ public class CenterFunctionsTest {
     @Test
     public void aviationArriveScan() throws Exception {
         Activity a = SiteScreens.open(AviationArriveScanActivity.class);
-        SiteScreens.waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
         String batch = SiteScreens.value(a, "批次号");
         SiteScreens.type(a, "运单号", "751000000019");
-        SiteScreens.waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
+        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
         idle(a);
         ScanService.scan("751000000026");
-        SiteScreens.waitFor(() -> "已扫 2".equals(SiteScreens.scanCount(a)));
+        waitFor(() -> "已扫 2".equals(SiteScreens.scanCount(a)));
         assertNotNull(SiteScreens.row(a, "751000000026"));
         assertEquals(2, upload(a, ScanType.AVIATION_ARRIVE, 2));
         assertEquals(batch, server.store().find("scan", "code", "751000000019").get(0).getString("batchNum"));
@@ -104,14 +141,161 @@ public class CenterFunctionsTest {
     public void carArriveDelivery() throws Exception {
         Activity a = SiteScreens.open(CarArriveDeliveryScanActivity.class);
         ScanService.scan("02500");
-        SiteScreens.waitFor(() -> SiteScreens.row(a, "南京") != null);
+        waitFor(() -> SiteScreens.row(a, "南京") != null);
         assertEquals("已扫1", ((android.widget.TextView) a.findViewById(R.id.txt_scan_count)).getText().toString());
         a.findViewById(R.id.confirm).performClick();
-        SiteScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ScanService.scan("09999");
-        SiteScreens.waitFor(() -> !SiteScreens.toast().isEmpty());
+        waitFor(() -> !SiteScreens.toast().isEmpty());
         assertEquals("上一站不存在", SiteScreens.toast());
+    }
+
+    /** Picks the item of the list dialog on top. */
+    private static void pick(String item) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list, i, i);
+                waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** The screen that the last one started, built as the system does. */
+    private static <T extends Activity> T started(Class<T> cls) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return AppStart.open(cls, next).setup().get();
+    }
+
+    /**
+     * 航空发件: its base-info update downloads the forwarders and opens the screen; class and
+     * forwarder come from the base data, the typed next air site is checked, the batch is picked,
+     * and the bill is stored with them and uploaded; an air site the table has not is refused.
+     */
+    @Test
+    public void airSendScan() throws Exception {
+        AppStart.open(AirSendBaseinfoUpdateActivity.class).setup();
+        Activity a = started(AirSendScanActivity.class);
+        assertEquals(2, DatabaseManager.get(ForwarderInfoTable.class).findAll().size());
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        assertNotNull(SiteScreens.row(a, "浦东机场代理"));
+
+        SiteScreens.type(a, "下一站", "XXX");
+        waitFor(() -> !SiteScreens.toast().isEmpty());
+        assertEquals("未查询到航空站点信息", SiteScreens.toast());
+        idle(a);
+        SiteScreens.type(a, "下一站", "PVG");
+        idle(a);
+        SiteScreens.row(a, "批次号").findViewById(R.id.edt_value).performClick();
+        pick("2");
+        idle(a);
+        SiteScreens.type(a, "运单号", "751000000019");
+        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
+        assertEquals(1, upload(a, ScanType.AVIATION_SEND, 1));
+        JSONObject sent = server.store().find("scan", "code", "751000000019").get(0);
+        assertEquals("PVG", sent.getString("linkSite"));
+        assertTrue(sent.getString("extend"), JSONObject.parseObject(sent.getString("extend")).getString("timeSeriesNum").endsWith("PVG2"));
+    }
+
+    /** 航空发件 with its switch 航空发件下载下一站: the next sites are the site's air routes from the server; another code is refused. */
+    @Test
+    public void airSendTakesTheNextSitesOfTheServer() throws Exception {
+        FunctionCheckSwitch switches = TinySet.get(FunctionCheckSwitch.class);
+        switches.air_send_download_next_site = true;
+        TinySet.set(switches);
+        Activity a = SiteScreens.open(AirSendScanActivity.class);
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        SiteScreens.type(a, "下一站", "PVG");
+        waitFor(() -> !SiteScreens.toast().isEmpty());
+        assertEquals("无法发往该下一站，请联系总部航空管理部维护", SiteScreens.toast());
+        idle(a);
+        SiteScreens.type(a, "下一站", "NKG");
+        waitFor(() -> SiteScreens.row(a, "禄口机场航空部") != null);
+        assertNotNull(SiteScreens.row(a, "禄口机场航空部"));
+    }
+
+    /** 到发扫描: goods and shift from the base data, typed last and next site; the bill is stored as an arrival and a sending and uploaded. */
+    @Test
+    public void arriveSendScan() throws Exception {
+        // the home screen lies under it (the screen acts when the app comes back to the front)
+        com.brivitro.pdaunity.component.utils.ActivityManager.getInstance().increaseCount();
+        Activity a = SiteScreens.open(ArriveSendScanActivity.class);
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        SiteScreens.type(a, "上一站", "02500");
+        idle(a);
+        SiteScreens.type(a, "下一站", "02199");
+        idle(a);
+        SiteScreens.type(a, "运单号", "751000000019");
+        waitFor(() -> SiteScreens.stored(ScanType.SEND_SCAN, "751000000019"));
+        assertTrue(SiteScreens.stored(ScanType.ARRIVE_SCAN, "751000000019"));
+        assertNotNull(SiteScreens.row(a, "751000000019"));
+        upload(a, ScanType.SEND_SCAN, 1);
+        assertEquals(1, count(ScanType.ARRIVE_SCAN));
+        assertEquals(1, count(ScanType.SEND_SCAN));
+    }
+
+    /** 到件称重: the paired scale's weight fills the weight, the bill with the typed last site is stored with it and uploaded. */
+    @Test
+    public void arriveWeighScan() throws Exception {
+        BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
+        BluetoothScale.weigh(2.5);
+        MyBluetoothDevice devices = new MyBluetoothDevice();
+        devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
+        TinySet.set(devices);
+        Activity a = SiteScreens.open(ScanActivity.class);
+        waitFor(() -> "2.5".equals(SiteScreens.value(a, "重    量")));
+        SiteScreens.type(a, "上一站", "02500");
+        idle(a);
+        SiteScreens.type(a, "运单号", "751000000019");
+        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
+        assertTrue(SiteScreens.stored(ScanType.ARRIVE_WEIGH_SCAN, "751000000019"));
+        assertEquals(1, upload(a, ScanType.ARRIVE_WEIGH_SCAN, 1));
+        assertEquals("2.5", server.store().find("scan", "code", "751000000019").get(0).getString("weight"));
+    }
+
+    /**
+     * 自动分拣: its 选择扫描项 (包袋号) opens the base-info update, which downloads the sorting data and
+     * opens the screen; an exclusive package card brings its line and port from the server and is
+     * bound there at once; a card the server does not know is refused.
+     */
+    @Test
+    public void autoSortScan() throws Exception {
+        Activity config = AppStart.open(AutoSortConfigActivity.class).setup().get();
+        waitFor(() -> CenterScanTest.screen(config).contains("包袋号"));
+        assertTrue(CenterScanTest.tapRow(config.getWindow().getDecorView(), "包袋号"));
+        config.findViewById(R.id.btn_confirm).performClick();
+        started(AutoSortBaseinfoUpdateActivity.class);
+        Activity a = started(AutoSortScanActivity.class);
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        SiteScreens.type(a, "包袋号", "1234567899");
+        waitFor(() -> !SiteScreens.toast().isEmpty());
+        assertEquals("未查询到包牌信息", SiteScreens.toast());
+        idle(a);
+        SiteScreens.type(a, "包袋号", "1234567890");
+        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)) && server.store().uploads("sortBag").size() == 1);
+        JSONObject bag = server.store().uploads("sortBag").get(0);
+        assertEquals("P001", bag.getString("sortPortCode"));
+        assertEquals("1234567890", bag.getString("packageCode"));
+    }
+
+    /** 支线发车: the typed next site brings its car line from the server, the truck bar code is checked against the trucks and the departure stored and uploaded. */
+    @Test
+    public void branchSendCar() throws Exception {
+        Activity a = SiteScreens.open(BranchSendCarActivity.class);
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        SiteScreens.type(a, "下一站", "02500");
+        waitFor(() -> SiteScreens.row(a, "上海浦东-南京") != null);
+        idle(a);
+        SiteScreens.type(a, "车牌号", "TRK0501");
+        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
+        assertEquals(1, upload(a, ScanType.TRUCK_SEND_SCAN, 1));
+        assertEquals(1, count(ScanType.CAR_LINK_SCAN));
     }
 }
