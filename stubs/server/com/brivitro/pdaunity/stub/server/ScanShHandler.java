@@ -156,6 +156,8 @@ public class ScanShHandler extends ServiceHandler {
         on("/G/SiteInfo/queryTransferRoute", this::airRoutes);
         on("/zto/pdaApi/v1/package/bindPackageCard", this::bindPackageCard);
         on("/zto/pdaApi/v1/loopbag/queryPackageInfo", this::packageCard);
+        on("/zto/pdaApi/v1/queryPostByLeaderId", this::leaderPosts);
+        on("/zto/pdaApi/v1/transmitJobInformation", this::clockIn);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1072,6 +1074,60 @@ public class ScanShHandler extends ServiceHandler {
             }
         }
         r.put("packageName", card.getString("packageName"));
+        ex.ok(r);
+    }
+
+    /** The posts (posts.json) whose leader is the signed-in user. */
+    private void leaderPosts(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("posts")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("leaderCode").equals(user.getString("userCode"))) {
+                JSONObject post = new JSONObject();
+                post.put("postCode", row.getString("postCode"));
+                post.put("postName", row.getString("postName"));
+                out.add(post);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * A worker's card read at a post (clockType 1 start, 2 end): refused for a card workcards.json
+     * has not; else kept as "clockIn", answering the worker and the start of the day's shift at
+     * that post (none before a start) and, for an end, its time.
+     */
+    private void clockIn(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject card = find(ex.store().data("workcards"), "cardCode", req.getString("cardCode"));
+        JSONObject worker = card == null ? null : find(ex.store().data("users"), "userCode", card.getString("userCode"));
+        if (worker == null) {
+            ex.fail("CARD_UNKNOWN", "工卡未登记");
+            return;
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String start = null;
+        for (JSONObject old : ex.store().find("clockIn", "userCode", worker.getString("userCode"))) {
+            if ("1".equals(old.getString("clockType")) && old.getString("postCode").equals(req.getString("postCode"))
+                    && old.getString("time").startsWith(now.substring(0, 10))) {
+                start = old.getString("time");
+            }
+        }
+        req.put("userCode", worker.getString("userCode"));
+        req.put("time", now);
+        ex.store().add("clockIn", req);
+        JSONObject r = new JSONObject();
+        r.put("userCode", worker.getString("userCode"));
+        r.put("userName", worker.getString("userName"));
+        r.put("startTime", "1".equals(req.getString("clockType")) ? now : start);
+        r.put("endTime", "2".equals(req.getString("clockType")) ? now : null);
         ex.ok(r);
     }
 }

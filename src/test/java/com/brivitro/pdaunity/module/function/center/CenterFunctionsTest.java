@@ -28,6 +28,19 @@ import com.brivitro.pdaunity.component.db.manager.baseinfo.forwarder.ForwarderIn
 import com.brivitro.pdaunity.component.event.baseinfo.update.AirSiteInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SortingInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.MarkInfoUpdate;
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
+import com.brivitro.pdaunity.module.function.center.createpackage.CreatePackageScanActivity;
+import com.brivitro.pdaunity.module.function.center.clockin.ClockInActivity;
+import com.brivitro.pdaunity.module.function.center.clockin.positioninfo.PositionInfoActivity;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.widget.TextView;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
 import com.brivitro.pdaunity.component.sp.model.scan.FunctionCheckSwitch;
@@ -50,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The centre function screens (part A): each takes a typed and a scanned code with the inputs it
@@ -63,9 +77,11 @@ public class CenterFunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SiteScreens.start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, AirSiteInfoUpdate.class, SortingInfoUpdate.class, TruckInfoUpdate.class);
+        server = SiteScreens.start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, AirSiteInfoUpdate.class, SortingInfoUpdate.class, TruckInfoUpdate.class, MarkInfoUpdate.class);
         // a clerk of the centre
         UploadTestServer.signIn("02100.001", "123456");
+        // the home screen lies under the function screens (some act when the app comes back to the front)
+        com.brivitro.pdaunity.component.utils.ActivityManager.getInstance().increaseCount();
     }
 
     @After
@@ -224,8 +240,6 @@ public class CenterFunctionsTest {
     /** 到发扫描: goods and shift from the base data, typed last and next site; the bill is stored as an arrival and a sending and uploaded. */
     @Test
     public void arriveSendScan() throws Exception {
-        // the home screen lies under it (the screen acts when the app comes back to the front)
-        com.brivitro.pdaunity.component.utils.ActivityManager.getInstance().increaseCount();
         Activity a = SiteScreens.open(ArriveSendScanActivity.class);
         waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
         SiteScreens.type(a, "上一站", "02500");
@@ -297,5 +311,77 @@ public class CenterFunctionsTest {
         waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
         assertEquals(1, upload(a, ScanType.TRUCK_SEND_SCAN, 1));
         assertEquals(1, count(ScanType.CAR_LINK_SCAN));
+    }
+
+    /**
+     * 建包扫描: a scanned package code opens the package, the typed mark (大头笔) names the package
+     * and gives the next centre, and each bill is stored as sent in that package and uploaded with
+     * the package itself; a code that is neither bill nor package is refused.
+     */
+    @Test
+    public void createPackageScan() throws Exception {
+        Activity a = SiteScreens.open(CreatePackageScanActivity.class);
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        ScanService.scan("1234567890");
+        waitFor(() -> "1234567890".equals(SiteScreens.value(a, "包袋号")));
+        idle(a);
+        SiteScreens.type(a, "大头笔", "沪东");
+        waitFor(() -> "02199".equals(SiteScreens.value(a, "下一站")));
+        idle(a);
+        SiteScreens.type(a, "运单号", "751000000019");
+        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
+        assertEquals("1234567890", PDAUploadManager.getInstance().query(ScanType.SEND_SCAN, TUploadPoolDao.Properties.BillCode.eq("751000000019")).getPackageCode());
+        upload(a, ScanType.SEND_SCAN, 1);
+        waitFor(() -> count(ScanType.BIG_NUM_SEND_SCAN) == 1);
+        assertEquals(1, count(ScanType.BIG_NUM_SEND_SCAN));
+
+        idle(a);
+        ShadowToast.reset();
+        SiteScreens.type(a, "运单号", "12AB");
+        waitFor(() -> !SiteScreens.toast().isEmpty());
+        assertEquals("单号或包号校验失败", SiteScreens.toast());
+    }
+
+    /** A worker's card as the NFC reader hands it to the screen. */
+    private static Intent card(String hex) {
+        byte[] id = new byte[hex.length() / 2];
+        for (int i = 0; i < id.length; i++) {
+            id[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        Tag tag = ReflectionHelpers.callStaticMethod(Tag.class, "createMockTag", ClassParameter.from(byte[].class, id),
+                ClassParameter.from(int[].class, new int[]{1}), ClassParameter.from(Bundle[].class, new Bundle[]{new Bundle()}), ClassParameter.from(long.class, 0L));
+        return new Intent(android.nfc.NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag);
+    }
+
+    /**
+     * 考勤打卡: 岗位打卡 lists the posts the leader has on the server; a post opens the clock-in
+     * screen, where a worker's card is clocked in on the server and the worker shown; a card the
+     * server does not know is refused.
+     */
+    @Test
+    public void clockIn() throws Exception {
+        // a device with an NFC reader, switched on
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        Activity posts = AppStart.open(PositionInfoActivity.class).setup().get();
+        waitFor(() -> CenterScanTest.screen(posts).contains("建包台"));
+        assertTrue(CenterScanTest.screen(posts), CenterScanTest.tapRow(posts.getWindow().getDecorView(), "滑车线"));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<ClockInActivity> controller = AppStart.open(ClockInActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ClockInActivity a = controller.get();
+        assertTrue(CenterScanTest.screen(a), CenterScanTest.screen(a).contains("滑车线"));
+
+        controller.newIntent(card("04A1B2C3"));
+        waitFor(() -> !SiteScreens.toast().isEmpty());
+        assertEquals("打卡成功", SiteScreens.toast());
+        assertEquals("姓名:李娜", ((TextView) a.findViewById(R.id.txt_worker_name)).getText().toString());
+        JSONObject clocked = server.store().uploads("clockIn").get(0);
+        assertEquals("02", clocked.getString("postCode"));
+        assertEquals("1", clocked.getString("clockType"));
+
+        ShadowToast.reset();
+        controller.newIntent(card("0BADCAFE"));
+        waitFor(() -> !SiteScreens.toast().isEmpty());
+        assertEquals("工卡未登记", SiteScreens.toast());
     }
 }
