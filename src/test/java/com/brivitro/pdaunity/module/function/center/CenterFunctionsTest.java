@@ -18,6 +18,8 @@ import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.function.center.airsend.AirSendScanActivity;
 import com.brivitro.pdaunity.module.function.center.airsend.baseinfo.AirSendBaseinfoUpdateActivity;
 import com.brivitro.pdaunity.module.function.center.arrivesend.scan.ArriveSendScanActivity;
+import com.brivitro.pdaunity.module.function.center.arrivesend.config.ArriveSendConfigActivity;
+import com.brivitro.pdaunity.module.function.center.arrivesend.baseinfo.ArriveSendBaseInfoUpdateActivity;
 import com.brivitro.pdaunity.module.function.center.arriveweight.scan.ScanActivity;
 import com.brivitro.pdaunity.module.function.center.autosort.scan.AutoSortScanActivity;
 import com.brivitro.pdaunity.module.function.center.autosort.config.AutoSortConfigActivity;
@@ -253,6 +255,25 @@ public class CenterFunctionsTest {
         upload(a, ScanType.SEND_SCAN, 1);
         assertEquals(1, count(ScanType.ARRIVE_SCAN));
         assertEquals(1, count(ScanType.SEND_SCAN));
+    }
+
+    /**
+     * 到发扫描's first 选择扫描项 with 人岗绑定 switched on: the confirm opens the base-info update,
+     * which downloads the posts, and the screen asks for the post from them at once.
+     */
+    @Test
+    public void arriveSendConfigDownloadsThePosts() throws Exception {
+        FunctionCheckSwitch switches = TinySet.get(FunctionCheckSwitch.class);
+        switches.job_binding = true;
+        TinySet.set(switches);
+        Activity config = AppStart.open(ArriveSendConfigActivity.class).setup().get();
+        waitFor(() -> CenterScanTest.screen(config).contains("车签号"));
+        config.findViewById(R.id.btn_confirm).performClick();
+        started(ArriveSendBaseInfoUpdateActivity.class);
+        Activity a = started(ArriveSendScanActivity.class);
+        pick("到发员");
+        waitFor(() -> SiteScreens.row(a, "到发员") != null);
+        assertNotNull(SiteScreens.row(a, "到发员"));
     }
 
     /** 到件称重: the paired scale's weight fills the weight, the bill with the typed last site is stored with it and uploaded. */
