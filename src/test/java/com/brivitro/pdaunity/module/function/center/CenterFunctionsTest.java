@@ -80,8 +80,11 @@ public class CenterFunctionsTest {
     @Before
     public void setUp() throws Exception {
         server = SiteScreens.start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, AirSiteInfoUpdate.class, SortingInfoUpdate.class, TruckInfoUpdate.class, MarkInfoUpdate.class);
-        // a clerk of the centre
-        UploadTestServer.signIn("02100.001", "123456");
+        // a clerk of the centre 02199 (上海中心)
+        UploadTestServer.signIn("02199.001", "zx2199");
+        com.brivitro.pdaunity.component.sp.model.Token token = TinySet.get(com.brivitro.pdaunity.component.sp.model.Token.class);
+        token.u_company_id = 21L;
+        TinySet.set(token);
         // the home screen lies under the function screens (some act when the app comes back to the front)
         com.brivitro.pdaunity.component.utils.ActivityManager.getInstance().increaseCount();
     }
@@ -172,7 +175,8 @@ public class CenterFunctionsTest {
 
     /** Picks the item of the list dialog on top. */
     private static void pick(String item) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
@@ -246,7 +250,7 @@ public class CenterFunctionsTest {
         waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
         SiteScreens.type(a, "上一站", "02500");
         idle(a);
-        SiteScreens.type(a, "下一站", "02199");
+        SiteScreens.type(a, "下一站", "02100");
         idle(a);
         SiteScreens.type(a, "运单号", "751000000019");
         waitFor(() -> SiteScreens.stored(ScanType.SEND_SCAN, "751000000019"));
