@@ -459,7 +459,7 @@ public class RunDriver {
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
             // a label inside a clickable row clicks the row
             View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View) {
+            while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) {
                 c = (View) c.getParent();
             }
             return c != null && c.isClickable() ? c : v;
