@@ -152,6 +152,10 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+        // centerB2: unload car (centre), the unload task of a truck of trucks.json, its car signs kept and finished
+        on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
+        on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosition);
+        on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosition);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -999,5 +1003,60 @@ public class ScanShHandler extends ServiceHandler {
         }
         ex.store().add("repair", req);
         ex.ok("补录" + codes.size() + "条");
+    }
+
+    /** The unload task of a truck (trucks.json, by its number): its car signs and tail; refused for an unknown truck. */
+    private void unloadTask(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject truck = find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber"));
+        if (truck == null) {
+            ex.fail("NO_TASK", "未查询到卸车任务");
+            return;
+        }
+        JSONArray signs = truck.getJSONArray("carSignCodes");
+        JSONObject r = new JSONObject();
+        r.put("needScanCarSignCode", signs != null && !signs.isEmpty());
+        r.put("needScanTailCode", truck.getIntValue("isTrailer") == 1);
+        r.put("carSignCodeList", signs);
+        r.put("truckNumberTail", truck.getString("tailNumber"));
+        r.put("maxVolume", truck.getString("maxVolume"));
+        ex.ok(r);
+    }
+
+    /** A car sign put to unload (kind "shortPosition"); answers its id. A car sign already unloading is refused. */
+    private void addShortPosition(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        for (JSONObject old : ex.store().find("shortPosition", "carSignCode", req.getString("carSignCode"))) {
+            if (!old.getBooleanValue("finished")) {
+                ex.fail("REPEAT", "车签正在卸车");
+                return;
+            }
+        }
+        ex.ok(ex.store().add("shortPosition", req));
+    }
+
+    /** Finishes the unload of the car signs of the ids given (comma separated); refused for an unknown id. */
+    private void finishShortPosition(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (String id : ex.json().getString("id").split(",")) {
+            List<JSONObject> rows = ex.store().find("shortPosition", "_id", id);
+            if (rows.isEmpty()) {
+                ex.fail("NO_TASK", "未查询到卸车任务");
+                return;
+            }
+            found.addAll(rows);
+        }
+        for (JSONObject row : found) {
+            row.put("finished", true);
+        }
+        ex.ok(true);
     }
 }
