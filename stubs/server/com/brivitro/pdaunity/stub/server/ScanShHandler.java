@@ -156,6 +156,14 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
         on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosition);
         on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosition);
+        // centerB2: send car (centre), the truck of a bar code (trucks.json) with the batch of its departure
+        on("/G/SiteInfo/queryPdaScanInfo", this::pdaScanCarInfo);
+        on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                // unique while no stored scan carries the car sign
+                ex.ok(String.valueOf(ex.store().find("scan", "owner", ex.json().getString("carSignCode")).isEmpty()));
+            }
+        });
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1058,5 +1066,32 @@ public class ScanShHandler extends ServiceHandler {
             row.put("finished", true);
         }
         ex.ok(true);
+    }
+
+    /**
+     * The truck of a bar code (trucks.json) as the centre's send-car screen reads it: its type,
+     * volume and the batch number of this departure (site, truck and day); refused for an unknown truck.
+     */
+    private void pdaScanCarInfo(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject truck = find(ex.store().data("trucks"), "truckBarcode", req.getString("truckBarCode"));
+        if (truck == null) {
+            ex.fail("NO_TRUCK", "未查询到车辆信息");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("truckCode", truck.getString("truckBarcode"));
+        r.put("truckNumber", truck.getString("truckNumber"));
+        r.put("truckType", truck.getIntValue("truckType"));
+        r.put("maxVolume", truck.getIntValue("maxVolume"));
+        r.put("logistics", 0);
+        r.put("hasBatchNumber", 0);
+        r.put("midStart", req.getBooleanValue("midStart"));
+        r.put("batchNumber", user.getString("siteCode") + truck.getString("id") + new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        ex.ok(r);
     }
 }
