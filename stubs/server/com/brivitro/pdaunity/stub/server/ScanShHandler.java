@@ -158,6 +158,14 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosition);
         // centerB2: send car (centre), the truck of a bar code (trucks.json) with the batch of its departure
         on("/G/SiteInfo/queryPdaScanInfo", this::pdaScanCarInfo);
+        on("/zto/pdaApi/v1/checkLogisticsCar", this::logisticsCar);
+        on("/zto/pdaApi/v1/checkDepart", this::departTask);
+        on("/zto/pdaApi/v1/baseCar/getMaxVolume", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject truck = find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber"));
+                ex.ok(truck == null ? null : truck.getString("maxVolume"));
+            }
+        });
         on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", ex -> {
             if (authorizedUser(ex, SIGN_KEY) != null) {
                 // unique while no stored scan carries the car sign
@@ -458,8 +466,8 @@ public class ScanShHandler extends ServiceHandler {
             JSONObject r = list.getJSONObject(i);
             // a scan of a batch (arrive at site) carries its batch number instead of a bill code,
             // a scan of a car (send car) its car sign in owner
-            String field = r.getString("code") != null ? "code" : r.getString("batchNum") != null ? "batchNum"
-                    : r.getString("owner") != null ? "owner" : "code";
+            String field = filled(r, "code") ? "code" : filled(r, "batchNum") ? "batchNum"
+                    : filled(r, "owner") ? "owner" : "code";
             String code = r.getString(field);
             boolean dup = false;
             for (JSONObject old : ex.store().find("scan", field, code)) {
@@ -1093,5 +1101,37 @@ public class ScanShHandler extends ServiceHandler {
         r.put("midStart", req.getBooleanValue("midStart"));
         r.put("batchNumber", user.getString("siteCode") + truck.getString("id") + new SimpleDateFormat("yyyyMMdd").format(new Date()));
         ex.ok(r);
+    }
+
+    /** Whether a truck or trailer (by its number, trucks.json) is a logistics car. */
+    private void logisticsCar(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        String number = ex.json().getString("carNumber");
+        JSONObject truck = find(ex.store().data("trucks"), ex.json().getIntValue("carNumberType") == 2 ? "tailNumber" : "truckNumber", number);
+        ex.ok(truck != null && truck.getIntValue("logistics") == 1);
+    }
+
+    /** The departure task of a truck to the next site: "1" when a line of carlines.json runs from the user's site there, else "0". */
+    private void departTask(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject site = find(ex.store().data("sites"), "code", ex.json().getString("nextSiteCode"));
+        String task = "0";
+        for (Object o : ex.store().data("carlines")) {
+            JSONObject line = (JSONObject) o;
+            if (site != null && user.getString("siteCode").equals(line.getString("startSiteCode")) && site.getString("id").equals(line.getString("endSiteId"))) {
+                task = "1";
+            }
+        }
+        ex.ok(task);
+    }
+
+    /** The record holds a non-empty value of the field (a send car without batch uploads batchNum ""). */
+    static boolean filled(JSONObject r, String field) {
+        return r.getString(field) != null && !r.getString(field).isEmpty();
     }
 }

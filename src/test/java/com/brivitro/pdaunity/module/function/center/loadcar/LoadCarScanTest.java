@@ -1,0 +1,87 @@
+package com.brivitro.pdaunity.module.function.center.loadcar;
+
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
+import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
+import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
+import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.stub.server.StubServer;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+/** 新发车扫描 (centre, load car): next site and its line, the departure truck from the server, remaining volume and car sign make a truck-send record, stored, listed and uploaded, with its volume reported; a car sign already sent is refused by the server's repeat check. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadCarScanTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = start(SiteInfoUpdate.class, TruckInfoUpdate.class);
+        UploadTestServer.signIn("02100.001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        stop(server);
+    }
+
+    @Test
+    public void truckSendIsStoredListedAndUploaded() throws Exception {
+        final LoadCarScanActivity screen = open(LoadCarScanActivity.class);
+        waitFor(() -> row(screen, "车签号") != null);
+
+        type(screen, "下一站", "02500");
+        waitFor(() -> row(screen, "上海浦东-南京") != null);
+        type(screen, "车牌号", "TRK0501");
+        waitFor(() -> row(screen, "沪A12345") != null);
+        type(screen, "剩余仓", "10");
+        waitFor(() -> value(screen, "剩余仓").equals("10.0"));
+        type(screen, "车签号", "20260701");
+        waitFor(() -> "已扫 1".equals(scanCount(screen)));
+        assertEquals("已扫 1", scanCount(screen));
+        TUploadPool record = PDAUploadManager.getInstance().query(ScanType.TRUCK_SEND_SCAN, TUploadPoolDao.Properties.CarSign.eq("20260701"));
+        assertEquals("沪A12345", record.getCarNum());
+        assertEquals("02500", record.getNextSiteCode());
+        waitFor(() -> server.store().find("shortPosition", "carSignCode", "20260701").size() == 1);
+        assertEquals("10.0", server.store().find("shortPosition", "carSignCode", "20260701").get(0).getString("emptyVolume"));
+
+        screen.findViewById(R.id.img_upload).performClick();
+        waitFor(() -> server.store().find("scan", "owner", "20260701").size() == 2);
+        // the send and its line (CAR_LINK_SCAN)
+        Set<Integer> types = new HashSet<>();
+        for (JSONObject scan : server.store().find("scan", "owner", "20260701")) {
+            types.add(scan.getIntValue("scanType"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(ScanType.TRUCK_SEND_SCAN.getType(), ScanType.CAR_LINK_SCAN.getType())), types);
+
+        // the car sign is sent: the server's repeat check refuses it again
+        waitFor(() -> idle(screen));
+        type(screen, "车签号", "20260701");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("车签号 20260701 已被使用，无法重复使用！", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("已扫 1", scanCount(screen));
+    }
+}
+
