@@ -159,6 +159,14 @@ public class ScanShHandler extends ServiceHandler {
         // centerB2: send car (centre), the truck of a bar code (trucks.json) with the batch of its departure
         on("/G/SiteInfo/queryPdaScanInfo", this::pdaScanCarInfo);
         on("/zto/pdaApi/v1/checkLogisticsCar", this::logisticsCar);
+        // centerB2: weighbridge (centre), trucks of trucks.json by bar code or number
+        on("/zto/pdaApi/v1/loadometer/getTruckByBarCode", this::trucksByBarCode);
+        on("/zto/pdaApi/v1/loadometer/checkTruckNumberUsable", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                // 1: in use, -2: no such truck
+                ex.ok(find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber")) == null ? -2 : 1);
+            }
+        });
         on("/zto/pdaApi/v1/checkDepart", this::departTask);
         on("/zto/pdaApi/v1/baseCar/getMaxVolume", ex -> {
             if (authorizedUser(ex, SIGN_KEY) != null) {
@@ -1133,5 +1141,27 @@ public class ScanShHandler extends ServiceHandler {
     /** The record holds a non-empty value of the field (a send car without batch uploads batchNum ""). */
     static boolean filled(JSONObject r, String field) {
         return r.getString(field) != null && !r.getString(field).isEmpty();
+    }
+
+    /** Trucks of trucks.json whose bar code or number is the code asked for, with their owner (the user's site when the file names none). */
+    private void trucksByBarCode(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        String code = ex.json().getString("barCode");
+        JSONObject site = find(ex.store().data("sites"), "code", user.getString("siteCode"));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("trucks")) {
+            JSONObject truck = (JSONObject) o;
+            if (code != null && (code.equals(truck.getString("truckBarcode")) || code.equals(truck.getString("truckNumber")))) {
+                JSONObject r = new JSONObject(new java.util.HashMap<>(truck));
+                r.putIfAbsent("ownerSite", site.getString("name"));
+                r.putIfAbsent("ownerSiteId", site.getLongValue("id"));
+                r.putIfAbsent("ownerCenterId", site.getIntValue("centerid"));
+                out.add(r);
+            }
+        }
+        ex.ok(out);
     }
 }
