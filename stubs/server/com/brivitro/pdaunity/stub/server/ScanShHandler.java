@@ -159,6 +159,39 @@ public class ScanShHandler extends ServiceHandler {
         // centerB2: send car (centre), the truck of a bar code (trucks.json) with the batch of its departure
         on("/G/SiteInfo/queryPdaScanInfo", this::pdaScanCarInfo);
         on("/zto/pdaApi/v1/checkLogisticsCar", this::logisticsCar);
+        // centerB2: pictures of the register screens (detain register, load report, misdeed), each file kept (kind "image")
+        on("/zto/exclude/pdaApi/v1/image/uploadFile", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                ex.ok(files.get(0));
+            }
+        });
+        on("/zto/exclude/pdaApi/v1/image/pdaCommonBatchUploadFiles", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                ex.ok(files);
+            }
+        });
+        on("/G/pda/api/uploadYellowBillImage", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                JSONObject r = new JSONObject();
+                r.put("viewUrl", files.get(0).getString("imageUrl"));
+                r.put("remoteFileId", files.get(0).getString("_id"));
+                ex.ok(r);
+            }
+        });
+        // centerB2: detain register (centre), kept (kind "leaveBehind"); refused without destination or picture
+        on("/zto/pdaApi/v1/baseCar/leavebehind/pdaadd", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject req = ex.json();
+                if (!filled(req, "directionId") || !filled(req, "imageUrl")) {
+                    ex.fail("PARAM_ERROR", "目的站点和照片不能为空");
+                } else {
+                    ex.ok(String.valueOf(ex.store().add("leaveBehind", req)));
+                }
+            }
+        });
         // centerB2: weighbridge (centre), trucks of trucks.json by bar code or number
         on("/zto/pdaApi/v1/loadometer/getTruckByBarCode", this::trucksByBarCode);
         on("/zto/pdaApi/v1/loadometer/checkTruckNumberUsable", ex -> {
@@ -1163,5 +1196,30 @@ public class ScanShHandler extends ServiceHandler {
             }
         }
         ex.ok(out);
+    }
+
+    /**
+     * The files of a multipart picture upload of the signed-in user, each kept (kind "image") with
+     * its name and an address of it on this server; refused without a user or without a file.
+     */
+    private List<JSONObject> pictures(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return null;
+        }
+        List<JSONObject> files = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(ex.body());
+        while (m.find()) {
+            JSONObject file = new JSONObject();
+            file.put("imageName", m.group(1));
+            long id = ex.store().add("image", file);
+            file.put("imageUrl", "http://127.0.0.1/image/" + id + "/" + m.group(1));
+            files.add(file);
+        }
+        if (files.isEmpty()) {
+            ex.fail("PARAM_ERROR", "未上传文件");
+            return null;
+        }
+        return files;
     }
 }

@@ -1,0 +1,63 @@
+package com.brivitro.pdaunity.module.function.center;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brivitro.pdaunity.component.init.handler.PicassoInit;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.module.function.site.SiteScreens;
+import com.brivitro.pdaunity.module.main.frame.AppStart;
+import com.brivitro.pdaunity.module.setting.normal.pickimage.camerax.CameraxActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Test helper for the centre's register screens: photos taken through the camera screen a photo row opens, and choices of a select row's list. */
+public final class PhotoShots {
+
+    private PhotoShots() {
+    }
+
+    /** Taps the photo row, takes the shots on the camera screen (its stand-in writes each one) and goes back to the screen. */
+    public static void take(ActivityController<? extends Activity> screen, String row, int shots) throws Exception {
+        new PicassoInit().init(RuntimeEnvironment.getApplication());
+        SiteScreens.row(screen.get(), row).findViewById(R.id.content).performClick();
+        SiteScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        screen.pause();
+        CameraxActivity camera = AppStart.open(CameraxActivity.class, intent).setup().get();
+        for (int shot = 1; shot <= shots; shot++) {
+            // a second tap within a second is dropped as a double tap
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            camera.findViewById(R.id.btnTakePic).performClick();
+            int want = shot;
+            SiteScreens.waitFor(() -> camera.imageListFragment.getPictures().size() >= want);
+        }
+        camera.finish();
+        screen.resume();
+        SiteScreens.waitFor(() -> true);
+    }
+
+    /** Taps a select row and picks the item of its list dialog. */
+    public static void choose(Activity screen, String row, String item) throws Exception {
+        SiteScreens.row(screen, row).findViewById(R.id.content).performClick();
+        SiteScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        SiteScreens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+}
