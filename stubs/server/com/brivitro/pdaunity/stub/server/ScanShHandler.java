@@ -192,6 +192,19 @@ public class ScanShHandler extends ServiceHandler {
                 }
             }
         });
+        // centerB2: misdeed register (违规登记), kept (kind "yellowBill"); refused without bill or pictures
+        on("/G/pda/api/uploadYellowBill", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject req = ex.json();
+                JSONArray bill = req.getJSONArray("billImageList");
+                JSONArray pack = req.getJSONArray("packageImageList");
+                if (!filled(req, "billCode") || bill == null || bill.isEmpty() || pack == null || pack.isEmpty()) {
+                    ex.fail("PARAM_ERROR", "单号和照片不能为空");
+                } else {
+                    ex.ok(ex.store().add("yellowBill", req));
+                }
+            }
+        });
         // centerB2: weighbridge (centre), trucks of trucks.json by bar code or number
         on("/zto/pdaApi/v1/loadometer/getTruckByBarCode", this::trucksByBarCode);
         on("/zto/pdaApi/v1/loadometer/checkTruckNumberUsable", ex -> {

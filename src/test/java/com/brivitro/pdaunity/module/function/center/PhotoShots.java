@@ -28,9 +28,15 @@ public final class PhotoShots {
     private PhotoShots() {
     }
 
+    private static boolean picasso;
+
     /** Taps the photo row, takes the shots on the camera screen (its stand-in writes each one) and goes back to the screen. */
     public static void take(ActivityController<? extends Activity> screen, String row, int shots) throws Exception {
-        new PicassoInit().init(RuntimeEnvironment.getApplication());
+        if (!picasso) {
+            // the picture list's loader, as the start sets it up (once a process)
+            new PicassoInit().init(RuntimeEnvironment.getApplication());
+            picasso = true;
+        }
         SiteScreens.row(screen.get(), row).findViewById(R.id.content).performClick();
         SiteScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -876,7 +876,7 @@ public class ScanShRequestImpl extends BaseRequest<ScanShService> implements Sca
         params.put("billImageList",yellowBillImageTypes);
 
         List<YellowBillImageType> yellowBillImageTypes2 = new ArrayList<>();
-        for(String s : images) {
+        for(String s : imagesV45) {
             yellowBillImageTypes2.add(new YellowBillImageType(s,getImageType(s)));
         }
         params.put("packageImageList",yellowBillImageTypes2);
