@@ -152,6 +152,8 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+        // pub2: 人岗绑定 (users.json, teams of teams.json; the bindings go to "jobBind" above)
+        on("/zto/pdaApi/v1/getEmployees", this::employees);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -999,5 +1001,50 @@ public class ScanShHandler extends ServiceHandler {
         }
         ex.store().add("repair", req);
         ex.ok("补录" + codes.size() + "条");
+    }
+
+    // ------------------------------------------------------------------ pub2
+
+    /**
+     * flag 1: the members of the team (teams.json) of the employee asked for; flag 0: that employee
+     * (users.json), by user code, by number (userId), or by code within the caller's site.
+     */
+    private void employees(StubExchange ex) throws Exception {
+        JSONObject caller = authorizedUser(ex, SIGN_KEY);
+        if (caller == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String code = req.getString("employeeCodeOrJobNo");
+        JSONObject user = find(ex.store().data("users"), "userCode", code);
+        user = user != null ? user : find(ex.store().data("users"), "userId", code);
+        user = user != null ? user : find(ex.store().data("users"), "userCode", caller.getString("siteCode") + "." + code);
+        if (user == null) {
+            ex.fail("EMPLOYEE_NOT_FOUND", "未查询到员工信息:" + code);
+            return;
+        }
+        if (req.getIntValue("flag") == 0) {
+            ex.ok(employee(user));
+            return;
+        }
+        List<JSONObject> team = new ArrayList<>();
+        for (Object o : ex.store().data("teams")) {
+            JSONArray members = ((JSONObject) o).getJSONArray("members");
+            if (members.contains(user.getString("userCode"))) {
+                for (Object m : members) {
+                    team.add(employee(find(ex.store().data("users"), "userCode", (String) m)));
+                }
+            }
+        }
+        ex.ok(team);
+    }
+
+    private static JSONObject employee(JSONObject user) {
+        JSONObject e = new JSONObject();
+        e.put("employeeNumber", user.getString("userId"));
+        e.put("employeeName", user.getString("userName"));
+        e.put("gunLoginId", user.getString("userCode"));
+        e.put("siteId", user.getString("siteCode"));
+        return e;
     }
 }
