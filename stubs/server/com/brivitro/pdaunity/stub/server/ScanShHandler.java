@@ -154,6 +154,10 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/repairBillData", this::repair);
         // pub2: 人岗绑定 (users.json, teams of teams.json; the bindings go to "jobBind" above)
         on("/zto/pdaApi/v1/getEmployees", this::employees);
+        // pub2: 转单打单 and 脱敏单补录: bills of printbills.json, the site's label accounts of printaccounts.json
+        on("/G/BillInfo/getOrderWithAccount", this::orderWithAccount);
+        on("/G/BillInfo/modifiedOriginalOrder", this::modifiedOrder);
+        on("/G/BillInfo/createTransOrder", this::transOrder);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1046,5 +1050,111 @@ public class ScanShHandler extends ServiceHandler {
         e.put("gunLoginId", user.getString("userCode"));
         e.put("siteId", user.getString("siteCode"));
         return e;
+    }
+
+    /** The phones of a bill's order: the last ones a clerk saved (modifiedOrder), else the bill's own, desensitised. */
+    private static String[] phones(StubExchange ex, JSONObject bill) {
+        String[] phones = {masked(bill.getString("sendMobile")), masked(bill.getString("receiveMobile"))};
+        for (JSONObject m : ex.store().find("orderPhones", "billCode", bill.getString("billCode"))) {
+            phones[0] = m.getString("newSenderMobile") != null ? m.getString("newSenderMobile") : phones[0];
+            phones[1] = m.getString("newReceiverMobile") != null ? m.getString("newReceiverMobile") : phones[1];
+        }
+        return phones;
+    }
+
+    /** A phone as the order shows it: its middle four digits hidden. */
+    private static String masked(String phone) {
+        return phone == null || phone.length() != 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    private static List<Object> accounts(StubExchange ex, String siteCode) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("printaccounts")) {
+            if (siteCode.equals(((JSONObject) o).getString("siteCode"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The bill's (masked) phones and the label accounts of the clerk's site. */
+    private void orderWithAccount(StubExchange ex) throws Exception {
+        JSONObject user = ex.user();
+        if (user == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject bill = find(ex.store().data("printbills"), "billCode", ex.form().get("billCode"));
+        if (bill == null) {
+            ex.fail("NO_ORDER", "未查询到该单号的订单信息");
+            return;
+        }
+        String[] phones = phones(ex, bill);
+        JSONObject r = new JSONObject();
+        r.put("senderMobile", phones[0]);
+        r.put("receiverMobile", phones[1]);
+        r.put("accounts", accounts(ex, user.getString("siteCode")));
+        ex.ok(r);
+    }
+
+    /** New phones of a bill, kept for its next order. */
+    private void modifiedOrder(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (find(ex.store().data("printbills"), "billCode", req.getString("billCode")) == null) {
+            ex.ok(false);
+            return;
+        }
+        ex.store().add("orderPhones", req);
+        ex.ok(true);
+    }
+
+    /** A new bill of the account's shipper for the bill, with its (modified) phones; kept as "transOrder". */
+    private void transOrder(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject bill = find(ex.store().data("printbills"), "billCode", req.getString("billCode"));
+        JSONObject account = null;
+        for (Object o : accounts(ex, user.getString("siteCode"))) {
+            if (((JSONObject) o).getString("siteAccountDetailId").equals(req.getString("siteAccountDetailId"))) {
+                account = (JSONObject) o;
+            }
+        }
+        if (bill == null || account == null) {
+            ex.fail(bill == null ? "NO_ORDER" : "NO_ACCOUNT", bill == null ? "未查询到该单号的订单信息" : "未维护打印面单账号");
+            return;
+        }
+        if (req.getBooleanValue("hasModified")) {
+            ex.store().add("orderPhones", req);
+        }
+        String[] phones = phones(ex, bill);
+        JSONObject r = new JSONObject();
+        r.put("billCode", bill.getString("billCode"));
+        r.put("siteCode", user.getString("siteCode"));
+        r.put("customerCode", account.getString("siteAccountDetailId"));
+        r.put("shipperCode", account.getString("shipperCode"));
+        r.put("logisticCode", String.format("98%011d", ex.store().uploads("transOrder").size() + 1));
+        r.put("packageName", bill.getString("bagAddr"));
+        r.put("markDestination", bill.getString("mark"));
+        r.put("selfDefinePrintContent", bill.getString("goodsName"));
+        r.put("senderName", bill.getString("sendName"));
+        r.put("senderMobile", phones[0]);
+        r.put("senderProvinceName", bill.getString("sendProvince"));
+        r.put("senderCityName", bill.getString("sendCity"));
+        r.put("senderCounty", bill.getString("sendDistrict"));
+        r.put("senderAddress", bill.getString("sendAddress"));
+        r.put("receiverName", bill.getString("receiveName"));
+        r.put("receiverMobile", phones[1]);
+        r.put("receiverProvinceName", bill.getString("receiveProvince"));
+        r.put("receiverCityName", bill.getString("receiveCity"));
+        r.put("receiverCounty", bill.getString("receiveDistrict"));
+        r.put("receiverAddress", bill.getString("receiveAddress"));
+        ex.store().add("transOrder", (JSONObject) r.clone());
+        ex.ok(r);
     }
 }
