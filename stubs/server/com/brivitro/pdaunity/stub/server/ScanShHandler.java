@@ -158,6 +158,11 @@ public class ScanShHandler extends ServiceHandler {
         on("/G/BillInfo/getOrderWithAccount", this::orderWithAccount);
         on("/G/BillInfo/modifiedOriginalOrder", this::modifiedOrder);
         on("/G/BillInfo/createTransOrder", this::transOrder);
+        // pub2: 袋子接收/报废登记 (RFID tags kept as "rfid", like the recycle-bag service), photos ("file"), 快件招领 ("noBill")
+        on("/G/rfid/ecoBagPdaUploadData", this::ecoBagUpload);
+        on("/zto/exclude/pdaApi/v1/batchUploadFile", ex -> files(ex, true));
+        on("/zto/exclude/pdaApi/v1/upLoadFile", ex -> files(ex, false));
+        on("/G/BillInfo/addNoBill", this::addNoBill);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1156,5 +1161,81 @@ public class ScanShHandler extends ServiceHandler {
         r.put("receiverAddress", bill.getString("receiveAddress"));
         ex.store().add("transOrder", (JSONObject) r.clone());
         ex.ok(r);
+    }
+
+    /** Recycle-bag tags of a batch: each well-formed tag is kept (kind "rfid"); answers successList and failList. */
+    private void ecoBagUpload(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject req = ex.json();
+        List<String> ok = new ArrayList<>();
+        List<String> fail = new ArrayList<>();
+        JSONArray tags = req.getJSONArray("rfid");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            String tag = tags.getString(i);
+            if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
+                fail.add(tag);
+                continue;
+            }
+            JSONObject r = new JSONObject();
+            r.put("rfid", tag);
+            for (String field : new String[]{"type", "siteCode", "nextSiteName", "scanDate", "batchNo", "imagePath", "scanManCode"}) {
+                r.put(field, req.get(field));
+            }
+            ex.store().add("rfid", r);
+            ok.add(tag);
+        }
+        JSONObject result = new JSONObject();
+        result.put("successList", ok);
+        result.put("failList", fail);
+        ex.entity(fail.isEmpty(), fail.isEmpty() ? "成功" : "部分上传失败", fail.isEmpty() ? "SUCCESS" : "PART_FAIL", result);
+    }
+
+    /**
+     * Photos (multipart): each file part is kept (kind "file": name, size) and gets a path; batch
+     * answers {"0": path, ...} in order, single the path.
+     */
+    private void files(StubExchange ex, boolean batch) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String type = ex.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JSONObject paths = new JSONObject(true);
+        for (String part : ex.body().split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            String head = split < 0 ? "" : part.substring(0, split);
+            if (!head.contains("filename=\"")) {
+                continue;
+            }
+            int f = head.indexOf("filename=\"") + 10;
+            JSONObject file = new JSONObject();
+            file.put("name", head.substring(f, head.indexOf('"', f)));
+            file.put("size", Math.max(0, part.length() - split - 6));
+            long id = ex.store().add("file", file);
+            paths.put(String.valueOf(paths.size()), "/files/" + id + "/" + file.getString("name"));
+        }
+        if (paths.isEmpty()) {
+            ex.fail("NO_FILE", "没有上传文件");
+        } else {
+            ex.ok(batch ? paths : paths.getString("0"));
+        }
+    }
+
+    /** A found parcel without a bill (快件招领): kept as "noBill"; answers its number (the goods code). */
+    private void addNoBill(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("picPatch") == null || req.getString("picPatch").isEmpty()) {
+            ex.fail("NO_PICTURE", "请上传快件照片");
+            return;
+        }
+        ex.ok(ex.store().add("noBill", req));
     }
 }
