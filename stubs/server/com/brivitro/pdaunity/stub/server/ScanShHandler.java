@@ -163,6 +163,9 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/exclude/pdaApi/v1/batchUploadFile", ex -> files(ex, true));
         on("/zto/exclude/pdaApi/v1/upLoadFile", ex -> files(ex, false));
         on("/G/BillInfo/addNoBill", this::addNoBill);
+        // pub2: 星联到件: the site's freight forwarders and their cars (airgroups.json); finished loadings kept as "loadCar"
+        on("/M/BasicData/getAirCarCodeInfo", this::airGroups);
+        on("/zto/pdaApi/v1/completeLoading", this::completeLoading);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1237,5 +1240,45 @@ public class ScanShHandler extends ServiceHandler {
             return;
         }
         ex.ok(ex.store().add("noBill", req));
+    }
+
+    /** Freight forwarders of the site (siteId) with their cars, for a signed request. */
+    private void airGroups(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        String site = ex.json().getString("siteId");
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("airgroups")) {
+            if (((JSONObject) o).getString("siteId").equals(site)) {
+                out.add(o);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * A finished loading of a forwarder's car (flag 0 loaded, 1 sent, 2 both): kept as "loadCar";
+     * answers the car sign, the one sent or, for a first loading, a new one.
+     */
+    private void completeLoading(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("licensePlateNumber") == null || req.getString("licensePlateNumber").isEmpty()) {
+            ex.fail("NO_CAR", "车牌号不能为空");
+            return;
+        }
+        String sign = req.getString("signCode");
+        if (sign == null || sign.isEmpty()) {
+            sign = String.format("6%09d", ex.store().uploads("loadCar").size() + 1);
+        }
+        req.put("signCode", sign);
+        ex.store().add("loadCar", req);
+        JSONObject r = new JSONObject();
+        r.put("signCode", sign);
+        ex.ok(r);
     }
 }
