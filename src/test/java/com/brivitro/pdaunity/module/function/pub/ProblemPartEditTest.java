@@ -1,0 +1,102 @@
+package com.brivitro.pdaunity.module.function.pub;
+
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.brivitro.pdaunity.component.event.baseinfo.update.ExceptionCommonUpdate;
+import com.brivitro.pdaunity.component.event.baseinfo.update.ExceptionInfoUpdate;
+import com.brivitro.pdaunity.module.function.pub.problemscan.ProblemScanActivity;
+import com.brivitro.pdaunity.module.function.pub.problemscan.partedit.ProblemPartEditActivity;
+import com.brivitro.pdaunity.module.function.pub.problemscan.select.ProblemReasonSelectActivity;
+import com.brivitro.pdaunity.module.function.site.SiteScreens;
+import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.zrouter.ZRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 问题原因部分编辑: a fixed template of the problem type is filled in, kept as the clerk's template and taken as the reason. */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemPartEditTest {
+
+    private StubServer server;
+
+    @After
+    public void tearDown() {
+        SiteScreens.stop(server);
+    }
+
+    private static Intent next() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static List<EditText> edits(View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                edits(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void fillsTheFixedTemplateAndKeepsIt() throws Exception {
+        server = SiteScreens.start(ExceptionInfoUpdate.class, ExceptionCommonUpdate.class);
+        ProblemScanActivity screen = SiteScreens.open(ProblemScanActivity.class);
+        waitFor(() -> SiteScreens.row(screen, "地址不详") != null);
+        SiteScreens.row(screen, "问题原因").findViewById(R.id.content).performClick();
+        ProblemReasonSelectActivity reasons = Robolectric.buildActivity(ProblemReasonSelectActivity.class, next()).setup().get();
+
+        // the fixed templates of the type
+        reasons.findViewById(R.id.btn_diy_modle).performClick();
+        waitFor(() -> PubScanTest.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）") != null);
+        View template = PubScanTest.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）");
+        template.performClick();
+        Intent edit = next();
+        assertEquals(ProblemPartEditActivity.class.getName(), edit.getComponent().getClassName());
+        ProblemPartEditActivity part = Robolectric.buildActivity(ProblemPartEditActivity.class, edit).setup().get();
+        List<EditText> inputs = edits(part.findViewById(R.id.ll), new ArrayList<EditText>());
+        assertEquals(2, inputs.size());
+
+        // every bracket must be filled in
+        inputs.get(0).setText("李娜");
+        part.findViewById(R.id.button_save).performClick();
+        assertEquals("待编辑内容不可为空", toast());
+        assertTrue(!part.isFinishing());
+
+        inputs.get(1).setText("南京路1号");
+        part.findViewById(R.id.button_save).performClick();
+        assertTrue(part.isFinishing());
+        assertTrue(reasons.isFinishing());
+        assertEquals("收件地址不详，已联系(李娜)改送(南京路1号)", ZRouter.getInstance().getBundle().get("problemcommon"));
+
+        // the next time it stands among the clerk's saved templates
+        SiteScreens.row(screen, "问题原因").findViewById(R.id.content).performClick();
+        ProblemReasonSelectActivity again = Robolectric.buildActivity(ProblemReasonSelectActivity.class, next()).setup().get();
+        again.findViewById(R.id.btn_diy_modle).performClick();
+        waitFor(() -> PubScanTest.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
+        assertTrue(PubScanTest.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
+    }
+}
