@@ -51,7 +51,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Scan screen that stores one upload-pool row per bill code, with transfer company, operator and
  * destination. The five input items are reached by index in the order getScanUIBuilder adds them.
  */
-public class TurnPostalScanFragment extends AbsScanFragmentV1<TUploadPool> {
+public class TurnPostalScanFragment extends AbsScanFragmentV1 {
 
     // Join point static parts reported to the collection aspects
     private static final JoinPoint.StaticPart ON_COMPLETE_PART;
