@@ -5,11 +5,9 @@ import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -43,11 +41,6 @@ public class TurnOrderTest {
         SiteScreens.stop(server);
     }
 
-    /** The screen's visible tab, as the rows are read from it. */
-    private static Activity tab(TurnOrderScanActivity screen, int index) {
-        return screen;
-    }
-
     @Test
     public void transfersToAPeerAndToThePost() throws Exception {
         server = SiteScreens.start(TransitCompanyInfoUpdate.class, NewUserInfoUpdate.class);
@@ -67,5 +60,55 @@ public class TurnOrderTest {
         waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(screen)));
         assertTrue(PDAUploadManager.getInstance().query(ScanType.TRANSIT_SCAN,
                 TUploadPoolDao.Properties.BillCode.eq("531000000011"), TUploadPoolDao.Properties.TranferBillCode.eq("AT20261217")) != null);
+
+        // 邮政转单: the clerk and the post are preset; the destination, then the bill
+        screen.findViewById(R.id.tv_switch_postal).performClick();
+        waitFor(() -> postal(screen) != null && postal(screen).getView() != null);
+        View tab = postal(screen).getView();
+        waitFor(() -> tabRow(tab, "目  的  地") != null);
+        tabEdit(tab, "目  的  地", "dest");
+        waitFor(() -> toast().equals("不支持英文和特殊字符"));
+        tabEdit(tab, "目  的  地", "江宁镇");
+        waitFor(() -> tabRow(tab, "单        号").findViewById(R.id.edt_value).hasFocus());
+        waitFor(() -> !((com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1) postal(screen)).getController().isLock());
+        tabEdit(tab, "单        号", "531000000022");
+        waitFor(() -> PDAUploadManager.getInstance().query(ScanType.TRANSIT_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000022")) != null);
+        assertEquals("江宁镇", PDAUploadManager.getInstance().query(ScanType.TRANSIT_SCAN,
+                TUploadPoolDao.Properties.BillCode.eq("531000000022")).getDestinationSiteName());
+
+        // both go up as transit scans
+        waitFor(() -> screen.findViewById(R.id.img_upload).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.img_upload).performClick();
+        waitFor(() -> server.store().find("scan", "code", "531000000022").size() == 1 && server.store().find("scan", "code", "531000000011").size() == 1);
+        JSONObject peer = server.store().find("scan", "code", "531000000011").get(0);
+        assertEquals(ScanType.TRANSIT_SCAN.getType(), peer.getIntValue("scanType"));
+        assertTrue(peer.toJSONString(), peer.toJSONString().contains("AT20261217"));
+        assertTrue(server.store().find("scan", "code", "531000000022").get(0).toJSONString().contains("邮政"));
+    }
+
+    private static Fragment postal(TurnOrderScanActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentByTag("switchPostal");
+    }
+
+    /** The row of the tab's list that shows the text. */
+    private static View tabRow(View tab, String text) {
+        androidx.recyclerview.widget.RecyclerView list = tab.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (android.widget.TextView t : PubScanTest.texts(list.getChildAt(i), new java.util.ArrayList<android.widget.TextView>())) {
+                if (t.getText().toString().equals(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tabEdit(View tab, String name, String value) {
+        android.widget.TextView edit = tabRow(tab, name).findViewById(R.id.edt_value);
+        edit.requestFocus();
+        edit.setText(value);
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
 }
