@@ -58,8 +58,6 @@ public class CustomerSelectFragment extends LoadMoreFragment<CustomerSelectAdapt
         });
         mListGroup.getListEmpty().setIcon(R.drawable.zto_skin_list_no_search_data);
         mListGroup.getListEmpty().setMsg("暂无搜索结果~");
-        // first load lists every customer, as the other pickers do
-        reload();
     }
 
     @Override

@@ -75,7 +75,9 @@ public class ContractAcceptScanTest {
         assertEquals(CustomerSelectActivity.class.getName(), select.getComponent().getClassName());
         controller.pause();
         final CustomerSelectActivity customers = Robolectric.buildActivity(CustomerSelectActivity.class, select).setup().get();
-        waitFor(() -> ((RecyclerView) customers.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
+        // the customer list is searched: nothing shows before a name is typed
+        ((android.widget.EditText) customers.findViewById(R.id.edt_search)).setText("东方");
+        waitFor(() -> ((RecyclerView) customers.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         AppStart.row(customers.findViewById(R.id.recyclerView), "东方服饰").performClick();
         assertTrue(customers.isFinishing());
         controller.resume();
