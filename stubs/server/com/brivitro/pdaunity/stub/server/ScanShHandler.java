@@ -152,6 +152,21 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+        // login2: the calls after log-in — custom parameters, add-value rules, agent units of the
+        // site, RFID manufacturers (data files) and the users' action counts (stored)
+        on("/G/pda/api/getCustomParam", this::customParam);
+        on("/G/pda/api/getAllAddValueRules", this::addValueRules);
+        on("/M/BasicData/getCarSignBySiteCode", this::houseToHouse);
+        on("/G/rfid/checkManufacture", this::checkManufacture);
+        on("/G/ClientLog/uploadActionAnalysis", this::actionAnalysis);
+        // siteA2: site functions A (支线发车 car sign)
+        on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", this::carSignUnique);
+        // siteA2: 自动分拣 (package cards of the ports in packagecards.json, bindings kept as "sortBind")
+        on("/zto/pdaApi/v1/loopbag/queryPackageInfo", this::packageCard);
+        on("/zto/pdaApi/v1/package/bindPackageCard", this::bindPackageCard);
+        // siteA2: 一键揽收 (the bills of a customer's handover list, handovers.json)
+        on("/zto/pdaApi/v1/oneKeyCollect", ex -> handover(ex, false));
+        on("/G/BillInfo/oneKeyCollect", ex -> handover(ex, true));
         // siteB2: unload a car (卸车) — the truck's task from trucks.json, short positions kept (kind "shortPosation") and finished
         on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
         on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
@@ -167,13 +182,6 @@ public class ScanShHandler extends ServiceHandler {
             ex.ok(ex.store().data("rfidrepairtypes"));
         });
         on("/zto/pdaApi/v1/loopbag/repairComplaint", this::repairComplaint);
-        // login2: the calls after log-in — custom parameters, add-value rules, agent units of the
-        // site, RFID manufacturers (data files) and the users' action counts (stored)
-        on("/G/pda/api/getCustomParam", this::customParam);
-        on("/G/pda/api/getAllAddValueRules", this::addValueRules);
-        on("/M/BasicData/getCarSignBySiteCode", this::houseToHouse);
-        on("/G/rfid/checkManufacture", this::checkManufacture);
-        on("/G/ClientLog/uploadActionAnalysis", this::actionAnalysis);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -790,16 +798,16 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(result);
     }
 
-    /** A returned bill dispatched again: stored; the clerk of the request (a user of users.json) takes it. */
+    /** A returned bill dispatched again: stored; the clerk of the request, or the one who took the bill in (a user of users.json), takes it. */
     private void backDispatch(StubExchange ex) throws Exception {
         if (authorizedUser(ex, SIGN_KEY) == null) {
             return;
         }
         JSONObject req = ex.json();
-        JSONObject clerk = find(ex.store().data("users"), "userCode", req.getString("userCode"));
+        JSONObject clerk = find(ex.store().data("users"), "userCode", dispatcherOf(ex, req));
         JSONObject r = new JSONObject();
         r.put("hasSucceed", clerk != null && req.getString("billCode") != null);
-        r.put("failType", clerk == null ? 1 : 0);
+        r.put("failReason", clerk == null ? "未找到运单" + req.getString("billCode") + "的派件业务员" : null);
         if (clerk != null) {
             r.put("userCode", clerk.getString("userCode"));
             r.put("userName", clerk.getString("userName"));
@@ -1040,6 +1048,162 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok("补录" + codes.size() + "条");
     }
 
+    // login2 ------------------------------------------------------------------------------
+
+    /** Custom parameters (customparams.json): the row of the device model sent, else the row without one. */
+    private void customParam(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONArray rows = ex.store().data("customparams");
+        JSONObject row = find(rows, "model", ex.json().getString("deviceSn"));
+        for (int i = 0; row == null && i < rows.size(); i++) {
+            row = rows.getJSONObject(i).containsKey("model") ? null : rows.getJSONObject(i);
+        }
+        ex.ok(row);
+    }
+
+    /** Enabled add-value rules (addvaluerules.json) by valueAddedType; the sign covers no body sent, only the token counts. */
+    private void addValueRules(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject map = new JSONObject(true);
+        for (Object o : ex.store().data("addvaluerules")) {
+            JSONObject rule = (JSONObject) o;
+            if ("1".equals(rule.getString("enable"))) {
+                map.put(rule.getString("valueAddedType"), rule);
+            }
+        }
+        ex.ok(map);
+    }
+
+    /** Agent units of a site (housetohouse.json): {siteCodes, centerCodes}, empty lists for a site without. */
+    private void houseToHouse(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject row = find(ex.store().data("housetohouse"), "siteCode", ex.json().getString("siteCode"));
+        JSONObject r = new JSONObject();
+        r.put("siteCodes", row == null ? new JSONArray() : row.getJSONArray("siteCodes"));
+        r.put("centerCodes", row == null ? new JSONArray() : row.getJSONArray("centerCodes"));
+        ex.ok(r);
+    }
+
+    /** Whether the user code is an RFID manufacturer (rfidmanufacturers.json); token only. */
+    private void checkManufacture(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        ex.ok(find(ex.store().data("rfidmanufacturers"), "manufacturerCode", ex.json().getString("manufacturerCode")) != null);
+    }
+
+    /** The counts of each function a user scanned yesterday: each kept (kind "actionAnalysis") with the user. */
+    private void actionAnalysis(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        JSONArray list = ex.json().getJSONArray("gunActionModelList");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            r.put("userCode", user.getString("userCode"));
+            ex.store().add("actionAnalysis", r);
+        }
+        ex.ok(null);
+    }
+
+    // siteA2: 退件扫派 without a chosen clerk
+    /** The clerk who dispatches a returned bill: the one of the request, else the clerk who took the bill in (its stored scans). */
+    private static String dispatcherOf(StubExchange ex, JSONObject req) {
+        String userCode = req.getString("userCode");
+        for (JSONObject scan : ex.store().find("scan", "code", req.getString("billCode"))) {
+            if (userCode == null || userCode.isEmpty()) {
+                userCode = scan.getString("userCode");
+            }
+        }
+        return userCode;
+    }
+
+    /** A car sign is unique while no stored send of a car (its owner) carries it: "true" or "false". */
+    private void carSignUnique(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.ok(String.valueOf(ex.store().find("scan", "owner", ex.json().getString("carSignCode")).isEmpty()));
+    }
+
+    /** The line and port an auto-sort package card was printed for (packagecards.json). */
+    private void packageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject card = find(ex.store().data("packagecards"), "bagNo", ex.json().getString("bagNo"));
+        if (card == null) {
+            ex.fail("NOT_FOUND", "未查询到包牌信息");
+        } else {
+            ex.ok(card);
+        }
+    }
+
+    /**
+     * A bag (package or car sign) bound to a sorting port: kept, unless it is bound already. With
+     * the check on, the bag bound last to the same port is reported empty when no scan was put in it.
+     */
+    private void bindPackageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String bag = req.getString("packageCode");
+        if (bag == null || bag.isEmpty()) {
+            ex.fail("PARAM_ERROR", "包牌号不能为空");
+            return;
+        }
+        if (!ex.store().find("sortBind", "packageCode", bag).isEmpty()) {
+            ex.fail("BAG_USED", "包牌" + bag + "已绑定，无法重复绑定");
+            return;
+        }
+        JSONObject last = null;
+        for (JSONObject b : ex.store().find("sortBind", "sortPortCode", req.getString("sortPortCode"))) {
+            if (b.getString("lineCode").equals(req.getString("lineCode"))) {
+                last = b;
+            }
+        }
+        JSONObject r = new JSONObject();
+        r.put("isEmptyBag", last != null && ex.store().find("scan", "owner", last.getString("packageCode")).isEmpty() ? 1 : 0);
+        if (req.getIntValue("check") == 1 && r.getIntValue("isEmptyBag") == 1) {
+            ex.entity(false, "空包", "INTERCEPTOR_BILLCODE", r);
+            return;
+        }
+        ex.store().add("sortBind", req);
+        r.put("status", "SUCCESS");
+        ex.ok(r);
+    }
+
+    /** Bills of a handover list of the customer type (科捷: type 5) handed to the user's site; none for an unknown one. */
+    private void handover(StubExchange ex, boolean kejie) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        int type = kejie ? 5 : req.getIntValue("customType");
+        String site = kejie ? user.getString("siteCode") : req.getString("siteCode");
+        for (Object o : ex.store().data("handovers")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("handoverNumber").equals(req.getString("handoverNumber")) && h.getIntValue("customType") == type
+                    && h.getString("siteCode").equals(site)) {
+                ex.ok(h.getJSONArray("bills"));
+                return;
+            }
+        }
+        ex.ok(new JSONArray());
+    }
+
     /**
      * 非协约收件 (siteB2): a sender's identity (G041, with a name) is kept (kind "realnameIdentity") and answers
      * its id; an identity check (no name) answers the id of the identity kept with that number, else nothing.
@@ -1167,73 +1331,5 @@ public class ScanShHandler extends ServiceHandler {
         r.put("photos", files == null ? 0 : files.size());
         ex.store().add("repairComplaint", r);
         ex.ok("申诉成功");
-    }
-
-    // login2 ------------------------------------------------------------------------------
-
-    /** Custom parameters (customparams.json): the row of the device model sent, else the row without one. */
-    private void customParam(StubExchange ex) throws Exception {
-        if (authorizedUser(ex) == null) {
-            return;
-        }
-        JSONArray rows = ex.store().data("customparams");
-        JSONObject row = find(rows, "model", ex.json().getString("deviceSn"));
-        for (int i = 0; row == null && i < rows.size(); i++) {
-            row = rows.getJSONObject(i).containsKey("model") ? null : rows.getJSONObject(i);
-        }
-        ex.ok(row);
-    }
-
-    /** Enabled add-value rules (addvaluerules.json) by valueAddedType; the sign covers no body sent, only the token counts. */
-    private void addValueRules(StubExchange ex) throws Exception {
-        if (ex.user() == null) {
-            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
-            return;
-        }
-        JSONObject map = new JSONObject(true);
-        for (Object o : ex.store().data("addvaluerules")) {
-            JSONObject rule = (JSONObject) o;
-            if ("1".equals(rule.getString("enable"))) {
-                map.put(rule.getString("valueAddedType"), rule);
-            }
-        }
-        ex.ok(map);
-    }
-
-    /** Agent units of a site (housetohouse.json): {siteCodes, centerCodes}, empty lists for a site without. */
-    private void houseToHouse(StubExchange ex) throws Exception {
-        if (!ex.signedWith(SIGN_KEY)) {
-            ex.fail("SIGN_ERROR", "签名错误");
-            return;
-        }
-        JSONObject row = find(ex.store().data("housetohouse"), "siteCode", ex.json().getString("siteCode"));
-        JSONObject r = new JSONObject();
-        r.put("siteCodes", row == null ? new JSONArray() : row.getJSONArray("siteCodes"));
-        r.put("centerCodes", row == null ? new JSONArray() : row.getJSONArray("centerCodes"));
-        ex.ok(r);
-    }
-
-    /** Whether the user code is an RFID manufacturer (rfidmanufacturers.json); token only. */
-    private void checkManufacture(StubExchange ex) throws Exception {
-        if (ex.user() == null) {
-            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
-            return;
-        }
-        ex.ok(find(ex.store().data("rfidmanufacturers"), "manufacturerCode", ex.json().getString("manufacturerCode")) != null);
-    }
-
-    /** The counts of each function a user scanned yesterday: each kept (kind "actionAnalysis") with the user. */
-    private void actionAnalysis(StubExchange ex) throws Exception {
-        JSONObject user = authorizedUser(ex);
-        if (user == null) {
-            return;
-        }
-        JSONArray list = ex.json().getJSONArray("gunActionModelList");
-        for (int i = 0; list != null && i < list.size(); i++) {
-            JSONObject r = list.getJSONObject(i);
-            r.put("userCode", user.getString("userCode"));
-            ex.store().add("actionAnalysis", r);
-        }
-        ex.ok(null);
     }
 }
