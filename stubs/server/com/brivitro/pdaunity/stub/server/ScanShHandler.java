@@ -167,6 +167,74 @@ public class ScanShHandler extends ServiceHandler {
         // siteA2: 一键揽收 (the bills of a customer's handover list, handovers.json)
         on("/zto/pdaApi/v1/oneKeyCollect", ex -> handover(ex, false));
         on("/G/BillInfo/oneKeyCollect", ex -> handover(ex, true));
+        // centerA2: 航空发件's next sites, 考勤打卡's posts and clock-in (自动分拣's cards: siteA2's above)
+        on("/G/SiteInfo/queryTransferRoute", this::airRoutes);
+        on("/zto/pdaApi/v1/queryPostByLeaderId", this::leaderPosts);
+        on("/zto/pdaApi/v1/transmitJobInformation", this::clockIn);
+        // centerB2: send car (centre), the truck of a bar code (trucks.json) with the batch of its departure
+        on("/G/SiteInfo/queryPdaScanInfo", this::pdaScanCarInfo);
+        on("/zto/pdaApi/v1/checkLogisticsCar", this::logisticsCar);
+        // centerB2: pictures of the register screens (detain register, load report, misdeed), each file kept (kind "image")
+        on("/zto/exclude/pdaApi/v1/image/uploadFile", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                ex.ok(files.get(0));
+            }
+        });
+        on("/zto/exclude/pdaApi/v1/image/pdaCommonBatchUploadFiles", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                ex.ok(files);
+            }
+        });
+        on("/G/pda/api/uploadYellowBillImage", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                JSONObject r = new JSONObject();
+                r.put("viewUrl", files.get(0).getString("imageUrl"));
+                r.put("remoteFileId", files.get(0).getString("_id"));
+                ex.ok(r);
+            }
+        });
+        // centerB2: detain register (centre), kept (kind "leaveBehind"); refused without destination or picture
+        on("/zto/pdaApi/v1/baseCar/leavebehind/pdaadd", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject req = ex.json();
+                if (!filled(req, "directionId") || !filled(req, "imageUrl")) {
+                    ex.fail("PARAM_ERROR", "目的站点和照片不能为空");
+                } else {
+                    ex.ok(String.valueOf(ex.store().add("leaveBehind", req)));
+                }
+            }
+        });
+        // centerB2: misdeed register (违规登记), kept (kind "yellowBill"); refused without bill or pictures
+        on("/G/pda/api/uploadYellowBill", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject req = ex.json();
+                JSONArray bill = req.getJSONArray("billImageList");
+                JSONArray pack = req.getJSONArray("packageImageList");
+                if (!filled(req, "billCode") || bill == null || bill.isEmpty() || pack == null || pack.isEmpty()) {
+                    ex.fail("PARAM_ERROR", "单号和照片不能为空");
+                } else {
+                    ex.ok(ex.store().add("yellowBill", req));
+                }
+            }
+        });
+        // centerB2: weighbridge (centre), trucks of trucks.json by bar code or number
+        on("/zto/pdaApi/v1/loadometer/getTruckByBarCode", this::trucksByBarCode);
+        on("/zto/pdaApi/v1/loadometer/checkTruckNumberUsable", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                // 1: in use, -2: no such truck
+                ex.ok(find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber")) == null ? -2 : 1);
+            }
+        });
+        on("/zto/pdaApi/v1/checkDepart", this::departTask);
+        on("/zto/pdaApi/v1/baseCar/getMaxVolume", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject truck = find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber"));
+                ex.ok(truck == null ? null : truck.getString("maxVolume"));
+            }
+        });
         // siteB2: unload a car (卸车) — the truck's task from trucks.json, short positions kept (kind "shortPosation") and finished
         on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
         on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
@@ -493,8 +561,8 @@ public class ScanShHandler extends ServiceHandler {
             JSONObject r = list.getJSONObject(i);
             // a scan of a batch (arrive at site) carries its batch number instead of a bill code,
             // a scan of a car (send car) its car sign in owner
-            String field = r.getString("code") != null ? "code" : r.getString("batchNum") != null ? "batchNum"
-                    : r.getString("owner") != null ? "owner" : "code";
+            String field = filled(r, "code") ? "code" : filled(r, "batchNum") ? "batchNum"
+                    : filled(r, "owner") ? "owner" : "code";
             String code = r.getString(field);
             boolean dup = false;
             for (JSONObject old : ex.store().find("scan", field, code)) {
@@ -1241,6 +1309,7 @@ public class ScanShHandler extends ServiceHandler {
         JSONArray signs = truck.getJSONArray("carSignCodes");
         r.put("carSignCodeList", signs);
         r.put("needScanCarSignCode", signs != null && !signs.isEmpty());
+        r.put("needScanTailCode", truck.getIntValue("isTrailer") == 1);
         r.put("truckNumberTail", truck.getString("tailNumber"));
         r.put("maxVolume", truck.getString("maxVolume"));
         ex.ok(r);
@@ -1331,5 +1400,182 @@ public class ScanShHandler extends ServiceHandler {
         r.put("photos", files == null ? 0 : files.size());
         ex.store().add("repairComplaint", r);
         ex.ok("申诉成功");
+    }
+
+    /** The air transfer routes of a site (airroutes.json), for the signed-in user (GET, x-token only). */
+    private void airRoutes(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String site = ex.form().get("siteCode");
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("airroutes")) {
+            if (((JSONObject) o).getString("siteCode").equals(site)) {
+                out.add((JSONObject) o);
+            }
+        }
+        ex.ok(out);
+    }
+
+
+    /** The posts (posts.json) whose leader is the signed-in user. */
+    private void leaderPosts(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("posts")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("leaderCode").equals(user.getString("userCode"))) {
+                JSONObject post = new JSONObject();
+                post.put("postCode", row.getString("postCode"));
+                post.put("postName", row.getString("postName"));
+                out.add(post);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * A worker's card read at a post (clockType 1 start, 2 end): refused for a card workcards.json
+     * has not; else kept as "clockIn", answering the worker and the start of the day's shift at
+     * that post (none before a start) and, for an end, its time.
+     */
+    private void clockIn(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject card = find(ex.store().data("workcards"), "cardCode", req.getString("cardCode"));
+        JSONObject worker = card == null ? null : find(ex.store().data("users"), "userCode", card.getString("userCode"));
+        if (worker == null) {
+            ex.fail("CARD_UNKNOWN", "工卡未登记");
+            return;
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String start = null;
+        for (JSONObject old : ex.store().find("clockIn", "userCode", worker.getString("userCode"))) {
+            if ("1".equals(old.getString("clockType")) && old.getString("postCode").equals(req.getString("postCode"))
+                    && old.getString("time").startsWith(now.substring(0, 10))) {
+                start = old.getString("time");
+            }
+        }
+        req.put("userCode", worker.getString("userCode"));
+        req.put("time", now);
+        ex.store().add("clockIn", req);
+        JSONObject r = new JSONObject();
+        r.put("userCode", worker.getString("userCode"));
+        r.put("userName", worker.getString("userName"));
+        r.put("startTime", "1".equals(req.getString("clockType")) ? now : start);
+        r.put("endTime", "2".equals(req.getString("clockType")) ? now : null);
+        ex.ok(r);
+    }
+
+    /**
+     * The truck of a bar code (trucks.json) as the centre's send-car screen reads it: its type,
+     * volume and the batch number of this departure (site, truck and day); refused for an unknown truck.
+     */
+    private void pdaScanCarInfo(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject truck = find(ex.store().data("trucks"), "truckBarcode", req.getString("truckBarCode"));
+        if (truck == null) {
+            ex.fail("NO_TRUCK", "未查询到车辆信息");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("truckCode", truck.getString("truckBarcode"));
+        r.put("truckNumber", truck.getString("truckNumber"));
+        r.put("truckType", truck.getIntValue("truckType"));
+        r.put("maxVolume", truck.getIntValue("maxVolume"));
+        r.put("logistics", 0);
+        r.put("hasBatchNumber", 0);
+        r.put("midStart", req.getBooleanValue("midStart"));
+        r.put("batchNumber", user.getString("siteCode") + truck.getString("id") + new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        ex.ok(r);
+    }
+
+    /** Whether a truck or trailer (by its number, trucks.json) is a logistics car. */
+    private void logisticsCar(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        String number = ex.json().getString("carNumber");
+        JSONObject truck = find(ex.store().data("trucks"), ex.json().getIntValue("carNumberType") == 2 ? "tailNumber" : "truckNumber", number);
+        ex.ok(truck != null && truck.getIntValue("logistics") == 1);
+    }
+
+    /** The departure task of a truck to the next site: "1" when a line of carlines.json runs from the user's site there, else "0". */
+    private void departTask(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject site = find(ex.store().data("sites"), "code", ex.json().getString("nextSiteCode"));
+        String task = "0";
+        for (Object o : ex.store().data("carlines")) {
+            JSONObject line = (JSONObject) o;
+            if (site != null && user.getString("siteCode").equals(line.getString("startSiteCode")) && site.getString("id").equals(line.getString("endSiteId"))) {
+                task = "1";
+            }
+        }
+        ex.ok(task);
+    }
+
+    /** The record holds a non-empty value of the field (a send car without batch uploads batchNum ""). */
+    static boolean filled(JSONObject r, String field) {
+        return r.getString(field) != null && !r.getString(field).isEmpty();
+    }
+
+    /** Trucks of trucks.json whose bar code or number is the code asked for, with their owner (the user's site when the file names none). */
+    private void trucksByBarCode(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        String code = ex.json().getString("barCode");
+        JSONObject site = find(ex.store().data("sites"), "code", user.getString("siteCode"));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("trucks")) {
+            JSONObject truck = (JSONObject) o;
+            if (code != null && (code.equals(truck.getString("truckBarcode")) || code.equals(truck.getString("truckNumber")))) {
+                JSONObject r = new JSONObject(new java.util.HashMap<>(truck));
+                r.putIfAbsent("ownerSite", site.getString("name"));
+                r.putIfAbsent("ownerSiteId", site.getLongValue("id"));
+                r.putIfAbsent("ownerCenterId", site.getIntValue("centerid"));
+                out.add(r);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * The files of a multipart picture upload of the signed-in user, each kept (kind "image") with
+     * its name and an address of it on this server; refused without a user or without a file.
+     */
+    private List<JSONObject> pictures(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return null;
+        }
+        List<JSONObject> files = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(ex.body());
+        while (m.find()) {
+            JSONObject file = new JSONObject();
+            file.put("imageName", m.group(1));
+            long id = ex.store().add("image", file);
+            file.put("imageUrl", "http://127.0.0.1/image/" + id + "/" + m.group(1));
+            files.add(file);
+        }
+        if (files.isEmpty()) {
+            ex.fail("PARAM_ERROR", "未上传文件");
+            return null;
+        }
+        return files;
     }
 }
