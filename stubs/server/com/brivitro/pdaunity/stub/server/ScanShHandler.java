@@ -235,6 +235,19 @@ public class ScanShHandler extends ServiceHandler {
                 ex.ok(truck == null ? null : truck.getString("maxVolume"));
             }
         });
+        // pub2: 人岗绑定 (users.json, teams of teams.json; the bindings go to "jobBind" above)
+        on("/zto/pdaApi/v1/getEmployees", this::employees);
+        // pub2: 转单打单 and 脱敏单补录: bills of printbills.json, the site's label accounts of printaccounts.json
+        on("/G/BillInfo/getOrderWithAccount", this::orderWithAccount);
+        on("/G/BillInfo/modifiedOriginalOrder", this::modifiedOrder);
+        on("/G/BillInfo/createTransOrder", this::transOrder);
+        // pub2: 袋子接收/报废登记 (RFID tags kept as "rfid", like the recycle-bag service), photos ("file"), 快件招领 ("noBill")
+        on("/zto/exclude/pdaApi/v1/batchUploadFile", ex -> files(ex, true));
+        on("/zto/exclude/pdaApi/v1/upLoadFile", ex -> files(ex, false));
+        on("/G/BillInfo/addNoBill", this::addNoBill);
+        // pub2: 星联到件: the site's freight forwarders and their cars (airgroups.json); finished loadings kept as "loadCar"
+        on("/M/BasicData/getAirCarCodeInfo", this::airGroups);
+        on("/zto/pdaApi/v1/completeLoading", this::completeLoading);
         // siteB2: unload a car (卸车) — the truck's task from trucks.json, short positions kept (kind "shortPosation") and finished
         on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
         on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
@@ -1369,12 +1382,9 @@ public class ScanShHandler extends ServiceHandler {
             }
             JSONObject r = new JSONObject();
             r.put("rfid", tag);
-            r.put("type", req.getIntValue("type"));
-            r.put("siteCode", req.getString("siteCode"));
-            r.put("batchNo", req.getString("batchNo"));
-            r.put("rfidExceptionTypeId", req.getIntValue("rfidExceptionTypeId"));
-            r.put("nextSiteName", req.getString("nextSiteName"));
-            r.put("scanDate", req.getString("scanDate"));
+            for (String field : new String[]{"type", "siteCode", "nextSiteName", "scanDate", "batchNo", "rfidExceptionTypeId", "imagePath", "scanManCode"}) {
+                r.put(field, req.get(field));
+            }
             ex.store().add("rfid", r);
             ok.add(tag);
         }
@@ -1577,5 +1587,242 @@ public class ScanShHandler extends ServiceHandler {
             return null;
         }
         return files;
+    }
+
+    // ------------------------------------------------------------------ pub2
+
+    /**
+     * flag 1: the members of the team (teams.json) of the employee asked for; flag 0: that employee
+     * (users.json), by user code, by number (userId), or by code within the caller's site.
+     */
+    private void employees(StubExchange ex) throws Exception {
+        JSONObject caller = authorizedUser(ex, SIGN_KEY);
+        if (caller == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String code = req.getString("employeeCodeOrJobNo");
+        JSONObject user = find(ex.store().data("users"), "userCode", code);
+        user = user != null ? user : find(ex.store().data("users"), "userId", code);
+        user = user != null ? user : find(ex.store().data("users"), "userCode", caller.getString("siteCode") + "." + code);
+        if (user == null) {
+            ex.fail("EMPLOYEE_NOT_FOUND", "未查询到员工信息:" + code);
+            return;
+        }
+        if (req.getIntValue("flag") == 0) {
+            ex.ok(employee(user));
+            return;
+        }
+        List<JSONObject> team = new ArrayList<>();
+        for (Object o : ex.store().data("teams")) {
+            JSONArray members = ((JSONObject) o).getJSONArray("members");
+            if (members.contains(user.getString("userCode"))) {
+                for (Object m : members) {
+                    team.add(employee(find(ex.store().data("users"), "userCode", (String) m)));
+                }
+            }
+        }
+        ex.ok(team);
+    }
+
+    private static JSONObject employee(JSONObject user) {
+        JSONObject e = new JSONObject();
+        e.put("employeeNumber", user.getString("userId"));
+        e.put("employeeName", user.getString("userName"));
+        e.put("gunLoginId", user.getString("userCode"));
+        e.put("siteId", user.getString("siteCode"));
+        return e;
+    }
+
+    /** The phones of a bill's order: the last ones a clerk saved (modifiedOrder), else the bill's own, desensitised. */
+    private static String[] phones(StubExchange ex, JSONObject bill) {
+        String[] phones = {masked(bill.getString("sendMobile")), masked(bill.getString("receiveMobile"))};
+        for (JSONObject m : ex.store().find("orderPhones", "billCode", bill.getString("billCode"))) {
+            phones[0] = m.getString("newSenderMobile") != null ? m.getString("newSenderMobile") : phones[0];
+            phones[1] = m.getString("newReceiverMobile") != null ? m.getString("newReceiverMobile") : phones[1];
+        }
+        return phones;
+    }
+
+    /** A phone as the order shows it: its middle four digits hidden. */
+    private static String masked(String phone) {
+        return phone == null || phone.length() != 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    private static List<Object> accounts(StubExchange ex, String siteCode) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("printaccounts")) {
+            if (siteCode.equals(((JSONObject) o).getString("siteCode"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The bill's (masked) phones and the label accounts of the clerk's site. */
+    private void orderWithAccount(StubExchange ex) throws Exception {
+        JSONObject user = ex.user();
+        if (user == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject bill = find(ex.store().data("printbills"), "billCode", ex.form().get("billCode"));
+        if (bill == null) {
+            ex.fail("NO_ORDER", "未查询到该单号的订单信息");
+            return;
+        }
+        String[] phones = phones(ex, bill);
+        JSONObject r = new JSONObject();
+        r.put("senderMobile", phones[0]);
+        r.put("receiverMobile", phones[1]);
+        r.put("accounts", accounts(ex, user.getString("siteCode")));
+        ex.ok(r);
+    }
+
+    /** New phones of a bill, kept for its next order. */
+    private void modifiedOrder(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (find(ex.store().data("printbills"), "billCode", req.getString("billCode")) == null) {
+            ex.ok(false);
+            return;
+        }
+        ex.store().add("orderPhones", req);
+        ex.ok(true);
+    }
+
+    /** A new bill of the account's shipper for the bill, with its (modified) phones; kept as "transOrder". */
+    private void transOrder(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject bill = find(ex.store().data("printbills"), "billCode", req.getString("billCode"));
+        JSONObject account = null;
+        for (Object o : accounts(ex, user.getString("siteCode"))) {
+            if (((JSONObject) o).getString("siteAccountDetailId").equals(req.getString("siteAccountDetailId"))) {
+                account = (JSONObject) o;
+            }
+        }
+        if (bill == null || account == null) {
+            ex.fail(bill == null ? "NO_ORDER" : "NO_ACCOUNT", bill == null ? "未查询到该单号的订单信息" : "未维护打印面单账号");
+            return;
+        }
+        if (req.getBooleanValue("hasModified")) {
+            ex.store().add("orderPhones", req);
+        }
+        String[] phones = phones(ex, bill);
+        JSONObject r = new JSONObject();
+        r.put("billCode", bill.getString("billCode"));
+        r.put("siteCode", user.getString("siteCode"));
+        r.put("customerCode", account.getString("siteAccountDetailId"));
+        r.put("shipperCode", account.getString("shipperCode"));
+        r.put("logisticCode", String.format("98%011d", ex.store().uploads("transOrder").size() + 1));
+        r.put("packageName", bill.getString("bagAddr"));
+        r.put("markDestination", bill.getString("mark"));
+        r.put("selfDefinePrintContent", bill.getString("goodsName"));
+        r.put("senderName", bill.getString("sendName"));
+        r.put("senderMobile", phones[0]);
+        r.put("senderProvinceName", bill.getString("sendProvince"));
+        r.put("senderCityName", bill.getString("sendCity"));
+        r.put("senderCounty", bill.getString("sendDistrict"));
+        r.put("senderAddress", bill.getString("sendAddress"));
+        r.put("receiverName", bill.getString("receiveName"));
+        r.put("receiverMobile", phones[1]);
+        r.put("receiverProvinceName", bill.getString("receiveProvince"));
+        r.put("receiverCityName", bill.getString("receiveCity"));
+        r.put("receiverCounty", bill.getString("receiveDistrict"));
+        r.put("receiverAddress", bill.getString("receiveAddress"));
+        ex.store().add("transOrder", (JSONObject) r.clone());
+        ex.ok(r);
+    }
+
+    /**
+     * Photos (multipart): each file part is kept (kind "file": name, size) and gets a path; batch
+     * answers {"0": path, ...} in order, single the path.
+     */
+    private void files(StubExchange ex, boolean batch) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String type = ex.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JSONObject paths = new JSONObject(true);
+        for (String part : ex.body().split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            String head = split < 0 ? "" : part.substring(0, split);
+            if (!head.contains("filename=\"")) {
+                continue;
+            }
+            int f = head.indexOf("filename=\"") + 10;
+            JSONObject file = new JSONObject();
+            file.put("name", head.substring(f, head.indexOf('"', f)));
+            file.put("size", Math.max(0, part.length() - split - 6));
+            long id = ex.store().add("file", file);
+            paths.put(String.valueOf(paths.size()), "/files/" + id + "/" + file.getString("name"));
+        }
+        if (paths.isEmpty()) {
+            ex.fail("NO_FILE", "没有上传文件");
+        } else {
+            ex.ok(batch ? paths : paths.getString("0"));
+        }
+    }
+
+    /** A found parcel without a bill (快件招领): kept as "noBill"; answers its number (the goods code). */
+    private void addNoBill(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("picPatch") == null || req.getString("picPatch").isEmpty()) {
+            ex.fail("NO_PICTURE", "请上传快件照片");
+            return;
+        }
+        ex.ok(ex.store().add("noBill", req));
+    }
+
+    /** Freight forwarders of the site (siteId) with their cars, for a signed request. */
+    private void airGroups(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        String site = ex.json().getString("siteId");
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("airgroups")) {
+            if (((JSONObject) o).getString("siteId").equals(site)) {
+                out.add(o);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * A finished loading of a forwarder's car (flag 0 loaded, 1 sent, 2 both): kept as "loadCar";
+     * answers the car sign, the one sent or, for a first loading, a new one.
+     */
+    private void completeLoading(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("licensePlateNumber") == null || req.getString("licensePlateNumber").isEmpty()) {
+            ex.fail("NO_CAR", "车牌号不能为空");
+            return;
+        }
+        String sign = req.getString("signCode");
+        if (sign == null || sign.isEmpty()) {
+            sign = String.format("6%09d", ex.store().uploads("loadCar").size() + 1);
+        }
+        req.put("signCode", sign);
+        ex.store().add("loadCar", req);
+        JSONObject r = new JSONObject();
+        r.put("signCode", sign);
+        ex.ok(r);
     }
 }
