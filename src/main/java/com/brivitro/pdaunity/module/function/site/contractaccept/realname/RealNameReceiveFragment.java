@@ -203,6 +203,7 @@ public class RealNameReceiveFragment extends AbsScanFragmentV1 implements RealNa
             String path = pictures.isEmpty() ? null : pictures.get(0);
             if (mPhotoItem == mItemIdPhoto) {
                 mIdPhotoPath = path;
+                mPresenter.saveIdentityInfo(mName, mSex, mLocation, mItemIdNumber.getItem().getValue(), mIdPhotoPath);
             } else {
                 mGoodsPhotoPath = path;
             }
