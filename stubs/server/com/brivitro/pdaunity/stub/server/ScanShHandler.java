@@ -205,6 +205,27 @@ public class ScanShHandler extends ServiceHandler {
                 }
             }
         });
+        // centerB2: load reports (装载违规上报), kept (kind "loadReport") with the reporting user; a truck's car signs are reported once
+        on("/zto/pdaApi/v1/baseCar/checkTruckLoad", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject req = ex.json();
+                boolean reported = false;
+                for (JSONObject r : ex.store().find("loadReport", "truckNumber", req.getString("truckNumber"))) {
+                    reported |= r.getString("carSignCodes").equals(req.getString("carSignCodes"));
+                }
+                if (reported) {
+                    ex.entity(false, "该车签已上报装载违规", "REPEAT", false);
+                } else {
+                    ex.ok(true);
+                }
+            }
+        });
+        on("/zto/pdaApi/v1/baseCar/submitTruckLoadAbnormal", this::loadReport);
+        on("/zto/pdaApi/v1/baseCar/queryTruckLoadAbnormal", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                ex.ok(ex.store().find("loadReport", "userId", ex.json().getString("userId")));
+            }
+        });
         // centerB2: weighbridge (centre), trucks of trucks.json by bar code or number
         on("/zto/pdaApi/v1/loadometer/getTruckByBarCode", this::trucksByBarCode);
         on("/zto/pdaApi/v1/loadometer/checkTruckNumberUsable", ex -> {
@@ -495,7 +516,8 @@ public class ScanShHandler extends ServiceHandler {
             if (since != null && !since.isEmpty() && t != null && t.compareTo(since) <= 0) {
                 continue;
             }
-            JSONObject copy = new JSONObject(row);
+            // a copy: JSONObject(Map) wraps the row itself
+            JSONObject copy = new JSONObject(new java.util.HashMap<>(row));
             copy.remove("password");
             rows.add(copy);
         }
@@ -1234,5 +1256,28 @@ public class ScanShHandler extends ServiceHandler {
             return null;
         }
         return files;
+    }
+
+    /** A load report of the signed-in user, kept with the user and site; refused without truck, car sign or picture. */
+    private void loadReport(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONArray pics = req.getJSONArray("picFiles");
+        if (!filled(req, "truckNumber") || !filled(req, "carSignCodes") || pics == null || pics.isEmpty()) {
+            ex.fail("PARAM_ERROR", "车牌、车签和照片不能为空");
+            return;
+        }
+        JSONObject site = find(ex.store().data("sites"), "code", user.getString("siteCode"));
+        req.put("userId", user.getString("userId"));
+        req.put("userName", user.getString("userName"));
+        req.put("siteId", site == null ? 0 : site.getIntValue("id"));
+        req.put("site", site == null ? null : site.getString("name"));
+        req.put("uploadTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        req.put("applyTime", req.getString("uploadTime"));
+        ex.store().add("loadReport", req);
+        ex.ok(true);
     }
 }

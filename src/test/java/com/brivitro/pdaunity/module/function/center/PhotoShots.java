@@ -15,14 +15,17 @@ import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.pdaunity.module.setting.normal.pickimage.camerax.CameraxActivity;
+import com.brivitro.pdaunity.module.setting.normal.pickimage.camerax.TakeVideoActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** Test helper for the centre's register screens: photos taken through the camera screen a photo row opens, and choices of a select row's list. */
+/** Test helper for the centre's register screens: photos and a video taken through the camera screens a photo row opens, and choices of a select row's list. */
 public final class PhotoShots {
 
     private PhotoShots() {
@@ -49,6 +52,26 @@ public final class PhotoShots {
             int want = shot;
             SiteScreens.waitFor(() -> camera.imageListFragment.getPictures().size() >= want);
         }
+        camera.finish();
+        screen.resume();
+        SiteScreens.waitFor(() -> true);
+    }
+
+    /** Taps the video row, records a short video on the video screen (its stand-in writes the file) and goes back to the screen. */
+    public static void film(ActivityController<? extends Activity> screen, String row) throws Exception {
+        SiteScreens.row(screen.get(), row).findViewById(R.id.content).performClick();
+        SiteScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        screen.pause();
+        // the screen hands over an empty video path; a device's retriever refuses it
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(""), new IllegalArgumentException());
+        TakeVideoActivity camera = AppStart.open(TakeVideoActivity.class, intent).setup().get();
+        for (int tap = 0; tap < 2; tap++) {
+            // start, and stop a second later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            camera.findViewById(R.id.btnTakePic).performClick();
+        }
+        SiteScreens.waitFor(() -> camera.videoListFragment.getVideoPath() != null && !camera.videoListFragment.getVideoPath().isEmpty());
         camera.finish();
         screen.resume();
         SiteScreens.waitFor(() -> true);
