@@ -226,6 +226,39 @@ public class ScanShHandler extends ServiceHandler {
                 ex.ok(ex.store().find("loadReport", "userId", ex.json().getString("userId")));
             }
         });
+        // centerB2: recycle bags (centre), the stock check kept (kind "bagStock"); a bag's stay since its last check
+        on("/G/LoopBag/CheckLoopBagStock", ex -> {
+            JSONObject user = authorizedUser(ex, SIGN_KEY);
+            if (user != null) {
+                JSONArray codes = JSONArray.parseArray(ex.body());
+                for (int i = 0; i < codes.size(); i++) {
+                    JSONObject bag = new JSONObject();
+                    bag.put("rfid", codes.getString(i));
+                    bag.put("siteCode", user.getString("siteCode"));
+                    bag.put("time", System.currentTimeMillis());
+                    ex.store().add("bagStock", bag);
+                }
+                ex.ok("盘点" + codes.size() + "个");
+            }
+        });
+        on("/zto/pdaApi/v1/loopbag/getStrandedInventory", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                List<JSONObject> checks = ex.store().find("bagStock", "rfid", ex.json().getString("rfid"));
+                if (checks.isEmpty()) {
+                    ex.fail("NO_DATA", "未查询到该环保袋");
+                    return;
+                }
+                long since = checks.get(checks.size() - 1).getLongValue("time");
+                int days = (int) ((System.currentTimeMillis() - since) / 86400000L);
+                JSONObject r = new JSONObject();
+                r.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(since)));
+                r.put("stopDay", days);
+                r.put("dayNum", String.valueOf(days));
+                // no fee rule is held: a stay is charged nothing
+                r.put("feeBill", 0);
+                ex.ok(r);
+            }
+        });
         // centerB2: weighbridge (centre), trucks of trucks.json by bar code or number
         on("/zto/pdaApi/v1/loadometer/getTruckByBarCode", this::trucksByBarCode);
         on("/zto/pdaApi/v1/loadometer/checkTruckNumberUsable", ex -> {
