@@ -40,7 +40,7 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/pdaUpload", ex -> pdaUpload(ex, SIGN_KEY));
         on("/M/UnEntente/uploadBaseInfo", ex -> upload(ex, "realname"));
         on("/M/UnEntente/uploadCheckInfo", ex -> upload(ex, "realnameCheck"));
-        on("/M/UnEntente/uploadIdentity", ex -> upload(ex, "realnameIdentity"));
+        on("/M/UnEntente/uploadIdentity", this::realNameIdentity);
         on("/M/BillInfo/getBillTraceInfo", this::billTrace);
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
@@ -152,10 +152,25 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
-        // centerB2: unload car (centre), the unload task of a truck of trucks.json, its car signs kept and finished
-        on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
-        on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosition);
-        on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosition);
+        // login2: the calls after log-in — custom parameters, add-value rules, agent units of the
+        // site, RFID manufacturers (data files) and the users' action counts (stored)
+        on("/G/pda/api/getCustomParam", this::customParam);
+        on("/G/pda/api/getAllAddValueRules", this::addValueRules);
+        on("/M/BasicData/getCarSignBySiteCode", this::houseToHouse);
+        on("/G/rfid/checkManufacture", this::checkManufacture);
+        on("/G/ClientLog/uploadActionAnalysis", this::actionAnalysis);
+        // siteA2: site functions A (支线发车 car sign)
+        on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", this::carSignUnique);
+        // siteA2: 自动分拣 (package cards of the ports in packagecards.json, bindings kept as "sortBind")
+        on("/zto/pdaApi/v1/loopbag/queryPackageInfo", this::packageCard);
+        on("/zto/pdaApi/v1/package/bindPackageCard", this::bindPackageCard);
+        // siteA2: 一键揽收 (the bills of a customer's handover list, handovers.json)
+        on("/zto/pdaApi/v1/oneKeyCollect", ex -> handover(ex, false));
+        on("/G/BillInfo/oneKeyCollect", ex -> handover(ex, true));
+        // centerA2: 航空发件's next sites, 考勤打卡's posts and clock-in (自动分拣's cards: siteA2's above)
+        on("/G/SiteInfo/queryTransferRoute", this::airRoutes);
+        on("/zto/pdaApi/v1/queryPostByLeaderId", this::leaderPosts);
+        on("/zto/pdaApi/v1/transmitJobInformation", this::clockIn);
         // centerB2: send car (centre), the truck of a bar code (trucks.json) with the batch of its departure
         on("/G/SiteInfo/queryPdaScanInfo", this::pdaScanCarInfo);
         on("/zto/pdaApi/v1/checkLogisticsCar", this::logisticsCar);
@@ -274,12 +289,34 @@ public class ScanShHandler extends ServiceHandler {
                 ex.ok(truck == null ? null : truck.getString("maxVolume"));
             }
         });
-        on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", ex -> {
-            if (authorizedUser(ex, SIGN_KEY) != null) {
-                // unique while no stored scan carries the car sign
-                ex.ok(String.valueOf(ex.store().find("scan", "owner", ex.json().getString("carSignCode")).isEmpty()));
+        // pub2: 人岗绑定 (users.json, teams of teams.json; the bindings go to "jobBind" above)
+        on("/zto/pdaApi/v1/getEmployees", this::employees);
+        // pub2: 转单打单 and 脱敏单补录: bills of printbills.json, the site's label accounts of printaccounts.json
+        on("/G/BillInfo/getOrderWithAccount", this::orderWithAccount);
+        on("/G/BillInfo/modifiedOriginalOrder", this::modifiedOrder);
+        on("/G/BillInfo/createTransOrder", this::transOrder);
+        // pub2: 袋子接收/报废登记 (RFID tags kept as "rfid", like the recycle-bag service), photos ("file"), 快件招领 ("noBill")
+        on("/zto/exclude/pdaApi/v1/batchUploadFile", ex -> files(ex, true));
+        on("/zto/exclude/pdaApi/v1/upLoadFile", ex -> files(ex, false));
+        on("/G/BillInfo/addNoBill", this::addNoBill);
+        // pub2: 星联到件: the site's freight forwarders and their cars (airgroups.json); finished loadings kept as "loadCar"
+        on("/M/BasicData/getAirCarCodeInfo", this::airGroups);
+        on("/zto/pdaApi/v1/completeLoading", this::completeLoading);
+        // siteB2: unload a car (卸车) — the truck's task from trucks.json, short positions kept (kind "shortPosation") and finished
+        on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
+        on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
+        on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosation);
+        // siteB2: recycle bags of the site screens (环保袋): read tags kept as the recycle-bag service keeps them (kind "rfid")
+        on("/G/rfid/ecoBagPdaUploadData", this::ecoBagUpload);
+        // repair types of recycle bags (rfidrepairtypes.json), signed only; a bag's complaint to its maker kept (kind "repairComplaint")
+        on("/M/BasicData/getRfidRepairType", ex -> {
+            if (!ex.signedWith(SIGN_KEY)) {
+                ex.fail("SIGN_ERROR", "签名错误");
+                return;
             }
+            ex.ok(ex.store().data("rfidrepairtypes"));
         });
+        on("/zto/pdaApi/v1/loopbag/repairComplaint", this::repairComplaint);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -482,7 +519,12 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(r);
     }
 
-    /** Sign-in stand-in: the users of users.json with their password, others refused. */
+    /**
+     * Sign-in stand-in: the users of users.json with their password, others refused. The app sends
+     * the employee number it keeps as u_code (001); the user is the one of the site the device is
+     * registered at (devices.json by deviceSn), as site.number (02100.001). A full user code is
+     * taken as it is.
+     */
     static void login(StubExchange ex, String signKey, String aesKey, String nameField) throws Exception {
         if (!ex.signedWith(signKey)) {
             ex.fail("SIGN_ERROR", "签名错误");
@@ -491,6 +533,18 @@ public class ScanShHandler extends ServiceHandler {
         JSONObject req = ex.json();
         String loginName = req.getString(nameField);
         JSONObject user = find(ex.store().data("users"), "userCode", loginName);
+        if (user == null && loginName != null && !loginName.contains(".")) {
+            JSONObject device = find(ex.store().data("devices"), "sn", req.getString("deviceSn"));
+            if (device == null) {
+                ex.fail("NOT_REGISTERED", "设备未注册");
+                return;
+            }
+            if (device.getIntValue("enable") != 1) {
+                ex.fail("DATA_STOP", "设备已停用");
+                return;
+            }
+            user = find(ex.store().data("users"), "userCode", device.getString("siteCode") + "." + loginName);
+        }
         String password = decrypt(req.getString("password"), aesKey);
         if (user == null || password == null || !password.equals(user.getString("password"))) {
             ex.fail("LOGIN_FAIL", "用户名或密码错误");
@@ -880,16 +934,16 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(result);
     }
 
-    /** A returned bill dispatched again: stored; the clerk of the request (a user of users.json) takes it. */
+    /** A returned bill dispatched again: stored; the clerk of the request, or the one who took the bill in (a user of users.json), takes it. */
     private void backDispatch(StubExchange ex) throws Exception {
         if (authorizedUser(ex, SIGN_KEY) == null) {
             return;
         }
         JSONObject req = ex.json();
-        JSONObject clerk = find(ex.store().data("users"), "userCode", req.getString("userCode"));
+        JSONObject clerk = find(ex.store().data("users"), "userCode", dispatcherOf(ex, req));
         JSONObject r = new JSONObject();
         r.put("hasSucceed", clerk != null && req.getString("billCode") != null);
-        r.put("failType", clerk == null ? 1 : 0);
+        r.put("failReason", clerk == null ? "未找到运单" + req.getString("billCode") + "的派件业务员" : null);
         if (clerk != null) {
             r.put("userCode", clerk.getString("userCode"));
             r.put("userName", clerk.getString("userName"));
@@ -1130,59 +1184,358 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok("补录" + codes.size() + "条");
     }
 
-    /** The unload task of a truck (trucks.json, by its number): its car signs and tail; refused for an unknown truck. */
-    private void unloadTask(StubExchange ex) throws Exception {
+    // login2 ------------------------------------------------------------------------------
+
+    /** Custom parameters (customparams.json): the row of the device model sent, else the row without one. */
+    private void customParam(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONArray rows = ex.store().data("customparams");
+        JSONObject row = find(rows, "model", ex.json().getString("deviceSn"));
+        for (int i = 0; row == null && i < rows.size(); i++) {
+            row = rows.getJSONObject(i).containsKey("model") ? null : rows.getJSONObject(i);
+        }
+        ex.ok(row);
+    }
+
+    /** Enabled add-value rules (addvaluerules.json) by valueAddedType; the sign covers no body sent, only the token counts. */
+    private void addValueRules(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject map = new JSONObject(true);
+        for (Object o : ex.store().data("addvaluerules")) {
+            JSONObject rule = (JSONObject) o;
+            if ("1".equals(rule.getString("enable"))) {
+                map.put(rule.getString("valueAddedType"), rule);
+            }
+        }
+        ex.ok(map);
+    }
+
+    /** Agent units of a site (housetohouse.json): {siteCodes, centerCodes}, empty lists for a site without. */
+    private void houseToHouse(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject row = find(ex.store().data("housetohouse"), "siteCode", ex.json().getString("siteCode"));
+        JSONObject r = new JSONObject();
+        r.put("siteCodes", row == null ? new JSONArray() : row.getJSONArray("siteCodes"));
+        r.put("centerCodes", row == null ? new JSONArray() : row.getJSONArray("centerCodes"));
+        ex.ok(r);
+    }
+
+    /** Whether the user code is an RFID manufacturer (rfidmanufacturers.json); token only. */
+    private void checkManufacture(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        ex.ok(find(ex.store().data("rfidmanufacturers"), "manufacturerCode", ex.json().getString("manufacturerCode")) != null);
+    }
+
+    /** The counts of each function a user scanned yesterday: each kept (kind "actionAnalysis") with the user. */
+    private void actionAnalysis(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        JSONArray list = ex.json().getJSONArray("gunActionModelList");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            r.put("userCode", user.getString("userCode"));
+            ex.store().add("actionAnalysis", r);
+        }
+        ex.ok(null);
+    }
+
+    // siteA2: 退件扫派 without a chosen clerk
+    /** The clerk who dispatches a returned bill: the one of the request, else the clerk who took the bill in (its stored scans). */
+    private static String dispatcherOf(StubExchange ex, JSONObject req) {
+        String userCode = req.getString("userCode");
+        for (JSONObject scan : ex.store().find("scan", "code", req.getString("billCode"))) {
+            if (userCode == null || userCode.isEmpty()) {
+                userCode = scan.getString("userCode");
+            }
+        }
+        return userCode;
+    }
+
+    /** A car sign is unique while no stored send of a car (its owner) carries it: "true" or "false". */
+    private void carSignUnique(StubExchange ex) throws Exception {
         if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.ok(String.valueOf(ex.store().find("scan", "owner", ex.json().getString("carSignCode")).isEmpty()));
+    }
+
+    /** The line and port an auto-sort package card was printed for (packagecards.json). */
+    private void packageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject card = find(ex.store().data("packagecards"), "bagNo", ex.json().getString("bagNo"));
+        if (card == null) {
+            ex.fail("NOT_FOUND", "未查询到包牌信息");
+        } else {
+            ex.ok(card);
+        }
+    }
+
+    /**
+     * A bag (package or car sign) bound to a sorting port: kept, unless it is bound already. With
+     * the check on, the bag bound last to the same port is reported empty when no scan was put in it.
+     */
+    private void bindPackageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String bag = req.getString("packageCode");
+        if (bag == null || bag.isEmpty()) {
+            ex.fail("PARAM_ERROR", "包牌号不能为空");
+            return;
+        }
+        if (!ex.store().find("sortBind", "packageCode", bag).isEmpty()) {
+            ex.fail("BAG_USED", "包牌" + bag + "已绑定，无法重复绑定");
+            return;
+        }
+        JSONObject last = null;
+        for (JSONObject b : ex.store().find("sortBind", "sortPortCode", req.getString("sortPortCode"))) {
+            if (b.getString("lineCode").equals(req.getString("lineCode"))) {
+                last = b;
+            }
+        }
+        JSONObject r = new JSONObject();
+        r.put("isEmptyBag", last != null && ex.store().find("scan", "owner", last.getString("packageCode")).isEmpty() ? 1 : 0);
+        if (req.getIntValue("check") == 1 && r.getIntValue("isEmptyBag") == 1) {
+            ex.entity(false, "空包", "INTERCEPTOR_BILLCODE", r);
+            return;
+        }
+        ex.store().add("sortBind", req);
+        r.put("status", "SUCCESS");
+        ex.ok(r);
+    }
+
+    /** Bills of a handover list of the customer type (科捷: type 5) handed to the user's site; none for an unknown one. */
+    private void handover(StubExchange ex, boolean kejie) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        int type = kejie ? 5 : req.getIntValue("customType");
+        String site = kejie ? user.getString("siteCode") : req.getString("siteCode");
+        for (Object o : ex.store().data("handovers")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("handoverNumber").equals(req.getString("handoverNumber")) && h.getIntValue("customType") == type
+                    && h.getString("siteCode").equals(site)) {
+                ex.ok(h.getJSONArray("bills"));
+                return;
+            }
+        }
+        ex.ok(new JSONArray());
+    }
+
+    /**
+     * 非协约收件 (siteB2): a sender's identity (G041, with a name) is kept (kind "realnameIdentity") and answers
+     * its id; an identity check (no name) answers the id of the identity kept with that number, else nothing.
+     */
+    private void realNameIdentity(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("name") != null) {
+            ex.ok(String.valueOf(ex.store().add("realnameIdentity", req)));
+            return;
+        }
+        for (JSONObject known : ex.store().uploads("realnameIdentity")) {
+            String number = known.getString("numberOfId");
+            if (number != null && (number.equals(req.getString("numberOfId")) || number.equals(req.getString("typeOfId")))) {
+                ex.ok(known.getString("_id"));
+                return;
+            }
+        }
+        ex.ok(null);
+    }
+
+    /** 卸车 (siteB2): the unload task of a truck by its number (trucks.json): its car signs and load; unknown trucks have none. */
+    private void unloadTask(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
             return;
         }
         JSONObject truck = find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber"));
         if (truck == null) {
-            ex.fail("NO_TASK", "未查询到卸车任务");
+            ex.fail("NO_TASK", "该车辆没有卸车任务");
             return;
         }
-        JSONArray signs = truck.getJSONArray("carSignCodes");
         JSONObject r = new JSONObject();
+        JSONArray signs = truck.getJSONArray("carSignCodes");
+        r.put("carSignCodeList", signs);
         r.put("needScanCarSignCode", signs != null && !signs.isEmpty());
         r.put("needScanTailCode", truck.getIntValue("isTrailer") == 1);
-        r.put("carSignCodeList", signs);
         r.put("truckNumberTail", truck.getString("tailNumber"));
         r.put("maxVolume", truck.getString("maxVolume"));
         ex.ok(r);
     }
 
-    /** A car sign put to unload (kind "shortPosition"); answers its id. A car sign already unloading is refused. */
-    private void addShortPosition(StubExchange ex) throws Exception {
-        if (authorizedUser(ex, SIGN_KEY) == null) {
+    /** A short position (one car sign of a car) is kept and answers its id; a car sign already open on the car is refused. */
+    private void addShortPosation(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
             return;
         }
         JSONObject req = ex.json();
-        for (JSONObject old : ex.store().find("shortPosition", "carSignCode", req.getString("carSignCode"))) {
-            if (!old.getBooleanValue("finished")) {
-                ex.fail("REPEAT", "车签正在卸车");
+        for (JSONObject open : ex.store().find("shortPosation", "carSignCode", req.getString("carSignCode"))) {
+            if (!open.getBooleanValue("finished") && String.valueOf(open.getString("truckNumber")).equals(String.valueOf(req.getString("truckNumber")))) {
+                ex.fail("REPEAT", "车签已在卸车中");
                 return;
             }
         }
-        ex.ok(ex.store().add("shortPosition", req));
+        ex.ok(ex.store().add("shortPosation", req));
     }
 
-    /** Finishes the unload of the car signs of the ids given (comma separated); refused for an unknown id. */
-    private void finishShortPosition(StubExchange ex) throws Exception {
-        if (authorizedUser(ex, SIGN_KEY) == null) {
+    /** Finishes the short positions of the ids ("," separated). */
+    private void finishShortPosation(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
             return;
         }
-        List<JSONObject> found = new ArrayList<>();
-        for (String id : ex.json().getString("id").split(",")) {
-            List<JSONObject> rows = ex.store().find("shortPosition", "_id", id);
-            if (rows.isEmpty()) {
-                ex.fail("NO_TASK", "未查询到卸车任务");
-                return;
+        JSONObject req = ex.json();
+        List<String> ids = java.util.Arrays.asList(String.valueOf(req.getString("id")).split(","));
+        int done = 0;
+        for (JSONObject open : ex.store().uploads("shortPosation")) {
+            if (ids.contains(open.getString("_id"))) {
+                open.put("finished", true);
+                done++;
             }
-            found.addAll(rows);
         }
-        for (JSONObject row : found) {
-            row.put("finished", true);
+        if (done == 0) {
+            ex.fail("NO_TASK", "卸车任务不存在");
+            return;
         }
-        ex.ok(true);
+        ex.ok(done);
+    }
+
+    /** 环保袋 (siteB2): tags of a signed-in user kept with their type, site and batch; answers the kept and the refused tags. */
+    private void ecoBagUpload(StubExchange ex) throws Exception {
+        if (ex.store().userOfToken(ex.header("x-token")) == null) {
+            ex.fail("TOKEN_ERROR", "登录已失效");
+            return;
+        }
+        JSONObject req = ex.json();
+        List<String> ok = new ArrayList<>();
+        List<String> fail = new ArrayList<>();
+        JSONArray tags = req.getJSONArray("rfid");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            String tag = tags.getString(i);
+            if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
+                fail.add(tag);
+                continue;
+            }
+            JSONObject r = new JSONObject();
+            r.put("rfid", tag);
+            for (String field : new String[]{"type", "siteCode", "nextSiteName", "scanDate", "batchNo", "rfidExceptionTypeId", "imagePath", "scanManCode"}) {
+                r.put(field, req.get(field));
+            }
+            ex.store().add("rfid", r);
+            ok.add(tag);
+        }
+        java.util.Map<String, List<String>> result = new java.util.HashMap<>();
+        result.put("successList", ok);
+        result.put("failList", fail);
+        ex.ok(result);
+    }
+
+    /** 厂商申诉 (siteB2): the complaint about one bag (its RFID and photos) is kept; one without an RFID is refused. */
+    private void repairComplaint(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("rfid") == null || req.getString("rfid").isEmpty()) {
+            ex.fail("PARAM_ERROR", "RFID不能为空");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("rfid", req.getString("rfid"));
+        JSONArray files = req.getJSONArray("files");
+        r.put("photos", files == null ? 0 : files.size());
+        ex.store().add("repairComplaint", r);
+        ex.ok("申诉成功");
+    }
+
+    /** The air transfer routes of a site (airroutes.json), for the signed-in user (GET, x-token only). */
+    private void airRoutes(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String site = ex.form().get("siteCode");
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("airroutes")) {
+            if (((JSONObject) o).getString("siteCode").equals(site)) {
+                out.add((JSONObject) o);
+            }
+        }
+        ex.ok(out);
+    }
+
+
+    /** The posts (posts.json) whose leader is the signed-in user. */
+    private void leaderPosts(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("posts")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("leaderCode").equals(user.getString("userCode"))) {
+                JSONObject post = new JSONObject();
+                post.put("postCode", row.getString("postCode"));
+                post.put("postName", row.getString("postName"));
+                out.add(post);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * A worker's card read at a post (clockType 1 start, 2 end): refused for a card workcards.json
+     * has not; else kept as "clockIn", answering the worker and the start of the day's shift at
+     * that post (none before a start) and, for an end, its time.
+     */
+    private void clockIn(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject card = find(ex.store().data("workcards"), "cardCode", req.getString("cardCode"));
+        JSONObject worker = card == null ? null : find(ex.store().data("users"), "userCode", card.getString("userCode"));
+        if (worker == null) {
+            ex.fail("CARD_UNKNOWN", "工卡未登记");
+            return;
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String start = null;
+        for (JSONObject old : ex.store().find("clockIn", "userCode", worker.getString("userCode"))) {
+            if ("1".equals(old.getString("clockType")) && old.getString("postCode").equals(req.getString("postCode"))
+                    && old.getString("time").startsWith(now.substring(0, 10))) {
+                start = old.getString("time");
+            }
+        }
+        req.put("userCode", worker.getString("userCode"));
+        req.put("time", now);
+        ex.store().add("clockIn", req);
+        JSONObject r = new JSONObject();
+        r.put("userCode", worker.getString("userCode"));
+        r.put("userName", worker.getString("userName"));
+        r.put("startTime", "1".equals(req.getString("clockType")) ? now : start);
+        r.put("endTime", "2".equals(req.getString("clockType")) ? now : null);
+        ex.ok(r);
     }
 
     /**
@@ -1312,5 +1665,242 @@ public class ScanShHandler extends ServiceHandler {
         req.put("applyTime", req.getString("uploadTime"));
         ex.store().add("loadReport", req);
         ex.ok(true);
+    }
+
+    // ------------------------------------------------------------------ pub2
+
+    /**
+     * flag 1: the members of the team (teams.json) of the employee asked for; flag 0: that employee
+     * (users.json), by user code, by number (userId), or by code within the caller's site.
+     */
+    private void employees(StubExchange ex) throws Exception {
+        JSONObject caller = authorizedUser(ex, SIGN_KEY);
+        if (caller == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String code = req.getString("employeeCodeOrJobNo");
+        JSONObject user = find(ex.store().data("users"), "userCode", code);
+        user = user != null ? user : find(ex.store().data("users"), "userId", code);
+        user = user != null ? user : find(ex.store().data("users"), "userCode", caller.getString("siteCode") + "." + code);
+        if (user == null) {
+            ex.fail("EMPLOYEE_NOT_FOUND", "未查询到员工信息:" + code);
+            return;
+        }
+        if (req.getIntValue("flag") == 0) {
+            ex.ok(employee(user));
+            return;
+        }
+        List<JSONObject> team = new ArrayList<>();
+        for (Object o : ex.store().data("teams")) {
+            JSONArray members = ((JSONObject) o).getJSONArray("members");
+            if (members.contains(user.getString("userCode"))) {
+                for (Object m : members) {
+                    team.add(employee(find(ex.store().data("users"), "userCode", (String) m)));
+                }
+            }
+        }
+        ex.ok(team);
+    }
+
+    private static JSONObject employee(JSONObject user) {
+        JSONObject e = new JSONObject();
+        e.put("employeeNumber", user.getString("userId"));
+        e.put("employeeName", user.getString("userName"));
+        e.put("gunLoginId", user.getString("userCode"));
+        e.put("siteId", user.getString("siteCode"));
+        return e;
+    }
+
+    /** The phones of a bill's order: the last ones a clerk saved (modifiedOrder), else the bill's own, desensitised. */
+    private static String[] phones(StubExchange ex, JSONObject bill) {
+        String[] phones = {masked(bill.getString("sendMobile")), masked(bill.getString("receiveMobile"))};
+        for (JSONObject m : ex.store().find("orderPhones", "billCode", bill.getString("billCode"))) {
+            phones[0] = m.getString("newSenderMobile") != null ? m.getString("newSenderMobile") : phones[0];
+            phones[1] = m.getString("newReceiverMobile") != null ? m.getString("newReceiverMobile") : phones[1];
+        }
+        return phones;
+    }
+
+    /** A phone as the order shows it: its middle four digits hidden. */
+    private static String masked(String phone) {
+        return phone == null || phone.length() != 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    private static List<Object> accounts(StubExchange ex, String siteCode) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("printaccounts")) {
+            if (siteCode.equals(((JSONObject) o).getString("siteCode"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The bill's (masked) phones and the label accounts of the clerk's site. */
+    private void orderWithAccount(StubExchange ex) throws Exception {
+        JSONObject user = ex.user();
+        if (user == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject bill = find(ex.store().data("printbills"), "billCode", ex.form().get("billCode"));
+        if (bill == null) {
+            ex.fail("NO_ORDER", "未查询到该单号的订单信息");
+            return;
+        }
+        String[] phones = phones(ex, bill);
+        JSONObject r = new JSONObject();
+        r.put("senderMobile", phones[0]);
+        r.put("receiverMobile", phones[1]);
+        r.put("accounts", accounts(ex, user.getString("siteCode")));
+        ex.ok(r);
+    }
+
+    /** New phones of a bill, kept for its next order. */
+    private void modifiedOrder(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (find(ex.store().data("printbills"), "billCode", req.getString("billCode")) == null) {
+            ex.ok(false);
+            return;
+        }
+        ex.store().add("orderPhones", req);
+        ex.ok(true);
+    }
+
+    /** A new bill of the account's shipper for the bill, with its (modified) phones; kept as "transOrder". */
+    private void transOrder(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject bill = find(ex.store().data("printbills"), "billCode", req.getString("billCode"));
+        JSONObject account = null;
+        for (Object o : accounts(ex, user.getString("siteCode"))) {
+            if (((JSONObject) o).getString("siteAccountDetailId").equals(req.getString("siteAccountDetailId"))) {
+                account = (JSONObject) o;
+            }
+        }
+        if (bill == null || account == null) {
+            ex.fail(bill == null ? "NO_ORDER" : "NO_ACCOUNT", bill == null ? "未查询到该单号的订单信息" : "未维护打印面单账号");
+            return;
+        }
+        if (req.getBooleanValue("hasModified")) {
+            ex.store().add("orderPhones", req);
+        }
+        String[] phones = phones(ex, bill);
+        JSONObject r = new JSONObject();
+        r.put("billCode", bill.getString("billCode"));
+        r.put("siteCode", user.getString("siteCode"));
+        r.put("customerCode", account.getString("siteAccountDetailId"));
+        r.put("shipperCode", account.getString("shipperCode"));
+        r.put("logisticCode", String.format("98%011d", ex.store().uploads("transOrder").size() + 1));
+        r.put("packageName", bill.getString("bagAddr"));
+        r.put("markDestination", bill.getString("mark"));
+        r.put("selfDefinePrintContent", bill.getString("goodsName"));
+        r.put("senderName", bill.getString("sendName"));
+        r.put("senderMobile", phones[0]);
+        r.put("senderProvinceName", bill.getString("sendProvince"));
+        r.put("senderCityName", bill.getString("sendCity"));
+        r.put("senderCounty", bill.getString("sendDistrict"));
+        r.put("senderAddress", bill.getString("sendAddress"));
+        r.put("receiverName", bill.getString("receiveName"));
+        r.put("receiverMobile", phones[1]);
+        r.put("receiverProvinceName", bill.getString("receiveProvince"));
+        r.put("receiverCityName", bill.getString("receiveCity"));
+        r.put("receiverCounty", bill.getString("receiveDistrict"));
+        r.put("receiverAddress", bill.getString("receiveAddress"));
+        ex.store().add("transOrder", (JSONObject) r.clone());
+        ex.ok(r);
+    }
+
+    /**
+     * Photos (multipart): each file part is kept (kind "file": name, size) and gets a path; batch
+     * answers {"0": path, ...} in order, single the path.
+     */
+    private void files(StubExchange ex, boolean batch) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String type = ex.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JSONObject paths = new JSONObject(true);
+        for (String part : ex.body().split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            String head = split < 0 ? "" : part.substring(0, split);
+            if (!head.contains("filename=\"")) {
+                continue;
+            }
+            int f = head.indexOf("filename=\"") + 10;
+            JSONObject file = new JSONObject();
+            file.put("name", head.substring(f, head.indexOf('"', f)));
+            file.put("size", Math.max(0, part.length() - split - 6));
+            long id = ex.store().add("file", file);
+            paths.put(String.valueOf(paths.size()), "/files/" + id + "/" + file.getString("name"));
+        }
+        if (paths.isEmpty()) {
+            ex.fail("NO_FILE", "没有上传文件");
+        } else {
+            ex.ok(batch ? paths : paths.getString("0"));
+        }
+    }
+
+    /** A found parcel without a bill (快件招领): kept as "noBill"; answers its number (the goods code). */
+    private void addNoBill(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("picPatch") == null || req.getString("picPatch").isEmpty()) {
+            ex.fail("NO_PICTURE", "请上传快件照片");
+            return;
+        }
+        ex.ok(ex.store().add("noBill", req));
+    }
+
+    /** Freight forwarders of the site (siteId) with their cars, for a signed request. */
+    private void airGroups(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        String site = ex.json().getString("siteId");
+        List<Object> out = new ArrayList<>();
+        for (Object o : ex.store().data("airgroups")) {
+            if (((JSONObject) o).getString("siteId").equals(site)) {
+                out.add(o);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * A finished loading of a forwarder's car (flag 0 loaded, 1 sent, 2 both): kept as "loadCar";
+     * answers the car sign, the one sent or, for a first loading, a new one.
+     */
+    private void completeLoading(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("licensePlateNumber") == null || req.getString("licensePlateNumber").isEmpty()) {
+            ex.fail("NO_CAR", "车牌号不能为空");
+            return;
+        }
+        String sign = req.getString("signCode");
+        if (sign == null || sign.isEmpty()) {
+            sign = String.format("6%09d", ex.store().uploads("loadCar").size() + 1);
+        }
+        req.put("signCode", sign);
+        ex.store().add("loadCar", req);
+        JSONObject r = new JSONObject();
+        r.put("signCode", sign);
+        ex.ok(r);
     }
 }

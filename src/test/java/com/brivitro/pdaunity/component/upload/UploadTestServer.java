@@ -54,9 +54,11 @@ public final class UploadTestServer {
 
     public static void signIn(String userCode, String password) throws Exception {
         final AtomicReference<String> result = new AtomicReference<>();
+        final AtomicReference<LoginInfoRPTO> site = new AtomicReference<>();
         HttpManager.get(ScanShRequest.class).login(userCode, password, "3.15.0", new SimpleJsonCallback<LoginInfoRPTO>() {
             @Override
             public void onSuccess(boolean status, String message, LoginInfoRPTO data) {
+                site.set(data);
                 result.set(data.token);
             }
 
@@ -70,6 +72,10 @@ public final class UploadTestServer {
         token.token = result.get();
         token.u_company_code = userCode.split("\\.")[0];
         token.u_code = userCode.split("\\.")[1];
+        if (site.get() != null) {
+            // the site's id, as the log-in keeps it beside the code
+            token.u_company_id = (long) site.get().siteId;
+        }
         TinySet.set(token);
     }
 

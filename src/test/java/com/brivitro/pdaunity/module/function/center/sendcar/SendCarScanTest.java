@@ -63,8 +63,8 @@ public class SendCarScanTest {
         TUploadPool record = PDAUploadManager.getInstance().query(ScanType.TRUCK_SEND_SCAN, TUploadPoolDao.Properties.CarSign.eq("20260601"));
         assertEquals("沪A12345", record.getCarNum());
         assertEquals("02500", record.getNextSiteCode());
-        waitFor(() -> server.store().find("shortPosition", "carSignCode", "20260601").size() == 1);
-        assertEquals("10.0", server.store().find("shortPosition", "carSignCode", "20260601").get(0).getString("emptyVolume"));
+        waitFor(() -> server.store().find("shortPosation", "carSignCode", "20260601").size() == 1);
+        assertEquals("10.0", server.store().find("shortPosation", "carSignCode", "20260601").get(0).getString("emptyVolume"));
 
         screen.findViewById(R.id.img_upload).performClick();
         waitFor(() -> server.store().find("scan", "owner", "20260601").size() == 2);

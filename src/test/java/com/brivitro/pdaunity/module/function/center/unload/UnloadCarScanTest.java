@@ -72,8 +72,8 @@ public class UnloadCarScanTest {
         assertEquals("已扫 1", scanCount(screen));
         TUploadPool record = PDAUploadManager.getInstance().query(ScanType.UNLOAD_CAR_SACN, TUploadPoolDao.Properties.CarSign.eq("20260501"));
         assertEquals("沪A12345", record.getCarNum());
-        assertEquals(1, server.store().find("shortPosition", "carSignCode", "20260501").size());
-        assertEquals(String.valueOf(server.store().find("shortPosition", "carSignCode", "20260501").get(0).getLongValue("_id")), record.getCarSignId());
+        assertEquals(1, server.store().find("shortPosation", "carSignCode", "20260501").size());
+        assertEquals(String.valueOf(server.store().find("shortPosation", "carSignCode", "20260501").get(0).getLongValue("_id")), record.getCarSignId());
 
         screen.findViewById(R.id.img_upload).performClick();
         waitFor(() -> server.store().uploads("scan").size() == 1);
@@ -84,7 +84,7 @@ public class UnloadCarScanTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> PDAUploadManager.getInstance().query(ScanType.UNLOAD_CAR_SACN, TUploadPoolDao.Properties.CarSign.eq("20260501")).getUnLoadCarState() == 1);
-        assertTrue(server.store().find("shortPosition", "carSignCode", "20260501").get(0).getBooleanValue("finished"));
+        assertTrue(server.store().find("shortPosation", "carSignCode", "20260501").get(0).getBooleanValue("finished"));
         assertEquals(1, PDAUploadManager.getInstance().query(ScanType.UNLOAD_CAR_SACN, TUploadPoolDao.Properties.CarSign.eq("20260501")).getUnLoadCarState());
     }
 
