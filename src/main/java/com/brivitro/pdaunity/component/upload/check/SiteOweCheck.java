@@ -80,7 +80,7 @@ public class SiteOweCheck extends CheckBase<SiteOweCheck.Post, SiteOweCheck.Resu
                 // failed-request and no-network branches below can still block.
                 if (TextUtils.equals(status, "-1")) {
                     token.is_site_owe = true;
-                    TinySet.set(Token.class);
+                    TinySet.set(token);
 
                     String message;
                     if (TextUtils.isEmpty(siteMessage)) {
@@ -95,7 +95,7 @@ public class SiteOweCheck extends CheckBase<SiteOweCheck.Post, SiteOweCheck.Resu
                     return success(new Result(message, true));
                 } else if (prestore < 0) {
                     token.is_site_owe = false;
-                    TinySet.set(Token.class);
+                    TinySet.set(token);
 
                     String message;
                     if (TextUtils.isEmpty(siteMessage)) {
@@ -109,7 +109,7 @@ public class SiteOweCheck extends CheckBase<SiteOweCheck.Post, SiteOweCheck.Resu
 
                 // Not owing: the flag is cleared so later offline checks stop blocking.
                 token.is_site_owe = false;
-                TinySet.set(Token.class);
+                TinySet.set(token);
                 return error();
 
             } else {

@@ -86,6 +86,22 @@ public class OweCheckDialogTest {
         assertEquals(70002, TinySet.get(Settings.class).functionType);
     }
 
+    @Test
+    public void owingSiteIsKeptForTheCheckWithoutNetwork() throws Exception {
+        UploadTestServer.signIn("02500.001", "nj2500");
+        SiteOweCheck.Post post = new SiteOweCheck.Post();
+        post.type = FunctionCheckSwitchType.SITE_OWE_SEND;
+        PostCheckManager.Result<SiteOweCheck.Post, SiteOweCheck.Result> online = PostCheckManager.check(PostCheckType.SITE_OWE_CHECK, post);
+        assertTrue(online.success);
+        assertTrue(online.result.isForceBack);
+
+        // the local-only check stops the owing site from the flag the last answer saved
+        post.needNetCheck = false;
+        PostCheckManager.Result<SiteOweCheck.Post, SiteOweCheck.Result> offline = PostCheckManager.check(PostCheckType.SITE_OWE_CHECK, post);
+        assertTrue(offline.success);
+        assertTrue(offline.result.isForceBack);
+    }
+
     @After
     public void tearDown() {
         UploadTestServer.stop(server);
