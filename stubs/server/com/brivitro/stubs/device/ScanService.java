@@ -20,8 +20,8 @@ public final class ScanService {
     public static final String RECEIVE_START_SCAN = "com.android.zto.pda.action.rec.start_scan";
     public static final String GET_SN = "com.android.zto.pda.action.get_sn";
     public static final String RECEIVE_SN = "com.android.zto.pda.action.rec.get_sn";
-    /** The device's serial number. */
-    public static final String SN = "NLS0210000001";
+    /** The device's serial number: the setting pda.sn, else a device of the site 02100 (stubs/data/devices.json). */
+    public static final String SN = System.getProperty("pda.sn", "NLS0210000001");
 
     private ScanService() {
     }

@@ -144,6 +144,13 @@ public class RunDriver {
             case "type": {
                 String[] q = arg.split("\\s+", 2);
                 View v = find(q[0]);
+                // a row's label types into the edit field of its row (up to the list's item)
+                View row = v;
+                while (row != null && !(v instanceof EditText) && row.getParent() instanceof ViewGroup) {
+                    boolean item = row.getParent() instanceof AbsListView || row.getParent() instanceof RecyclerView;
+                    v = row instanceof ViewGroup ? edit((ViewGroup) row) : v;
+                    row = item ? null : (View) row.getParent();
+                }
                 if (!(v instanceof EditText)) {
                     return "no edit field '" + q[0] + "'";
                 }
@@ -456,7 +463,7 @@ public class RunDriver {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).replaceAll("\\s+", ""))) {
             // a label inside a clickable row clicks the row (a bare row of a list is the row)
             View c = v;
             while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) {
@@ -471,6 +478,17 @@ public class RunDriver {
                 if (f != null) {
                     return f;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static View edit(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            View e = c.getVisibility() != View.VISIBLE ? null : c instanceof EditText ? c : c instanceof ViewGroup ? edit((ViewGroup) c) : null;
+            if (e != null) {
+                return e;
             }
         }
         return null;
