@@ -40,7 +40,7 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/pdaUpload", ex -> pdaUpload(ex, SIGN_KEY));
         on("/M/UnEntente/uploadBaseInfo", ex -> upload(ex, "realname"));
         on("/M/UnEntente/uploadCheckInfo", ex -> upload(ex, "realnameCheck"));
-        on("/M/UnEntente/uploadIdentity", ex -> upload(ex, "realnameIdentity"));
+        on("/M/UnEntente/uploadIdentity", this::realNameIdentity);
         on("/M/BillInfo/getBillTraceInfo", this::billTrace);
         on("/zto/pdaApi/v1/loopbag/getPackageCheckConfig", this::localIPs);
         on("/zto/pdaApi/v1/loopbag/uploadExceptionInfo", ex -> upload(ex, "localIPException"));
@@ -152,6 +152,89 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/inPreSendNotCome", ex -> warning(ex, SEND, ARRIVE, "toHere"));
         on("/zto/pdaApi/v1/inComeNotDisp", ex -> warning(ex, ARRIVE, DISPATCH, "here"));
         on("/zto/pdaApi/v1/repairBillData", this::repair);
+        // login2: the calls after log-in — custom parameters, add-value rules, agent units of the
+        // site, RFID manufacturers (data files) and the users' action counts (stored)
+        on("/G/pda/api/getCustomParam", this::customParam);
+        on("/G/pda/api/getAllAddValueRules", this::addValueRules);
+        on("/M/BasicData/getCarSignBySiteCode", this::houseToHouse);
+        on("/G/rfid/checkManufacture", this::checkManufacture);
+        on("/G/ClientLog/uploadActionAnalysis", this::actionAnalysis);
+        // siteA2: site functions A (支线发车 car sign)
+        on("/zto/pdaApi/v1/baseCar/checkCarSignCodeUnique", this::carSignUnique);
+        // siteA2: 自动分拣 (package cards of the ports in packagecards.json, bindings kept as "sortBind")
+        on("/zto/pdaApi/v1/loopbag/queryPackageInfo", this::packageCard);
+        on("/zto/pdaApi/v1/package/bindPackageCard", this::bindPackageCard);
+        // siteA2: 一键揽收 (the bills of a customer's handover list, handovers.json)
+        on("/zto/pdaApi/v1/oneKeyCollect", ex -> handover(ex, false));
+        on("/G/BillInfo/oneKeyCollect", ex -> handover(ex, true));
+        // centerA2: 航空发件's next sites, 考勤打卡's posts and clock-in (自动分拣's cards: siteA2's above)
+        on("/G/SiteInfo/queryTransferRoute", this::airRoutes);
+        on("/zto/pdaApi/v1/queryPostByLeaderId", this::leaderPosts);
+        on("/zto/pdaApi/v1/transmitJobInformation", this::clockIn);
+        // centerB2: send car (centre), the truck of a bar code (trucks.json) with the batch of its departure
+        on("/G/SiteInfo/queryPdaScanInfo", this::pdaScanCarInfo);
+        on("/zto/pdaApi/v1/checkLogisticsCar", this::logisticsCar);
+        // centerB2: pictures of the register screens (detain register, load report, misdeed), each file kept (kind "image")
+        on("/zto/exclude/pdaApi/v1/image/uploadFile", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                ex.ok(files.get(0));
+            }
+        });
+        on("/zto/exclude/pdaApi/v1/image/pdaCommonBatchUploadFiles", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                ex.ok(files);
+            }
+        });
+        on("/G/pda/api/uploadYellowBillImage", ex -> {
+            List<JSONObject> files = pictures(ex);
+            if (files != null) {
+                JSONObject r = new JSONObject();
+                r.put("viewUrl", files.get(0).getString("imageUrl"));
+                r.put("remoteFileId", files.get(0).getString("_id"));
+                ex.ok(r);
+            }
+        });
+        // centerB2: detain register (centre), kept (kind "leaveBehind"); refused without destination or picture
+        on("/zto/pdaApi/v1/baseCar/leavebehind/pdaadd", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject req = ex.json();
+                if (!filled(req, "directionId") || !filled(req, "imageUrl")) {
+                    ex.fail("PARAM_ERROR", "目的站点和照片不能为空");
+                } else {
+                    ex.ok(String.valueOf(ex.store().add("leaveBehind", req)));
+                }
+            }
+        });
+        // centerB2: misdeed register (违规登记), kept (kind "yellowBill"); refused without bill or pictures
+        on("/G/pda/api/uploadYellowBill", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject req = ex.json();
+                JSONArray bill = req.getJSONArray("billImageList");
+                JSONArray pack = req.getJSONArray("packageImageList");
+                if (!filled(req, "billCode") || bill == null || bill.isEmpty() || pack == null || pack.isEmpty()) {
+                    ex.fail("PARAM_ERROR", "单号和照片不能为空");
+                } else {
+                    ex.ok(ex.store().add("yellowBill", req));
+                }
+            }
+        });
+        // centerB2: weighbridge (centre), trucks of trucks.json by bar code or number
+        on("/zto/pdaApi/v1/loadometer/getTruckByBarCode", this::trucksByBarCode);
+        on("/zto/pdaApi/v1/loadometer/checkTruckNumberUsable", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                // 1: in use, -2: no such truck
+                ex.ok(find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber")) == null ? -2 : 1);
+            }
+        });
+        on("/zto/pdaApi/v1/checkDepart", this::departTask);
+        on("/zto/pdaApi/v1/baseCar/getMaxVolume", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject truck = find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber"));
+                ex.ok(truck == null ? null : truck.getString("maxVolume"));
+            }
+        });
         // pub2: 人岗绑定 (users.json, teams of teams.json; the bindings go to "jobBind" above)
         on("/zto/pdaApi/v1/getEmployees", this::employees);
         // pub2: 转单打单 and 脱敏单补录: bills of printbills.json, the site's label accounts of printaccounts.json
@@ -159,13 +242,27 @@ public class ScanShHandler extends ServiceHandler {
         on("/G/BillInfo/modifiedOriginalOrder", this::modifiedOrder);
         on("/G/BillInfo/createTransOrder", this::transOrder);
         // pub2: 袋子接收/报废登记 (RFID tags kept as "rfid", like the recycle-bag service), photos ("file"), 快件招领 ("noBill")
-        on("/G/rfid/ecoBagPdaUploadData", this::ecoBagUpload);
         on("/zto/exclude/pdaApi/v1/batchUploadFile", ex -> files(ex, true));
         on("/zto/exclude/pdaApi/v1/upLoadFile", ex -> files(ex, false));
         on("/G/BillInfo/addNoBill", this::addNoBill);
         // pub2: 星联到件: the site's freight forwarders and their cars (airgroups.json); finished loadings kept as "loadCar"
         on("/M/BasicData/getAirCarCodeInfo", this::airGroups);
         on("/zto/pdaApi/v1/completeLoading", this::completeLoading);
+        // siteB2: unload a car (卸车) — the truck's task from trucks.json, short positions kept (kind "shortPosation") and finished
+        on("/zto/pdaApi/v1/baseCar/getUnloadTask", this::unloadTask);
+        on("/zto/pdaApi/v1/baseCar/shortposition/addShortPosation", this::addShortPosation);
+        on("/zto/pdaApi/v1/baseCar/shortposition/finishShortPosation", this::finishShortPosation);
+        // siteB2: recycle bags of the site screens (环保袋): read tags kept as the recycle-bag service keeps them (kind "rfid")
+        on("/G/rfid/ecoBagPdaUploadData", this::ecoBagUpload);
+        // repair types of recycle bags (rfidrepairtypes.json), signed only; a bag's complaint to its maker kept (kind "repairComplaint")
+        on("/M/BasicData/getRfidRepairType", ex -> {
+            if (!ex.signedWith(SIGN_KEY)) {
+                ex.fail("SIGN_ERROR", "签名错误");
+                return;
+            }
+            ex.ok(ex.store().data("rfidrepairtypes"));
+        });
+        on("/zto/pdaApi/v1/loopbag/repairComplaint", this::repairComplaint);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -368,7 +465,12 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(r);
     }
 
-    /** Sign-in stand-in: the users of users.json with their password, others refused. */
+    /**
+     * Sign-in stand-in: the users of users.json with their password, others refused. The app sends
+     * the employee number it keeps as u_code (001); the user is the one of the site the device is
+     * registered at (devices.json by deviceSn), as site.number (02100.001). A full user code is
+     * taken as it is.
+     */
     static void login(StubExchange ex, String signKey, String aesKey, String nameField) throws Exception {
         if (!ex.signedWith(signKey)) {
             ex.fail("SIGN_ERROR", "签名错误");
@@ -377,6 +479,18 @@ public class ScanShHandler extends ServiceHandler {
         JSONObject req = ex.json();
         String loginName = req.getString(nameField);
         JSONObject user = find(ex.store().data("users"), "userCode", loginName);
+        if (user == null && loginName != null && !loginName.contains(".")) {
+            JSONObject device = find(ex.store().data("devices"), "sn", req.getString("deviceSn"));
+            if (device == null) {
+                ex.fail("NOT_REGISTERED", "设备未注册");
+                return;
+            }
+            if (device.getIntValue("enable") != 1) {
+                ex.fail("DATA_STOP", "设备已停用");
+                return;
+            }
+            user = find(ex.store().data("users"), "userCode", device.getString("siteCode") + "." + loginName);
+        }
         String password = decrypt(req.getString("password"), aesKey);
         if (user == null || password == null || !password.equals(user.getString("password"))) {
             ex.fail("LOGIN_FAIL", "用户名或密码错误");
@@ -460,8 +574,8 @@ public class ScanShHandler extends ServiceHandler {
             JSONObject r = list.getJSONObject(i);
             // a scan of a batch (arrive at site) carries its batch number instead of a bill code,
             // a scan of a car (send car) its car sign in owner
-            String field = r.getString("code") != null ? "code" : r.getString("batchNum") != null ? "batchNum"
-                    : r.getString("owner") != null ? "owner" : "code";
+            String field = filled(r, "code") ? "code" : filled(r, "batchNum") ? "batchNum"
+                    : filled(r, "owner") ? "owner" : "code";
             String code = r.getString(field);
             boolean dup = false;
             for (JSONObject old : ex.store().find("scan", field, code)) {
@@ -765,16 +879,16 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(result);
     }
 
-    /** A returned bill dispatched again: stored; the clerk of the request (a user of users.json) takes it. */
+    /** A returned bill dispatched again: stored; the clerk of the request, or the one who took the bill in (a user of users.json), takes it. */
     private void backDispatch(StubExchange ex) throws Exception {
         if (authorizedUser(ex, SIGN_KEY) == null) {
             return;
         }
         JSONObject req = ex.json();
-        JSONObject clerk = find(ex.store().data("users"), "userCode", req.getString("userCode"));
+        JSONObject clerk = find(ex.store().data("users"), "userCode", dispatcherOf(ex, req));
         JSONObject r = new JSONObject();
         r.put("hasSucceed", clerk != null && req.getString("billCode") != null);
-        r.put("failType", clerk == null ? 1 : 0);
+        r.put("failReason", clerk == null ? "未找到运单" + req.getString("billCode") + "的派件业务员" : null);
         if (clerk != null) {
             r.put("userCode", clerk.getString("userCode"));
             r.put("userName", clerk.getString("userName"));
@@ -1015,6 +1129,466 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok("补录" + codes.size() + "条");
     }
 
+    // login2 ------------------------------------------------------------------------------
+
+    /** Custom parameters (customparams.json): the row of the device model sent, else the row without one. */
+    private void customParam(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONArray rows = ex.store().data("customparams");
+        JSONObject row = find(rows, "model", ex.json().getString("deviceSn"));
+        for (int i = 0; row == null && i < rows.size(); i++) {
+            row = rows.getJSONObject(i).containsKey("model") ? null : rows.getJSONObject(i);
+        }
+        ex.ok(row);
+    }
+
+    /** Enabled add-value rules (addvaluerules.json) by valueAddedType; the sign covers no body sent, only the token counts. */
+    private void addValueRules(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        JSONObject map = new JSONObject(true);
+        for (Object o : ex.store().data("addvaluerules")) {
+            JSONObject rule = (JSONObject) o;
+            if ("1".equals(rule.getString("enable"))) {
+                map.put(rule.getString("valueAddedType"), rule);
+            }
+        }
+        ex.ok(map);
+    }
+
+    /** Agent units of a site (housetohouse.json): {siteCodes, centerCodes}, empty lists for a site without. */
+    private void houseToHouse(StubExchange ex) throws Exception {
+        if (!ex.signedWith(SIGN_KEY)) {
+            ex.fail("SIGN_ERROR", "签名错误");
+            return;
+        }
+        JSONObject row = find(ex.store().data("housetohouse"), "siteCode", ex.json().getString("siteCode"));
+        JSONObject r = new JSONObject();
+        r.put("siteCodes", row == null ? new JSONArray() : row.getJSONArray("siteCodes"));
+        r.put("centerCodes", row == null ? new JSONArray() : row.getJSONArray("centerCodes"));
+        ex.ok(r);
+    }
+
+    /** Whether the user code is an RFID manufacturer (rfidmanufacturers.json); token only. */
+    private void checkManufacture(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        ex.ok(find(ex.store().data("rfidmanufacturers"), "manufacturerCode", ex.json().getString("manufacturerCode")) != null);
+    }
+
+    /** The counts of each function a user scanned yesterday: each kept (kind "actionAnalysis") with the user. */
+    private void actionAnalysis(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        JSONArray list = ex.json().getJSONArray("gunActionModelList");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject r = list.getJSONObject(i);
+            r.put("userCode", user.getString("userCode"));
+            ex.store().add("actionAnalysis", r);
+        }
+        ex.ok(null);
+    }
+
+    // siteA2: 退件扫派 without a chosen clerk
+    /** The clerk who dispatches a returned bill: the one of the request, else the clerk who took the bill in (its stored scans). */
+    private static String dispatcherOf(StubExchange ex, JSONObject req) {
+        String userCode = req.getString("userCode");
+        for (JSONObject scan : ex.store().find("scan", "code", req.getString("billCode"))) {
+            if (userCode == null || userCode.isEmpty()) {
+                userCode = scan.getString("userCode");
+            }
+        }
+        return userCode;
+    }
+
+    /** A car sign is unique while no stored send of a car (its owner) carries it: "true" or "false". */
+    private void carSignUnique(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        ex.ok(String.valueOf(ex.store().find("scan", "owner", ex.json().getString("carSignCode")).isEmpty()));
+    }
+
+    /** The line and port an auto-sort package card was printed for (packagecards.json). */
+    private void packageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject card = find(ex.store().data("packagecards"), "bagNo", ex.json().getString("bagNo"));
+        if (card == null) {
+            ex.fail("NOT_FOUND", "未查询到包牌信息");
+        } else {
+            ex.ok(card);
+        }
+    }
+
+    /**
+     * A bag (package or car sign) bound to a sorting port: kept, unless it is bound already. With
+     * the check on, the bag bound last to the same port is reported empty when no scan was put in it.
+     */
+    private void bindPackageCard(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        String bag = req.getString("packageCode");
+        if (bag == null || bag.isEmpty()) {
+            ex.fail("PARAM_ERROR", "包牌号不能为空");
+            return;
+        }
+        if (!ex.store().find("sortBind", "packageCode", bag).isEmpty()) {
+            ex.fail("BAG_USED", "包牌" + bag + "已绑定，无法重复绑定");
+            return;
+        }
+        JSONObject last = null;
+        for (JSONObject b : ex.store().find("sortBind", "sortPortCode", req.getString("sortPortCode"))) {
+            if (b.getString("lineCode").equals(req.getString("lineCode"))) {
+                last = b;
+            }
+        }
+        JSONObject r = new JSONObject();
+        r.put("isEmptyBag", last != null && ex.store().find("scan", "owner", last.getString("packageCode")).isEmpty() ? 1 : 0);
+        if (req.getIntValue("check") == 1 && r.getIntValue("isEmptyBag") == 1) {
+            ex.entity(false, "空包", "INTERCEPTOR_BILLCODE", r);
+            return;
+        }
+        ex.store().add("sortBind", req);
+        r.put("status", "SUCCESS");
+        ex.ok(r);
+    }
+
+    /** Bills of a handover list of the customer type (科捷: type 5) handed to the user's site; none for an unknown one. */
+    private void handover(StubExchange ex, boolean kejie) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        int type = kejie ? 5 : req.getIntValue("customType");
+        String site = kejie ? user.getString("siteCode") : req.getString("siteCode");
+        for (Object o : ex.store().data("handovers")) {
+            JSONObject h = (JSONObject) o;
+            if (h.getString("handoverNumber").equals(req.getString("handoverNumber")) && h.getIntValue("customType") == type
+                    && h.getString("siteCode").equals(site)) {
+                ex.ok(h.getJSONArray("bills"));
+                return;
+            }
+        }
+        ex.ok(new JSONArray());
+    }
+
+    /**
+     * 非协约收件 (siteB2): a sender's identity (G041, with a name) is kept (kind "realnameIdentity") and answers
+     * its id; an identity check (no name) answers the id of the identity kept with that number, else nothing.
+     */
+    private void realNameIdentity(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("name") != null) {
+            ex.ok(String.valueOf(ex.store().add("realnameIdentity", req)));
+            return;
+        }
+        for (JSONObject known : ex.store().uploads("realnameIdentity")) {
+            String number = known.getString("numberOfId");
+            if (number != null && (number.equals(req.getString("numberOfId")) || number.equals(req.getString("typeOfId")))) {
+                ex.ok(known.getString("_id"));
+                return;
+            }
+        }
+        ex.ok(null);
+    }
+
+    /** 卸车 (siteB2): the unload task of a truck by its number (trucks.json): its car signs and load; unknown trucks have none. */
+    private void unloadTask(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject truck = find(ex.store().data("trucks"), "truckNumber", ex.json().getString("truckNumber"));
+        if (truck == null) {
+            ex.fail("NO_TASK", "该车辆没有卸车任务");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        JSONArray signs = truck.getJSONArray("carSignCodes");
+        r.put("carSignCodeList", signs);
+        r.put("needScanCarSignCode", signs != null && !signs.isEmpty());
+        r.put("needScanTailCode", truck.getIntValue("isTrailer") == 1);
+        r.put("truckNumberTail", truck.getString("tailNumber"));
+        r.put("maxVolume", truck.getString("maxVolume"));
+        ex.ok(r);
+    }
+
+    /** A short position (one car sign of a car) is kept and answers its id; a car sign already open on the car is refused. */
+    private void addShortPosation(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        for (JSONObject open : ex.store().find("shortPosation", "carSignCode", req.getString("carSignCode"))) {
+            if (!open.getBooleanValue("finished") && String.valueOf(open.getString("truckNumber")).equals(String.valueOf(req.getString("truckNumber")))) {
+                ex.fail("REPEAT", "车签已在卸车中");
+                return;
+            }
+        }
+        ex.ok(ex.store().add("shortPosation", req));
+    }
+
+    /** Finishes the short positions of the ids ("," separated). */
+    private void finishShortPosation(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        List<String> ids = java.util.Arrays.asList(String.valueOf(req.getString("id")).split(","));
+        int done = 0;
+        for (JSONObject open : ex.store().uploads("shortPosation")) {
+            if (ids.contains(open.getString("_id"))) {
+                open.put("finished", true);
+                done++;
+            }
+        }
+        if (done == 0) {
+            ex.fail("NO_TASK", "卸车任务不存在");
+            return;
+        }
+        ex.ok(done);
+    }
+
+    /** 环保袋 (siteB2): tags of a signed-in user kept with their type, site and batch; answers the kept and the refused tags. */
+    private void ecoBagUpload(StubExchange ex) throws Exception {
+        if (ex.store().userOfToken(ex.header("x-token")) == null) {
+            ex.fail("TOKEN_ERROR", "登录已失效");
+            return;
+        }
+        JSONObject req = ex.json();
+        List<String> ok = new ArrayList<>();
+        List<String> fail = new ArrayList<>();
+        JSONArray tags = req.getJSONArray("rfid");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            String tag = tags.getString(i);
+            if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
+                fail.add(tag);
+                continue;
+            }
+            JSONObject r = new JSONObject();
+            r.put("rfid", tag);
+            for (String field : new String[]{"type", "siteCode", "nextSiteName", "scanDate", "batchNo", "rfidExceptionTypeId", "imagePath", "scanManCode"}) {
+                r.put(field, req.get(field));
+            }
+            ex.store().add("rfid", r);
+            ok.add(tag);
+        }
+        java.util.Map<String, List<String>> result = new java.util.HashMap<>();
+        result.put("successList", ok);
+        result.put("failList", fail);
+        ex.ok(result);
+    }
+
+    /** 厂商申诉 (siteB2): the complaint about one bag (its RFID and photos) is kept; one without an RFID is refused. */
+    private void repairComplaint(StubExchange ex) throws Exception {
+        if (!authorized(ex)) {
+            return;
+        }
+        JSONObject req = ex.json();
+        if (req.getString("rfid") == null || req.getString("rfid").isEmpty()) {
+            ex.fail("PARAM_ERROR", "RFID不能为空");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("rfid", req.getString("rfid"));
+        JSONArray files = req.getJSONArray("files");
+        r.put("photos", files == null ? 0 : files.size());
+        ex.store().add("repairComplaint", r);
+        ex.ok("申诉成功");
+    }
+
+    /** The air transfer routes of a site (airroutes.json), for the signed-in user (GET, x-token only). */
+    private void airRoutes(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String site = ex.form().get("siteCode");
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("airroutes")) {
+            if (((JSONObject) o).getString("siteCode").equals(site)) {
+                out.add((JSONObject) o);
+            }
+        }
+        ex.ok(out);
+    }
+
+
+    /** The posts (posts.json) whose leader is the signed-in user. */
+    private void leaderPosts(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("posts")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("leaderCode").equals(user.getString("userCode"))) {
+                JSONObject post = new JSONObject();
+                post.put("postCode", row.getString("postCode"));
+                post.put("postName", row.getString("postName"));
+                out.add(post);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * A worker's card read at a post (clockType 1 start, 2 end): refused for a card workcards.json
+     * has not; else kept as "clockIn", answering the worker and the start of the day's shift at
+     * that post (none before a start) and, for an end, its time.
+     */
+    private void clockIn(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject card = find(ex.store().data("workcards"), "cardCode", req.getString("cardCode"));
+        JSONObject worker = card == null ? null : find(ex.store().data("users"), "userCode", card.getString("userCode"));
+        if (worker == null) {
+            ex.fail("CARD_UNKNOWN", "工卡未登记");
+            return;
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String start = null;
+        for (JSONObject old : ex.store().find("clockIn", "userCode", worker.getString("userCode"))) {
+            if ("1".equals(old.getString("clockType")) && old.getString("postCode").equals(req.getString("postCode"))
+                    && old.getString("time").startsWith(now.substring(0, 10))) {
+                start = old.getString("time");
+            }
+        }
+        req.put("userCode", worker.getString("userCode"));
+        req.put("time", now);
+        ex.store().add("clockIn", req);
+        JSONObject r = new JSONObject();
+        r.put("userCode", worker.getString("userCode"));
+        r.put("userName", worker.getString("userName"));
+        r.put("startTime", "1".equals(req.getString("clockType")) ? now : start);
+        r.put("endTime", "2".equals(req.getString("clockType")) ? now : null);
+        ex.ok(r);
+    }
+
+    /**
+     * The truck of a bar code (trucks.json) as the centre's send-car screen reads it: its type,
+     * volume and the batch number of this departure (site, truck and day); refused for an unknown truck.
+     */
+    private void pdaScanCarInfo(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject truck = find(ex.store().data("trucks"), "truckBarcode", req.getString("truckBarCode"));
+        if (truck == null) {
+            ex.fail("NO_TRUCK", "未查询到车辆信息");
+            return;
+        }
+        JSONObject r = new JSONObject();
+        r.put("truckCode", truck.getString("truckBarcode"));
+        r.put("truckNumber", truck.getString("truckNumber"));
+        r.put("truckType", truck.getIntValue("truckType"));
+        r.put("maxVolume", truck.getIntValue("maxVolume"));
+        r.put("logistics", 0);
+        r.put("hasBatchNumber", 0);
+        r.put("midStart", req.getBooleanValue("midStart"));
+        r.put("batchNumber", user.getString("siteCode") + truck.getString("id") + new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        ex.ok(r);
+    }
+
+    /** Whether a truck or trailer (by its number, trucks.json) is a logistics car. */
+    private void logisticsCar(StubExchange ex) throws Exception {
+        if (authorizedUser(ex, SIGN_KEY) == null) {
+            return;
+        }
+        String number = ex.json().getString("carNumber");
+        JSONObject truck = find(ex.store().data("trucks"), ex.json().getIntValue("carNumberType") == 2 ? "tailNumber" : "truckNumber", number);
+        ex.ok(truck != null && truck.getIntValue("logistics") == 1);
+    }
+
+    /** The departure task of a truck to the next site: "1" when a line of carlines.json runs from the user's site there, else "0". */
+    private void departTask(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject site = find(ex.store().data("sites"), "code", ex.json().getString("nextSiteCode"));
+        String task = "0";
+        for (Object o : ex.store().data("carlines")) {
+            JSONObject line = (JSONObject) o;
+            if (site != null && user.getString("siteCode").equals(line.getString("startSiteCode")) && site.getString("id").equals(line.getString("endSiteId"))) {
+                task = "1";
+            }
+        }
+        ex.ok(task);
+    }
+
+    /** The record holds a non-empty value of the field (a send car without batch uploads batchNum ""). */
+    static boolean filled(JSONObject r, String field) {
+        return r.getString(field) != null && !r.getString(field).isEmpty();
+    }
+
+    /** Trucks of trucks.json whose bar code or number is the code asked for, with their owner (the user's site when the file names none). */
+    private void trucksByBarCode(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        String code = ex.json().getString("barCode");
+        JSONObject site = find(ex.store().data("sites"), "code", user.getString("siteCode"));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("trucks")) {
+            JSONObject truck = (JSONObject) o;
+            if (code != null && (code.equals(truck.getString("truckBarcode")) || code.equals(truck.getString("truckNumber")))) {
+                JSONObject r = new JSONObject(new java.util.HashMap<>(truck));
+                r.putIfAbsent("ownerSite", site.getString("name"));
+                r.putIfAbsent("ownerSiteId", site.getLongValue("id"));
+                r.putIfAbsent("ownerCenterId", site.getIntValue("centerid"));
+                out.add(r);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * The files of a multipart picture upload of the signed-in user, each kept (kind "image") with
+     * its name and an address of it on this server; refused without a user or without a file.
+     */
+    private List<JSONObject> pictures(StubExchange ex) throws Exception {
+        if (ex.user() == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return null;
+        }
+        List<JSONObject> files = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(ex.body());
+        while (m.find()) {
+            JSONObject file = new JSONObject();
+            file.put("imageName", m.group(1));
+            long id = ex.store().add("image", file);
+            file.put("imageUrl", "http://127.0.0.1/image/" + id + "/" + m.group(1));
+            files.add(file);
+        }
+        if (files.isEmpty()) {
+            ex.fail("PARAM_ERROR", "未上传文件");
+            return null;
+        }
+        return files;
+    }
+
     // ------------------------------------------------------------------ pub2
 
     /**
@@ -1164,36 +1738,6 @@ public class ScanShHandler extends ServiceHandler {
         r.put("receiverAddress", bill.getString("receiveAddress"));
         ex.store().add("transOrder", (JSONObject) r.clone());
         ex.ok(r);
-    }
-
-    /** Recycle-bag tags of a batch: each well-formed tag is kept (kind "rfid"); answers successList and failList. */
-    private void ecoBagUpload(StubExchange ex) throws Exception {
-        if (ex.user() == null) {
-            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
-            return;
-        }
-        JSONObject req = ex.json();
-        List<String> ok = new ArrayList<>();
-        List<String> fail = new ArrayList<>();
-        JSONArray tags = req.getJSONArray("rfid");
-        for (int i = 0; tags != null && i < tags.size(); i++) {
-            String tag = tags.getString(i);
-            if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
-                fail.add(tag);
-                continue;
-            }
-            JSONObject r = new JSONObject();
-            r.put("rfid", tag);
-            for (String field : new String[]{"type", "siteCode", "nextSiteName", "scanDate", "batchNo", "imagePath", "scanManCode"}) {
-                r.put(field, req.get(field));
-            }
-            ex.store().add("rfid", r);
-            ok.add(tag);
-        }
-        JSONObject result = new JSONObject();
-        result.put("successList", ok);
-        result.put("failList", fail);
-        ex.entity(fail.isEmpty(), fail.isEmpty() ? "成功" : "部分上传失败", fail.isEmpty() ? "SUCCESS" : "PART_FAIL", result);
     }
 
     /**
