@@ -220,6 +220,60 @@ public class ScanShHandler extends ServiceHandler {
                 }
             }
         });
+        // centerB2: load reports (装载违规上报), kept (kind "loadReport") with the reporting user; a truck's car signs are reported once
+        on("/zto/pdaApi/v1/baseCar/checkTruckLoad", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                JSONObject req = ex.json();
+                boolean reported = false;
+                for (JSONObject r : ex.store().find("loadReport", "truckNumber", req.getString("truckNumber"))) {
+                    reported |= r.getString("carSignCodes").equals(req.getString("carSignCodes"));
+                }
+                if (reported) {
+                    ex.entity(false, "该车签已上报装载违规", "REPEAT", false);
+                } else {
+                    ex.ok(true);
+                }
+            }
+        });
+        on("/zto/pdaApi/v1/baseCar/submitTruckLoadAbnormal", this::loadReport);
+        on("/zto/pdaApi/v1/baseCar/queryTruckLoadAbnormal", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                ex.ok(ex.store().find("loadReport", "userId", ex.json().getString("userId")));
+            }
+        });
+        // centerB2: recycle bags (centre), the stock check kept (kind "bagStock"); a bag's stay since its last check
+        on("/G/LoopBag/CheckLoopBagStock", ex -> {
+            JSONObject user = authorizedUser(ex, SIGN_KEY);
+            if (user != null) {
+                JSONArray codes = JSONArray.parseArray(ex.body());
+                for (int i = 0; i < codes.size(); i++) {
+                    JSONObject bag = new JSONObject();
+                    bag.put("rfid", codes.getString(i));
+                    bag.put("siteCode", user.getString("siteCode"));
+                    bag.put("time", System.currentTimeMillis());
+                    ex.store().add("bagStock", bag);
+                }
+                ex.ok("盘点" + codes.size() + "个");
+            }
+        });
+        on("/zto/pdaApi/v1/loopbag/getStrandedInventory", ex -> {
+            if (authorizedUser(ex, SIGN_KEY) != null) {
+                List<JSONObject> checks = ex.store().find("bagStock", "rfid", ex.json().getString("rfid"));
+                if (checks.isEmpty()) {
+                    ex.fail("NO_DATA", "未查询到该环保袋");
+                    return;
+                }
+                long since = checks.get(checks.size() - 1).getLongValue("time");
+                int days = (int) ((System.currentTimeMillis() - since) / 86400000L);
+                JSONObject r = new JSONObject();
+                r.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(since)));
+                r.put("stopDay", days);
+                r.put("dayNum", String.valueOf(days));
+                // no fee rule is held: a stay is charged nothing
+                r.put("feeBill", 0);
+                ex.ok(r);
+            }
+        });
         // centerB2: weighbridge (centre), trucks of trucks.json by bar code or number
         on("/zto/pdaApi/v1/loadometer/getTruckByBarCode", this::trucksByBarCode);
         on("/zto/pdaApi/v1/loadometer/checkTruckNumberUsable", ex -> {
@@ -549,7 +603,8 @@ public class ScanShHandler extends ServiceHandler {
             if (since != null && !since.isEmpty() && t != null && t.compareTo(since) <= 0) {
                 continue;
             }
-            JSONObject copy = new JSONObject(row);
+            // a copy: JSONObject(Map) wraps the row itself
+            JSONObject copy = new JSONObject(new java.util.HashMap<>(row));
             copy.remove("password");
             rows.add(copy);
         }
@@ -1587,6 +1642,29 @@ public class ScanShHandler extends ServiceHandler {
             return null;
         }
         return files;
+    }
+
+    /** A load report of the signed-in user, kept with the user and site; refused without truck, car sign or picture. */
+    private void loadReport(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex, SIGN_KEY);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONArray pics = req.getJSONArray("picFiles");
+        if (!filled(req, "truckNumber") || !filled(req, "carSignCodes") || pics == null || pics.isEmpty()) {
+            ex.fail("PARAM_ERROR", "车牌、车签和照片不能为空");
+            return;
+        }
+        JSONObject site = find(ex.store().data("sites"), "code", user.getString("siteCode"));
+        req.put("userId", user.getString("userId"));
+        req.put("userName", user.getString("userName"));
+        req.put("siteId", site == null ? 0 : site.getIntValue("id"));
+        req.put("site", site == null ? null : site.getString("name"));
+        req.put("uploadTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        req.put("applyTime", req.getString("uploadTime"));
+        ex.store().add("loadReport", req);
+        ex.ok(true);
     }
 
     // ------------------------------------------------------------------ pub2
