@@ -463,7 +463,7 @@ public class RunDriver {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).replaceAll("\\s+", ""))) {
+        if (v instanceof TextView && text.replaceAll("\\s+", "").equals(String.valueOf(((TextView) v).getText()).replaceAll("\\s+", ""))) {
             // a label inside a clickable row clicks the row (a bare row of a list is the row)
             View c = v;
             while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) {
