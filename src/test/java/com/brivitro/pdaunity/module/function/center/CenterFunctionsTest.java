@@ -318,8 +318,8 @@ public class CenterFunctionsTest {
         assertEquals("未查询到包牌信息", SiteScreens.toast());
         idle(a);
         SiteScreens.type(a, "包袋号", "1234567890");
-        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)) && server.store().uploads("sortBag").size() == 1);
-        JSONObject bag = server.store().uploads("sortBag").get(0);
+        waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)) && server.store().uploads("sortBind").size() == 1);
+        JSONObject bag = server.store().uploads("sortBind").get(0);
         assertEquals("P001", bag.getString("sortPortCode"));
         assertEquals("1234567890", bag.getString("packageCode"));
     }
