@@ -45,6 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
+import com.brivitro.pdaunity.component.sp.model.Token;
+import com.brivitro.pdaunity.component.utils.ActivityManager;
 import com.brivitro.pdaunity.component.sp.model.scan.FunctionCheckSwitch;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.stubs.device.BluetoothScale;
@@ -53,7 +55,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import com.brivitro.pdaunity.stub.server.StubServer;
@@ -82,11 +83,11 @@ public class CenterFunctionsTest {
         server = SiteScreens.start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, AirSiteInfoUpdate.class, SortingInfoUpdate.class, TruckInfoUpdate.class, MarkInfoUpdate.class);
         // a clerk of the centre 02199 (上海中心)
         UploadTestServer.signIn("02199.001", "zx2199");
-        com.brivitro.pdaunity.component.sp.model.Token token = TinySet.get(com.brivitro.pdaunity.component.sp.model.Token.class);
+        Token token = TinySet.get(Token.class);
         token.u_company_id = 21L;
         TinySet.set(token);
         // the home screen lies under the function screens (some act when the app comes back to the front)
-        com.brivitro.pdaunity.component.utils.ActivityManager.getInstance().increaseCount();
+        ActivityManager.getInstance().increaseCount();
     }
 
     @After
