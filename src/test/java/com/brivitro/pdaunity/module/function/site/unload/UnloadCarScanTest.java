@@ -82,7 +82,7 @@ public class UnloadCarScanTest {
         assertEquals("卸车扫描", screen.getTitle().toString());
 
         type(screen, "车    牌", "TRK0999");
-        waitFor(() -> unlocked(screen));
+        waitFor(() -> unlocked(screen) && value(screen, "车    牌").isEmpty());
         assertEquals("", value(screen, "车    牌"));
         type(screen, "车    牌", "TRK0501");
         waitFor(() -> unlocked(screen));
