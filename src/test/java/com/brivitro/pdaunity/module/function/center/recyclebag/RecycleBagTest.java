@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.brivitro.pdaunity.component.http.rpto.rfid.RfidRPTO;
 import com.brivitro.pdaunity.component.support.R;
@@ -13,10 +17,15 @@ import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.recyclebag.allotdispatch.AllotDispatchActivity;
 import com.brivitro.pdaunity.module.function.center.recyclebag.allotdispatch.AllotDispatchListActiviity;
 import com.brivitro.pdaunity.module.function.center.recyclebag.inventory.InventoryActivity;
+import com.brivitro.pdaunity.module.function.center.recyclebag.query.RecycleBagQueryActivity;
+import com.brivitro.pdaunity.module.function.center.recyclebag.repair.RepairBagListActivity;
+import com.brivitro.pdaunity.module.function.center.recyclebag.returnrepair.ReturnRepairActivity;
+import com.brivitro.pdaunity.module.function.center.recyclebag.returnrepair.ReturnRepairDetailActivity;
 import com.brivitro.pdaunity.module.function.center.recyclebag.stockcheck.StockCheckActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.zrouter.ZRouter;
+import com.nlscan.android.uhf.UHFManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Centre recycle bags: 库存盘点 counts and uploads typed bag codes, 滞留查询 shows a checked bag's stay, 调拨发出 opens the bag list of a delivery order. */
+import java.time.Duration;
+
+/** Centre recycle bags: 中心报修 uploads read bags as centre repairs and 环保袋查询 lists their record, 返厂维修 uploads the bags of a delivery order; 库存盘点 counts and uploads typed bag codes, 滞留查询 shows a checked bag's stay, 调拨发出 opens the bag list of a delivery order. */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBagTest {
 
@@ -87,5 +98,62 @@ public class RecycleBagTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(AllotDispatchListActiviity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(20, ((RfidRPTO) ZRouter.getInstance().getBundle().get("rfid_info")).num);
+    }
+
+    @Test
+    public void repairedBagsAreUploadedAndTheirRecordListed() throws Exception {
+        UHFManager.clearTags();
+        // the function menu jumps to it with an empty router bundle
+        ZRouter.getInstance().build(RepairBagListActivity.class.getName()).jump();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        RepairBagListActivity repair = AppStart.open(RepairBagListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> repair.findViewById(R.id.txt_value_repaire) != null && "袋体破损".equals(((TextView) repair.findViewById(R.id.txt_value_repaire)).getText().toString()));
+        assertEquals("已扫：1", read(repair, BAG));
+        AppStart.text(repair, "上传").performClick();
+        waitFor(() -> server.store().uploads("rfid").size() == 1);
+        JSONObject sent = server.store().uploads("rfid").get(0);
+        assertEquals(BAG, sent.getString("rfid"));
+        assertEquals(10, sent.getIntValue("type"));
+
+        RecycleBagQueryActivity query = AppStart.open(RecycleBagQueryActivity.class).setup().get();
+        waitFor(() -> query.findViewById(R.id.btn_query) != null);
+        query.findViewById(R.id.btn_query).performClick();
+        assertEquals("请输入环保袋编号", toast());
+        ((TextView) query.findViewById(R.id.edt_bag_code)).setText(BAG);
+        query.findViewById(R.id.btn_query).performClick();
+        androidx.recyclerview.widget.RecyclerView list = ((com.brivitro.pdaunity.base.widget.list.ListGroup) query.findViewById(com.brivitro.pdaunity.base.R.id.list)).getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        AppStart.row(list, "网点【" + sent.getString("siteCode") + "】接收空袋子");
+    }
+
+    @Test
+    public void returnRepairUploadsTheBagsOfTheOrder() throws Exception {
+        UHFManager.clearTags();
+        ReturnRepairActivity screen = AppStart.open(ReturnRepairActivity.class).setup().get();
+        waitFor(() -> row(screen, "单号") != null);
+        type(screen, "单号", "JJ2026121702");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReturnRepairDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        ReturnRepairDetailActivity bags = AppStart.open(ReturnRepairDetailActivity.class, next).setup().get();
+        waitFor(() -> bags.findViewById(R.id.btn_start) != null);
+        assertEquals("JJ2026121702", ((TextView) bags.findViewById(R.id.txt_value)).getText().toString());
+        assertEquals("已扫：1", read(bags, BAG));
+        AppStart.text(bags, "上传").performClick();
+        waitFor(() -> server.store().uploads("rfid").size() == 1);
+        JSONObject sent = server.store().uploads("rfid").get(0);
+        assertEquals(BAG, sent.getString("rfid"));
+        assertEquals(2, sent.getIntValue("type"));
+    }
+
+    /** The RFID reader reads the tag once (start, wait, stop); answers the scanned count shown. */
+    private static String read(android.app.Activity screen, String tag) throws Exception {
+        UHFManager.putTags(tag);
+        screen.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        screen.findViewById(R.id.btn_start).performClick();
+        waitFor(() -> "已扫：1".equals(((TextView) screen.findViewById(R.id.txt_scan_num)).getText().toString()));
+        return ((TextView) screen.findViewById(R.id.txt_scan_num)).getText().toString();
     }
 }
