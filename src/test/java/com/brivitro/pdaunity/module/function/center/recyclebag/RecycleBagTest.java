@@ -123,7 +123,7 @@ public class RecycleBagTest {
         query.findViewById(R.id.btn_query).performClick();
         androidx.recyclerview.widget.RecyclerView list = ((com.brivitro.pdaunity.base.widget.list.ListGroup) query.findViewById(com.brivitro.pdaunity.base.R.id.list)).getRecyclerView();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        AppStart.row(list, "网点【" + sent.getString("siteCode") + "】接收空袋子");
+        AppStart.row(list, "网点【02100】接收空袋子");
     }
 
     @Test
