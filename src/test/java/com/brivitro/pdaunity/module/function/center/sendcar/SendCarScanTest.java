@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
@@ -14,6 +16,7 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.module.function.center.loadcar.LoadCarScanActivity;
 import com.brivitro.pdaunity.stub.server.StubServer;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** 新发车扫描 (centre): next site and its line, the truck from the server, remaining volume and car sign make a truck-send record, stored, listed and uploaded, with its volume reported; a car sign already sent is refused by the server's repeat check. */
+/** 新发车扫描 (centre; its two screens, send car and load car): next site and its line, the truck from the server, remaining volume and car sign make a truck-send record, stored, listed and uploaded, with its volume reported; a car sign already sent is refused by the server's repeat check. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCarScanTest {
 
@@ -48,7 +51,16 @@ public class SendCarScanTest {
 
     @Test
     public void truckSendIsStoredListedAndUploaded() throws Exception {
-        final SendCarActivity screen = open(SendCarActivity.class);
+        sendTruck(SendCarActivity.class, "20260601");
+    }
+
+    @Test
+    public void loadCarTruckSendIsStoredListedAndUploaded() throws Exception {
+        sendTruck(LoadCarScanActivity.class, "20260701");
+    }
+
+    private void sendTruck(Class<? extends FragmentActivity> screenClass, String carSign) throws Exception {
+        final FragmentActivity screen = open(screenClass);
         waitFor(() -> row(screen, "车签号") != null);
 
         type(screen, "下一站", "02500");
@@ -57,30 +69,30 @@ public class SendCarScanTest {
         waitFor(() -> row(screen, "沪A12345") != null);
         type(screen, "剩余仓", "10");
         waitFor(() -> value(screen, "剩余仓").equals("10.0"));
-        type(screen, "车签号", "20260601");
+        type(screen, "车签号", carSign);
         waitFor(() -> "已扫 1".equals(scanCount(screen)));
         assertEquals("已扫 1", scanCount(screen));
-        TUploadPool record = PDAUploadManager.getInstance().query(ScanType.TRUCK_SEND_SCAN, TUploadPoolDao.Properties.CarSign.eq("20260601"));
+        TUploadPool record = PDAUploadManager.getInstance().query(ScanType.TRUCK_SEND_SCAN, TUploadPoolDao.Properties.CarSign.eq(carSign));
         assertEquals("沪A12345", record.getCarNum());
         assertEquals("02500", record.getNextSiteCode());
-        waitFor(() -> server.store().find("shortPosation", "carSignCode", "20260601").size() == 1);
-        assertEquals("10.0", server.store().find("shortPosation", "carSignCode", "20260601").get(0).getString("emptyVolume"));
+        waitFor(() -> server.store().find("shortPosation", "carSignCode", carSign).size() == 1);
+        assertEquals("10.0", server.store().find("shortPosation", "carSignCode", carSign).get(0).getString("emptyVolume"));
 
         screen.findViewById(R.id.img_upload).performClick();
-        waitFor(() -> server.store().find("scan", "owner", "20260601").size() == 2);
+        waitFor(() -> server.store().find("scan", "owner", carSign).size() == 2);
         // the send and its line (CAR_LINK_SCAN)
         Set<Integer> types = new HashSet<>();
-        for (JSONObject scan : server.store().find("scan", "owner", "20260601")) {
+        for (JSONObject scan : server.store().find("scan", "owner", carSign)) {
             types.add(scan.getIntValue("scanType"));
         }
         assertEquals(new HashSet<>(Arrays.asList(ScanType.TRUCK_SEND_SCAN.getType(), ScanType.CAR_LINK_SCAN.getType())), types);
 
         // the car sign is sent: the server's repeat check refuses it again
         waitFor(() -> idle(screen));
-        type(screen, "车签号", "20260601");
+        type(screen, "车签号", carSign);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("车签号 20260601 已被使用，无法重复使用！", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("车签号 " + carSign + " 已被使用，无法重复使用！", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("已扫 1", scanCount(screen));
     }
 }
