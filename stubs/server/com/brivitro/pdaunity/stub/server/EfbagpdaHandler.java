@@ -64,29 +64,7 @@ public class EfbagpdaHandler extends ServiceHandler {
         }
         switch (type == null ? "" : type) {
             case "zto_pda_upload_data": {
-                JSONObject req = JSONObject.parseObject(data);
-                List<String> ok = new ArrayList<>();
-                List<String> fail = new ArrayList<>();
-                JSONArray tags = req.getJSONArray("rfid");
-                for (int i = 0; tags != null && i < tags.size(); i++) {
-                    String tag = tags.getString(i);
-                    if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
-                        fail.add(tag);
-                        continue;
-                    }
-                    JSONObject r = new JSONObject();
-                    r.put("rfid", tag);
-                    r.put("type", req.getIntValue("type"));
-                    r.put("siteCode", req.getString("siteCode"));
-                    r.put("nextSiteName", req.getString("nextSiteName"));
-                    r.put("scanDate", req.getString("scanDate"));
-                    ex.store().add("rfid", r);
-                    ok.add(tag);
-                }
-                Map<String, List<String>> result = new HashMap<>();
-                result.put("successList", ok);
-                result.put("failList", fail);
-                ex.ok(result);
+                keepTags(ex, JSONObject.parseObject(data));
                 break;
             }
             case "query_rfid": {
@@ -139,5 +117,30 @@ public class EfbagpdaHandler extends ServiceHandler {
             out.write(buf, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Recycle-bag tags of an upload: each well-formed tag is kept (kind "rfid") with its type, sites, batch and photo; answers successList and failList. */
+    static void keepTags(StubExchange ex, JSONObject req) throws Exception {
+        List<String> ok = new ArrayList<>();
+        List<String> fail = new ArrayList<>();
+        JSONArray tags = req.getJSONArray("rfid");
+        for (int i = 0; tags != null && i < tags.size(); i++) {
+            String tag = tags.getString(i);
+            if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
+                fail.add(tag);
+                continue;
+            }
+            JSONObject r = new JSONObject();
+            r.put("rfid", tag);
+            for (String field : new String[]{"type", "siteCode", "nextSiteName", "scanDate", "batchNo", "rfidExceptionTypeId", "imagePath", "scanManCode"}) {
+                r.put(field, req.get(field));
+            }
+            ex.store().add("rfid", r);
+            ok.add(tag);
+        }
+        Map<String, List<String>> result = new HashMap<>();
+        result.put("successList", ok);
+        result.put("failList", fail);
+        ex.ok(result);
     }
 }

@@ -1425,28 +1425,7 @@ public class ScanShHandler extends ServiceHandler {
             ex.fail("TOKEN_ERROR", "登录已失效");
             return;
         }
-        JSONObject req = ex.json();
-        List<String> ok = new ArrayList<>();
-        List<String> fail = new ArrayList<>();
-        JSONArray tags = req.getJSONArray("rfid");
-        for (int i = 0; tags != null && i < tags.size(); i++) {
-            String tag = tags.getString(i);
-            if (tag == null || !tag.matches("[0-9A-Fa-f]{8,32}")) {
-                fail.add(tag);
-                continue;
-            }
-            JSONObject r = new JSONObject();
-            r.put("rfid", tag);
-            for (String field : new String[]{"type", "siteCode", "nextSiteName", "scanDate", "batchNo", "rfidExceptionTypeId", "imagePath", "scanManCode"}) {
-                r.put(field, req.get(field));
-            }
-            ex.store().add("rfid", r);
-            ok.add(tag);
-        }
-        java.util.Map<String, List<String>> result = new java.util.HashMap<>();
-        result.put("successList", ok);
-        result.put("failList", fail);
-        ex.ok(result);
+        EfbagpdaHandler.keepTags(ex, ex.json());
     }
 
     /** 厂商申诉 (siteB2): the complaint about one bag (its RFID and photos) is kept; one without an RFID is refused. */
