@@ -21,18 +21,13 @@ import retrofit2.Invocation;
  */
 public class RetryInterceptor implements Interceptor {
 
-    /**
-     * These hold the request, response and attempt count of the call in progress; retry() replaces
-     * the first two.
-     */
-    private Request request;
-    private Response response;
-    private int nowRetryCount = 0;
-
     @Override
     public Response intercept(Chain chain) throws IOException {
-        request = chain.request();
-        response = chain.proceed(request);
+        // The request, response and attempt count belong to this call: one interceptor serves
+        // every call of the client, and calls run at the same time.
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        int nowRetryCount = 0;
 
         Method method = null;
         Invocation invocation = request.tag(Invocation.class);
@@ -53,14 +48,15 @@ public class RetryInterceptor implements Interceptor {
             // Each host gets 1 + extraCount attempts before switching. With extraCount 2 and two
             // spare hosts, that is up to 3 attempts per host and 9 in all.
             if (annotation == null || annotation.extraCount() <= 0 || nowRetryCount >= annotation.extraCount()) {
-                this.nowRetryCount = 0;
+                nowRetryCount = 0;
                 final HttpUrl oldUrl = request.url();
                 String nextHost = DynamicHostManager.getInstance().getNextHost(oldUrl.toString());
                 // An empty next host ends the loop and returns the last failed response.
                 if (TextUtils.isEmpty(nextHost)) {
                     break;
                 } else {
-                    retry(chain, oldUrl, nextHost);
+                    request = retry(request, oldUrl, nextHost);
+                    response = chain.proceed(request);
                 }
             } else {
                 nowRetryCount++;
@@ -71,7 +67,7 @@ public class RetryInterceptor implements Interceptor {
         return response;
     }
 
-    private void retry(Chain chain, HttpUrl oldUrl, String newHost) throws IOException {
+    private Request retry(Request request, HttpUrl oldUrl, String newHost) {
         Request.Builder builder = request.newBuilder();
         // HttpUrl.parse returns null for text that is not an http or https URL.
         HttpUrl newBaseUrl = HttpUrl.parse(newHost);
@@ -82,7 +78,6 @@ public class RetryInterceptor implements Interceptor {
                 .host(newBaseUrl.host())
                 .port(newBaseUrl.port())
                 .build();
-        request = builder.url(newFullUrl).build();
-        response = chain.proceed(request);
+        return builder.url(newFullUrl).build();
     }
 }
