@@ -317,6 +317,18 @@ public class ScanShHandler extends ServiceHandler {
             ex.ok(ex.store().data("rfidrepairtypes"));
         });
         on("/zto/pdaApi/v1/loopbag/repairComplaint", this::repairComplaint);
+        // checks5: scan checks — a bill's added services (addedservices.json) with the remind rules of
+        // addvaluerules.json, paid-out bills (payouts.json), spring-festival orders (springorders.json),
+        // and the car lines of the site (carlines.json) whose loading is bound to its workers
+        on("/G/pda/api/getIncrementLabel", this::incrementLabel);
+        on("/G/pda/api/getAddValueRules", this::addValueRemind);
+        on("/G/BillInfo/checkSpringFestivalOrder", this::springFestivalOrder);
+        on("/G/BillInfo/checkPayOutInfo", ex -> {
+            if (authorizedUser(ex) != null) {
+                ex.ok(find(ex.store().data("payouts"), "billCode", ex.json().getString("billCode")) != null);
+            }
+        });
+        on("/zto/pdaApi/v1/checkSiteCarLoad", this::siteCarLoad);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -1881,5 +1893,127 @@ public class ScanShHandler extends ServiceHandler {
         JSONObject r = new JSONObject();
         r.put("signCode", sign);
         ex.ok(r);
+    }
+
+    // ------------------------------------------------------------------ checks5
+
+    /** The added services of a bill (addedservices.json) whose expireDate has not passed. */
+    private static List<JSONObject> addedServices(StubExchange ex, String billCode) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("addedservices")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("billCode").equals(billCode) && (row.getString("expireDate") == null || row.getString("expireDate").compareTo(now) >= 0)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The warnings of a bill's added services (billCode, type, extend); the 音尊达 ones (40, 41) only
+     * when isCheckByteDance, the 标快/特快 ones (29, 30) only when expressFlag.
+     */
+    private void incrementLabel(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : addedServices(ex, req.getString("billCode"))) {
+            int type = row.getIntValue("type");
+            if ((type == 40 || type == 41) && !req.getBooleanValue("isCheckByteDance")
+                    || (type == 29 || type == 30) && !req.getBooleanValue("expressFlag")) {
+                continue;
+            }
+            JSONObject w = new JSONObject();
+            w.put("billCode", row.getString("billCode"));
+            w.put("type", type);
+            w.put("extend", row.getString("extend"));
+            out.add(w);
+        }
+        ex.ok(out);
+    }
+
+    /**
+     * The dispatch reminder of a bill: isAddValueBill "1" when it has added services; the content is
+     * the reminder of the enabled rule (addvaluerules.json) of highest priority among them
+     * (hasSingle "1"), else one reminder naming them all (hasSingle "0").
+     */
+    private void addValueRemind(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        List<JSONObject> services = addedServices(ex, ex.json().getString("billCode"));
+        JSONObject r = new JSONObject();
+        r.put("isAddValueBill", services.isEmpty() ? "0" : "1");
+        r.put("isStarAirColdChain", false);
+        if (services.isEmpty()) {
+            ex.ok(r);
+            return;
+        }
+        JSONObject service = null;
+        JSONObject rule = null;
+        for (JSONObject row : services) {
+            for (Object o : ex.store().data("addvaluerules")) {
+                JSONObject ru = (JSONObject) o;
+                if ("1".equals(ru.getString("enable")) && row.getString("type").equals(ru.getString("valueAddedType"))
+                        && (rule == null || ru.getIntValue("priority") < rule.getIntValue("priority"))) {
+                    rule = ru;
+                    service = row;
+                }
+            }
+        }
+        JSONObject content = new JSONObject();
+        if (rule != null) {
+            content.put("hasSingle", "1");
+            content.put("valueAddedType", rule.getString("valueAddedType"));
+            content.put("ReminderMode", rule.getString("reminderMode"));
+            content.put("compulsory", String.valueOf("2".equals(rule.getString("compulsory"))));
+            content.put("buttonInfoList", rule.getJSONArray("button"));
+            content.put("extendType", service.getString("extendType"));
+            content.put("description", rule.getString("description") + (filled(service, "extend") ? "：" + service.getString("extend") : ""));
+        } else {
+            List<String> names = new ArrayList<>();
+            for (JSONObject row : services) {
+                names.add(row.getString("name"));
+            }
+            content.put("hasSingle", "0");
+            content.put("valueAddedType", services.get(0).getString("type"));
+            content.put("ReminderMode", "2");
+            content.put("compulsory", "false");
+            content.put("description", "增值服务：" + String.join("、", names));
+        }
+        r.put("content", content);
+        ex.ok(r);
+    }
+
+    /** A spring-festival order (springorders.json): 2 when it is to be called before dispatch and isCheckCall, else 1; -1 for other bills. */
+    private void springFestivalOrder(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject order = find(ex.store().data("springorders"), "billCode", req.getString("billCode"));
+        ex.ok(order == null ? -1 : order.getBooleanValue("callBeforeDispatch") && req.getBooleanValue("isCheckCall") ? 2 : 1);
+    }
+
+    /**
+     * Whether a car loaded for the next site (nextSiteId) is bound to its workers: true for a car
+     * line of carlines.json from the user's site to that site.
+     */
+    private void siteCarLoad(StubExchange ex) throws Exception {
+        JSONObject user = authorizedUser(ex);
+        if (user == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        boolean bound = false;
+        for (Object o : ex.store().data("carlines")) {
+            JSONObject line = (JSONObject) o;
+            bound |= user.getString("siteCode").equals(line.getString("startSiteCode"))
+                    && line.getString("endSiteId").equals(req.getString("nextSiteId"));
+        }
+        ex.ok(bound);
     }
 }
