@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * <p>
  * Presenter 拿到的 View 是一个代理（实现 View 的 MvpView 接口）：标注 {@link UseHandler} 的方法在非主线程
  * 调用时转到主线程执行。View 拿到的 Presenter 也是一个代理（实现 Presenter 的 MvpPresenter 接口和其它
- * public 接口）：标注 {@link UseAsync} 的方法在后台线程执行。
+ * public 接口）：标注 {@link UseAsync} 的方法在后台线程执行，在主线程调用时等主线程当前的消息处理完再开始。
  */
 public class EasyMVP {
 
@@ -185,7 +185,7 @@ public class EasyMVP {
                 return objectMethod(proxy, mPresenter, method, args);
             }
             if (method.isAnnotationPresent(UseAsync.class)) {
-                ASYNC.execute(new Runnable() {
+                final Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -194,7 +194,19 @@ public class EasyMVP {
                             report(e);
                         }
                     }
-                });
+                };
+                // 主线程上的调用等当前这一步做完再开始：Fragment 在 initView 里就查数据，
+                // 之后才调用 Presenter 的 onCreate
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ASYNC.execute(task);
+                        }
+                    });
+                } else {
+                    ASYNC.execute(task);
+                }
                 return defaultValue(method.getReturnType());
             }
             return call(mPresenter, method, args);
