@@ -17,10 +17,9 @@ import com.brivitro.pdaunity.module.function.center.sendcar.SendCarActivity;
 import com.brivitro.pdaunity.module.function.center.sendcar.baseinfo.SendCarBaseInfoUpdateActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CenterBaseInfoTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SiteScreens.start();
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     @After
     public void tearDown() {
         AppStart.close();
-        SiteScreens.stop(server);
     }
 
     @Test

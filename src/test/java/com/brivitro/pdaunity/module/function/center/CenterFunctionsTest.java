@@ -10,7 +10,6 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.arrivedelivery.CarArriveDeliveryScanActivity;
 import com.brivitro.pdaunity.module.function.center.aviationarrive.AviationArriveScanActivity;
 import com.brivitro.pdaunity.module.function.center.detain.DetainScanActivity;
@@ -57,11 +56,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,13 +75,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CenterFunctionsTest {
 
-    private StubServer server;
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, AirSiteInfoUpdate.class, SortingInfoUpdate.class, TruckInfoUpdate.class, MarkInfoUpdate.class)
+            // a clerk of the centre 02199 (上海中心)
+            .thenSignIn("02199.001", "zx2199");
 
     @Before
     public void setUp() throws Exception {
-        server = SiteScreens.start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, AirSiteInfoUpdate.class, SortingInfoUpdate.class, TruckInfoUpdate.class, MarkInfoUpdate.class);
-        // a clerk of the centre 02199 (上海中心)
-        UploadTestServer.signIn("02199.001", "zx2199");
         Token token = TinySet.get(Token.class);
         token.u_company_id = 21L;
         TinySet.set(token);
@@ -94,7 +93,6 @@ public class CenterFunctionsTest {
     public void tearDown() {
         AppStart.close();
         BluetoothScale.off();
-        SiteScreens.stop(server);
     }
 
     /** Runs the main looper, its clock going on too (screens post with a delay), until done. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.db.DatabaseManager;
-import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.tinyset.TinySet;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.classedinfo.ClassesInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.classedinfo.TClassesInfo;
@@ -23,7 +22,6 @@ import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
-import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.module.function.center.arrive.config.ArriveConfigActivity;
 import com.brivitro.pdaunity.module.function.center.arrive.scan.ArriveScanActivity;
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterArriveScanConfig;
@@ -31,17 +29,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivitro.pdaunity.module.function.center.send.scan.SendScanActivity;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.GoodsInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.TGoodsInfo;
-import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.stubs.device.ScanService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,27 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CenterScanTest {
 
-    private StubServer server;
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer().thenSignIn("02100.001", "123456");
 
     @Before
-    public void setUp() throws Exception {
-        ShadowBuild.setModel("NLS-MT90");
-        ScanService.install();
-        server = UploadTestServer.start("02100.001", "123456");
-        // the start's scanner handler
-        PDAScanDrive.getInstance().init(RuntimeEnvironment.getApplication());
-        // the log-in keeps the clerk's site id
-        Token token = TinySet.get(Token.class);
-        token.u_company_id = 2100L;
-        TinySet.set(token);
+    public void setUp() {
         // base data as the base-info update leaves it
         DatabaseManager.get(ClassesInfoTable.class).insert(new TClassesInfo(null, "01", "班车", 0L));
         DatabaseManager.get(SiteInfoTable.class).insert(new TSiteInfo(null, 2500L, "02500", "南京", 0, 1, 0, "江苏", "南京", 0L));
-    }
-
-    @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
     }
 
     static void texts(View v, StringBuilder out) {

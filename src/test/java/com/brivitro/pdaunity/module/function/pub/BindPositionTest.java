@@ -18,11 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.sp.model.jobbind.FilePackageBindInfo;
 import com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BindPositionTest {
 
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     @Test
     public void bindsTheTeamAndTheAddedWorkerToTheFilePackagePost() throws Exception {
-        server = SiteScreens.start();
         // 文件集包 opens it with its scan type
         ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity").with("scan_type", "2").jump();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

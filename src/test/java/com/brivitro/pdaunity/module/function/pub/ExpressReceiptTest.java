@@ -17,10 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.module.function.pub.expressreceipt.ExpressReceiptScanActivity;
 import com.brivitro.pdaunity.module.function.pub.expressreceipt.record.ExpressReceiptRecordActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.zrouter.ZRouter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +37,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressReceiptTest {
 
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     @Test
     public void registersTheParcelWithItsPhotoAndListsIt() throws Exception {
-        server = SiteScreens.start();
         ActivityController<ExpressReceiptScanActivity> controller = Robolectric.buildActivity(ExpressReceiptScanActivity.class).setup();
         ExpressReceiptScanActivity screen = controller.get();
         waitFor(() -> row(screen, "登记类型") != null);

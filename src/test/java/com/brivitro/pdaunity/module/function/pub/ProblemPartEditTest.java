@@ -23,10 +23,10 @@ import com.brivitro.pdaunity.module.function.pub.problemscan.partedit.ProblemPar
 import com.brivitro.pdaunity.module.function.pub.problemscan.select.ProblemReasonSelectActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.zrouter.ZRouter;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,12 +45,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProblemPartEditTest {
 
-    private StubServer server;
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer(ExceptionInfoUpdate.class, ExceptionCommonUpdate.class);
 
     @After
     public void tearDown() {
         AppStart.close();
-        SiteScreens.stop(server);
     }
 
     private static Intent next() throws Exception {
@@ -74,7 +74,6 @@ public class ProblemPartEditTest {
 
     @Test
     public void fillsTheFixedTemplateAndKeepsIt() throws Exception {
-        server = SiteScreens.start(ExceptionInfoUpdate.class, ExceptionCommonUpdate.class);
         ProblemScanActivity screen = AppStart.open(ProblemScanActivity.class).setup().get();
         waitFor(() -> SiteScreens.row(screen, "地址不详") != null);
         SiteScreens.row(screen, "问题原因").findViewById(R.id.content).performClick();
@@ -113,7 +112,6 @@ public class ProblemPartEditTest {
 
     @Test
     public void writesTheReasonOfATypeTheClerkFillsIn() throws Exception {
-        server = SiteScreens.start(ExceptionInfoUpdate.class, ExceptionCommonUpdate.class);
         ActivityController<ProblemScanActivity> controller = AppStart.open(ProblemScanActivity.class).setup();
         ProblemScanActivity screen = controller.get();
         waitFor(() -> SiteScreens.row(screen, "问题类型") != null);

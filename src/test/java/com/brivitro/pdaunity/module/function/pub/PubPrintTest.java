@@ -31,12 +31,11 @@ import com.brivitro.pdaunity.module.function.pub.print.limit.PrintLimitActivity;
 import com.brivitro.pdaunity.module.function.pub.print.replenish.DesensityReplenishActivity;
 import com.brivitro.pdaunity.module.function.pub.print.transfer.PrintTransferActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.print.device.LabelPrinter;
 import com.brivitro.tinyset.TinySet;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,11 @@ import java.util.List;
 public class PubPrintTest {
 
     private static final String MAC = "00:11:22:33:44:77";
-    private StubServer server;
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = SiteScreens.start();
         // a paired label printer, saved as the print device
         new PrinterInit().init(RuntimeEnvironment.getApplication());
         LabelPrinter.at(MAC).setState(0).clear();
@@ -68,11 +67,6 @@ public class PubPrintTest {
         MyBluetoothDevice devices = new MyBluetoothDevice();
         devices.add("QR-368", MAC, BluetoothDeviceType.PRINT.getType());
         TinySet.set(devices);
-    }
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
     }
 
     private static <T extends FragmentActivity> T open(Class<T> cls, Intent intent, String input) throws Exception {

@@ -14,15 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
-import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.base.widget.list.ListGroup;
 import com.brivitro.pdaunity.module.function.pub.arrivesite.ArriveSiteActivity;
+import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.function.pub.print.reject.PrintRejectActivity;
 import com.brivitro.pdaunity.module.function.pub.problemscan.ProblemScanActivity;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ExceptionCommonUpdate;
@@ -51,17 +49,14 @@ import java.nio.charset.Charset;
 import java.time.Duration;
 import android.os.Looper;
 import static org.robolectric.Shadows.shadowOf;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,22 +73,8 @@ import org.greenrobot.greendao.query.WhereCondition;
 @RunWith(RobolectricTestRunner.class)
 public class PubScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = UploadTestServer.start("02100.002", "abc123");
-        new RouterInit().init(app);
-        ShadowBuild.setModel("NLS-MT90");
-        ScanService.install();
-        PDAScanDrive.getInstance().init(app);
-    }
-
-    @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     /** Runs the main looper, its clock going on too (focus moves are posted with a delay), until done. */
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -4,6 +4,7 @@ import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +18,10 @@ import com.brivitro.pdaunity.module.function.pub.recyclebag.receive.BagReceiveAc
 import com.brivitro.pdaunity.module.function.pub.recyclebag.receive.BagReceiveListActivity;
 import com.brivitro.pdaunity.module.function.pub.recyclebag.scrap.BagScrapActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.zrouter.ZRouter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,8 @@ public class RecycleBagTest {
 
     private static final String BAG1 = "E28011112222333344445555";
     private static final String BAG2 = "E28011112222333344446666";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SiteScreens.start();
-    }
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

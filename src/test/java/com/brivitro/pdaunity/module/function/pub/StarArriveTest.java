@@ -26,9 +26,8 @@ import com.brivitro.pdaunity.module.function.pub.stararrive.StarArriveScanActivi
 import com.brivitro.pdaunity.module.function.pub.stararrive.carselect.CarSelectActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +42,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StarArriveTest {
 
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer(TruckInfoUpdate.class);
 
     /** The list of the choice dialog on screen. */
     private static ListView choices() throws Exception {
@@ -59,7 +54,6 @@ public class StarArriveTest {
 
     @Test
     public void arrivesOnTheForwardersCarAndFinishesTheLoading() throws Exception {
-        server = SiteScreens.start(TruckInfoUpdate.class);
         // the log-in also keeps the site's name (the own company is the first forwarder)
         Token token = TinySet.get(Token.class);
         token.u_company_name = "上海浦东";

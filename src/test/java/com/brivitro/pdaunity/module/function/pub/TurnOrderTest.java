@@ -22,9 +22,8 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.TransitCompanyInfoU
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.module.function.pub.turnorder.TurnOrderScanActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TurnOrderTest {
 
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer(TransitCompanyInfoUpdate.class, NewUserInfoUpdate.class);
 
     @Test
     public void transfersToAPeerAndToThePost() throws Exception {
-        server = SiteScreens.start(TransitCompanyInfoUpdate.class, NewUserInfoUpdate.class);
         TurnOrderScanActivity screen = SiteScreens.open(TurnOrderScanActivity.class);
         waitFor(() -> row(screen, "转单公司") != null && SiteScreens.idle(screen));
 

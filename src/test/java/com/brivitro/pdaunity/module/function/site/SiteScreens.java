@@ -1,6 +1,9 @@
 package com.brivitro.pdaunity.module.function.site;
 
 import android.app.Activity;
+import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -27,9 +30,12 @@ import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.pdaunity.stub.server.StubStore;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.tinyset.TinySet;
 
+import org.hamcrest.Matcher;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +52,48 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SiteScreens {
 
     private SiteScreens() {
+    }
+
+    /**
+     * A rule: before each test the server stand-in, a signed-in clerk of 02100 and the base data of
+     * the given updates (see {@link #start}); after it the opened screens and the stand-ins are closed.
+     */
+    public static final class SignedInServer extends ExternalResource {
+
+        private final Class<? extends BaseInfoUpdate>[] updates;
+        private String userCode;
+        private String password;
+        private StubServer server;
+
+        @SafeVarargs
+        public SignedInServer(Class<? extends BaseInfoUpdate>... updates) {
+            this.updates = updates;
+        }
+
+        /** After the base data is downloaded, another clerk (a centre's) signs in. */
+        public SignedInServer thenSignIn(String userCode, String password) {
+            this.userCode = userCode;
+            this.password = password;
+            return this;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = start(updates);
+            if (userCode != null) {
+                UploadTestServer.signIn(userCode, password);
+            }
+        }
+
+        @Override
+        protected void after() {
+            stop(server);
+        }
+
+        /** What the server stand-in holds. */
+        public StubStore store() {
+            return server.store();
+        }
     }
 
     /** Server stand-in, signed-in clerk of 02100, scanner stand-in, and the base data the screens read. */
@@ -236,6 +284,47 @@ public final class SiteScreens {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
+    /** Types the value into the row of that name and waits until the screen takes input again. */
+    public static void typeAndWaitUntilIdle(FragmentActivity screen, String name, String value) throws Exception {
+        type(screen, name, value);
+        waitFor(() -> idle(screen));
+    }
+
+    /**
+     * Types the bill into 运单号 and waits until it is listed, the count shows 已扫 N, and the
+     * screen takes input again with 运单号 cleared.
+     */
+    public static void typeBillUntilCounted(FragmentActivity screen, String billCode, int count) throws Exception {
+        type(screen, "运单号", billCode);
+        waitFor(() -> row(screen, billCode) != null && ("已扫 " + count).equals(scanCount(screen)));
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+    }
+
+    /** Types the bills one after another (see {@link #typeBillUntilCounted}) and asserts that the count shows them all and each is stored under the scan type. */
+    public static void assertTypedBillsStoredAndCounted(FragmentActivity screen, ScanType type, String... billCodes) throws Exception {
+        for (int i = 0; i < billCodes.length; i++) {
+            typeBillUntilCounted(screen, billCodes[i], i + 1);
+        }
+        assertEquals("已扫 " + billCodes.length, scanCount(screen));
+        for (String billCode : billCodes) {
+            assertTrue(billCode, stored(type, billCode));
+        }
+    }
+
+    /** Once the screen takes input, types a code it refuses into the row of that name and asserts the toast it shows. */
+    public static void assertRefused(FragmentActivity screen, String name, String code, Matcher<String> toastText) throws Exception {
+        waitFor(() -> idle(screen));
+        type(screen, name, code);
+        waitFor(() -> toastText.matches(toast()));
+        assertThat(toast(), toastText);
+    }
+
+    /** The same, and the count still shows 已扫 N. */
+    public static void assertRefused(FragmentActivity screen, String name, String code, Matcher<String> toastText, int count) throws Exception {
+        assertRefused(screen, name, code, toastText);
+        assertEquals("已扫 " + count, scanCount(screen));
+    }
+
     public static boolean stored(ScanType type, String billCode) {
         return PDAUploadManager.getInstance().query(type, TUploadPoolDao.Properties.BillCode.eq(billCode)) != null;
     }
@@ -245,6 +334,13 @@ public final class SiteScreens {
     /** Opens the screen as the function menu does. */
     public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, null);
+    }
+
+    /** Opens the screen and waits until it shows the row of that name. */
+    public static <T extends Activity> T openUntilShown(Class<T> screen, String name) throws Exception {
+        T opened = open(screen);
+        waitFor(() -> row(opened, name) != null);
+        return opened;
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -270,12 +366,12 @@ public final class SiteScreens {
     }
 
     /** Taps the count bar's upload button and waits until the server stand-in holds the bill under its scan type. */
-    public static boolean uploaded(Activity screen, StubServer server, ScanType type, String billCode) throws Exception {
+    public static boolean uploaded(Activity screen, SignedInServer server, ScanType type, String billCode) throws Exception {
         return uploaded(screen, server, type, "code", billCode);
     }
 
     /** The same for a scan that the server stand-in keys by another field of the upload. */
-    public static boolean uploaded(Activity screen, StubServer server, ScanType type, String field, String value) throws Exception {
+    public static boolean uploaded(Activity screen, SignedInServer server, ScanType type, String field, String value) throws Exception {
         screen.findViewById(R.id.img_upload).performClick();
         Callable<Boolean> held = () -> {
             for (com.alibaba.fastjson.JSONObject r : server.store().find("scan", field, value)) {

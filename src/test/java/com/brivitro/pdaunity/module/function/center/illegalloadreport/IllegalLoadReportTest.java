@@ -14,14 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.PhotoShots;
 import com.brivitro.pdaunity.module.function.center.illegalloadreport.reportlist.ReportListActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class IllegalLoadReportTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(TruckInfoUpdate.class, NewUserInfoUpdate.class);
-        UploadTestServer.signIn("02100.001", "123456");
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(TruckInfoUpdate.class, NewUserInfoUpdate.class).thenSignIn("02100.001", "123456");
 
     @After
     public void tearDown() {
         AppStart.close();
-        stop(server);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.brivitro.pdaunity.module.function.center.misdeed;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -13,14 +12,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.PhotoShots;
 import com.brivitro.pdaunity.module.function.center.misdeed.record.MisdeedRegisterRecordActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MisdeedRegisterTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class);
-        UploadTestServer.signIn("02100.001", "123456");
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class).thenSignIn("02100.001", "123456");
 
     @After
     public void tearDown() {
         AppStart.close();
-        stop(server);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.center.recyclebag;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.brivitro.pdaunity.component.http.rpto.rfid.RfidRPTO;
 import com.brivitro.pdaunity.component.support.R;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.recyclebag.allotdispatch.AllotDispatchActivity;
 import com.brivitro.pdaunity.module.function.center.recyclebag.allotdispatch.AllotDispatchListActiviity;
 import com.brivitro.pdaunity.module.function.center.recyclebag.inventory.InventoryActivity;
@@ -23,12 +23,11 @@ import com.brivitro.pdaunity.module.function.center.recyclebag.returnrepair.Retu
 import com.brivitro.pdaunity.module.function.center.recyclebag.returnrepair.ReturnRepairDetailActivity;
 import com.brivitro.pdaunity.module.function.center.recyclebag.stockcheck.StockCheckActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.zrouter.ZRouter;
 import com.nlscan.android.uhf.UHFManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +41,12 @@ public class RecycleBagTest {
 
     private static final String BAG = "E28011700000020A1B2C3D4E";
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start();
-        UploadTestServer.signIn("02100.001", "123456");
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().thenSignIn("02100.001", "123456");
 
     @After
     public void tearDown() {
         AppStart.close();
-        stop(server);
     }
 
     @Test
@@ -90,9 +83,7 @@ public class RecycleBagTest {
     public void allotDispatchOpensTheBagListOfTheOrder() throws Exception {
         AllotDispatchActivity screen = AppStart.open(AllotDispatchActivity.class).setup().get();
         waitFor(() -> row(screen, "单号") != null);
-        type(screen, "单号", "JJ0000000000");
-        waitFor(() -> toast().equals("交接单不存在"));
-        assertEquals("交接单不存在", toast());
+        assertRefused(screen, "单号", "JJ0000000000", equalTo("交接单不存在"));
 
         type(screen, "单号", "JJ2026121703");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

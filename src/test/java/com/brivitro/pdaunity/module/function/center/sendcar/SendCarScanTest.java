@@ -15,14 +15,11 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.loadcar.LoadCarScanActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,18 +33,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class SendCarScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, TruckInfoUpdate.class);
-        UploadTestServer.signIn("02100.001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, TruckInfoUpdate.class).thenSignIn("02100.001", "123456");
 
     @Test
     public void truckSendIsStoredListedAndUploaded() throws Exception {

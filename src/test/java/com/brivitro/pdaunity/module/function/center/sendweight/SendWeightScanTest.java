@@ -1,8 +1,8 @@
 package com.brivitro.pdaunity.module.function.center.sendweight;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
@@ -13,14 +13,13 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.sendweight.scan.SendWeightScanActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.BluetoothScale;
 import com.brivitro.tinyset.TinySet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SendWeightScanTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class).thenSignIn("02100.001", "123456");
 
     @Before
     public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-        UploadTestServer.signIn("02100.001", "123456");
         BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
         MyBluetoothDevice devices = TinySet.get(MyBluetoothDevice.class);
         devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
@@ -45,7 +43,6 @@ public class SendWeightScanTest {
     @After
     public void tearDown() {
         BluetoothScale.off();
-        stop(server);
     }
 
     @Test
@@ -65,10 +62,6 @@ public class SendWeightScanTest {
         waitFor(() -> server.store().find("scan", "code", "751000000019").size() == 1);
         assertEquals(ScanType.SEND_WEIGH_SCAN.getType(), server.store().find("scan", "code", "751000000019").get(0).getIntValue("scanType"));
 
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "12AB");
-        waitFor(() -> toast().contains("校验失败"));
-        assertTrue(toast(), toast().contains("校验失败"));
-        assertEquals("已扫 1", scanCount(screen));
+        assertRefused(screen, "运单号", "12AB", containsString("校验失败"), 1);
     }
 }

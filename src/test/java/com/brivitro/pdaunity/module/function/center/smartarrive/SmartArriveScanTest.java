@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.center.smartarrive;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,9 @@ import static org.junit.Assert.assertTrue;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.smartarrive.scan.SmartArriveScanActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SmartArriveScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(ClassesGoodsInfoUpdate.class);
-        UploadTestServer.signIn("02100.001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(ClassesGoodsInfoUpdate.class).thenSignIn("02100.001", "123456");
 
     @Test
     public void scannedBillsAreStoredListedAndUploaded() throws Exception {
@@ -49,11 +37,7 @@ public class SmartArriveScanTest {
         waitFor(() -> server.store().uploads("scan").size() == 1);
         assertEquals(ScanType.SMART_ARRIVE_SCAN.getType(), server.store().uploads("scan").get(0).getIntValue("scanType"));
 
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "12AB");
-        waitFor(() -> toast().contains("校验失败"));
-        assertTrue(toast(), toast().contains("校验失败"));
+        assertRefused(screen, "运单号", "12AB", containsString("校验失败"), 1);
         assertFalse(stored(ScanType.SMART_ARRIVE_SCAN, "12AB"));
-        assertEquals("已扫 1", scanCount(screen));
     }
 }

@@ -27,11 +27,8 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,23 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UnloadCarScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, TruckInfoUpdate.class);
-        UploadTestServer.signIn("02100.001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, TruckInfoUpdate.class).thenSignIn("02100.001", "123456");
 
     @Test
     public void unloadTaskIsAddedStoredAndUploaded() throws Exception {
-        final UnloadCarScanActivity screen = open(UnloadCarScanActivity.class);
-        waitFor(() -> row(screen, "车牌") != null);
+        final UnloadCarScanActivity screen = openUntilShown(UnloadCarScanActivity.class, "车牌");
         assertEquals("卸车扫描", screen.getTitle().toString());
 
         type(screen, "上一站", "02500");

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeighbridgeScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(TruckInfoUpdate.class);
-        UploadTestServer.signIn("02100.001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(TruckInfoUpdate.class).thenSignIn("02100.001", "123456");
 
     @Test
     public void weighingIsUploaded() throws Exception {
-        final WeighbridgeScanActivity screen = open(WeighbridgeScanActivity.class);
-        waitFor(() -> row(screen, "车牌号") != null);
+        final WeighbridgeScanActivity screen = openUntilShown(WeighbridgeScanActivity.class, "车牌号");
 
         type(screen, "车牌号", "TRK0501");
         waitFor(() -> "8200".equals(value(screen, "车重")));

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.acceptsamecity;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,8 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpd
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.module.function.site.acceptsamecity.scan.AcceptSameCityActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,45 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AcceptSameCityScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     @Test
     public void weighedReceiptsAreStoredListedAndCounted() throws Exception {
-        final AcceptSameCityActivity screen = open(AcceptSameCityActivity.class);
-        waitFor(() -> row(screen, "运单号") != null);
+        final AcceptSameCityActivity screen = openUntilShown(AcceptSameCityActivity.class, "运单号");
         assertEquals("同城揽收", screen.getTitle().toString());
 
-        type(screen, "业务员", "02100.001");
-        waitFor(() -> idle(screen));
-        type(screen, "重    量", "1.5");
-        waitFor(() -> idle(screen));
+        typeAndWaitUntilIdle(screen, "业务员", "02100.001");
+        typeAndWaitUntilIdle(screen, "重    量", "1.5");
 
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "123456789012", 1);
         assertEquals("1.5", value(screen, "重    量"));
-        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
-        type(screen, "运单号", "730000000004");
-        waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "730000000004", 2);
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "123456789012"));
         assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "730000000004"));
         assertEquals(2, server.store().uploads("sameCityOrder").size());
 
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "ABC");
-        waitFor(() -> toast().startsWith("运单号校验失败"));
-        assertTrue(toast(), toast().startsWith("运单号校验失败"));
+        assertRefused(screen, "运单号", "ABC", startsWith("运单号校验失败"), 2);
         assertFalse(stored(ScanType.RECEIVE_WEIGH_SCAN, "ABC"));
-        assertEquals("已扫 2", scanCount(screen));
     }
 }

@@ -17,10 +17,8 @@ import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.module.function.site.acceptweigh.baseinfo.JitxInfoUpdateActivity;
 import com.brivitro.pdaunity.module.function.site.acceptweigh.checkswitch.FunctionCheckSwitchActivity;
 import com.brivitro.pdaunity.module.function.site.acceptweigh.scan.AcceptExpressWeighActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JitxInfoUpdateTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     @Test
     public void theJitxCheckDownloadsTheJitxOrders() throws Exception {

@@ -1,8 +1,9 @@
 package com.brivitro.pdaunity.module.function.site.airsend;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,8 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.module.function.site.airsend.config.AirSendConfigActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AirSendScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(ClassesGoodsInfoUpdate.class);
 
     @Test
     public void airSendsAreStoredListedCountedAndUploaded() throws Exception {
@@ -51,17 +41,14 @@ public class AirSendScanTest {
         assertEquals("航空发件", screen.getTitle().toString());
         assertNotNull(row(screen, "浦东机场代理"));
 
-        type(screen, "下一站", "XXX");
-        waitFor(() -> toast().equals("未查询到航空站点信息"));
-        assertEquals("未查询到航空站点信息", toast());
+        assertRefused(screen, "下一站", "XXX", equalTo("未查询到航空站点信息"));
         type(screen, "下一站", "PVG");
         waitFor(() -> idle(screen) && row(screen, "浦东机场航空部") != null);
         choose(screen, "批次号", "2");
         String batch = value(screen, "批次号");
         assertTrue(batch, batch.startsWith("02100") && batch.endsWith("PVG2"));
 
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "123456789012", 1);
         assertTrue(stored(ScanType.AVIATION_SEND, "123456789012"));
         assertTrue(uploaded(screen, server, ScanType.AVIATION_SEND, "123456789012"));
     }

@@ -17,10 +17,8 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +34,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AKeyAcceptScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     /** Types the handover list and taps 确定, a second after the last tap (the screen ignores faster taps). */
     private static void handover(Activity screen, String number) {

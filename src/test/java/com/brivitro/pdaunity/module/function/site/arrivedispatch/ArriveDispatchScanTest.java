@@ -1,6 +1,8 @@
 package com.brivitro.pdaunity.module.function.site.arrivedispatch;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +12,8 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpd
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.module.function.site.arrivedispatch.scan.ArriveDispatchedScanActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,47 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ArriveDispatchScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     @Test
     public void arrivedAndDispatchedBillsAreStoredListedAndCounted() throws Exception {
-        final ArriveDispatchedScanActivity screen = open(ArriveDispatchedScanActivity.class);
-        waitFor(() -> row(screen, "运单号") != null);
+        final ArriveDispatchedScanActivity screen = openUntilShown(ArriveDispatchedScanActivity.class, "运单号");
         assertEquals("到派扫描", screen.getTitle().toString());
 
-        type(screen, "派件员", "02100.001");
-        waitFor(() -> idle(screen));
-        type(screen, "上一站", "09999");
-        waitFor(() -> toast().equals("未查询到站点信息"));
-        assertEquals("未查询到站点信息", toast());
-        type(screen, "上一站", "02500");
-        waitFor(() -> idle(screen));
+        typeAndWaitUntilIdle(screen, "派件员", "02100.001");
+        assertRefused(screen, "上一站", "09999", equalTo("未查询到站点信息"));
+        typeAndWaitUntilIdle(screen, "上一站", "02500");
 
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
-        type(screen, "运单号", "730000000004");
-        waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
-        assertEquals("已扫 2", scanCount(screen));
-        assertTrue(stored(ScanType.DISPATCH_SCAN, "123456789012"));
-        assertTrue(stored(ScanType.DISPATCH_SCAN, "730000000004"));
+        assertTypedBillsStoredAndCounted(screen, ScanType.DISPATCH_SCAN, "123456789012", "730000000004");
         assertTrue(stored(ScanType.ARRIVE_SCAN, "730000000004"));
 
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "ABC");
-        waitFor(() -> toast().startsWith("运单号校验失败"));
-        assertTrue(toast(), toast().startsWith("运单号校验失败"));
+        assertRefused(screen, "运单号", "ABC", startsWith("运单号校验失败"), 2);
         assertFalse(stored(ScanType.DISPATCH_SCAN, "ABC"));
-        assertEquals("已扫 2", scanCount(screen));
     }
 }

@@ -18,12 +18,12 @@ import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.module.function.site.arriveweight.config.ScanConfigActivity;
 import com.brivitro.pdaunity.module.function.site.arriveweight.scan.ScanActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.BluetoothScale;
 import com.brivitro.tinyset.TinySet;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ArriveWeightScanTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     @Before
     public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class);
         BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
         MyBluetoothDevice devices = TinySet.get(MyBluetoothDevice.class);
         devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
@@ -49,7 +49,6 @@ public class ArriveWeightScanTest {
 
     @After
     public void tearDown() {
-        stop(server);
         BluetoothBalance.getInstance().disconnect();
         BluetoothScale.off();
     }
@@ -63,10 +62,8 @@ public class ArriveWeightScanTest {
         waitFor(() -> row(screen, "运单号") != null && "2.5".equals(value(screen, "重    量")));
         assertEquals("2.5", value(screen, "重    量"));
 
-        type(screen, "上一站", "02500");
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeAndWaitUntilIdle(screen, "上一站", "02500");
+        typeBillUntilCounted(screen, "123456789012", 1);
         TUploadPool weighed = PDAUploadManager.getInstance().query(ScanType.ARRIVE_WEIGH_SCAN, TUploadPoolDao.Properties.BillCode.eq("123456789012"));
         assertEquals("2.5", weighed.getWeight());
         assertEquals("02500", weighed.getLastSiteCode());

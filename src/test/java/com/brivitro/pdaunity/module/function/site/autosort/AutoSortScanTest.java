@@ -1,8 +1,8 @@
 package com.brivitro.pdaunity.module.function.site.autosort;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -13,10 +13,8 @@ import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.module.function.site.autosort.config.AutoSortConfigActivity;
 import com.brivitro.pdaunity.module.function.site.autosort.scan.AutoSortScanActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AutoSortScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start();
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Test
     public void packageCardsAreBoundToTheirPortListedAndCounted() throws Exception {
@@ -52,9 +41,7 @@ public class AutoSortScanTest {
         waitFor(() -> row(screen, "包袋号") != null);
         assertEquals("自动分拣", screen.getTitle().toString());
 
-        type(screen, "包袋号", "1234567099");
-        waitFor(() -> toast().equals("未查询到包牌信息"));
-        assertEquals("未查询到包牌信息", toast());
+        assertRefused(screen, "包袋号", "1234567099", equalTo("未查询到包牌信息"));
 
         waitFor(() -> idle(screen));
         type(screen, "包袋号", "1234567001");

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.backdispatch;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,8 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.module.function.site.backdispatch.baseinfo.ReturnObjectBaseinfoUpdateActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackScanDispatchTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, NewUserInfoUpdate.class);
 
     @Test
     public void returnedBillsAreUploadedAtOnceListedAndCounted() throws Exception {
@@ -52,17 +42,13 @@ public class BackScanDispatchTest {
         type(screen, "上一站", "02500");
         waitFor(() -> idle(screen) && row(screen, "南京江宁分部") != null);
         // no clerk took this bill in: the server finds nobody to dispatch it
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> toast().contains("业务员"));
-        assertTrue(toast(), toast().contains("业务员"));
-        assertEquals("已扫 0", scanCount(screen));
+        assertRefused(screen, "运单号", "123456789012", containsString("业务员"), 0);
 
         waitFor(() -> idle(screen));
         choose(screen, "结算客户", "指定业务员");
         type(screen, "指定业务员", "001");
         waitFor(() -> idle(screen) && value(screen, "指定业务员").equals("02100.001"));
-        type(screen, "运单号", "730000000004");
-        waitFor(() -> row(screen, "730000000004") != null && "已扫 1".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "730000000004", 1);
         assertEquals("上传成功", toast());
         assertTrue(stored(ScanType.BACK_SCAN_DISPATCH_SCAN, "730000000004"));
         JSONObject sent = server.store().find("backDispatch", "billCode", "730000000004").get(0);

@@ -1,6 +1,8 @@
 package com.brivitro.pdaunity.module.function.site.branchsendcar;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +22,8 @@ import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.module.function.site.branchsendcar.config.BranchSendCarConfigActivity;
 import com.brivitro.tinyset.TinySet;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,31 +37,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BranchSendCarTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, TruckInfoUpdate.class, TrailerInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, TruckInfoUpdate.class, TrailerInfoUpdate.class);
 
     @Test
     public void sentTrucksAreStoredListedCountedAndUploaded() throws Exception {
-        final BranchSendCarActivity screen = open(BranchSendCarActivity.class);
-        waitFor(() -> row(screen, "车牌号") != null);
+        final BranchSendCarActivity screen = openUntilShown(BranchSendCarActivity.class, "车牌号");
         assertEquals("支线发车", screen.getTitle().toString());
 
         type(screen, "下一站", "02500");
         waitFor(() -> idle(screen) && row(screen, "上海浦东-南京") != null);
         assertNotNull(row(screen, "上海浦东-南京"));
 
-        type(screen, "车牌号", "TRK0999");
-        waitFor(() -> toast().equals("未查询到车牌"));
-        assertEquals("未查询到车牌", toast());
+        assertRefused(screen, "车牌号", "TRK0999", equalTo("未查询到车牌"));
         waitFor(() -> idle(screen));
         type(screen, "车牌号", "TRK0501");
         waitFor(() -> "已扫 1".equals(scanCount(screen)));
@@ -87,20 +75,17 @@ public class BranchSendCarTest {
         // the site's switch, as the log-in downloads it (no 辅助功能 screen shows it)
         FunctionCheckSwitchManager.getInstance().setSwitchState(FunctionCheckSwitchType.CAR_SIGN, true);
 
-        final BranchSendCarActivity screen = open(BranchSendCarActivity.class);
-        waitFor(() -> row(screen, "车签号") != null);
+        final BranchSendCarActivity screen = openUntilShown(BranchSendCarActivity.class, "车签号");
         type(screen, "下一站", "02500");
         waitFor(() -> idle(screen) && row(screen, "上海浦东-南京") != null);
-        type(screen, "车牌号", "TRK0501");
-        waitFor(() -> idle(screen));
+        typeAndWaitUntilIdle(screen, "车牌号", "TRK0501");
         type(screen, "车签号", "20260101001");
         waitFor(() -> "已扫 1".equals(scanCount(screen)));
         assertNotNull(PDAUploadManager.getInstance().query(ScanType.TRUCK_SEND_SCAN, TUploadPoolDao.Properties.CarSign.eq("20260101001")));
         assertTrue(uploaded(screen, server, ScanType.TRUCK_SEND_SCAN, "owner", "20260101001"));
 
         waitFor(() -> idle(screen));
-        type(screen, "车牌号", "TRK0501");
-        waitFor(() -> idle(screen));
+        typeAndWaitUntilIdle(screen, "车牌号", "TRK0501");
         type(screen, "车签号", "20260101001");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

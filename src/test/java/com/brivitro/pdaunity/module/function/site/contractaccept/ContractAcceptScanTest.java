@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.contractaccept;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,9 @@ import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.contractaccept.config.ContractAcceptConfigActivity;
 import com.brivitro.pdaunity.module.function.site.contractaccept.scan.ContractAcceptScanActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +34,15 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ContractAcceptScanTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer(NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class, CustomerInfoUpdate.class);
     private ActivityController<ContractAcceptScanActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class, CustomerInfoUpdate.class);
-    }
 
     @After
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        stop(server);
     }
 
     @Test
@@ -65,9 +60,7 @@ public class ContractAcceptScanTest {
         assertEquals("协约收件", screen.getTitle().toString());
         assertEquals("02100.002", value(screen, "业务员"));
 
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> toast().equals("请选择客户名称"));
-        assertEquals("请选择客户名称", toast());
+        assertRefused(screen, "运单号", "123456789012", equalTo("请选择客户名称"));
 
         waitFor(() -> idle(screen));
         row(screen, "客户名称").performClick();
@@ -82,8 +75,7 @@ public class ContractAcceptScanTest {
         assertTrue(customers.isFinishing());
         controller.resume();
 
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "123456789012", 1);
         assertEquals("东方服饰", PDAUploadManager.getInstance().query(ScanType.USER_RECEIVE,
                 TUploadPoolDao.Properties.BillCode.eq("123456789012")).getCustomerName());
 

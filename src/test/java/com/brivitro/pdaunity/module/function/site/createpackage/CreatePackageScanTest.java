@@ -1,9 +1,10 @@
 package com.brivitro.pdaunity.module.function.site.createpackage;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.brivitro.pdaunity.component.db.DatabaseManager;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
@@ -12,10 +13,8 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.MarkInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,51 +23,31 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CreatePackageScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, MarkInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, MarkInfoUpdate.class);
 
     @Test
     public void billsArePackedStoredListedAndCounted() throws Exception {
-        final CreatePackageScanActivity screen = open(CreatePackageScanActivity.class);
-        waitFor(() -> row(screen, "运单号") != null);
+        final CreatePackageScanActivity screen = openUntilShown(CreatePackageScanActivity.class, "运单号");
         assertEquals("建包扫描", screen.getTitle().toString());
 
         type(screen, "运单号", "1234567892");
         waitFor(() -> "1234567892".equals(value(screen, "包袋号")));
         assertEquals("1234567892", value(screen, "包袋号"));
 
-        waitFor(() -> idle(screen));
-        type(screen, "大头笔", "粤X");
-        waitFor(() -> toast().contains("大头笔信息"));
-        assertTrue(toast(), toast().contains("大头笔信息"));
+        assertRefused(screen, "大头笔", "粤X", containsString("大头笔信息"));
         type(screen, "大头笔", "沪东");
         waitFor(() -> "02199".equals(value(screen, "下一站")));
         assertEquals("02199", value(screen, "下一站"));
 
         waitFor(() -> idle(screen));
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
-        type(screen, "运单号", "730000000004");
-        waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "123456789012", 1);
+        typeBillUntilCounted(screen, "730000000004", 2);
         assertEquals("已扫 2", scanCount(screen));
         assertEquals(2, DatabaseManager.get(UploadPoolTable.class).findList(TUploadPoolDao.Properties.PackageCode.eq("1234567892"),
                 TUploadPoolDao.Properties.ScanType.eq(ScanType.SEND_SCAN.getType())).size());
 
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "ABC");
-        waitFor(() -> toast().equals("单号或包号校验失败"));
-        assertEquals("单号或包号校验失败", toast());
+        assertRefused(screen, "运单号", "ABC", equalTo("单号或包号校验失败"), 2);
         assertFalse(stored(ScanType.SEND_SCAN, "ABC"));
-        assertEquals("已扫 2", scanCount(screen));
     }
 }

@@ -11,11 +11,9 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.DispatchCustomerphone;
 import com.brivitro.pdaunity.module.function.site.R;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPhoneTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start();
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     private static void add(CustomerPhoneActivity screen, String name) {
         ((EditText) screen.findViewById(R.id.edit_customer_des)).setText(name);

@@ -1,16 +1,15 @@
 package com.brivitro.pdaunity.module.function.site.dispatch;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,45 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(NewUserInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(NewUserInfoUpdate.class);
 
     @Test
     public void dispatchedBillsAreStoredListedAndCounted() throws Exception {
-        final DispatchScanActivity screen = open(DispatchScanActivity.class);
-        waitFor(() -> row(screen, "运单号") != null);
+        final DispatchScanActivity screen = openUntilShown(DispatchScanActivity.class, "运单号");
         assertEquals("派件扫描", screen.getTitle().toString());
 
-        type(screen, "派件员", "02100.999");
-        waitFor(() -> toast().equals("未查询到业务员信息"));
-        assertEquals("未查询到业务员信息", toast());
-        type(screen, "派件员", "02100.001");
-        waitFor(() -> idle(screen));
+        assertRefused(screen, "派件员", "02100.999", equalTo("未查询到业务员信息"));
+        typeAndWaitUntilIdle(screen, "派件员", "02100.001");
         assertEquals("02100.001", value(screen, "派件员"));
 
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
-        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
-        type(screen, "运单号", "730000000004");
-        waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
-        assertEquals("已扫 2", scanCount(screen));
-        assertTrue(stored(ScanType.DISPATCH_SCAN, "123456789012"));
-        assertTrue(stored(ScanType.DISPATCH_SCAN, "730000000004"));
+        assertTypedBillsStoredAndCounted(screen, ScanType.DISPATCH_SCAN, "123456789012", "730000000004");
 
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "ABC");
-        waitFor(() -> toast().startsWith("运单号校验失败"));
-        assertTrue(toast(), toast().startsWith("运单号校验失败"));
+        assertRefused(screen, "运单号", "ABC", startsWith("运单号校验失败"), 2);
         assertFalse(stored(ScanType.DISPATCH_SCAN, "ABC"));
-        assertEquals("已扫 2", scanCount(screen));
     }
 }

@@ -21,11 +21,9 @@ import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.huaqiang.checkswitch.FunctionCheckSwitchActivity;
 import com.brivitro.pdaunity.module.function.site.huaqiang.scan.HuaQiangAcceptExpressWeighActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HuaQiangAcceptScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     private static AlertDialog shownDialog() {
         AlertDialog shown = null;
@@ -70,19 +59,14 @@ public class HuaQiangAcceptScanTest {
         used.put("scanType", 1);
         server.store().add("scan", used);
 
-        final HuaQiangAcceptExpressWeighActivity screen = open(HuaQiangAcceptExpressWeighActivity.class);
-        waitFor(() -> row(screen, "运单号") != null);
+        final HuaQiangAcceptExpressWeighActivity screen = openUntilShown(HuaQiangAcceptExpressWeighActivity.class, "运单号");
         assertEquals("华强收件", screen.getTitle().toString());
-        type(screen, "业务员", "02100.001");
-        waitFor(() -> idle(screen));
-        type(screen, "重    量", "1.5");
-        waitFor(() -> idle(screen));
+        typeAndWaitUntilIdle(screen, "业务员", "02100.001");
+        typeAndWaitUntilIdle(screen, "重    量", "1.5");
 
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "123456789012", 1);
         assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "123456789012"));
 
-        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
         type(screen, "运单号", "730000000004");
         waitFor(() -> shownDialog() != null);
         assertEquals("单号730000000004已被使用，是否再次使用该单号？",

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.recyclebag;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +10,8 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.brivitro.pdaunity.module.function.site.recyclebag.scrap.BagScrapActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BagScrapTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start();
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Test
     public void aBagComplaintIsSent() throws Exception {
-        final BagScrapActivity screen = open(BagScrapActivity.class);
-        waitFor(() -> row(screen, "RFID") != null);
+        final BagScrapActivity screen = openUntilShown(BagScrapActivity.class, "RFID");
         assertEquals("厂商申诉", screen.getTitle().toString());
         type(screen, "RFID", "XYZ");
         waitFor(() -> toast().startsWith("RFID校验失败"));

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.recyclebag;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,11 @@ import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.recyclebag.empty.EmptySendActivity;
 import com.brivitro.pdaunity.module.function.site.recyclebag.empty.EmptySendDetailActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.nlscan.android.uhf.UHFManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +32,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EmptySendTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer();
     private ActivityController<EmptySendDetailActivity> detail;
 
     @Before
     public void setUp() throws Exception {
-        server = start();
         UHFManager.clearTags();
     }
 
@@ -45,17 +46,13 @@ public class EmptySendTest {
         if (detail != null) {
             detail.pause().stop().destroy();
         }
-        stop(server);
     }
 
     @Test
     public void bagsOfTheOrderAreReadAndUploaded() throws Exception {
-        final EmptySendActivity screen = open(EmptySendActivity.class);
-        waitFor(() -> row(screen, "单号") != null);
+        final EmptySendActivity screen = openUntilShown(EmptySendActivity.class, "单号");
         assertEquals("空袋子发出", screen.getTitle().toString());
-        type(screen, "单号", "JJ0000000000");
-        waitFor(() -> toast().equals("交接单不存在"));
-        assertEquals("交接单不存在", toast());
+        assertRefused(screen, "单号", "JJ0000000000", equalTo("交接单不存在"));
 
         waitFor(() -> idle(screen));
         type(screen, "单号", "JJ2026121703");

@@ -16,11 +16,11 @@ import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.recyclebag.repair.RepairBagActivity;
 import com.brivitro.pdaunity.module.function.site.recyclebag.repair.RepairBagListActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.nlscan.android.uhf.UHFManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +34,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RepairBagTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer();
     private ActivityController<RepairBagListActivity> detail;
 
     @Before
     public void setUp() throws Exception {
-        server = start();
         UHFManager.clearTags();
     }
 
@@ -48,13 +48,11 @@ public class RepairBagTest {
         if (detail != null) {
             detail.pause().stop().destroy();
         }
-        stop(server);
     }
 
     @Test
     public void bagsGoUpWithTheChosenRepairType() throws Exception {
-        final RepairBagActivity screen = open(RepairBagActivity.class);
-        waitFor(() -> row(screen, "单号") != null);
+        final RepairBagActivity screen = openUntilShown(RepairBagActivity.class, "单号");
         assertEquals("网点报修", screen.getTitle().toString());
         type(screen, "单号", "BX2026121701");
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

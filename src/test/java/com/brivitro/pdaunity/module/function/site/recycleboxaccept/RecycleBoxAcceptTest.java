@@ -18,10 +18,8 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.recycleboxaccept.scan.RecycleBoxAcceptActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,33 +33,20 @@ public class RecycleBoxAcceptTest {
 
     private static final String BOX = "800000000107";
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     @Test
     public void billsAreReceivedInTheirBoxAndABoxIsNotTakenTwice() throws Exception {
-        final RecycleBoxAcceptActivity screen = open(RecycleBoxAcceptActivity.class);
-        waitFor(() -> row(screen, "运单号") != null);
+        final RecycleBoxAcceptActivity screen = openUntilShown(RecycleBoxAcceptActivity.class, "运单号");
         assertEquals("循环箱收件", screen.getTitle().toString());
-        type(screen, "业务员", "02100.001");
-        waitFor(() -> idle(screen));
-        type(screen, "重    量", "2");
-        waitFor(() -> idle(screen));
+        typeAndWaitUntilIdle(screen, "业务员", "02100.001");
+        typeAndWaitUntilIdle(screen, "重    量", "2");
 
         type(screen, "运单号", BOX);
         waitFor(() -> BOX.equals(value(screen, "循环箱")));
         waitFor(() -> idle(screen));
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "123456789012", 1);
         assertEquals(BOX, PDAUploadManager.getInstance().query(ScanType.RECEIVE_WEIGH_SCAN,
                 TUploadPoolDao.Properties.BillCode.eq("123456789012")).getRecycleBoxCode());
         assertTrue(stored(ScanType.RECYCLE_BOX_BIND, "123456789012"));

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.sendmessage;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.sendmessage.selectmessage.SelectMessageActivity;
 import com.brivitro.pdaunity.module.function.site.sendmessage.selecttemplate.SelectTemplateActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start();
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     private static void add(SendMessageActivity screen, String bill) {
         ((EditText) screen.findViewById(R.id.edit_billcode)).setText(bill);

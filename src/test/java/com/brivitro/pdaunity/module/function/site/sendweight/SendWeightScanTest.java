@@ -1,6 +1,8 @@
 package com.brivitro.pdaunity.module.function.site.sendweight;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +13,8 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 
 import com.brivitro.pdaunity.module.function.site.sendweight.scan.SendWeightScanActivity;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,47 +23,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SendWeightScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     @Test
     public void weighedSendsAreStoredListedAndCounted() throws Exception {
-        final SendWeightScanActivity screen = open(SendWeightScanActivity.class);
-        waitFor(() -> row(screen, "运单号") != null);
+        final SendWeightScanActivity screen = openUntilShown(SendWeightScanActivity.class, "运单号");
         assertEquals("发件称重", screen.getTitle().toString());
 
-        type(screen, "下一站", "09999");
-        waitFor(() -> toast().equals("未查询到站点信息"));
-        assertEquals("未查询到站点信息", toast());
-        type(screen, "下一站", "02199");
-        waitFor(() -> idle(screen));
-        type(screen, "重    量", "1.5");
-        waitFor(() -> idle(screen));
+        assertRefused(screen, "下一站", "09999", equalTo("未查询到站点信息"));
+        typeAndWaitUntilIdle(screen, "下一站", "02199");
+        typeAndWaitUntilIdle(screen, "重    量", "1.5");
 
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "123456789012", 1);
         assertEquals("1.5", value(screen, "重    量"));
-        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
-        type(screen, "运单号", "730000000004");
-        waitFor(() -> row(screen, "730000000004") != null && "已扫 2".equals(scanCount(screen)));
+        typeBillUntilCounted(screen, "730000000004", 2);
         assertEquals("已扫 2", scanCount(screen));
         assertTrue(stored(ScanType.SEND_WEIGH_SCAN, "123456789012"));
         assertTrue(stored(ScanType.SEND_WEIGH_SCAN, "730000000004"));
 
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "ABC");
-        waitFor(() -> toast().contains("校验失败"));
-        assertTrue(toast(), toast().contains("校验失败"));
+        assertRefused(screen, "运单号", "ABC", containsString("校验失败"), 2);
         assertFalse(stored(ScanType.SEND_WEIGH_SCAN, "ABC"));
-        assertEquals("已扫 2", scanCount(screen));
     }
 }

@@ -23,11 +23,10 @@ import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteUnloadScanC
 import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.unload.config.UnloadCarConfigActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +40,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnloadCarScanTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer(TruckInfoUpdate.class);
     private ActivityController<UnloadCarScanActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(TruckInfoUpdate.class);
-    }
 
     @After
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        stop(server);
     }
 
     /** The merge-display scan screen takes input again. */

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.contractaccept.realname;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,10 @@ import android.widget.EditText;
 import com.baidu.location.LocationClient;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.module.function.site.R;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class RealNameReceiveTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = start();
         // the clerk stands in 杭州 (Zhejiang)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -53,7 +54,6 @@ public class RealNameReceiveTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        stop(server);
     }
 
     @Test
@@ -86,14 +86,10 @@ public class RealNameReceiveTest {
         type(screen, "寄件电话", "12345");
         waitFor(() -> toast().equals("寄件人电话输入有误,请检查."));
         waitFor(() -> idle(screen));
-        type(screen, "寄件电话", "13900000001");
-        waitFor(() -> idle(screen));
-        type(screen, "收件电话", "13900000002");
-        waitFor(() -> idle(screen));
-        type(screen, "收件地址", "北京市");
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeAndWaitUntilIdle(screen, "寄件电话", "13900000001");
+        typeAndWaitUntilIdle(screen, "收件电话", "13900000002");
+        typeAndWaitUntilIdle(screen, "收件地址", "北京市");
+        typeBillUntilCounted(screen, "123456789012", 1);
         assertTrue(toast(), stored(ScanType.RECEIVE_REAL_NAME, "123456789012"));
         assertTrue(stored(ScanType.G041, "123456789012"));
         assertTrue(stored(ScanType.G039, "123456789012"));
