@@ -1,9 +1,11 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.assertToast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +53,7 @@ public class BindPositionTest {
         waitFor(() -> row(screen, "王强") != null);
         assertNotNull(row(screen, "王强"));
         type(screen, "操作员", "9003");
-        waitFor(() -> toast().equals("该员工已绑定岗位"));
-        assertEquals("该员工已绑定岗位", toast());
+        assertToast(equalTo("该员工已绑定岗位"));
         type(screen, "操作员", "02999.001");
         waitFor(() -> toast().startsWith("未查询到员工信息"));
 

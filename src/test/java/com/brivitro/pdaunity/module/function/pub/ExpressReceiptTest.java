@@ -1,9 +1,10 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.assertToast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
-import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +49,7 @@ public class ExpressReceiptTest {
 
         // nothing chosen yet: the type is asked for first
         row(screen, "提交").findViewById(R.id.scanui_button).performClick();
-        waitFor(() -> toast().equals("登记类型不能为空！"));
-        assertEquals("登记类型不能为空！", toast());
+        assertToast(equalTo("登记类型不能为空！"));
 
         row(screen, "登记类型").findViewById(R.id.content).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -67,8 +67,7 @@ public class ExpressReceiptTest {
         type(screen, "重        量", "2.5");
         ((android.widget.TextView) row(screen, "快件信息").findViewById(R.id.edt_value)).setText("黑色双肩包");
         row(screen, "提交").findViewById(R.id.scanui_button).performClick();
-        waitFor(() -> toast().equals("提交成功"));
-        assertEquals("提交成功", toast());
+        assertToast(equalTo("提交成功"));
         assertEquals(1, server.store().uploads("file").size());
         JSONObject found = server.store().uploads("noBill").get(0);
         assertEquals(5, found.getIntValue("expressLostType"));

@@ -1,10 +1,11 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.assertToast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
-import static org.hamcrest.CoreMatchers.startsWith;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,8 +53,7 @@ public class RecycleBagTest {
         BagReceiveActivity query = SiteScreens.open(BagReceiveActivity.class);
         waitFor(() -> row(query, "单号") != null);
         type(query, "单号", "JJ0000");
-        waitFor(() -> toast().equals("交接单不存在"));
-        assertEquals("交接单不存在", toast());
+        assertToast(equalTo("交接单不存在"));
 
         waitFor(() -> SiteScreens.idle(query));
         type(query, "单号", "JJ2026121701");
@@ -87,8 +87,7 @@ public class RecycleBagTest {
         ScanService.scan(BAG1);
         waitFor(() -> text(screen, R.id.txt_scan_num).equals("已扫：1"));
         screen.findViewById(R.id.confirm).performClick();
-        waitFor(() -> toast().equals("请拍摄照片"));
-        assertEquals("请拍摄照片", toast());
+        assertToast(equalTo("请拍摄照片"));
 
         // the camera screen hands back its picture
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scrap.jpg");

@@ -1,10 +1,11 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.assertToast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.scanCount;
-import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,8 +79,7 @@ public class StarArriveTest {
 
         // a code that is no bill is refused
         type(screen, "运单号", "ABC");
-        waitFor(() -> toast().startsWith("运单号校验失败"));
-        assertTrue(toast().startsWith("运单号校验失败"));
+        assertToast(startsWith("运单号校验失败"));
         waitFor(() -> SiteScreens.idle(screen));
         type(screen, "运单号", "531000000011");
         waitFor(() -> "已扫 1".equals(scanCount(screen)));

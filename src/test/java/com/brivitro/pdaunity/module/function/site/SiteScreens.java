@@ -315,6 +315,11 @@ public final class SiteScreens {
     public static void assertRefused(FragmentActivity screen, String name, String code, Matcher<String> toastText) throws Exception {
         waitFor(() -> idle(screen));
         type(screen, name, code);
+        assertToast(toastText);
+    }
+
+    /** Waits for the toast and asserts its text. */
+    public static void assertToast(Matcher<String> toastText) throws Exception {
         waitFor(() -> toastText.matches(toast()));
         assertThat(toast(), toastText);
     }
@@ -343,10 +348,16 @@ public final class SiteScreens {
         return opened;
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    /** Opens the screen with the intent that the app started it with. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return openController(screen, intent).get();
+    }
+
+    /** The same, handing back the screen's controller (for a test that sends the screen to the back and brings it back). */
+    public static <T extends Activity> ActivityController<T> openController(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Opens the screen the app started last (a router jump), after waiting for it. */

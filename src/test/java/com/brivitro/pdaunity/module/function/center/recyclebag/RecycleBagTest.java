@@ -75,8 +75,7 @@ public class RecycleBagTest {
 
         ((TextView) stay.findViewById(R.id.edt_value)).setText("E28011700000020A1B2C3D4F");
         stay.findViewById(R.id.btn_query).performClick();
-        waitFor(() -> toast().equals("未查询到该环保袋"));
-        assertEquals("未查询到该环保袋", toast());
+        assertToast(equalTo("未查询到该环保袋"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.brivitro.pdaunity.module.function.site.airsend;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
 import static org.hamcrest.CoreMatchers.equalTo;
-import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

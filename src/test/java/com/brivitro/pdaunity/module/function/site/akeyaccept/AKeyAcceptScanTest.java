@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.akeyaccept;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,8 +52,7 @@ public class AKeyAcceptScanTest {
         assertEquals("02100.002", ((TextView) screen.findViewById(R.id.edt_usercode)).getText().toString());
 
         handover(screen, "JJ20269999");
-        waitFor(() -> toast().equals("未查询到"));
-        assertEquals("未查询到", toast());
+        assertToast(equalTo("未查询到"));
 
         handover(screen, "JJ20260001");
         final Activity detail = openStarted();
@@ -61,8 +61,7 @@ public class AKeyAcceptScanTest {
 
         detail.findViewById(R.id.btn_upload).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> toast().equals("上传成功"));
-        assertEquals("上传成功", toast());
+        assertToast(equalTo("上传成功"));
         assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "730000000011"));
         assertEquals(2, server.store().find("scan", "userCode", "02100.002").size());
     }

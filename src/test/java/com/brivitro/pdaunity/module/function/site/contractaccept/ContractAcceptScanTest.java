@@ -22,7 +22,6 @@ import com.brivitro.pdaunity.module.function.site.contractaccept.config.Contract
 import com.brivitro.pdaunity.module.function.site.contractaccept.scan.ContractAcceptScanActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +35,6 @@ public class ContractAcceptScanTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer(NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class, CustomerInfoUpdate.class);
-    private ActivityController<ContractAcceptScanActivity> controller;
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void billsOfTheChosenCustomerAreStoredAndUploaded() throws Exception {
@@ -54,7 +45,7 @@ public class ContractAcceptScanTest {
         Intent next = shadowOf(config).getNextStartedActivity();
         assertEquals(ContractAcceptScanActivity.class.getName(), next.getComponent().getClassName());
 
-        controller = Robolectric.buildActivity(ContractAcceptScanActivity.class, next).setup();
+        ActivityController<ContractAcceptScanActivity> controller = openController(ContractAcceptScanActivity.class, next);
         final ContractAcceptScanActivity screen = controller.get();
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("协约收件", screen.getTitle().toString());

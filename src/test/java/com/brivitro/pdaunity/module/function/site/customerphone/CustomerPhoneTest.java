@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.customerphone;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +43,7 @@ public class CustomerPhoneTest {
         assertNotNull(row(screen, "收件人"));
         assertNotNull(row(screen, "张三"));
         add(screen, " 张三 ");
-        waitFor(() -> toast().equals("收件人不能重复"));
-        assertEquals("收件人不能重复", toast());
+        assertToast(equalTo("收件人不能重复"));
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(screen::isFinishing);

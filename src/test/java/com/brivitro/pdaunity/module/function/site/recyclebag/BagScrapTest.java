@@ -1,7 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.recyclebag;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
-import static org.hamcrest.CoreMatchers.startsWith;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +38,6 @@ public class BagScrapTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !server.store().uploads("repairComplaint").isEmpty());
         assertEquals("E28011700000020A1B2C3D07", server.store().uploads("repairComplaint").get(0).getString("rfid"));
-        waitFor(() -> toast().equals("上传成功"));
-        assertEquals("上传成功", toast());
+        assertToast(equalTo("上传成功"));
     }
 }

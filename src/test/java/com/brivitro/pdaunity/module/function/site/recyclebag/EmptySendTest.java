@@ -16,14 +16,11 @@ import com.brivitro.pdaunity.module.function.site.recyclebag.empty.EmptySendDeta
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.nlscan.android.uhf.UHFManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,18 +31,10 @@ public class EmptySendTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer();
-    private ActivityController<EmptySendDetailActivity> detail;
 
     @Before
     public void setUp() throws Exception {
         UHFManager.clearTags();
-    }
-
-    @After
-    public void tearDown() {
-        if (detail != null) {
-            detail.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -60,8 +49,7 @@ public class EmptySendTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(EmptySendDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        detail = Robolectric.buildActivity(EmptySendDetailActivity.class, next).setup();
-        final EmptySendDetailActivity bags = detail.get();
+        final EmptySendDetailActivity bags = open(EmptySendDetailActivity.class, next);
         assertEquals("JJ2026121703", ((TextView) bags.findViewById(R.id.txt_value)).getText().toString());
         UHFManager.putTags("E28011700000020A1B2C3D01", "E28011700000020A1B2C3D02");
         bags.findViewById(R.id.btn_start).performClick();

@@ -18,14 +18,11 @@ import com.brivitro.pdaunity.module.function.site.recyclebag.repair.RepairBagLis
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.nlscan.android.uhf.UHFManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,18 +33,10 @@ public class RepairBagTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer();
-    private ActivityController<RepairBagListActivity> detail;
 
     @Before
     public void setUp() throws Exception {
         UHFManager.clearTags();
-    }
-
-    @After
-    public void tearDown() {
-        if (detail != null) {
-            detail.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -59,8 +48,7 @@ public class RepairBagTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RepairBagListActivity.class.getName(), next.getComponent().getClassName());
 
-        detail = Robolectric.buildActivity(RepairBagListActivity.class, next).setup();
-        final RepairBagListActivity bags = detail.get();
+        final RepairBagListActivity bags = open(RepairBagListActivity.class, next);
         waitFor(() -> "袋体破损".equals(((TextView) bags.findViewById(R.id.txt_value_repaire)).getText().toString()));
         bags.findViewById(R.id.txt_value_repaire).performClick();
         ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

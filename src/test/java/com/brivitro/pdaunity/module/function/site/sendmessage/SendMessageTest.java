@@ -1,7 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.sendmessage;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
-import static org.hamcrest.CoreMatchers.startsWith;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +48,7 @@ public class SendMessageTest {
         final SendMessageActivity screen = open(SendMessageActivity.class);
         assertEquals("短信发送", screen.getTitle().toString());
         add(screen, "ABC");
-        waitFor(() -> toast().equals("运单号校验失败"));
-        assertEquals("运单号校验失败", toast());
+        assertToast(equalTo("运单号校验失败"));
         add(screen, "123456789012");
         waitFor(() -> row(screen, "123456789012") != null);
         screen.findViewById(R.id.btn_query).performClick();

@@ -25,13 +25,10 @@ import com.brivitro.pdaunity.module.function.site.unload.config.UnloadCarConfigA
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.tinyset.TinySet;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -42,14 +39,6 @@ public class UnloadCarScanTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer(TruckInfoUpdate.class);
-    private ActivityController<UnloadCarScanActivity> controller;
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     /** The merge-display scan screen takes input again. */
     private static boolean unlocked(UnloadCarScanActivity screen) {
@@ -70,8 +59,7 @@ public class UnloadCarScanTest {
         assertEquals(UnloadCarScanActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(TinySet.get(SiteUnloadScanConfig.class).first);
 
-        controller = Robolectric.buildActivity(UnloadCarScanActivity.class, next).setup();
-        final UnloadCarScanActivity screen = controller.get();
+        final UnloadCarScanActivity screen = open(UnloadCarScanActivity.class, next);
         waitFor(() -> row(screen, "车    签") != null);
         assertEquals("卸车扫描", screen.getTitle().toString());
 

@@ -1,7 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.contractaccept.realname;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
-import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import com.baidu.location.LocationClient;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.module.function.site.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,16 +47,9 @@ public class RealNameReceiveTest {
         LocationClient.putPlace(30.27, 120.15, "浙江省", "杭州市", "西湖区");
     }
 
-    private ActivityController<RealNameReceiveActivity> controller;
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
-
     @Test
     public void identityPhonesAndCityGoWithTheStoredBill() throws Exception {
-        controller = Robolectric.buildActivity(RealNameReceiveActivity.class).setup();
+        ActivityController<RealNameReceiveActivity> controller = openController(RealNameReceiveActivity.class, null);
         final RealNameReceiveActivity screen = controller.get();
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("非协约收件", screen.getTitle().toString());
