@@ -79,7 +79,7 @@ public class ExpressReceiptTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ExpressReceiptRecordActivity.class.getName(), next.getComponent().getClassName());
         ExpressReceiptRecordActivity record = Robolectric.buildActivity(ExpressReceiptRecordActivity.class, next).setup().get();
-        waitFor(() -> PubScanTest.row(record, goodsCode) != null);
-        assertNotNull(PubScanTest.row(record, "黑色双肩包"));
+        waitFor(() -> SiteScreens.row(record, goodsCode) != null);
+        assertNotNull(SiteScreens.row(record, "黑色双肩包"));
     }
 }

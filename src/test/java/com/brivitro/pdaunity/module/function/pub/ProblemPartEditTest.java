@@ -81,8 +81,8 @@ public class ProblemPartEditTest {
 
         // the fixed templates of the type
         reasons.findViewById(R.id.btn_diy_modle).performClick();
-        waitFor(() -> PubScanTest.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）") != null);
-        View template = PubScanTest.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）");
+        waitFor(() -> SiteScreens.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）") != null);
+        View template = SiteScreens.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）");
         template.performClick();
         Intent edit = next();
         assertEquals(ProblemPartEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -106,8 +106,8 @@ public class ProblemPartEditTest {
         SiteScreens.row(screen, "问题原因").findViewById(R.id.content).performClick();
         ProblemReasonSelectActivity again = AppStart.open(ProblemReasonSelectActivity.class, next()).setup().get();
         again.findViewById(R.id.btn_diy_modle).performClick();
-        waitFor(() -> PubScanTest.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
-        assertTrue(PubScanTest.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
+        waitFor(() -> SiteScreens.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
+        assertTrue(SiteScreens.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
     }
 
     @Test

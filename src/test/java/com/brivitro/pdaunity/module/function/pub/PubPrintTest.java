@@ -1,9 +1,9 @@
 package com.brivitro.pdaunity.module.function.pub;
 
 import static com.brivitro.pdaunity.module.function.pub.PubScanTest.idle;
-import static com.brivitro.pdaunity.module.function.pub.PubScanTest.row;
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
 import static com.brivitro.pdaunity.module.function.pub.PubScanTest.stored;
-import static com.brivitro.pdaunity.module.function.pub.PubScanTest.toast;
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.pub.PubScanTest.type;
 import static com.brivitro.pdaunity.module.function.pub.PubScanTest.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,8 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.scanCount;
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,18 +10,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
-import com.brivitro.pdaunity.base.widget.list.ListGroup;
 import com.brivitro.pdaunity.module.function.pub.arrivesite.ArriveSiteActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.function.pub.print.reject.PrintRejectActivity;
@@ -57,9 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -83,66 +81,6 @@ public class PubScanTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Text of the latest toast (PDAToast shows its text in its own view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        if (t.getView() == null) {
-            return String.valueOf(ShadowToast.getTextOfLatestToast());
-        }
-        View v = t.getView();
-        while (v instanceof ViewGroup) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
-        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
-    }
-
-    static List<TextView> texts(View v, List<TextView> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    static RecyclerView list(Activity screen) {
-        View found = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
-        RecyclerView list = found instanceof ListGroup ? ((ListGroup) found).getRecyclerView() : (RecyclerView) found;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    /** The row of the scan list that shows the text, or null. */
-    static View row(Activity screen, String text) {
-        RecyclerView list = list(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (TextView t : texts(list.getChildAt(i), new ArrayList<TextView>())) {
-                if (t.getText().toString().equals(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        return null;
-    }
-
-    static String scanCount(Activity screen) {
-        RecyclerView list = list(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView count = list.getChildAt(i).findViewById(R.id.txt_scan_count);
-            if (count != null) {
-                return count.getText().toString();
-            }
-        }
-        return null;
     }
 
     /** The scan screen takes input again (its controller holds no lock). */

@@ -71,8 +71,8 @@ public class StarArriveTest {
         Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CarSelectActivity.class.getName(), select.getComponent().getClassName());
         CarSelectActivity cars = Robolectric.buildActivity(CarSelectActivity.class, select).setup().get();
-        waitFor(() -> PubScanTest.row(cars, "沪B67890") != null);
-        PubScanTest.row(cars, "沪B67890").performClick();
+        waitFor(() -> SiteScreens.row(cars, "沪B67890") != null);
+        SiteScreens.row(cars, "沪B67890").performClick();
         assertTrue(cars.isFinishing());
         controller.pause().resume();
         waitFor(() -> "沪B67890".equals(SiteScreens.value(screen, "车牌号")));

@@ -90,7 +90,7 @@ public class TurnOrderTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            for (android.widget.TextView t : PubScanTest.texts(list.getChildAt(i), new java.util.ArrayList<android.widget.TextView>())) {
+            for (android.widget.TextView t : SiteScreens.texts(list.getChildAt(i), new java.util.ArrayList<android.widget.TextView>())) {
                 if (t.getText().toString().equals(text)) {
                     return list.getChildAt(i);
                 }

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.pda.device.PDAScanDrive;
+import com.brivitro.pdaunity.base.widget.list.ListGroup;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.core.BaseInfoUpdate;
@@ -163,7 +164,8 @@ public final class SiteScreens {
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
     }
 
-    private static List<TextView> texts(View v, List<TextView> out) {
+    /** The shown text views of the view and its children, in order. */
+    public static List<TextView> texts(View v, List<TextView> out) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
             out.add((TextView) v);
         }
@@ -176,7 +178,9 @@ public final class SiteScreens {
     }
 
     private static RecyclerView list(Activity screen) {
-        RecyclerView list = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        View found = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        // some screens hold their list in a ListGroup
+        RecyclerView list = found instanceof ListGroup ? ((ListGroup) found).getRecyclerView() : (RecyclerView) found;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 6000);
         return list;
