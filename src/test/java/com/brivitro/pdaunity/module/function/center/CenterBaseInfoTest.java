@@ -18,7 +18,6 @@ import com.brivitro.pdaunity.module.function.center.sendcar.baseinfo.SendCarBase
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class CenterBaseInfoTest {
 
     @Rule
     public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
-
-    @After
-    public void tearDown() {
-        AppStart.close();
-    }
 
     @Test
     public void updatesDownloadThePostsAndOpenTheScan() throws Exception {

@@ -91,7 +91,6 @@ public class CenterFunctionsTest {
 
     @After
     public void tearDown() {
-        AppStart.close();
         BluetoothScale.off();
     }
 

@@ -25,7 +25,6 @@ import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.zrouter.ZRouter;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class ProblemPartEditTest {
 
     @Rule
     public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer(ExceptionInfoUpdate.class, ExceptionCommonUpdate.class);
-
-    @After
-    public void tearDown() {
-        AppStart.close();
-    }
 
     private static Intent next() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -30,6 +30,7 @@ import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.pdaunity.stub.server.StubStore;
 import com.brivitro.stubs.device.ScanService;
@@ -57,7 +58,8 @@ public final class SiteScreens {
 
     /**
      * A rule: before each test the server stand-in, a signed-in clerk of 02100 and the base data of
-     * the given updates (see {@link #start}); after it the opened screens and the stand-ins are closed.
+     * the given updates (see {@link #start}); after it the screens opened here or by {@link AppStart#open}
+     * and the stand-ins are closed.
      */
     public static final class SignedInServer extends ExternalResource {
 
@@ -88,6 +90,7 @@ public final class SiteScreens {
 
         @Override
         protected void after() {
+            AppStart.close();
             stop(server);
         }
 

@@ -14,7 +14,6 @@ import com.brivitro.pdaunity.module.function.center.PhotoShots;
 import com.brivitro.pdaunity.module.function.center.detainregister.list.DetainListActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ public class DetainRegisterTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class).thenSignIn("02100.001", "123456");
-
-    @After
-    public void tearDown() {
-        AppStart.close();
-    }
 
     @Test
     public void registerIsUploadedAndListed() throws Exception {

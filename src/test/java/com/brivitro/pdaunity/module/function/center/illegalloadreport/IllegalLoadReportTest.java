@@ -18,7 +18,6 @@ import com.brivitro.pdaunity.module.function.center.PhotoShots;
 import com.brivitro.pdaunity.module.function.center.illegalloadreport.reportlist.ReportListActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class IllegalLoadReportTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer(TruckInfoUpdate.class, NewUserInfoUpdate.class).thenSignIn("02100.001", "123456");
-
-    @After
-    public void tearDown() {
-        AppStart.close();
-    }
 
     @Test
     public void reportIsUploadedAndListed() throws Exception {

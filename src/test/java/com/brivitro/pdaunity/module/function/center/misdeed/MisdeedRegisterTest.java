@@ -16,7 +16,6 @@ import com.brivitro.pdaunity.module.function.center.PhotoShots;
 import com.brivitro.pdaunity.module.function.center.misdeed.record.MisdeedRegisterRecordActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class MisdeedRegisterTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class).thenSignIn("02100.001", "123456");
-
-    @After
-    public void tearDown() {
-        AppStart.close();
-    }
 
     @Test
     public void registerIsUploadedAndRecorded() throws Exception {

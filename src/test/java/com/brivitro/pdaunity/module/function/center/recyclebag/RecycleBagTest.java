@@ -26,7 +26,6 @@ import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.zrouter.ZRouter;
 import com.nlscan.android.uhf.UHFManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class RecycleBagTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer().thenSignIn("02100.001", "123456");
-
-    @After
-    public void tearDown() {
-        AppStart.close();
-    }
 
     @Test
     public void checkedBagsAreUploadedAndTheirStayShown() throws Exception {
