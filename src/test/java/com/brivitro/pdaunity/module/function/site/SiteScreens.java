@@ -307,7 +307,10 @@ public final class SiteScreens {
         waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
     }
 
-    /** Types the bills one after another (see {@link #typeBillUntilCounted}) and asserts that the count shows them all and each is stored under the scan type. */
+    /**
+     * Types the bills one after another (see {@link #typeBillUntilCounted}) and asserts that the
+     * count shows them all and that each is stored under the scan type.
+     */
     public static void assertTypedBillsStoredAndCounted(FragmentActivity screen, ScanType type, String... billCodes) throws Exception {
         for (int i = 0; i < billCodes.length; i++) {
             typeBillUntilCounted(screen, billCodes[i], i + 1);
@@ -318,17 +321,17 @@ public final class SiteScreens {
         }
     }
 
+    /** Waits for the toast and asserts its text. */
+    public static void assertToast(Matcher<String> toastText) throws Exception {
+        waitFor(() -> toastText.matches(toast()));
+        assertThat(toast(), toastText);
+    }
+
     /** Once the screen takes input, types a code it refuses into the row of that name and asserts the toast it shows. */
     public static void assertRefused(FragmentActivity screen, String name, String code, Matcher<String> toastText) throws Exception {
         waitFor(() -> idle(screen));
         type(screen, name, code);
         assertToast(toastText);
-    }
-
-    /** Waits for the toast and asserts its text. */
-    public static void assertToast(Matcher<String> toastText) throws Exception {
-        waitFor(() -> toastText.matches(toast()));
-        assertThat(toast(), toastText);
     }
 
     /** The same, and the count still shows 已扫 N. */
