@@ -17,10 +17,8 @@ import com.brivitro.pdaunity.module.function.center.sendcar.SendCarActivity;
 import com.brivitro.pdaunity.module.function.center.sendcar.baseinfo.SendCarBaseInfoUpdateActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +30,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CenterBaseInfoTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = SiteScreens.start();
-    }
-
-    @After
-    public void tearDown() {
-        AppStart.close();
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     @Test
     public void updatesDownloadThePostsAndOpenTheScan() throws Exception {

@@ -1,9 +1,11 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.assertToast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +20,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.sp.model.jobbind.FilePackageBindInfo;
 import com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BindPositionTest {
 
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     @Test
     public void bindsTheTeamAndTheAddedWorkerToTheFilePackagePost() throws Exception {
-        server = SiteScreens.start();
         // 文件集包 opens it with its scan type
         ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity").with("scan_type", "2").jump();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -57,8 +53,7 @@ public class BindPositionTest {
         waitFor(() -> row(screen, "王强") != null);
         assertNotNull(row(screen, "王强"));
         type(screen, "操作员", "9003");
-        waitFor(() -> toast().equals("该员工已绑定岗位"));
-        assertEquals("该员工已绑定岗位", toast());
+        assertToast(equalTo("该员工已绑定岗位"));
         type(screen, "操作员", "02999.001");
         waitFor(() -> toast().startsWith("未查询到员工信息"));
 

@@ -1,9 +1,10 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.assertToast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
-import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.module.function.pub.expressreceipt.ExpressReceiptScanActivity;
 import com.brivitro.pdaunity.module.function.pub.expressreceipt.record.ExpressReceiptRecordActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.zrouter.ZRouter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +38,18 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressReceiptTest {
 
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     @Test
     public void registersTheParcelWithItsPhotoAndListsIt() throws Exception {
-        server = SiteScreens.start();
         ActivityController<ExpressReceiptScanActivity> controller = Robolectric.buildActivity(ExpressReceiptScanActivity.class).setup();
         ExpressReceiptScanActivity screen = controller.get();
         waitFor(() -> row(screen, "登记类型") != null);
 
         // nothing chosen yet: the type is asked for first
         row(screen, "提交").findViewById(R.id.scanui_button).performClick();
-        waitFor(() -> toast().equals("登记类型不能为空！"));
-        assertEquals("登记类型不能为空！", toast());
+        assertToast(equalTo("登记类型不能为空！"));
 
         row(screen, "登记类型").findViewById(R.id.content).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -73,8 +67,7 @@ public class ExpressReceiptTest {
         type(screen, "重        量", "2.5");
         ((android.widget.TextView) row(screen, "快件信息").findViewById(R.id.edt_value)).setText("黑色双肩包");
         row(screen, "提交").findViewById(R.id.scanui_button).performClick();
-        waitFor(() -> toast().equals("提交成功"));
-        assertEquals("提交成功", toast());
+        assertToast(equalTo("提交成功"));
         assertEquals(1, server.store().uploads("file").size());
         JSONObject found = server.store().uploads("noBill").get(0);
         assertEquals(5, found.getIntValue("expressLostType"));
@@ -86,7 +79,7 @@ public class ExpressReceiptTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ExpressReceiptRecordActivity.class.getName(), next.getComponent().getClassName());
         ExpressReceiptRecordActivity record = Robolectric.buildActivity(ExpressReceiptRecordActivity.class, next).setup().get();
-        waitFor(() -> PubScanTest.row(record, goodsCode) != null);
-        assertNotNull(PubScanTest.row(record, "黑色双肩包"));
+        waitFor(() -> SiteScreens.row(record, goodsCode) != null);
+        assertNotNull(SiteScreens.row(record, "黑色双肩包"));
     }
 }

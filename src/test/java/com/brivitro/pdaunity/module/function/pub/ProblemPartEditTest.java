@@ -23,10 +23,9 @@ import com.brivitro.pdaunity.module.function.pub.problemscan.partedit.ProblemPar
 import com.brivitro.pdaunity.module.function.pub.problemscan.select.ProblemReasonSelectActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.zrouter.ZRouter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,13 +44,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProblemPartEditTest {
 
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        AppStart.close();
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer(ExceptionInfoUpdate.class, ExceptionCommonUpdate.class);
 
     private static Intent next() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,7 +68,6 @@ public class ProblemPartEditTest {
 
     @Test
     public void fillsTheFixedTemplateAndKeepsIt() throws Exception {
-        server = SiteScreens.start(ExceptionInfoUpdate.class, ExceptionCommonUpdate.class);
         ProblemScanActivity screen = AppStart.open(ProblemScanActivity.class).setup().get();
         waitFor(() -> SiteScreens.row(screen, "地址不详") != null);
         SiteScreens.row(screen, "问题原因").findViewById(R.id.content).performClick();
@@ -82,8 +75,8 @@ public class ProblemPartEditTest {
 
         // the fixed templates of the type
         reasons.findViewById(R.id.btn_diy_modle).performClick();
-        waitFor(() -> PubScanTest.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）") != null);
-        View template = PubScanTest.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）");
+        waitFor(() -> SiteScreens.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）") != null);
+        View template = SiteScreens.row(reasons, "1.收件地址不详，已联系（联系人）改送（新地址）");
         template.performClick();
         Intent edit = next();
         assertEquals(ProblemPartEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -107,13 +100,12 @@ public class ProblemPartEditTest {
         SiteScreens.row(screen, "问题原因").findViewById(R.id.content).performClick();
         ProblemReasonSelectActivity again = AppStart.open(ProblemReasonSelectActivity.class, next()).setup().get();
         again.findViewById(R.id.btn_diy_modle).performClick();
-        waitFor(() -> PubScanTest.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
-        assertTrue(PubScanTest.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
+        waitFor(() -> SiteScreens.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
+        assertTrue(SiteScreens.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
     }
 
     @Test
     public void writesTheReasonOfATypeTheClerkFillsIn() throws Exception {
-        server = SiteScreens.start(ExceptionInfoUpdate.class, ExceptionCommonUpdate.class);
         ActivityController<ProblemScanActivity> controller = AppStart.open(ProblemScanActivity.class).setup();
         ProblemScanActivity screen = controller.get();
         waitFor(() -> SiteScreens.row(screen, "问题类型") != null);

@@ -1,5 +1,8 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.scanCount;
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,22 +10,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
-import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
-import com.brivitro.pdaunity.component.upload.UploadTestServer;
-import com.brivitro.pdaunity.base.widget.list.ListGroup;
 import com.brivitro.pdaunity.module.function.pub.arrivesite.ArriveSiteActivity;
+import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.function.pub.print.reject.PrintRejectActivity;
 import com.brivitro.pdaunity.module.function.pub.problemscan.ProblemScanActivity;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ExceptionCommonUpdate;
@@ -51,20 +49,15 @@ import java.nio.charset.Charset;
 import java.time.Duration;
 import android.os.Looper;
 import static org.robolectric.Shadows.shadowOf;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.stubs.device.ScanService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -78,22 +71,8 @@ import org.greenrobot.greendao.query.WhereCondition;
 @RunWith(RobolectricTestRunner.class)
 public class PubScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        server = UploadTestServer.start("02100.002", "abc123");
-        new RouterInit().init(app);
-        ShadowBuild.setModel("NLS-MT90");
-        ScanService.install();
-        PDAScanDrive.getInstance().init(app);
-    }
-
-    @After
-    public void tearDown() {
-        UploadTestServer.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer();
 
     /** Runs the main looper, its clock going on too (focus moves are posted with a delay), until done. */
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -102,66 +81,6 @@ public class PubScanTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Text of the latest toast (PDAToast shows its text in its own view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        if (t.getView() == null) {
-            return String.valueOf(ShadowToast.getTextOfLatestToast());
-        }
-        View v = t.getView();
-        while (v instanceof ViewGroup) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
-        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
-    }
-
-    static List<TextView> texts(View v, List<TextView> out) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    static RecyclerView list(Activity screen) {
-        View found = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
-        RecyclerView list = found instanceof ListGroup ? ((ListGroup) found).getRecyclerView() : (RecyclerView) found;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    /** The row of the scan list that shows the text, or null. */
-    static View row(Activity screen, String text) {
-        RecyclerView list = list(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            for (TextView t : texts(list.getChildAt(i), new ArrayList<TextView>())) {
-                if (t.getText().toString().equals(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        return null;
-    }
-
-    static String scanCount(Activity screen) {
-        RecyclerView list = list(screen);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView count = list.getChildAt(i).findViewById(R.id.txt_scan_count);
-            if (count != null) {
-                return count.getText().toString();
-            }
-        }
-        return null;
     }
 
     /** The scan screen takes input again (its controller holds no lock). */

@@ -1,10 +1,11 @@
 package com.brivitro.pdaunity.module.function.pub;
 
+import static com.brivitro.pdaunity.module.function.site.SiteScreens.assertToast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.row;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.scanCount;
-import static com.brivitro.pdaunity.module.function.site.SiteScreens.toast;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.type;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.waitFor;
+import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,8 @@ import com.brivitro.pdaunity.module.function.pub.stararrive.StarArriveScanActivi
 import com.brivitro.pdaunity.module.function.pub.stararrive.carselect.CarSelectActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +43,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StarArriveTest {
 
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        SiteScreens.stop(server);
-    }
+    @Rule
+    public final SiteScreens.SignedInServer server = new SiteScreens.SignedInServer(TruckInfoUpdate.class);
 
     /** The list of the choice dialog on screen. */
     private static ListView choices() throws Exception {
@@ -59,7 +55,6 @@ public class StarArriveTest {
 
     @Test
     public void arrivesOnTheForwardersCarAndFinishesTheLoading() throws Exception {
-        server = SiteScreens.start(TruckInfoUpdate.class);
         // the log-in also keeps the site's name (the own company is the first forwarder)
         Token token = TinySet.get(Token.class);
         token.u_company_name = "上海浦东";
@@ -76,16 +71,15 @@ public class StarArriveTest {
         Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CarSelectActivity.class.getName(), select.getComponent().getClassName());
         CarSelectActivity cars = Robolectric.buildActivity(CarSelectActivity.class, select).setup().get();
-        waitFor(() -> PubScanTest.row(cars, "沪B67890") != null);
-        PubScanTest.row(cars, "沪B67890").performClick();
+        waitFor(() -> SiteScreens.row(cars, "沪B67890") != null);
+        SiteScreens.row(cars, "沪B67890").performClick();
         assertTrue(cars.isFinishing());
         controller.pause().resume();
         waitFor(() -> "沪B67890".equals(SiteScreens.value(screen, "车牌号")));
 
         // a code that is no bill is refused
         type(screen, "运单号", "ABC");
-        waitFor(() -> toast().startsWith("运单号校验失败"));
-        assertTrue(toast().startsWith("运单号校验失败"));
+        assertToast(startsWith("运单号校验失败"));
         waitFor(() -> SiteScreens.idle(screen));
         type(screen, "运单号", "531000000011");
         waitFor(() -> "已扫 1".equals(scanCount(screen)));

@@ -1,6 +1,9 @@
 package com.brivitro.pdaunity.module.function.site;
 
 import android.app.Activity;
+import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.pda.device.PDAScanDrive;
+import com.brivitro.pdaunity.base.widget.list.ListGroup;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.core.BaseInfoUpdate;
@@ -26,10 +30,14 @@ import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
+import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.pdaunity.stub.server.StubStore;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.tinyset.TinySet;
 
+import org.hamcrest.Matcher;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +54,50 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SiteScreens {
 
     private SiteScreens() {
+    }
+
+    /**
+     * A rule: before each test the server stand-in, a signed-in clerk of 02100 and the base data of
+     * the given updates (see {@link #start}); after it the screens opened here or by {@link AppStart#open}
+     * and the stand-ins are closed.
+     */
+    public static final class SignedInServer extends ExternalResource {
+
+        private final Class<? extends BaseInfoUpdate>[] updates;
+        private String userCode;
+        private String password;
+        private StubServer server;
+
+        @SafeVarargs
+        public SignedInServer(Class<? extends BaseInfoUpdate>... updates) {
+            this.updates = updates;
+        }
+
+        /** After the base data is downloaded, another clerk (a centre's) signs in. */
+        public SignedInServer thenSignIn(String userCode, String password) {
+            this.userCode = userCode;
+            this.password = password;
+            return this;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            server = start(updates);
+            if (userCode != null) {
+                UploadTestServer.signIn(userCode, password);
+            }
+        }
+
+        @Override
+        protected void after() {
+            AppStart.close();
+            stop(server);
+        }
+
+        /** What the server stand-in holds. */
+        public StubStore store() {
+            return server.store();
+        }
     }
 
     /** Server stand-in, signed-in clerk of 02100, scanner stand-in, and the base data the screens read. */
@@ -115,7 +167,8 @@ public final class SiteScreens {
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
     }
 
-    private static List<TextView> texts(View v, List<TextView> out) {
+    /** The shown text views of the view and its children, in order. */
+    public static List<TextView> texts(View v, List<TextView> out) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
             out.add((TextView) v);
         }
@@ -128,7 +181,9 @@ public final class SiteScreens {
     }
 
     private static RecyclerView list(Activity screen) {
-        RecyclerView list = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        View found = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
+        // some screens hold their list in a ListGroup
+        RecyclerView list = found instanceof ListGroup ? ((ListGroup) found).getRecyclerView() : (RecyclerView) found;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 6000);
         return list;
@@ -236,6 +291,55 @@ public final class SiteScreens {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
+    /** Types the value into the row of that name and waits until the screen takes input again. */
+    public static void typeAndWaitUntilIdle(FragmentActivity screen, String name, String value) throws Exception {
+        type(screen, name, value);
+        waitFor(() -> idle(screen));
+    }
+
+    /**
+     * Types the bill into 运单号 and waits until it is listed, the count shows 已扫 N, and the
+     * screen takes input again with 运单号 cleared.
+     */
+    public static void typeBillUntilCounted(FragmentActivity screen, String billCode, int count) throws Exception {
+        type(screen, "运单号", billCode);
+        waitFor(() -> row(screen, billCode) != null && ("已扫 " + count).equals(scanCount(screen)));
+        waitFor(() -> idle(screen) && value(screen, "运单号").isEmpty());
+    }
+
+    /**
+     * Types the bills one after another (see {@link #typeBillUntilCounted}) and asserts that the
+     * count shows them all and that each is stored under the scan type.
+     */
+    public static void assertTypedBillsStoredAndCounted(FragmentActivity screen, ScanType type, String... billCodes) throws Exception {
+        for (int i = 0; i < billCodes.length; i++) {
+            typeBillUntilCounted(screen, billCodes[i], i + 1);
+        }
+        assertEquals("已扫 " + billCodes.length, scanCount(screen));
+        for (String billCode : billCodes) {
+            assertTrue(billCode, stored(type, billCode));
+        }
+    }
+
+    /** Waits for the toast and asserts its text. */
+    public static void assertToast(Matcher<String> toastText) throws Exception {
+        waitFor(() -> toastText.matches(toast()));
+        assertThat(toast(), toastText);
+    }
+
+    /** Once the screen takes input, types a code it refuses into the row of that name and asserts the toast it shows. */
+    public static void assertRefused(FragmentActivity screen, String name, String code, Matcher<String> toastText) throws Exception {
+        waitFor(() -> idle(screen));
+        type(screen, name, code);
+        assertToast(toastText);
+    }
+
+    /** The same, and the count still shows 已扫 N. */
+    public static void assertRefused(FragmentActivity screen, String name, String code, Matcher<String> toastText, int count) throws Exception {
+        assertRefused(screen, name, code, toastText);
+        assertEquals("已扫 " + count, scanCount(screen));
+    }
+
     public static boolean stored(ScanType type, String billCode) {
         return PDAUploadManager.getInstance().query(type, TUploadPoolDao.Properties.BillCode.eq(billCode)) != null;
     }
@@ -247,10 +351,23 @@ public final class SiteScreens {
         return open(screen, null);
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    /** Opens the screen and waits until it shows the row of that name. */
+    public static <T extends Activity> T openUntilShown(Class<T> screen, String name) throws Exception {
+        T opened = open(screen);
+        waitFor(() -> row(opened, name) != null);
+        return opened;
+    }
+
+    /** Opens the screen with the intent that the app started it with. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return openController(screen, intent).get();
+    }
+
+    /** The same, handing back the screen's controller (for a test that sends the screen to the back and brings it back). */
+    public static <T extends Activity> ActivityController<T> openController(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Opens the screen the app started last (a router jump), after waiting for it. */
@@ -270,12 +387,12 @@ public final class SiteScreens {
     }
 
     /** Taps the count bar's upload button and waits until the server stand-in holds the bill under its scan type. */
-    public static boolean uploaded(Activity screen, StubServer server, ScanType type, String billCode) throws Exception {
+    public static boolean uploaded(Activity screen, SignedInServer server, ScanType type, String billCode) throws Exception {
         return uploaded(screen, server, type, "code", billCode);
     }
 
     /** The same for a scan that the server stand-in keys by another field of the upload. */
-    public static boolean uploaded(Activity screen, StubServer server, ScanType type, String field, String value) throws Exception {
+    public static boolean uploaded(Activity screen, SignedInServer server, ScanType type, String field, String value) throws Exception {
         screen.findViewById(R.id.img_upload).performClick();
         Callable<Boolean> held = () -> {
             for (com.alibaba.fastjson.JSONObject r : server.store().find("scan", field, value)) {

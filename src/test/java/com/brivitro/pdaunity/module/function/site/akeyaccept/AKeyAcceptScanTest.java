@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.akeyaccept;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,10 +18,8 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AKeyAcceptScanTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
 
     /** Types the handover list and taps 确定, a second after the last tap (the screen ignores faster taps). */
     private static void handover(Activity screen, String number) {
@@ -62,8 +52,7 @@ public class AKeyAcceptScanTest {
         assertEquals("02100.002", ((TextView) screen.findViewById(R.id.edt_usercode)).getText().toString());
 
         handover(screen, "JJ20269999");
-        waitFor(() -> toast().equals("未查询到"));
-        assertEquals("未查询到", toast());
+        assertToast(equalTo("未查询到"));
 
         handover(screen, "JJ20260001");
         final Activity detail = openStarted();
@@ -72,8 +61,7 @@ public class AKeyAcceptScanTest {
 
         detail.findViewById(R.id.btn_upload).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> toast().equals("上传成功"));
-        assertEquals("上传成功", toast());
+        assertToast(equalTo("上传成功"));
         assertTrue(stored(ScanType.RECEIVE_WEIGH_SCAN, "730000000011"));
         assertEquals(2, server.store().find("scan", "userCode", "02100.002").size());
     }

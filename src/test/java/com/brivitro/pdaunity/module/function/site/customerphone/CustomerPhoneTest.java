@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.customerphone;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
+import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,9 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.DispatchCustomerphone;
 import com.brivitro.pdaunity.module.function.site.R;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerPhoneTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start();
-    }
-
-    @After
-    public void tearDown() {
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     private static void add(CustomerPhoneActivity screen, String name) {
         ((EditText) screen.findViewById(R.id.edit_customer_des)).setText(name);
@@ -53,8 +43,7 @@ public class CustomerPhoneTest {
         assertNotNull(row(screen, "收件人"));
         assertNotNull(row(screen, "张三"));
         add(screen, " 张三 ");
-        waitFor(() -> toast().equals("收件人不能重复"));
-        assertEquals("收件人不能重复", toast());
+        assertToast(equalTo("收件人不能重复"));
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(screen::isFinishing);

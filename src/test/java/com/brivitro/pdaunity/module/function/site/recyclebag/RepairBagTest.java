@@ -16,16 +16,13 @@ import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.recyclebag.repair.RepairBagActivity;
 import com.brivitro.pdaunity.module.function.site.recyclebag.repair.RepairBagListActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.nlscan.android.uhf.UHFManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,35 +31,24 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RepairBagTest {
 
-    private StubServer server;
-    private ActivityController<RepairBagListActivity> detail;
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = start();
         UHFManager.clearTags();
-    }
-
-    @After
-    public void tearDown() {
-        if (detail != null) {
-            detail.pause().stop().destroy();
-        }
-        stop(server);
     }
 
     @Test
     public void bagsGoUpWithTheChosenRepairType() throws Exception {
-        final RepairBagActivity screen = open(RepairBagActivity.class);
-        waitFor(() -> row(screen, "单号") != null);
+        final RepairBagActivity screen = openUntilShown(RepairBagActivity.class, "单号");
         assertEquals("网点报修", screen.getTitle().toString());
         type(screen, "单号", "BX2026121701");
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(RepairBagListActivity.class.getName(), next.getComponent().getClassName());
 
-        detail = Robolectric.buildActivity(RepairBagListActivity.class, next).setup();
-        final RepairBagListActivity bags = detail.get();
+        final RepairBagListActivity bags = open(RepairBagListActivity.class, next);
         waitFor(() -> "袋体破损".equals(((TextView) bags.findViewById(R.id.txt_value_repaire)).getText().toString()));
         bags.findViewById(R.id.txt_value_repaire).performClick();
         ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

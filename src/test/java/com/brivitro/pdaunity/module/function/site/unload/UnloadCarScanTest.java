@@ -23,16 +23,12 @@ import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteUnloadScanC
 import com.brivitro.pdaunity.module.function.site.R;
 import com.brivitro.pdaunity.module.function.site.unload.config.UnloadCarConfigActivity;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
-import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -41,21 +37,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UnloadCarScanTest {
 
-    private StubServer server;
-    private ActivityController<UnloadCarScanActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server = start(TruckInfoUpdate.class);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        stop(server);
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer(TruckInfoUpdate.class);
 
     /** The merge-display scan screen takes input again. */
     private static boolean unlocked(UnloadCarScanActivity screen) {
@@ -76,8 +59,7 @@ public class UnloadCarScanTest {
         assertEquals(UnloadCarScanActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(TinySet.get(SiteUnloadScanConfig.class).first);
 
-        controller = Robolectric.buildActivity(UnloadCarScanActivity.class, next).setup();
-        final UnloadCarScanActivity screen = controller.get();
+        final UnloadCarScanActivity screen = open(UnloadCarScanActivity.class, next);
         waitFor(() -> row(screen, "车    签") != null);
         assertEquals("卸车扫描", screen.getTitle().toString());
 

@@ -16,10 +16,9 @@ import android.widget.EditText;
 import com.baidu.location.LocationClient;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.module.function.site.R;
-import com.brivitro.pdaunity.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class RealNameReceiveTest {
 
-    private StubServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Before
     public void setUp() throws Exception {
-        server = start();
         // the clerk stands in 杭州 (Zhejiang)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -48,17 +47,9 @@ public class RealNameReceiveTest {
         LocationClient.putPlace(30.27, 120.15, "浙江省", "杭州市", "西湖区");
     }
 
-    private ActivityController<RealNameReceiveActivity> controller;
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        stop(server);
-    }
-
     @Test
     public void identityPhonesAndCityGoWithTheStoredBill() throws Exception {
-        controller = Robolectric.buildActivity(RealNameReceiveActivity.class).setup();
+        ActivityController<RealNameReceiveActivity> controller = openController(RealNameReceiveActivity.class, null);
         final RealNameReceiveActivity screen = controller.get();
         waitFor(() -> row(screen, "运单号") != null);
         assertEquals("非协约收件", screen.getTitle().toString());
@@ -86,14 +77,10 @@ public class RealNameReceiveTest {
         type(screen, "寄件电话", "12345");
         waitFor(() -> toast().equals("寄件人电话输入有误,请检查."));
         waitFor(() -> idle(screen));
-        type(screen, "寄件电话", "13900000001");
-        waitFor(() -> idle(screen));
-        type(screen, "收件电话", "13900000002");
-        waitFor(() -> idle(screen));
-        type(screen, "收件地址", "北京市");
-        waitFor(() -> idle(screen));
-        type(screen, "运单号", "123456789012");
-        waitFor(() -> row(screen, "123456789012") != null && "已扫 1".equals(scanCount(screen)));
+        typeAndWaitUntilIdle(screen, "寄件电话", "13900000001");
+        typeAndWaitUntilIdle(screen, "收件电话", "13900000002");
+        typeAndWaitUntilIdle(screen, "收件地址", "北京市");
+        typeBillUntilCounted(screen, "123456789012", 1);
         assertTrue(toast(), stored(ScanType.RECEIVE_REAL_NAME, "123456789012"));
         assertTrue(stored(ScanType.G041, "123456789012"));
         assertTrue(stored(ScanType.G039, "123456789012"));
