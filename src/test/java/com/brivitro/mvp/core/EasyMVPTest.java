@@ -2,6 +2,7 @@ package com.brivitro.mvp.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * An @MVP screen opens with its presenter made and bound: the presenter's onCreate reaches the
- * screen's views, an @UseAsync call runs off the main thread and its @UseHandler answer is shown
- * on the main thread.
+ * screen's views, an @UseAsync call runs off the main thread once the main thread's current step
+ * is done, and its @UseHandler answer is shown on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,6 +88,9 @@ public class EasyMVPTest {
         assertEquals("0", activity.count.getText().toString());
 
         activity.getMvp().getPresenter(CountContract.Presenter.class).count("A1", "A2", "A3");
+        // called on the main thread, it starts only after the main thread's current step
+        assertNull(CountPresenter.countThread);
+        shadowOf(Looper.getMainLooper()).idle();
         CountPresenter.done.await(5, TimeUnit.SECONDS);
         assertNotEquals(Looper.getMainLooper().getThread(), CountPresenter.countThread);
         shadowOf(Looper.getMainLooper()).idle();
