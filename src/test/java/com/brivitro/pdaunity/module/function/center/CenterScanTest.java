@@ -25,6 +25,7 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.module.function.center.arrive.config.ArriveConfigActivity;
 import com.brivitro.pdaunity.module.function.center.arrive.scan.ArriveScanActivity;
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterArriveScanConfig;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brivitro.pdaunity.module.function.center.send.scan.SendScanActivity;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.GoodsInfoTable;
@@ -116,6 +117,7 @@ public class CenterScanTest {
     /** Types the code into the screen's n-th input and presses enter, as the hands do. */
     static void type(Activity a, int n, String code) throws Exception {
         settle();
+        UploadTestServer.waitFor(() -> SiteScreens.idle((FragmentActivity) a));
         java.util.List<EditText> all = new java.util.ArrayList<>();
         edits(a.getWindow().getDecorView(), all);
         EditText edit = all.get(n);

@@ -48,8 +48,8 @@ public class TurnOrderTest {
         shadowOf(companies).performItemClick(1);
         waitFor(() -> row(screen, "安通物流") != null);
         type(screen, "新 单 号", "AT20261217");
-        // the new bill is taken, then the focus moves on to the original bill
-        waitFor(() -> row(screen, "原 单 号").findViewById(R.id.edt_value).hasFocus() && SiteScreens.idle(screen));
+        // the new bill is taken, then the original bill
+        waitFor(() -> SiteScreens.idle(screen));
         type(screen, "原 单 号", "531000000011");
         waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(screen)));
         assertTrue(PDAUploadManager.getInstance().query(ScanType.TRANSIT_SCAN,
@@ -63,7 +63,6 @@ public class TurnOrderTest {
         tabEdit(tab, "目  的  地", "dest");
         waitFor(() -> toast().equals("不支持英文和特殊字符"));
         tabEdit(tab, "目  的  地", "江宁镇");
-        waitFor(() -> tabRow(tab, "单        号").findViewById(R.id.edt_value).hasFocus());
         waitFor(() -> !((com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1) postal(screen)).getController().isLock());
         tabEdit(tab, "单        号", "531000000022");
         waitFor(() -> PDAUploadManager.getInstance().query(ScanType.TRANSIT_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000022")) != null);

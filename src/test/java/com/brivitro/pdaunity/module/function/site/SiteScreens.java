@@ -26,6 +26,7 @@ import com.brivitro.pdaunity.component.event.baseinfo.core.BaseInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.engine.BaseInfoUpdateEngine;
 import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
+import com.brivitro.pdaunity.component.scanui.v1.mergedisplay.AbsMergeDisplayScanFragmentV1;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
@@ -239,6 +240,10 @@ public final class SiteScreens {
                 java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
                 ((AbsScanFragmentV1) f).getController().execute(ran::countDown);
                 return ran.await(10, java.util.concurrent.TimeUnit.MILLISECONDS) && !((AbsScanFragmentV1) f).getController().isLock();
+            }
+            if (f instanceof AbsMergeDisplayScanFragmentV1) {
+                // its worker is its own: a completion holds the lock while it runs
+                return !((AbsMergeDisplayScanFragmentV1) f).getController().isLock();
             }
         }
         return false;

@@ -34,7 +34,7 @@ public class DetainRegisterTest {
         waitFor(() -> row(screen, "目的站点") != null);
 
         type(screen, "目的站点", "02500");
-        waitFor(() -> row(screen, "南京江宁分部") != null);
+        waitFor(() -> idle(screen) && row(screen, "南京江宁分部") != null);
         type(screen, "方数", "12");
         PhotoShots.choose(screen, "留仓类型", "主干线");
         PhotoShots.choose(screen, "是否装车", "未装车");

@@ -38,7 +38,7 @@ public class IllegalLoadReportTest {
         waitFor(() -> row(screen, "车牌号") != null);
 
         type(screen, "车牌号", "TRK0501");
-        waitFor(() -> row(screen, "沪A12345") != null);
+        waitFor(() -> idle(screen) && row(screen, "沪A12345") != null);
         type(screen, "车签号", "20260801");
         // one car sign: the second one's box is cleared
         RecyclerView rows = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);

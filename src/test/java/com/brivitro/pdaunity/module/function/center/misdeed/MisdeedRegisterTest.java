@@ -36,9 +36,9 @@ public class MisdeedRegisterTest {
         final MisdeedRegisterActivity screen = controller.get();
         waitFor(() -> row(screen, "运单号") != null);
 
-        type(screen, "运单号", "751000000019");
+        typeAndWaitUntilIdle(screen, "运单号", "751000000019");
         type(screen, "责任网点", "02500");
-        waitFor(() -> row(screen, "南京江宁分部") != null);
+        waitFor(() -> idle(screen) && row(screen, "南京江宁分部") != null);
         PhotoShots.take(controller, "面单照片", 1);
         PhotoShots.take(controller, "外包装照", 2);
         waitFor(() -> row(screen, "2/6") != null);

@@ -51,11 +51,11 @@ public class SendCarScanTest {
         waitFor(() -> row(screen, "车签号") != null);
 
         type(screen, "下一站", "02500");
-        waitFor(() -> row(screen, "上海浦东-南京") != null);
+        waitFor(() -> idle(screen) && row(screen, "上海浦东-南京") != null);
         type(screen, "车牌号", "TRK0501");
-        waitFor(() -> row(screen, "沪A12345") != null);
+        waitFor(() -> idle(screen) && row(screen, "沪A12345") != null);
         type(screen, "剩余仓", "10");
-        waitFor(() -> value(screen, "剩余仓").equals("10.0"));
+        waitFor(() -> idle(screen) && value(screen, "剩余仓").equals("10.0"));
         type(screen, "车签号", carSign);
         waitFor(() -> "已扫 1".equals(scanCount(screen)));
         assertEquals("已扫 1", scanCount(screen));

@@ -52,7 +52,7 @@ public class SendWeightScanTest {
         assertEquals("2.5", value(screen, "重量"));
 
         type(screen, "下一站", "02500");
-        waitFor(() -> row(screen, "南京江宁分部") != null);
+        waitFor(() -> idle(screen) && row(screen, "南京江宁分部") != null);
         type(screen, "运单号", "751000000019");
         waitFor(() -> "已扫 1".equals(scanCount(screen)));
         assertTrue(row(screen, "751000000019") != null);

@@ -48,11 +48,11 @@ public class UnloadCarScanTest {
         assertEquals("卸车扫描", screen.getTitle().toString());
 
         type(screen, "上一站", "02500");
-        waitFor(() -> row(screen, "南京江宁分部") != null);
+        waitFor(() -> idle(screen) && row(screen, "南京江宁分部") != null);
         type(screen, "车牌", "TRK0501");
-        waitFor(() -> row(screen, "沪A12345") != null);
+        waitFor(() -> idle(screen) && row(screen, "沪A12345") != null);
         type(screen, "剩余仓", "10");
-        waitFor(() -> value(screen, "剩余仓").equals("10.0"));
+        waitFor(() -> idle(screen) && value(screen, "剩余仓").equals("10.0"));
         type(screen, "车签", "20260501");
         waitFor(() -> "已扫 1".equals(scanCount(screen)));
         assertEquals("已扫 1", scanCount(screen));
