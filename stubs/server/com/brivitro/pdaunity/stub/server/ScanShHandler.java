@@ -32,7 +32,6 @@ public class ScanShHandler extends ServiceHandler {
         on("/M/BasicData/getCustomerBySiteCode", ex -> page(ex, "customers", "updateTime", true));
         // base data held in data files (a missing file: nothing held, an empty list)
         on("/M/UserInfo/queryUserSortCodeBySiteCode", ex -> page(ex, "users", "updateTime", true));
-        on("/M/BasicData/getValueService", ex -> page(ex, "addedservicetypes", "updateTime", false));
         on("/M/BasicData/getAirInfo", ex -> page(ex, "airsites", "updateTime", false));
         on("/M/BasicData/queryTransferCompany", ex -> page(ex, "transfercompanies", "updateTime", false));
         on("/M/BasicData/getProblemTypeCommonList", ex -> page(ex, "problemtypes", "updateTime", false));
@@ -58,6 +57,7 @@ public class ScanShHandler extends ServiceHandler {
         on("/zto/pdaApi/v1/baseCar/getCarInfoPage", ex -> modifiedPage(ex, "trucks"));
         on("/zto/pdaApi/v1/baseCar/getTailInfo", ex -> modifiedPage(ex, "trailers"));
         on("/M/BasicData/getValueOffSet", ex -> offset(ex, "addedservices"));
+        on("/M/BasicData/getValueService", ex -> afterOffset(ex, "addedservices", "pageCount"));
         on("/M/BasicData/getSiteMaxOffset", ex -> offset(ex, "incrementlabels"));
         on("/M/BasicData/getSiteRemindPoint", ex -> afterOffset(ex, "incrementlabels", "pullCount"));
         on("/M/OrderData/getVipOrder", ex -> orderPage(ex, "vipbills"));

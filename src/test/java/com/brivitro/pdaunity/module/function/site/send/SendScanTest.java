@@ -5,8 +5,12 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThat;
+
+import android.widget.TextView;
 
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.baseinfo.update.AddedServiceInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.module.function.site.send.scan.SendScanActivity;
@@ -15,13 +19,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 发件扫描: the next site is checked, typed bills are stored under SEND_SCAN, listed and counted, a wrong site or bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SendScanTest {
 
     @Rule
-    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class);
+    public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, ClassesGoodsInfoUpdate.class, AddedServiceInfoUpdate.class);
 
     @Test
     public void sentBillsAreStoredListedAndCounted() throws Exception {
@@ -35,5 +40,16 @@ public class SendScanTest {
 
         assertRefused(screen, "运单号", "ABC", containsString("校验失败"), 2);
         assertFalse(stored(ScanType.SEND_SCAN, "ABC"));
+    }
+
+    /** The added services downloaded with the base data remind a bill that has them before it is sent. */
+    @Test
+    public void downloadedAddedServicesRemindTheBill() throws Exception {
+        final SendScanActivity screen = openUntilShown(SendScanActivity.class, "运单号");
+        typeAndWaitUntilIdle(screen, "下一站", "02500");
+        type(screen, "运单号", "751000000708");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertThat(message.getText().toString(), containsString("751000000708为多增值：\n1.拦截件\n2.此件为保价件，请优先操作！\n"));
     }
 }
