@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSON;
 import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
@@ -164,9 +165,10 @@ public class FunctionScanFrameTest {
         waitFor(() -> countBar(screen).equals("数据:1 图片:0 总1"));
         assertEquals("数据:1 图片:0 总1", countBar(screen));
 
-        // the count bar's button uploads what is waiting
+        // the count bar's button uploads what is waiting, and the deleted row as a deletion
         screen.findViewById(R.id.img_upload).performClick();
-        waitFor(() -> server.store().uploads("scan").size() == 1);
+        waitFor(() -> server.store().uploads("scan").size() == 2);
+        assertEquals(100, JSON.parseObject(server.store().find("scan", "code", "123456789012").get(0).getString("extend")).getIntValue("customType"));
         waitFor(() -> countBar(screen).equals("数据:0 图片:0 总1"));
         assertEquals("数据:0 图片:0 总1", countBar(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.img_upload).getVisibility());
