@@ -160,7 +160,7 @@ public class CenterFunctionsTest {
     public void carArriveDelivery() throws Exception {
         Activity a = SiteScreens.open(CarArriveDeliveryScanActivity.class);
         ScanService.scan("02500");
-        waitFor(() -> SiteScreens.row(a, "南京") != null);
+        waitFor(() -> SiteScreens.row(a, "南京江宁分部") != null);
         assertEquals("已扫1", ((android.widget.TextView) a.findViewById(R.id.txt_scan_count)).getText().toString());
         a.findViewById(R.id.confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -328,7 +328,7 @@ public class CenterFunctionsTest {
         Activity a = SiteScreens.open(BranchSendCarActivity.class);
         waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
         SiteScreens.type(a, "下一站", "02500");
-        waitFor(() -> SiteScreens.row(a, "上海浦东-南京") != null);
+        waitFor(() -> SiteScreens.row(a, "上海中心-南京") != null);
         idle(a);
         SiteScreens.type(a, "车牌号", "TRK0501");
         waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
