@@ -39,7 +39,7 @@ public class IllegalLoadReportTest {
 
         type(screen, "车牌号", "TRK0501");
         waitFor(() -> idle(screen) && row(screen, "沪A12345") != null);
-        type(screen, "车签号", "20260801");
+        typeAndWaitUntilIdle(screen, "车签号", "20260801");
         // one car sign: the second one's box is cleared
         RecyclerView rows = screen.findViewById(com.brivitro.pdaunity.base.R.id.list);
         for (int i = 0; i < rows.getChildCount(); i++) {
