@@ -242,7 +242,7 @@ public final class SiteScreens {
                 return ran.await(10, java.util.concurrent.TimeUnit.MILLISECONDS) && !((AbsScanFragmentV1) f).getController().isLock();
             }
             if (f instanceof AbsMergeDisplayScanFragmentV1) {
-                // its worker is its own: a completion holds the lock while it runs
+                // its executor is private, but a completion holds the lock while it runs
                 return !((AbsMergeDisplayScanFragmentV1) f).getController().isLock();
             }
         }

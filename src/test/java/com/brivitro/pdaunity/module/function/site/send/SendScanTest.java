@@ -3,9 +3,9 @@ package com.brivitro.pdaunity.module.function.site.send;
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.equalTo;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThat;
 
 import android.widget.TextView;
 
