@@ -65,12 +65,19 @@ public final class AppStart {
     }
 
     public static StubServer start() throws Exception {
+        return start(false);
+    }
+
+    /** With mqtt, the MQTT channel binds too (to the broker stand-in that the test starts). */
+    public static StubServer start(boolean mqtt) throws Exception {
         StubServer server = StubServer.start();
         System.setProperty("pdaunity.host", server.baseUrl());
         ScanService.install();
         Application app = RuntimeEnvironment.getApplication();
-        // the MQTT channel is not part of these jobs: its service does not bind
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MQTTService.class));
+        if (!mqtt) {
+            // the MQTT channel is not part of these jobs: its service does not bind
+            shadowOf(app).declareComponentUnbindable(new ComponentName(app, MQTTService.class));
+        }
         // the init handlers run on the service's worker thread, which broadcasts when they are done
         AtomicBoolean done = new AtomicBoolean();
         app.registerReceiver(new BroadcastReceiver() {

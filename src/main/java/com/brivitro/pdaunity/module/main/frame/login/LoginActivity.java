@@ -510,8 +510,9 @@ public class LoginActivity extends MvpActivity implements LoginContract.View {
     public void onResume() {
         super.onResume();
         // 网络可用时提前连接MQTT服务
+        // 以设备SN连接：首次启动时SN尚未回复，由LoginPresenter收到SN后连接
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (NetworkEventManager.getInstance().isAvailable()) {
+            if (NetworkEventManager.getInstance().isAvailable() && TextUtils.isNotEmpty(TinySet.get(Token.class).sn)) {
                 MQTTManager.getInstance().init(getApplicationContext());
             }
         }

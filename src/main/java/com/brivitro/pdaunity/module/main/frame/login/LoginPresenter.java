@@ -5,6 +5,7 @@ import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pda.device.api.OnSNListener;
 import com.brivitro.pdaunity.component.event.login.LoginCallback;
 import com.brivitro.pdaunity.component.event.login.LoginEventManage;
+import com.brivitro.pdaunity.component.event.mqtt.MQTTManager;
 import com.brivitro.pdaunity.component.event.network.NetworkEventManager;
 import com.brivitro.pdaunity.component.sp.model.Settings;
 import com.brivitro.pdaunity.component.sp.model.Token;
@@ -28,6 +29,10 @@ public class LoginPresenter extends AbstractPresenter<LoginContract.View> implem
             token.sn = phoneSN;
             TinySet.set(token);
             getView().showSN(phoneSN);
+            // SN已保存：MQTT以它连接（LoginActivity.onResume在首次启动时等它）
+            if (NetworkEventManager.getInstance().isAvailable()) {
+                MQTTManager.getInstance().init(getView().getContext().getApplicationContext());
+            }
         }
     };
 
