@@ -25,6 +25,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivitro.pda.mqtt.MQTTConfig;
+import com.brivitro.stubs.push.MqttBrokerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,11 +64,14 @@ import java.util.List;
  *   back                      press back
  *   wait MS                   let MS milliseconds pass
  *   screen [NAME]             print the screen and save it as target/screens/NAME.png
+ *   server down|up            the server stand-in stops answering / answers again on the same port
+ *   clock +MINUTES            let MINUTES of the device's clock pass: its timers run, the time tick comes each minute
+ *   broker                    print the MQTT broker's clients and the device's reports it received
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = BoundServices.class)
+@Config(shadows = {BoundServices.class, CellSignal.class})
 public class RunDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -185,6 +191,12 @@ public class RunDriver {
                 return "waited " + arg + " ms";
             case "screen":
                 return screen(arg.isEmpty() ? "screen" + (++screens) : arg);
+            case "server":
+                return server(arg);
+            case "clock":
+                return clock(Integer.parseInt(arg.replace("+", "").trim()));
+            case "broker":
+                return broker();
             default:
                 return "unknown step";
         }
@@ -376,6 +388,35 @@ public class RunDriver {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, f);
         }
         return out + "\n  saved " + png.getPath();
+    }
+
+    private static String server(String state) throws Exception {
+        if ("down".equals(state)) {
+            StandIns.server.down();
+        } else {
+            StandIns.server.up();
+        }
+        return "server stand-in " + state + ": " + StandIns.server.baseUrl();
+    }
+
+    /** Lets the device's clock run on: the main looper's timers fire, and the system's time tick comes each minute. */
+    private String clock(int minutes) throws Exception {
+        for (int i = 0; i < minutes; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            settle(200);
+        }
+        return "clock +" + minutes + " min";
+    }
+
+    private static String broker() {
+        StringBuilder out = new StringBuilder("clients " + MqttBrokerStandIn.clients());
+        for (String topic : new String[]{MQTTConfig.PUBLISH_TOPIC_ONLINE, MQTTConfig.PUBLISH_TOPIC, "iot/10002/message/trackreport"}) {
+            for (String message : MqttBrokerStandIn.publishedTo(topic)) {
+                out.append("\n  ").append(topic).append(": ").append(message);
+            }
+        }
+        return out.toString();
     }
 
     // ---- views ----

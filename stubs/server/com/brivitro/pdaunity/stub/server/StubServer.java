@@ -11,6 +11,7 @@
 package com.brivitro.pdaunity.stub.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -25,7 +26,9 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
 
-    private final HttpServer server;
+    private HttpServer server;
+    /** The one context: every request goes through it, on this server and on the one up() starts. */
+    private final HttpContext root;
     private final ExecutorService executor;
     private final StubStore store;
     private final List<ServiceHandler> handlers = new ArrayList<>();
@@ -52,7 +55,7 @@ public class StubServer {
                 new VersionHandler(),
                 new ZmasHandler(),
                 new LostPageHandler()));
-        server.createContext("/", exchange -> {
+        root = server.createContext("/", exchange -> {
             StubExchange ex = new StubExchange(exchange, store);
             // every request is kept (kind "request": method and path), so a test can see which server was reached
             JSONObject seen = new JSONObject();
@@ -110,6 +113,20 @@ public class StubServer {
     /** Adds a handler in front of the others (for parts that serve more endpoints). */
     public void addHandler(ServiceHandler handler) {
         handlers.add(0, handler);
+    }
+
+    /** Stops answering, as a server out of the device's reach: the port is closed until up(). */
+    public void down() {
+        server.stop(0);
+    }
+
+    /** Answers again on the same port, with all it held before down(). */
+    public void up() throws IOException {
+        HttpServer again = HttpServer.create(server.getAddress(), 0);
+        again.setExecutor(executor);
+        again.createContext("/", root.getHandler());
+        again.start();
+        server = again;
     }
 
     public void stop() {
