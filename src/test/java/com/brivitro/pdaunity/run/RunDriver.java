@@ -61,6 +61,8 @@ import java.util.List;
  *   back                      press back
  *   wait MS                   let MS milliseconds pass
  *   screen [NAME]             print the screen and save it as target/screens/NAME.png
+ *   rfid [TAG...]             put these tags (EPCs in hex) in the RFID reader's field, in place of those there
+ *   uploads KIND              print what the server stand-in holds of a kind (scan, rfid, realnameIdentity...)
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +187,10 @@ public class RunDriver {
                 return "waited " + arg + " ms";
             case "screen":
                 return screen(arg.isEmpty() ? "screen" + (++screens) : arg);
+            case "rfid":
+                return StandIns.rfid(arg);
+            case "uploads":
+                return uploads(arg);
             default:
                 return "unknown step";
         }
@@ -305,6 +311,15 @@ public class RunDriver {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         answered = req;
         return (grant ? "granted " : "denied ") + results.length + " permissions";
+    }
+
+    private String uploads(String kind) {
+        List<com.alibaba.fastjson.JSONObject> records = StandIns.server.store().uploads(kind);
+        StringBuilder out = new StringBuilder("the server stand-in holds " + records.size() + " " + kind);
+        for (com.alibaba.fastjson.JSONObject record : records) {
+            out.append("\n  ").append(record);
+        }
+        return out.toString();
     }
 
     private String menu(String title) {

@@ -14,6 +14,7 @@ import com.brivitro.print.device.LabelPrinter;
 import com.brivitro.stubs.push.MqttBrokerStandIn;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.stubs.push.PushServerStandIn;
+import com.nlscan.android.uhf.UHFManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +84,14 @@ final class StandIns {
             server.stop();
         }
         MqttBrokerStandIn.stop();
+    }
+
+    /** Puts the tags (EPCs in hex) in the field of the device's RFID reader, in place of those there. */
+    static String rfid(String tags) {
+        UHFManager.clearTags();
+        String[] epcs = tags.trim().isEmpty() ? new String[0] : tags.trim().split("\\s+");
+        UHFManager.putTags(epcs);
+        return "RFID reader holds " + epcs.length + " tags";
     }
 
     /** Delivers a bar code as the scanner driver does. */
