@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,6 +26,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitro.framework.push.PushNotificationMessage;
+import com.brivitro.pdaunity.component.jpush.JPushBaseMessage;
+import com.brivitro.pdaunity.component.jpush.JPushMessageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +68,7 @@ import java.util.List;
  *   wait MS                   let MS milliseconds pass
  *   screen [NAME]             print the screen and save it as target/screens/NAME.png
  *   rfid [TAG...]             put these tags (EPCs in hex) in the RFID reader's field, in place of those there
+ *   push TEXT                 have the push server send this device a notice (a JSON TEXT: pass-through data)
  *   uploads KIND              print what the server stand-in holds of a kind (scan, rfid, realnameIdentity...)
  * </pre>
  */
@@ -189,6 +196,8 @@ public class RunDriver {
                 return screen(arg.isEmpty() ? "screen" + (++screens) : arg);
             case "rfid":
                 return StandIns.rfid(arg);
+            case "push":
+                return push(arg);
             case "uploads":
                 return uploads(arg);
             default:
@@ -311,6 +320,28 @@ public class RunDriver {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         answered = req;
         return (grant ? "granted " : "denied ") + results.length + " permissions";
+    }
+
+    /** Sends the message and waits (up to 15 s) until the app shows it as a notification or takes the data. */
+    private String push(String text) throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        int shown = shadowOf(nm).getAllNotifications().size();
+        String id = StandIns.push(text);
+        if (id == null) {
+            return "no device registered with the push server";
+        }
+        List<JPushBaseMessage> got = JPushMessageManager.getInstance().getCache();
+        for (int i = 0; i < 75; i++) {
+            settle(200);
+            if (shadowOf(nm).getAllNotifications().size() > shown) {
+                Notification n = shadowOf(nm).getAllNotifications().get(shown);
+                return "pushed message " + id + "; notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText();
+            }
+            if (!got.isEmpty() && id.equals(((PushNotificationMessage) got.get(0).message).msgId)) {
+                return "pushed message " + id + "; the app took the data";
+            }
+        }
+        return "pushed message " + id + "; the app did not show it in 15 s";
     }
 
     private String uploads(String kind) {

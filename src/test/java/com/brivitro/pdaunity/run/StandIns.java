@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.pda.mqtt.core.MQTTService;
 import com.brivitro.print.device.LabelPrinter;
@@ -92,6 +93,22 @@ final class StandIns {
         String[] epcs = tags.trim().isEmpty() ? new String[0] : tags.trim().split("\\s+");
         UHFManager.putTags(epcs);
         return "RFID reader holds " + epcs.length + " tags";
+    }
+
+    /**
+     * Has the push server send one message to the user of this device's registration, over the
+     * push path the app registered (a JSON text goes as pass-through data, other text as a notice).
+     */
+    static String push(String text) {
+        JSONObject reg = null;
+        for (JSONObject r : PushServerStandIn.registrations().values()) {
+            reg = r;
+        }
+        if (reg == null) {
+            return null;
+        }
+        boolean data = text.startsWith("{");
+        return PushServerStandIn.sendToUser(reg.getString("userId"), data ? 2 : 1, "通知", text, data ? text : "{}");
     }
 
     /** Delivers a bar code as the scanner driver does. */

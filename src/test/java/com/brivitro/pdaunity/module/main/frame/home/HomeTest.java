@@ -3,6 +3,7 @@ package com.brivitro.pdaunity.module.main.frame.home;
 import static com.brivitro.pdaunity.module.main.frame.AppStart.await;
 import static com.brivitro.pdaunity.module.main.frame.AppStart.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivitro.mqtt.push.MqttManager;
+import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.component.db.DatabaseManager;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable;
@@ -23,9 +26,11 @@ import com.brivitro.pdaunity.component.enums.scan.UploadState;
 import com.brivitro.pdaunity.component.utils.TimeManager;
 import com.brivitro.pdaunity.module.main.R;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
+import com.brivitro.pdaunity.module.main.frame.loading.LoadActivity;
 import com.brivitro.pdaunity.module.main.frame.login.LoginActivity;
 import com.brivitro.pdaunity.module.setting.TabSettingFragment;
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.stubs.push.PushServerStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +45,12 @@ import java.time.Duration;
 public class HomeTest {
 
     private StubServer server;
+    private Intent next;
 
     @Before
     public void setUp() throws Exception {
         server = AppStart.start();
-        AppStart.logIn("001", "123456");
+        next = AppStart.logIn("001", "123456");
     }
 
     @After
@@ -91,6 +97,31 @@ public class HomeTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    /** The device-stop data pushed to the user that home registers with the push server stops the device with its remark. */
+    @Test
+    public void pushedDeviceStopShowsOnHome() throws Exception {
+        PushServerStandIn.start();
+        try {
+            LoadActivity load = AppStart.open(LoadActivity.class, next).setup().get();
+            await("the base data", load::isFinishing);
+            AppStart.open(HomeActivity.class).setup();
+            await("the push registration", () -> !PushServerStandIn.registrations().isEmpty() && MqttManager.getInstance().isConnected());
+            String userId = PushServerStandIn.registrations().values().iterator().next().getString("userId");
+            PushServerStandIn.sendToUser(userId, 2, "停用", "设备停用", "{\"type\":2,\"data\":{\"status\":false,\"remark\":\"盘点期间暂停使用\"}}");
+            await("the stop", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                    && "盘点期间暂停使用".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+            assertEquals("退出登录", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            assertFalse(PDAScanDrive.getInstance().isEnable());
+        } finally {
+            // the scanner driver outlives the test: the next one starts with the device in use
+            PDAScanDrive.getInstance().setEnable(true);
+            MqttManager.getInstance().disconnect();
+            shadowOf(Looper.getMainLooper()).idle();
+            PushServerStandIn.stop();
+        }
     }
 
     private static TUploadPool scan(String billCode, long time, UploadState state) {
