@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.LocationClient;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.pda.mqtt.core.MQTTService;
 import com.brivitro.print.device.LabelPrinter;
@@ -56,6 +60,21 @@ final class StandIns {
         bonded.add(printer);
         shadowOf(adapter).setBondedDevices(bonded);
         System.out.println("label printer stand-in: " + PRINTER + " " + printer.getName());
+        // the device's location fix, which the Baidu location stand-in takes from the system: the setting
+        // pda.location (latitude,longitude[,province,city,district], the place named at the fix), by
+        // default in 上海浦东, at the default device's site 02100
+        String[] at = System.getProperty("pda.location", "31.2215,121.5440,上海市,上海市,浦东新区").split(",");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0].trim()));
+        fix.setLongitude(Double.parseDouble(at[1].trim()));
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        if (at.length == 5) {
+            LocationClient.putPlace(fix.getLatitude(), fix.getLongitude(), at[2], at[3], at[4]);
+        }
+        System.out.println("location fix: " + String.join(",", at));
         // the MQTT broker (stubs/server MqttBrokerStandIn); binding MQTTService creates it (BIND_AUTO_CREATE)
         // and hands its binder to the app
         MqttBrokerStandIn.start();
