@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,6 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitro.pda.mqtt.MQTTConfig;
 import com.brivitro.stubs.push.MqttBrokerStandIn;
+import com.brivitro.framework.push.PushNotificationMessage;
+import com.brivitro.pdaunity.component.jpush.JPushBaseMessage;
+import com.brivitro.pdaunity.component.jpush.JPushMessageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +72,9 @@ import java.util.List;
  *   server down|up            the server stand-in stops answering / answers again on the same port
  *   clock +MINUTES            let MINUTES of the device's clock pass: its timers run, the time tick comes each minute
  *   broker                    print the MQTT broker's clients and the device's reports it received
+ *   rfid [TAG...]             put these tags (EPCs in hex) in the RFID reader's field, in place of those there
+ *   push TEXT                 have the push server send this device a notice (a JSON TEXT: pass-through data)
+ *   uploads KIND              print what the server stand-in holds of a kind (scan, rfid, realnameIdentity...)
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +205,12 @@ public class RunDriver {
                 return clock(Integer.parseInt(arg.replace("+", "").trim()));
             case "broker":
                 return broker();
+            case "rfid":
+                return StandIns.rfid(arg);
+            case "push":
+                return push(arg);
+            case "uploads":
+                return uploads(arg);
             default:
                 return "unknown step";
         }
@@ -317,6 +331,37 @@ public class RunDriver {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         answered = req;
         return (grant ? "granted " : "denied ") + results.length + " permissions";
+    }
+
+    /** Sends the message and waits (up to 15 s) until the app shows it as a notification or takes the data. */
+    private String push(String text) throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        int shown = shadowOf(nm).getAllNotifications().size();
+        String id = StandIns.push(text);
+        if (id == null) {
+            return "no device registered with the push server";
+        }
+        List<JPushBaseMessage> got = JPushMessageManager.getInstance().getCache();
+        for (int i = 0; i < 75; i++) {
+            settle(200);
+            if (shadowOf(nm).getAllNotifications().size() > shown) {
+                Notification n = shadowOf(nm).getAllNotifications().get(shown);
+                return "pushed message " + id + "; notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText();
+            }
+            if (!got.isEmpty() && id.equals(((PushNotificationMessage) got.get(0).message).msgId)) {
+                return "pushed message " + id + "; the app took the data";
+            }
+        }
+        return "pushed message " + id + "; the app did not show it in 15 s";
+    }
+
+    private String uploads(String kind) {
+        List<com.alibaba.fastjson.JSONObject> records = StandIns.server.store().uploads(kind);
+        StringBuilder out = new StringBuilder("the server stand-in holds " + records.size() + " " + kind);
+        for (com.alibaba.fastjson.JSONObject record : records) {
+            out.append("\n  ").append(record);
+        }
+        return out.toString();
     }
 
     private String menu(String title) {

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.LocationClient;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.pda.mqtt.core.MQTTService;
 import com.brivitro.print.device.LabelPrinter;
 import com.brivitro.stubs.push.MqttBrokerStandIn;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.stubs.push.PushServerStandIn;
+import com.nlscan.android.uhf.UHFManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +60,21 @@ final class StandIns {
         bonded.add(printer);
         shadowOf(adapter).setBondedDevices(bonded);
         System.out.println("label printer stand-in: " + PRINTER + " " + printer.getName());
+        // the device's location fix, which the Baidu location stand-in takes from the system: the setting
+        // pda.location (latitude,longitude[,province,city,district], the place named at the fix), by
+        // default in 上海浦东, at the default device's site 02100
+        String[] at = System.getProperty("pda.location", "31.2215,121.5440,上海市,上海市,浦东新区").split(",");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(Double.parseDouble(at[0].trim()));
+        fix.setLongitude(Double.parseDouble(at[1].trim()));
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        if (at.length == 5) {
+            LocationClient.putPlace(fix.getLatitude(), fix.getLongitude(), at[2], at[3], at[4]);
+        }
+        System.out.println("location fix: " + String.join(",", at));
         // the MQTT broker (stubs/server MqttBrokerStandIn); binding MQTTService creates it (BIND_AUTO_CREATE)
         // and hands its binder to the app
         MqttBrokerStandIn.start();
@@ -83,6 +104,30 @@ final class StandIns {
             server.stop();
         }
         MqttBrokerStandIn.stop();
+    }
+
+    /** Puts the tags (EPCs in hex) in the field of the device's RFID reader, in place of those there. */
+    static String rfid(String tags) {
+        UHFManager.clearTags();
+        String[] epcs = tags.trim().isEmpty() ? new String[0] : tags.trim().split("\\s+");
+        UHFManager.putTags(epcs);
+        return "RFID reader holds " + epcs.length + " tags";
+    }
+
+    /**
+     * Has the push server send one message to the user of this device's registration, over the
+     * push path the app registered (a JSON text goes as pass-through data, other text as a notice).
+     */
+    static String push(String text) {
+        JSONObject reg = null;
+        for (JSONObject r : PushServerStandIn.registrations().values()) {
+            reg = r;
+        }
+        if (reg == null) {
+            return null;
+        }
+        boolean data = text.startsWith("{");
+        return PushServerStandIn.sendToUser(reg.getString("userId"), data ? 2 : 1, "通知", text, data ? text : "{}");
     }
 
     /** Delivers a bar code as the scanner driver does. */
