@@ -1,7 +1,8 @@
 // Stand-in for a Yaohua A27E Bluetooth scale on the other end of the RFCOMM link (a device).
-// pair(mac, name) switches Bluetooth on and bonds the scale; weigh(kg) puts a load on it: like
-// the real scale it then keeps sending that weight, several frames a second, each frame the
-// digits of the weight in reverse order followed by '='.
+// pair(mac, name) switches Bluetooth on, bonds the scale and brings it in range of the PDA's
+// discovery (BluetoothRange); weigh(kg) puts a load on it: like the real scale it then keeps
+// sending that weight over the PDA's link to it while that is connected, several frames a second,
+// each frame the digits of the weight in reverse order followed by '='.
 package com.brivitro.stubs.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.UUID;
 
 public final class BluetoothScale {
-
-    private static final UUID SPP = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private static volatile double sWeight;
     private static volatile boolean sOn;
@@ -30,47 +28,78 @@ public final class BluetoothScale {
     private BluetoothScale() {
     }
 
-    /** Switches Bluetooth on and bonds a scale with this address (upper-case form) and name. */
+    /** Switches Bluetooth on and bonds a scale with this address (upper-case form) and name, in range. */
     public static BluetoothDevice pair(String mac, String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         sDevice = adapter.getRemoteDevice(mac);
         shadowOf(sDevice).setName(name);
         shadowOf(sDevice).setBondState(BluetoothDevice.BOND_BONDED);
-        Set<BluetoothDevice> bonded = new HashSet<>();
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(sDevice);
         shadowOf(adapter).setBondedDevices(bonded);
-        return sDevice;
+        return BluetoothRange.bring(sDevice);
     }
 
     /** Puts a load of kg on the scale; from now on it sends this weight. */
-    public static synchronized void weigh(double kg) throws IOException {
+    public static synchronized void weigh(double kg) {
         sWeight = kg;
         if (sSender != null) {
             return;
         }
-        // the link's socket: the one the app connects through
-        BluetoothSocket socket = sDevice.createRfcommSocketToServiceRecord(SPP);
-        final OutputStream line = shadowOf(socket).getInputStreamFeeder();
+        final String address = sDevice.getAddress();
         sOn = true;
         sSender = new Thread("BluetoothScale") {
             @Override
             public void run() {
-                try {
-                    while (sOn) {
-                        String digits = String.format(Locale.US, "%.2f", sWeight);
-                        String frame = new StringBuilder(digits).reverse() + "=";
-                        line.write(frame.getBytes(StandardCharsets.US_ASCII));
-                        line.flush();
-                        Thread.sleep(100);
+                BluetoothSocket on = null;
+                OutputStream line = null;
+                boolean sent = false;
+                while (sOn) {
+                    // the PDA's link to the scale: a new one after each connect
+                    BluetoothSocket link = BluetoothRange.link(address);
+                    if (link != on) {
+                        close(line);
+                        on = link;
+                        line = link == null ? null : shadowOf(link).getInputStreamFeeder();
+                        sent = false;
                     }
-                } catch (IOException | InterruptedException e) {
-                    // link closed
+                    try {
+                        if (on != null && on.isConnected()) {
+                            String digits = String.format(Locale.US, "%.2f", sWeight);
+                            String frame = new StringBuilder(digits).reverse() + "=";
+                            line.write(frame.getBytes(StandardCharsets.US_ASCII));
+                            line.flush();
+                            sent = true;
+                        } else if (sent) {
+                            // the PDA closed the link: its reader sees the end of the stream
+                            close(line);
+                            sent = false;
+                        }
+                    } catch (IOException e) {
+                        // the PDA's end of the link is gone
+                        sent = false;
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         };
         sSender.setDaemon(true);
         sSender.start();
+    }
+
+    private static void close(OutputStream line) {
+        try {
+            if (line != null) {
+                line.close();
+            }
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     /** Switches the scale off. */

@@ -56,6 +56,7 @@ import java.util.List;
  *   type ID|TEXT VALUE        put VALUE into an edit field
  *   key NAME                  press a key (ENTER, BACK, F1, 0..9 or KEYCODE_...)
  *   scan CODE                 deliver a bar code the way the scanner does
+ *   weigh KG                  put a load on the Bluetooth scale: it sends that weight
  *   menu TITLE                choose an item of the action menu
  *   dialog BUTTON             press a button of the dialog on top
  *   back                      press back
@@ -167,6 +168,8 @@ public class RunDriver {
             }
             case "scan":
                 return StandIns.scan(top(), arg);
+            case "weigh":
+                return StandIns.weigh(arg);
             case "menu":
                 return menu(arg);
             case "dialog":

@@ -12,6 +12,8 @@ import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.pda.mqtt.core.MQTTService;
 import com.brivitro.print.device.LabelPrinter;
 import com.brivitro.stubs.push.MqttBrokerStandIn;
+import com.brivitro.stubs.device.BluetoothRange;
+import com.brivitro.stubs.device.BluetoothScale;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.stubs.push.PushServerStandIn;
 
@@ -36,6 +38,9 @@ final class StandIns {
     /** The label printer (stubs/java LabelPrinter), paired with the PDA; it prints what it receives at the end. */
     static final String PRINTER = "00:11:22:33:44:55";
 
+    /** The Bluetooth scale (stubs/server BluetoothScale), paired with the PDA; the weigh step loads it. */
+    static final String SCALE = "00:11:22:33:44:66";
+
     static void start() throws Exception {
         server = StubServer.start();
         System.setProperty("pdaunity.host", server.baseUrl());
@@ -53,7 +58,9 @@ final class StandIns {
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
         bonded.add(printer);
         shadowOf(adapter).setBondedDevices(bonded);
+        BluetoothRange.bring(printer);
         System.out.println("label printer stand-in: " + PRINTER + " " + printer.getName());
+        System.out.println("Bluetooth scale stand-in: " + SCALE + " " + BluetoothScale.pair(SCALE, "A27E-01").getName());
         // the MQTT broker (stubs/server MqttBrokerStandIn); binding MQTTService creates it (BIND_AUTO_CREATE)
         // and hands its binder to the app
         MqttBrokerStandIn.start();
@@ -75,14 +82,25 @@ final class StandIns {
     }
 
     static void stop() {
+        BluetoothScale.off();
         for (byte[] job : LabelPrinter.at(PRINTER).received()) {
             System.out.println("label printer received:\n" + new String(job, Charset.forName("GBK")));
         }
         PushServerStandIn.stop();
         if (server != null) {
+            for (com.alibaba.fastjson.JSONObject scan : server.store().uploads("scan")) {
+                System.out.println("server stand-in stored scan " + scan.getString("code") + " (scanType "
+                        + scan.getString("scanType") + ", weight " + scan.getString("weight") + ")");
+            }
             server.stop();
         }
         MqttBrokerStandIn.stop();
+    }
+
+    /** Puts a load of kg on the scale: it sends that weight over the PDA's link to it. */
+    static String weigh(String kg) {
+        BluetoothScale.weigh(Double.parseDouble(kg));
+        return "the scale weighs " + kg + " kg";
     }
 
     /** Delivers a bar code as the scanner driver does. */
