@@ -32,6 +32,7 @@ import com.brivitro.pdaunity.module.function.pub.print.replenish.DesensityReplen
 import com.brivitro.pdaunity.module.function.pub.print.transfer.PrintTransferActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.print.device.LabelPrinter;
+import com.brivitro.stubs.device.BluetoothRange;
 import com.brivitro.tinyset.TinySet;
 
 import org.junit.Before;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.Charset;
 import java.util.List;
 
-/** The print screens (无头件, 限发件, 脱敏单补录 then 转单打单): the label goes to the paired printer and the scan is stored. */
+/** The print screens (无头件, 限发件, 脱敏单补录 then 转单打单): the printer is picked in 蓝牙设置, the label goes to it and the scan is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PubPrintTest {
 
@@ -56,7 +57,7 @@ public class PubPrintTest {
 
     @Before
     public void setUp() throws Exception {
-        // a paired label printer, saved as the print device
+        // a label printer paired with the PDA and in range of its Bluetooth; the app has saved no print device
         new PrinterInit().init(RuntimeEnvironment.getApplication());
         LabelPrinter.at(MAC).setState(0).clear();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -64,13 +65,17 @@ public class PubPrintTest {
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
         shadowOf(device).setName("QR-368");
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        MyBluetoothDevice devices = new MyBluetoothDevice();
-        devices.add("QR-368", MAC, BluetoothDeviceType.PRINT.getType());
-        TinySet.set(devices);
+        BluetoothRange.bring(device);
     }
 
     private static <T extends FragmentActivity> T open(Class<T> cls, Intent intent, String input) throws Exception {
         T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!PrinterManager.getInstance().isConnected()) {
+            // no saved printer: the screen opens 蓝牙设置, where the user picks the printer
+            SiteScreens.pickBluetoothDevice("QR-368");
+            waitFor(() -> PrinterManager.getInstance().isConnected());
+            assertEquals(MAC, TinySet.get(MyBluetoothDevice.class).findByType(BluetoothDeviceType.PRINT.getType()).address);
+        }
         waitFor(() -> row(screen, input) != null && PrinterManager.getInstance().isConnected());
         waitFor(() -> idle(screen));
         return screen;

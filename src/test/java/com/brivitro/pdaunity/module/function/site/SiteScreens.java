@@ -391,6 +391,17 @@ public final class SiteScreens {
         return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
     }
 
+    /** In the 蓝牙设置 that a screen opened (no saved device of its kind), picks the device that discovery found and connects. */
+    public static void pickBluetoothDevice(String name) throws Exception {
+        Activity settings = openStarted();
+        assertEquals("蓝牙设置", settings.getTitle().toString());
+        waitFor(() -> row(settings, name) != null);
+        View device = row(settings, name);
+        assertTrue("蓝牙设置 lists no " + name, device != null);
+        device.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** Taps the count bar's upload button and waits until the server stand-in holds the bill under its scan type. */
     public static boolean uploaded(Activity screen, SignedInServer server, ScanType type, String billCode) throws Exception {
         return uploaded(screen, server, type, "code", billCode);

@@ -5,6 +5,7 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brivitro.pdaunity.bluetooth.balance.BluetoothBalance;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 发件称重 (centre): with the next site and the weight of the paired scale, a bill is stored as a weighed send, listed, counted and uploaded; a wrong bill is refused. */
+/** 发件称重 (centre): with the next site and the weight of the scale picked in 蓝牙设置, a bill is stored as a weighed send, listed, counted and uploaded; a wrong bill is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SendWeightScanTest {
 
@@ -34,9 +35,6 @@ public class SendWeightScanTest {
     @Before
     public void setUp() throws Exception {
         BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
-        MyBluetoothDevice devices = TinySet.get(MyBluetoothDevice.class);
-        devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
-        TinySet.set(devices);
         BluetoothScale.weigh(2.5);
     }
 
@@ -48,6 +46,10 @@ public class SendWeightScanTest {
     @Test
     public void weighedSendIsStoredListedAndUploaded() throws Exception {
         final SendWeightScanActivity screen = open(SendWeightScanActivity.class);
+        // no saved scale: the screen opens 蓝牙设置, where the clerk picks the scale
+        pickBluetoothDevice("A27E-01");
+        waitFor(() -> BluetoothBalance.getInstance().isConnect());
+        assertEquals("00:11:22:AA:BB:CC", TinySet.get(MyBluetoothDevice.class).findByType(BluetoothDeviceType.BALANCE.getType()).address);
         waitFor(() -> row(screen, "运单号") != null && "2.5".equals(value(screen, "重量")));
         assertEquals("2.5", value(screen, "重量"));
 
