@@ -670,14 +670,17 @@ public class ScanShHandler extends ServiceHandler {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; codes != null && i < codes.size(); i++) {
             for (JSONObject r : ex.store().find("scan", "code", codes.getString(i))) {
+                // the scan's clerk, else (an arrive or send scan names none) the one who uploaded it
+                String clerk = r.getString("userCode") != null ? r.getString("userCode") : r.getString("scanUser");
                 JSONObject t = new JSONObject();
                 t.put("billCode", r.getString("code"));
                 t.put("weight", r.getString("weight"));
                 // the scanning site (its name), else the clerk
                 t.put("scanSite", r.getString("scanSite") != null ? r.getString("scanSite")
-                        : r.getString("scanSiteCode") != null ? nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name") + " " + r.getString("userCode")
-                        : r.getString("userCode"));
-                t.put("scanTime", r.getString("scanTime"));
+                        : r.getString("scanSiteCode") != null ? nameOf(ex.store().data("sites"), "code", r.getString("scanSiteCode"), "name") + " " + clerk
+                        : clerk);
+                // uploads carry yyyyMMddHHmmss; the track reads "date time"
+                t.put("scanTime", shownTime(r.getString("scanTime")));
                 out.add(t);
             }
         }
@@ -1105,12 +1108,22 @@ public class ScanShHandler extends ServiceHandler {
         ex.ok(out);
     }
 
+    /** A scan time as stored (yyyy-MM-dd HH:mm:ss, or yyyyMMddHHmmss as the uploads carry it) in ms; -1 if neither. */
     private static long time(String scanTime) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(scanTime).getTime();
-        } catch (Exception e) {
-            return -1;
+        for (String format : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss"}) {
+            try {
+                return new SimpleDateFormat(format).parse(scanTime).getTime();
+            } catch (Exception e) {
+                // the other form
+            }
         }
+        return -1;
+    }
+
+    /** A scan time as yyyy-MM-dd HH:mm:ss (kept as it is when it is neither form). */
+    private static String shownTime(String scanTime) {
+        long t = time(scanTime);
+        return t < 0 ? scanTime : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(t));
     }
 
     /** Whether the bill had an arrive scan at the signed-in user's site in the last 24 hours. */
@@ -1270,7 +1283,7 @@ public class ScanShHandler extends ServiceHandler {
         String userCode = req.getString("userCode");
         for (JSONObject scan : ex.store().find("scan", "code", req.getString("billCode"))) {
             if (userCode == null || userCode.isEmpty()) {
-                userCode = scan.getString("userCode");
+                userCode = scan.getString("scanUser");
             }
         }
         return userCode;

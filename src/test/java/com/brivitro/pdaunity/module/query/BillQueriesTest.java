@@ -77,7 +77,8 @@ public class BillQueriesTest {
     /** 到件扫描查询: a bill not arrived here in 24 hours is pointed out; an arrived one passes quietly. */
     @Test
     public void arriveQueryPointsOutABillNotArrivedHere() throws Exception {
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        // the time as the uploads carry it
+        String now = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
         QueryScreens.scan(server, 3, "751000000001", now, "02100", "02100.001", "02199");
         Activity screen = QueryScreens.open(RouterManifest.Query.ARRIVE_QUERY);
 

@@ -35,7 +35,8 @@ public class ExpressTrackTest {
     @Test
     public void theTrackOfAScannedBillIsShown() throws Exception {
         QueryScreens.scan(server, 1, "751000000001", "2026-12-16 09:10:00", "02100", "02100.001", "02199");
-        QueryScreens.scan(server, 2, "751000000001", "2026-12-16 18:30:00", "02100", "02100.002", "02199");
+        // as uploaded: the time as yyyyMMddHHmmss, and a send scan names no clerk but its uploader
+        QueryScreens.scan(server, 2, "751000000001", "20261216183000", "02100", "02100.002", "02199").remove("userCode");
         QueryScreens.scan(server, 7, "751000000001", "2026-12-16 12:00:00", "02100", "02100.002", null)
                 .put("extend", "{\"problemType\":\"01\",\"problemDesc\":\"门牌号缺失\"}");
         QueryScreens.scan(server, 1, "751000000002", "2026-12-16 10:00:00", "02100", "02100.001", "02500");
