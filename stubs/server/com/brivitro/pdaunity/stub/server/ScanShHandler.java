@@ -563,7 +563,8 @@ public class ScanShHandler extends ServiceHandler {
             return;
         }
         if (user.getIntValue("enable") != 1) {
-            ex.fail("DATA_STOP", "账号已停用");
+            // a refused user (DATA_STOP is the app's stopped device)
+            ex.fail("LOGIN_FAIL", "账号已停用");
             return;
         }
         JSONObject site = find(ex.store().data("sites"), "code", user.getString("siteCode"));

@@ -110,7 +110,8 @@ public class HttpJobsTest {
         assertTrue(ok, ok.startsWith("ok 02100 "));
         assertEquals("fail LOGIN_FAIL", login("02100.001", "654321"));
         assertEquals("fail LOGIN_FAIL", login("09999.001", "123456"));
-        assertEquals("fail DATA_STOP", login("02100.003", "stop99"));
+        // a disabled user is refused as a user (DATA_STOP is a stopped device)
+        assertEquals("fail LOGIN_FAIL", login("02100.003", "stop99"));
     }
 
     private String sendMessage(String billCode, String text, String phone) throws InterruptedException {

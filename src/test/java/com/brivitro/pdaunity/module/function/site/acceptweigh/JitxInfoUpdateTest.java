@@ -44,6 +44,6 @@ public class JitxInfoUpdateTest {
         assertEquals("基础资料更新", update.getTitle().toString());
         AcceptExpressWeighActivity screen = openStarted();
         assertEquals("收件称重", screen.getTitle().toString());
-        assertEquals("751000000002", DatabaseManager.get(JitxBillInfoTable.class).findAll().get(0).getBillCode());
+        assertEquals("751000000046", DatabaseManager.get(JitxBillInfoTable.class).findAll().get(0).getBillCode());
     }
 }

@@ -10,8 +10,10 @@ import android.widget.ProgressBar;
 
 import com.brivitro.db.addedservice.SecondDatabaseManager;
 import com.brivitro.db.addedservice.incrementlabel.IncrementLabelTable;
+import com.brivitro.db.addedservice.remindpoint.RemindPointInfoTable;
 import com.brivitro.pdaunity.component.db.DatabaseManager;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.classedinfo.ClassesInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.customerinfo.CustomerInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.GoodsInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.markinfo.MarkInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.NewUserInfoTable;
@@ -53,6 +55,9 @@ public class LoadActivityTest {
         assertEquals(progress.getMax(), progress.getProgress());
         // users of the user's site, sites, classes, goods, marks, increment labels of stubs/data
         assertNotNull(DatabaseManager.get(NewUserInfoTable.class).findByUserCode("02100.002"));
+        // customers with their ids, the remind points of the added services
+        assertEquals(Long.valueOf(1002), DatabaseManager.get(CustomerInfoTable.class).findByCode("C0002").getId());
+        assertEquals(2, SecondDatabaseManager.get(RemindPointInfoTable.class).count());
         assertNotNull(DatabaseManager.get(SiteInfoTable.class).findByCode("02500"));
         assertEquals(3, DatabaseManager.get(ClassesInfoTable.class).count());
         assertEquals("物品", DatabaseManager.get(GoodsInfoTable.class).findByCode("02").getName());
