@@ -132,10 +132,10 @@ public class NewUserInfoUpdate extends BaseInfoUpdate<TNewUserInfo> {
             TNewUserInfo info = new TNewUserInfo();
             info.setEnable(newUserInfoRPTO.enable);//是否启用
             info.setUserId(newUserInfoRPTO.userId);//用户ID
-            info.setNickName(newUserInfoRPTO.userName);
+            info.setNickName(newUserInfoRPTO.nickName);
             info.setUpdateTime(newUserInfoRPTO.updateTime);//更新时间
             info.setUserCode(newUserInfoRPTO.userCode);//用户工号
-            info.setUserName(newUserInfoRPTO.nickName);
+            info.setUserName(newUserInfoRPTO.userName);
             result.add(info);
         }
         return result;

@@ -54,8 +54,8 @@ public class LoadActivityTest {
         assertEquals(23 * 100, progress.getMax());
         assertEquals(progress.getMax(), progress.getProgress());
         // users of the user's site, sites, classes, goods, marks, increment labels of stubs/data
-        assertNotNull(DatabaseManager.get(NewUserInfoTable.class).findByUserCode("02100.002"));
-        // customers with their ids, the remind points of the added services
+        // users by their names, customers with their ids, the remind points of the added services
+        assertEquals("李娜", DatabaseManager.get(NewUserInfoTable.class).findByUserCode("02100.002").getUserName());
         assertEquals(Long.valueOf(1002), DatabaseManager.get(CustomerInfoTable.class).findByCode("C0002").getId());
         assertEquals(2, SecondDatabaseManager.get(RemindPointInfoTable.class).count());
         assertNotNull(DatabaseManager.get(SiteInfoTable.class).findByCode("02500"));
