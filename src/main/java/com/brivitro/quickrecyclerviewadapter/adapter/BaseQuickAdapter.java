@@ -105,6 +105,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
+        // a row added to an empty list changes the whole data set, as in addData(Collection)
+        if (mData.size() == 1) {
+            notifyDataSetChanged();
+        }
     }
 
     public void addData(int position, T data) {

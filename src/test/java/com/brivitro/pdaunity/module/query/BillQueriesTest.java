@@ -39,7 +39,7 @@ public class BillQueriesTest {
         return d == null || !d.isShowing() ? "" : String.join(" | ", QueryScreensDialogs.texts(d));
     }
 
-    /** 大头笔查询: the marks of a bill; an empty input is refused; without the server the query fails. */
+    /** 大头笔查询: the marks of a bill, of another and of the first again; an empty input is refused; without the server the query fails. */
     @Test
     public void markQueryShowsTheMarksOfTheBill() throws Exception {
         Activity screen = QueryScreens.open(RouterManifest.Query.QUERY_MARK);
@@ -50,6 +50,12 @@ public class BillQueriesTest {
         UploadTestServer.waitFor(() -> QueryScreens.shown(screen).contains("沪A01"));
         String shown = QueryScreens.shown(screen);
         assertTrue(shown + " toast=" + QueryScreens.toast(), shown.contains("751000000001 | 沪A01 | A1 | 101"));
+        // another bill, then the first again: each answer replaces the one row
+        QueryScreens.typeAndTap(screen, R.id.et_billcode, "751000000046", R.id.btn_done);
+        UploadTestServer.waitFor(() -> QueryScreens.shown(screen).contains("苏B02"));
+        QueryScreens.typeAndTap(screen, R.id.et_billcode, "751000000001", R.id.btn_done);
+        UploadTestServer.waitFor(() -> !QueryScreens.shown(screen).contains("苏B02"));
+        assertTrue(QueryScreens.shown(screen), QueryScreens.shown(screen).contains("751000000001 | 沪A01 | A1 | 101"));
 
         // no server: the query fails plainly
         server.stop();
@@ -58,16 +64,21 @@ public class BillQueriesTest {
         assertEquals("查询失败", QueryScreens.toast());
     }
 
-    /** 揽收业务员查询: the clerks who received the bill here; a bill nobody received here gets the warning. */
+    /** 揽收业务员查询: the clerks who received the bill here, then those of a second bill; a bill nobody received here gets the warning. */
     @Test
     public void receiverQueryShowsWhoReceivedTheBillHere() throws Exception {
         QueryScreens.scan(server, 1, "751000000001", "2026-12-16 09:10:00", "02100", "02100.002", null);
         QueryScreens.scan(server, 1, "751000000405", "2026-12-16 09:20:00", "02500", "02500.001", null);
+        QueryScreens.scan(server, 1, "751000000110", "2026-12-16 09:30:00", "02100", "02100.001", null);
         Activity screen = QueryScreens.open(RouterManifest.Query.RECEIVER_QUERY);
 
         QueryScreens.typeAndTap(screen, R.id.et_billcode, "751000000001", R.id.btn_done);
         UploadTestServer.waitFor(() -> QueryScreens.shown(screen).contains("李娜"));
         assertTrue(QueryScreens.shown(screen) + " toast=" + QueryScreens.toast() + " dialog=" + dialogText(), QueryScreens.shown(screen).contains("李娜 02100.002"));
+        // a second bill: its clerk replaces the first one's
+        QueryScreens.typeAndTap(screen, R.id.et_billcode, "751000000110", R.id.btn_done);
+        UploadTestServer.waitFor(() -> QueryScreens.shown(screen).contains("张伟"));
+        assertTrue(QueryScreens.shown(screen), QueryScreens.shown(screen).contains("张伟 02100.001") && !QueryScreens.shown(screen).contains("李娜"));
 
         QueryScreens.typeAndTap(screen, R.id.et_billcode, "751000000405", R.id.btn_done);
         UploadTestServer.waitFor(() -> dialogText().contains("揽收扫描记录"));
