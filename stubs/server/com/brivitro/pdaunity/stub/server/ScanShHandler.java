@@ -329,6 +329,12 @@ public class ScanShHandler extends ServiceHandler {
             }
         });
         on("/zto/pdaApi/v1/checkSiteCarLoad", this::siteCarLoad);
+        // 上传操作日志 (kind "log"), 下载中心's plug-ins (plugs.json), the centre's checks of a bill's next site
+        // (marks.json) and of a package card already used (the stored sends in it)
+        on("/zto/exclude/pdaApi/v1/log/logCollect", this::logCollect);
+        on("/basicdata/getPlugs", this::plugs);
+        on("/zto/pdaApi/v1/loopbag/queryCenterPackageError", this::centerPackageError);
+        on("/zto/pdaApi/v1/loopbag/checkLoopBag", this::checkLoopBag);
     }
 
     /** Function switches of the site; digest is Base64(MD5(flag + siteCode + key)). */
@@ -2029,5 +2035,87 @@ public class ScanShHandler extends ServiceHandler {
                     && line.getString("endSiteId").equals(req.getString("nextSiteId"));
         }
         ex.ok(bound);
+    }
+
+    /** A log file of the device (multipart fileMd5, fileName, file): kept with the device and user; refused when its MD5 differs. */
+    private void logCollect(StubExchange ex) throws Exception {
+        JSONObject user = ex.user();
+        if (user == null) {
+            ex.fail("TOKEN_INVALID", "非法登录,请重新登录");
+            return;
+        }
+        String type = ex.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        JSONObject log = new JSONObject();
+        String content = null;
+        for (String part : ex.body().split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (head.contains("filename=\"")) {
+                content = value;
+            } else if (head.contains("name=\"fileMd5\"") || head.contains("name=\"fileName\"")) {
+                log.put(head.contains("fileMd5") ? "fileMd5" : "fileName", value);
+            }
+        }
+        if (content == null) {
+            ex.fail("PARAM_ERROR", "未上传文件");
+            return;
+        }
+        if (!StubExchange.hexMd5(content, "").equals(log.getString("fileMd5"))) {
+            ex.fail("FILE_ERROR", "日志文件校验失败");
+            return;
+        }
+        log.put("deviceSn", ex.header("x-deviceSn"));
+        log.put("userCode", user.getString("userCode"));
+        log.put("size", content.length());
+        ex.store().add("log", log);
+        ex.ok(null);
+    }
+
+    /** The enabled plug-ins of the platform asked for (plugs.json); "{server}" in a download path is this server. */
+    private void plugs(StubExchange ex) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : ex.store().data("plugs")) {
+            JSONObject row = (JSONObject) o;
+            if (row.getString("platform").equals(ex.form().get("platform")) && "1".equals(row.getString("enable"))) {
+                JSONObject copy = new JSONObject(new java.util.HashMap<>(row));
+                copy.put("downloadPath", row.getString("downloadPath").replace("{server}", "http://" + ex.header("Host") + "/"));
+                out.add(copy);
+            }
+        }
+        ex.ok(out);
+    }
+
+    /** A bill sent on from the centre to a site other than the next site of its mark (marks.json): DATA_ERROR with the right one. */
+    private void centerPackageError(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        JSONObject req = ex.json();
+        JSONObject mark = find(ex.store().data("marks"), "billCode", req.getString("billCode"));
+        if (mark == null || mark.getString("nextSiteCode").equals(req.getString("nextSite"))) {
+            ex.ok(null);
+            return;
+        }
+        String next = mark.getString("nextSiteCode");
+        ex.entity(false, "下一站错误", "DATA_ERROR", nameOf(ex.store().data("sites"), "code", next, "fullname") + "(" + next + ")");
+    }
+
+    /** A package card to build with: state 1, with the site that first built with it, once a stored send carries it; else 0. */
+    private void checkLoopBag(StubExchange ex) throws Exception {
+        if (authorizedUser(ex) == null) {
+            return;
+        }
+        String bag = ex.json().getString("bagNo");
+        List<JSONObject> used = scans(ex, null, SEND, null);
+        used.removeIf(r -> bag == null || !bag.equals(r.getString("owner")));
+        JSONObject r = new JSONObject();
+        r.put("state", used.isEmpty() ? 0 : 1);
+        r.put("beginSiteCode", used.isEmpty() ? null : used.get(0).getString("scanSiteCode"));
+        ex.ok(r);
     }
 }

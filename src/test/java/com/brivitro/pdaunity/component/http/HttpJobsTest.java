@@ -31,6 +31,8 @@ import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.http.rpto.localip.CenterPackageCheckRPTO;
 import com.brivitro.pdaunity.component.http.rpto.pda.baseinfo.sortinginfo.SortingInfoRPTO;
 import com.brivitro.pdaunity.component.http.rpto.pdasys.CheckLocalIPRPTO;
+import com.brivitro.pdaunity.component.http.rpto.pdasys.CheckRepeatBagRPTO;
+import com.brivitro.pdaunity.component.http.rpto.scansh.ApkInfoRPTO;
 import com.brivitro.pdaunity.component.http.rpto.pdasys.LoginInfoRPTO;
 import com.brivitro.pdaunity.component.http.rqto.mincloud.UnifiedUploadRQTO;
 import com.brivitro.pdaunity.component.http.rqto.biapi.BillRepeatRQTO;
@@ -196,6 +198,77 @@ public class HttpJobsTest {
         forged.execute();
         assertFalse(forged.getData().isStatus());
         assertEquals(2, server.store().uploads("scan").size());
+    }
+
+    /** The centre's checks: a bill sent on to another site than its mark's is told the right one; a package card is in use once a send carries it. */
+    @Test
+    public void centreChecksAnswerFromTheMarksAndTheStoredSends() throws Exception {
+        Token token = TinySet.get(Token.class);
+        token.token = login("02199.001", "zx2199").split(" ")[2];
+        token.u_company_code = "02199";
+        TinySet.set(token);
+        ZTOResponse<String> wrong = HttpManager.get(ScanShRequest.class).queryCenterPackageError("751000000046", "02100");
+        wrong.execute();
+        assertEquals("DATA_ERROR", wrong.getData().getStatusCode());
+        assertEquals("南京江宁分部(02500)", wrong.getData().getResult());
+        ZTOResponse<String> right = HttpManager.get(ScanShRequest.class).queryCenterPackageError("751000000046", "02500");
+        right.execute();
+        assertTrue(right.getData().isStatus());
+
+        ZTOResponse<CheckRepeatBagRPTO> fresh = HttpManager.get(ScanShRequest.class).checkRepeatBag("1234567001", 1);
+        fresh.execute();
+        assertEquals(0, fresh.getData().getResult().getState());
+        UnifiedUploadRQTO send = scan(1, "751000000110");
+        send.scanType = 2;
+        send.owner = "1234567001";
+        HttpManager.get(ScanShRequest.class).upload(Arrays.asList(send)).execute();
+        ZTOResponse<CheckRepeatBagRPTO> used = HttpManager.get(ScanShRequest.class).checkRepeatBag("1234567001", 1);
+        used.execute();
+        assertEquals(1, used.getData().getResult().getState());
+        assertEquals("02199", used.getData().getResult().getBeginSiteCode());
+    }
+
+    private static <T> String answer(java.util.function.Consumer<SimpleJsonCallback<T>> call, java.util.function.Function<T, String> ok) throws InterruptedException {
+        final AtomicReference<String> result = new AtomicReference<>();
+        call.accept(new SimpleJsonCallback<T>() {
+            @Override
+            public void onSuccess(boolean status, String message, T data) {
+                result.set(ok.apply(data));
+            }
+
+            @Override
+            public void onFailure(boolean status, String message, String code, T data) {
+                result.set("fail " + code);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                result.set("fail " + t);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+
+    /** 上传操作日志 and 下载中心: a log file is kept with its device and MD5; the enabled plug-ins come with their download paths on this server. */
+    @Test
+    public void logFilesAreKeptAndPlugInsListed() throws Exception {
+        Token token = TinySet.get(Token.class);
+        token.token = login("02100.002", "abc123").split(" ")[2];
+        TinySet.set(token);
+        java.io.File log = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "2026.12.17_0.log");
+        java.nio.file.Files.write(log.toPath(), "12:00:01 登录 02100.002\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals("ok", answer(c -> HttpManager.get(ScanShRequest.class).uploadLogFiles(log.getPath(), c), data -> "ok"));
+        JSONObject kept = server.store().uploads("log").get(0);
+        assertEquals("SN-TEST-01", kept.getString("deviceSn"));
+        assertEquals("2026.12.17_0.log", kept.getString("fileName"));
+
+        String plugs = answer(c -> HttpManager.get(ScanShRequest.class).getApkInfo(c),
+                (List<ApkInfoRPTO> data) -> data.size() + " " + data.get(0).appName + " " + data.get(0).downloadPath);
+        assertEquals("2 扫描助手 " + server.baseUrl() + "version/apk/scanhelper-1.2.0.apk", plugs);
     }
 
     @After
