@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,8 @@ public final class PhotoShots {
             int want = shot;
             SiteScreens.waitFor(() -> camera.imageListFragment.getPictures().size() >= want);
         }
+        // each shot has joined the camera screen's list (compressed from the camera's picture)
+        assertTrue(camera.imageListFragment.getPictures().size() >= shots);
         camera.finish();
         screen.resume();
         SiteScreens.waitFor(() -> true);

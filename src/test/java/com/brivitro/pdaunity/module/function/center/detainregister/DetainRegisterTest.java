@@ -19,9 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** 留仓登记: destination, volume, type, loaded/handled, a photo and a remark are uploaded (photo first), kept and shown in 留仓列表. */
 @RunWith(RobolectricTestRunner.class)
+// the start command's graphics: the photo is decoded and compressed as on a device
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetainRegisterTest {
 
     @Rule
