@@ -177,7 +177,14 @@ public class RunDriver {
                     d.onBackPressed();
                     return "back: the dialog";
                 }
-                top().onBackPressed();
+                Activity a = top();
+                a.onBackPressed();
+                if (a.isFinishing()) {
+                    // Robolectric's onBackPressed only marks the screen finished; Android's ends in
+                    // its finish(), where a screen hands its results back (the camera's pictures)
+                    shadowOf(a).resetIsFinishing();
+                    a.finish();
+                }
                 return "back";
             }
             case "wait":
