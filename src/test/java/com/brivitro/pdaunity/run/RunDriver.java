@@ -11,9 +11,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -52,7 +56,8 @@ import java.util.List;
  * what each did. Steps:
  * <pre>
  *   grant | deny              answer the permission request on screen
- *   tap ID|TEXT               click a view by its id name or its text
+ *   tap ID|TEXT               touch (down, up) and so click a view by its id name or its text, or
+ *                             a key of the custom keyboard on screen by its label
  *   type ID|TEXT VALUE        put VALUE into an edit field
  *   key NAME                  press a key (ENTER, BACK, F1, 0..9 or KEYCODE_...)
  *   scan CODE                 deliver a bar code the way the scanner does
@@ -62,6 +67,7 @@ import java.util.List;
  *   wait MS                   let MS milliseconds pass
  *   screen [NAME]             print the screen and save it as target/screens/NAME.png
  * </pre>
+ * The steps reach a dialog or a popup window over the top screen; each prints the toast it raised.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +131,12 @@ public class RunDriver {
                 return permissions("grant".equals(verb));
             case "tap": {
                 View v = find(arg);
+                if (v == null) {
+                    String key = key(arg);
+                    if (key != null) {
+                        return key;
+                    }
+                }
                 for (int i = 0; v == null && i < 20 && scrollLists(); i++) {
                     v = find(arg);
                 }
@@ -137,7 +149,8 @@ public class RunDriver {
                     int pos = list.getPositionForView(v);
                     list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
                 } else {
-                    v.performClick();
+                    // a finger: the touch goes down and up on the view, whose own touch handling clicks it
+                    touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
                 }
                 return "tapped " + describe(v);
             }
@@ -172,6 +185,11 @@ public class RunDriver {
             case "dialog":
                 return dialog(arg);
             case "back": {
+                android.widget.PopupWindow popup = showingPopup();
+                if (popup != null) {
+                    popup.dismiss();
+                    return "back: the popup";
+                }
                 Dialog d = showingDialog();
                 if (d != null) {
                     d.onBackPressed();
@@ -233,16 +251,22 @@ public class RunDriver {
             }
             Intent next = nextStarted();
             if (next != null && next.getComponent() != null) {
-                if (!stack.isEmpty()) {
-                    stack.get(stack.size() - 1).pause().stop();
+                // Android's order: the old screen pauses, the new one is created, started and
+                // resumed, and only then is the old one stopped
+                ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (below != null) {
+                    below.pause();
                 }
                 open(Class.forName(next.getComponent().getClassName()), next);
+                if (below != null) {
+                    below.stop();
+                }
                 moved = true;
             }
             while (!stack.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                 ShadowActivity shadow = shadowOf(done.get());
-                done.pause().stop().destroy();
+                done.pause();
                 if (!stack.isEmpty()) {
                     Activity below = top();
                     if (shadow.getResultIntent() != null || shadow.getResultCode() != Activity.RESULT_CANCELED) {
@@ -255,6 +279,7 @@ public class RunDriver {
                     }
                     stack.get(stack.size() - 1).restart().start().resume();
                 }
+                done.stop().destroy(); // the finished screen stops once the one below has resumed
                 moved = true;
             }
             if (!moved) {
@@ -368,6 +393,9 @@ public class RunDriver {
         if (d != null) {
             root = d.getWindow().getDecorView();
         }
+        if (showingPopup() != null) {
+            root = showingPopup().getContentView().getRootView();
+        }
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
@@ -382,6 +410,9 @@ public class RunDriver {
 
     private List<View> roots() {
         List<View> r = new ArrayList<>();
+        if (showingPopup() != null) {
+            r.add(showingPopup().getContentView().getRootView());
+        }
         Dialog d = showingDialog();
         if (d != null) {
             r.add(d.getWindow().getDecorView());
@@ -396,11 +427,22 @@ public class RunDriver {
             return null;
         }
         // a dialog left by a screen that has closed is not on screen
-        android.content.Context c = d.getContext();
+        android.content.Context c = activityOf(d.getContext());
+        return !(c instanceof Activity) || c == top() ? d : null;
+    }
+
+    /** The popup window (a PopupWindow, such as the title bar's 更多 menu) shown over the top screen, or null. */
+    private android.widget.PopupWindow showingPopup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null
+                && activityOf(p.getContentView().getContext()) == top() ? p : null;
+    }
+
+    private static android.content.Context activityOf(android.content.Context c) {
         while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
-        return !(c instanceof Activity) || c == top() ? d : null;
+        return c;
     }
 
     /** Scrolls the lists on screen one page down, as a user looking for a row does; false at their ends. */
@@ -464,12 +506,12 @@ public class RunDriver {
             return null;
         }
         if (v instanceof TextView && text.replaceAll("\\s+", "").equals(String.valueOf(((TextView) v).getText()).replaceAll("\\s+", ""))) {
-            // a label inside a clickable row clicks the row (a bare row of a list is the row)
+            // a label inside a clickable row clicks the row (a row of a list is the row)
             View c = v;
             while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) {
                 c = (View) c.getParent();
             }
-            return c != null && c.isClickable() ? c : v;
+            return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -481,6 +523,51 @@ public class RunDriver {
             }
         }
         return null;
+    }
+
+    /** Touches the key of the custom keyboard on screen (a KeyboardView) with the label; null when none shows it. */
+    private String key(String label) {
+        for (View root : roots()) {
+            String tapped = key(root, label);
+            if (tapped != null) {
+                return tapped;
+            }
+        }
+        return null;
+    }
+
+    private String key(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof KeyboardView && ((KeyboardView) v).getKeyboard() != null) {
+            for (Keyboard.Key k : ((KeyboardView) v).getKeyboard().getKeys()) {
+                if (k.label != null && label.equals(k.label.toString())) {
+                    touch(v, v.getPaddingLeft() + k.x + k.width / 2f, v.getPaddingTop() + k.y + k.height / 2f);
+                    return "tapped key '" + label + "' of the keyboard " + idName(v);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String tapped = key(((ViewGroup) v).getChildAt(i), label);
+                if (tapped != null) {
+                    return tapped;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's touch at (x, y) of the view: down, then up. */
+    private static void touch(View v, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     private static View edit(ViewGroup g) {
@@ -507,6 +594,12 @@ public class RunDriver {
                 out.append(indent).append("  row ").append(i + 1).append(":").append(row);
             }
             return;
+        }
+        if (v instanceof KeyboardView && ((KeyboardView) v).getKeyboard() != null) {
+            out.append(indent).append("keyboard ").append(idName(v)).append(":");
+            for (Keyboard.Key k : ((KeyboardView) v).getKeyboard().getKeys()) {
+                out.append(' ').append(k.label);
+            }
         }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
@@ -537,7 +630,7 @@ public class RunDriver {
         String title = a.getTitle() == null ? "" : a.getTitle().toString();
         Dialog d = showingDialog();
         return "top: " + a.getClass().getSimpleName() + (title.isEmpty() ? "" : " \"" + title + "\"")
-                + (d != null ? " + dialog" : "");
+                + (d != null ? " + dialog" : "") + (showingPopup() != null ? " + popup" : "");
     }
 
     private String describe(View v) {
@@ -567,6 +660,13 @@ public class RunDriver {
 
     private String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast shown = ShadowToast.getLatestToast();
+        if (shown != null && shown.getView() != null) {
+            // the app's own toasts (PDAToast) show their text in their own view
+            StringBuilder own = new StringBuilder();
+            texts(shown.getView(), own, " ");
+            t = own.toString().trim();
+        }
         if (t == null) {
             return "";
         }
