@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.nio.charset.Charset;
 import java.util.HashSet;
@@ -54,6 +56,8 @@ final class StandIns {
         bonded.add(printer);
         shadowOf(adapter).setBondedDevices(bonded);
         System.out.println("label printer stand-in: " + PRINTER + " " + printer.getName());
+        // the camera's media retriever refuses an empty path, as a device's does (a video screen is handed one)
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(""), new IllegalArgumentException());
         // the MQTT broker (stubs/server MqttBrokerStandIn); binding MQTTService creates it (BIND_AUTO_CREATE)
         // and hands its binder to the app
         MqttBrokerStandIn.start();

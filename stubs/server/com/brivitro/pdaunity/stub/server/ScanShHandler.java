@@ -1107,7 +1107,8 @@ public class ScanShHandler extends ServiceHandler {
 
     private static long time(String scanTime) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(scanTime).getTime();
+            // the app's scan uploads write yyyyMMddHHmmss
+            return new SimpleDateFormat(scanTime.contains("-") ? "yyyy-MM-dd HH:mm:ss" : "yyyyMMddHHmmss").parse(scanTime).getTime();
         } catch (Exception e) {
             return -1;
         }
