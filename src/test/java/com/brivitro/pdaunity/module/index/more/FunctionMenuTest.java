@@ -15,7 +15,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.component.sp.model.MyFunction;
+import com.brivitro.pdaunity.component.support.function.router.FunctionList;
 import com.brivitro.pdaunity.module.index.R;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.pdaunity.stub.server.StubServer;
@@ -29,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionMenuTest {
@@ -72,5 +78,26 @@ public class FunctionMenuTest {
         text(menu, "完成").performClick();
         assertEquals(1, TinySet.get(MyFunction.class).getFunctionList().size());
         assertTrue(menu.isFinishing());
+    }
+
+    /**
+     * The entries that follow the site's switches (switches.json of 02101: 同城揽收 37, 异常预警 11,
+     * 转单打单 89, 脱敏单补录 90) show once its clerk has logged in.
+     */
+    @Test
+    public void theSitesSwitchesShowTheirEntries() throws Exception {
+        AppStart.logIn("02101.001", "mh2101");
+        assertTrue(names(1).containsAll(Arrays.asList("同城揽收", "转单打单", "脱敏单补录")));
+        assertTrue(FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.EARLY_WRONG));
+    }
+
+    private static List<String> names(int version) {
+        List<String> names = new ArrayList<>();
+        for (FunctionList.Item item : FunctionList.getList(version)) {
+            if (item instanceof FunctionList.Function) {
+                names.add(((FunctionList.Function) item).data.name);
+            }
+        }
+        return names;
     }
 }
