@@ -71,7 +71,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = BoundServices.class)
+@Config(shadows = {BoundServices.class, BluetoothSockets.class})
 public class RunDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
