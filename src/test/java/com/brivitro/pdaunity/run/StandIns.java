@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.nio.charset.Charset;
 import java.util.HashSet;
@@ -82,6 +84,8 @@ final class StandIns {
         }
         System.out.println("location fix: " + String.join(",", at));
         System.out.println("Bluetooth scale stand-in: " + SCALE + " " + BluetoothScale.pair(SCALE, "A27E-01").getName());
+        // the camera's media retriever refuses an empty path, as a device's does (a video screen is handed one)
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(""), new IllegalArgumentException());
         // the MQTT broker (stubs/server MqttBrokerStandIn); binding MQTTService creates it (BIND_AUTO_CREATE)
         // and hands its binder to the app
         MqttBrokerStandIn.start();
