@@ -342,7 +342,8 @@ public class RunDriver {
             if (!r.isEmpty() && r.get(0).activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 i.setComponent(new ComponentName(r.get(0).activityInfo.packageName, r.get(0).activityInfo.name));
             } else {
-                System.out.println("  (outside the app: " + i + ")");
+                // Intent.toString hides a content URI's path: the data is printed whole
+                System.out.println("  (outside the app: " + i + (i.getData() != null ? " data " + i.getData() : "") + ")");
             }
         }
         return i;

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,10 @@ import com.brivitro.android.spring.Spring;
 import com.brivitro.android.spring.SpringConfig;
 import com.brivitro.pdaunity.component.http.HttpEnvConfig;
 import com.brivitro.pdaunity.component.sp.model.Token;
+import com.brivitro.pdaunity.component.support.download.ApkDownloadManager;
+import com.brivitro.pdaunity.component.support.widget.ProgressButton;
+import com.brivitro.pdaunity.component.utils.FileCenter;
+import com.brivitro.pdaunity.module.setting.download.DownloadActivity;
 import com.brivitro.pdaunity.module.setting.ping.PingActivity;
 import com.brivitro.pdaunity.module.setting.sitechange.SiteChangeApplyActivity;
 import com.brivitro.pdaunity.stub.server.StubServer;
@@ -112,5 +117,24 @@ public class NetworkScreensTest {
         assertEquals(1, applied.size());
         assertEquals("02500", applied.get(0).getString("newSiteCode"));
         assertEquals("02100", applied.get(0).getString("oldSiteCode"));
+    }
+
+    /** 下载中心: 下载 on 扫描助手 saves its package, 安装 hands it to the installer through the app's FileProvider. */
+    @Test
+    public void downloadCentreHandsTheDownloadedPackageToTheInstaller() throws Exception {
+        FileCenter.init(RuntimeEnvironment.getApplication());
+        SettingTestKit.TabHost tab = Robolectric.buildActivity(SettingTestKit.TabHost.class).setup().get();
+        tap(tab, "下载中心");
+        DownloadActivity centre = opened(DownloadActivity.class);
+        await(() -> find(centre.getWindow().getDecorView(), "扫描助手") != null);
+        ProgressButton button = centre.findViewById(R.id.progress_button);
+        button.performClick();
+        await(() -> button.hasFinish() && !ApkDownloadManager.getInstance().hasDownloadTask());
+        button.performClick();
+
+        Intent install = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.brivitro.pdaunity.fileProvider/download/scanhelper-1.2.0.apk", String.valueOf(install.getData()));
     }
 }
