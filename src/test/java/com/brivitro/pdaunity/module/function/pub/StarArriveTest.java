@@ -27,6 +27,7 @@ import com.brivitro.pdaunity.module.function.pub.stararrive.StarArriveScanActivi
 import com.brivitro.pdaunity.module.function.pub.stararrive.carselect.CarSelectActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
+import com.brivitro.stubs.device.ScanService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,8 +54,8 @@ public class StarArriveTest {
         return d instanceof AlertDialog ? ((AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
     }
 
-    @Test
-    public void arrivesOnTheForwardersCarAndFinishesTheLoading() throws Exception {
+    /** 星联到件 on the forwarder 东航物流's car 沪B67890, taken from its car list. */
+    private static StarArriveScanActivity onTheForwardersCar() throws Exception {
         // the log-in also keeps the site's name (the own company is the first forwarder)
         Token token = TinySet.get(Token.class);
         token.u_company_name = "上海浦东";
@@ -76,6 +77,28 @@ public class StarArriveTest {
         assertTrue(cars.isFinishing());
         controller.pause().resume();
         waitFor(() -> "沪B67890".equals(SiteScreens.value(screen, "车牌号")));
+        return screen;
+    }
+
+    @Test
+    public void scannedBillsArriveOnTheForwardersCar() throws Exception {
+        StarArriveScanActivity screen = onTheForwardersCar();
+        // the scanner's bills go to 运单号 alone, and 车牌号 keeps the car
+        ScanService.scan("531000000011");
+        waitFor(() -> "已扫 1".equals(scanCount(screen)) && SiteScreens.idle(screen));
+        ScanService.scan("751000000019");
+        waitFor(() -> "已扫 2".equals(scanCount(screen)));
+        assertEquals("已扫 2", scanCount(screen));
+        assertEquals("沪B67890", SiteScreens.value(screen, "车牌号"));
+        for (String bill : new String[]{"531000000011", "751000000019"}) {
+            assertTrue(bill, PDAUploadManager.getInstance().query(ScanType.AVIATION_ARRIVE,
+                    TUploadPoolDao.Properties.BillCode.eq(bill), TUploadPoolDao.Properties.CarNum.eq("沪B67890")) != null);
+        }
+    }
+
+    @Test
+    public void arrivesOnTheForwardersCarAndFinishesTheLoading() throws Exception {
+        StarArriveScanActivity screen = onTheForwardersCar();
 
         // a code that is no bill is refused
         type(screen, "运单号", "ABC");

@@ -250,7 +250,7 @@ public class StarArriveScanFragment extends AbsScanFragmentV1 implements StarArr
                                 .setValue("")
                                 .setResult(null)
                                 .setDesc("")
-                                .setFocus(true);
+                                .setFocus(which == 0);
                         mItemCarNumber.update();
 
                         AirGroupRPTO airGroup = mPresenter.selectAirGroupRPTO(which);
