@@ -2,8 +2,8 @@
  * Part of the server stand-in (see StubServer): the recycle-bag (RFID) service (EfbagpdaService).
  * POST /sort with form fields msg_type, data_digest (hex MD5 of data + key), data (raw JSON) and
  * company_id; GET /sort/ for the RFID rule. Uploaded tags are stored (kind "rfid") and the record
- * query answers from them; delivery orders come from deliveryorders.json, the rule from
- * rfidrules.json.
+ * query answers from them; delivery orders come from deliveryorders.json (each for its type), the
+ * rule from rfidrules.json.
  */
 package com.brivitro.pdaunity.stub.server;
 
@@ -85,9 +85,10 @@ public class EfbagpdaHandler extends ServiceHandler {
                 break;
             }
             case "ztoDeliveryOrderCheckServiceimpl": {
-                String number = JSONObject.parseObject(data).getString("deliveryOrderNumber");
-                JSONObject order = ScanShHandler.find(ex.store().data("deliveryorders"), "deliveryOrderNumber", number);
-                if (order == null) {
+                JSONObject req = JSONObject.parseObject(data);
+                JSONObject order = ScanShHandler.find(ex.store().data("deliveryorders"), "deliveryOrderNumber", req.getString("deliveryOrderNumber"));
+                // an order is answered only for the type the request asks (the screen's operation)
+                if (order == null || order.getIntValue("type") != req.getIntValue("type")) {
                     ex.fail("NO_DATA", "交接单不存在");
                 } else {
                     ex.ok(order);

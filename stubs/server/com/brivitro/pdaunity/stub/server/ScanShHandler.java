@@ -192,7 +192,8 @@ public class ScanShHandler extends ServiceHandler {
             if (files != null) {
                 JSONObject r = new JSONObject();
                 r.put("viewUrl", files.get(0).getString("imageUrl"));
-                r.put("remoteFileId", files.get(0).getString("_id"));
+                // the file store's key of the file: its id and name, the extension kept
+                r.put("remoteFileId", files.get(0).getString("_id") + "/" + files.get(0).getString("imageName"));
                 ex.ok(r);
             }
         });

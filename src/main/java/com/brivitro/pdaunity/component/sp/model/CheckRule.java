@@ -15,7 +15,7 @@ public class CheckRule {
     public String carTagRule = "^[0-9]{8,14}$";//车签
     public String batchRule = "^[0-9A-Za-z]{6,20}$";//批次号
     public String areaCodeRule = "^[0-9A-Za-z-]{1,20}$";//三区单号
-    public String starBillRule = "^[0-9]{12}$";//5区大票
+    public String starBillRule = "^68[0-9]{10}$";//5区大票
     public String recycleBoxRule = "^[0-9]{12}$";//回收箱（再做校验位检查）
     public String rfidRule = "^[0-9A-Fa-f]{24}$";//RFID
     public String deliveryOrderRule = "^[0-9]{12,20}$";//派件出仓单号

@@ -78,10 +78,10 @@ public class RecycleBagTest {
         waitFor(() -> row(screen, "单号") != null);
         assertRefused(screen, "单号", "JJ0000000000", equalTo("交接单不存在"));
 
-        type(screen, "单号", "JJ2026121703");
+        type(screen, "单号", "JJ2026121702");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(AllotDispatchListActiviity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(20, ((RfidRPTO) ZRouter.getInstance().getBundle().get("rfid_info")).num);
+        assertEquals(12, ((RfidRPTO) ZRouter.getInstance().getBundle().get("rfid_info")).num);
     }
 
     @Test

@@ -52,4 +52,15 @@ public class SendScanTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertThat(message.getText().toString(), containsString("751000000708为多增值：\n1.拦截件\n2.此件为保价件，请优先操作！\n"));
     }
+
+    /** Only a bill of the star rule is reminded as a 星联件; an ordinary bill is sent without the reminder. */
+    @Test
+    public void onlyAStarBillIsRemindedAsAStarBill() throws Exception {
+        final SendScanActivity screen = openUntilShown(SendScanActivity.class, "运单号");
+        typeAndWaitUntilIdle(screen, "下一站", "02500");
+        typeBillUntilCounted(screen, "123456789012", 1);
+        assertFalse(toast().contains("星联件"));
+        type(screen, "运单号", "680000000011");
+        assertToast(equalTo("此件为星联件，请优先操作！"));
+    }
 }
