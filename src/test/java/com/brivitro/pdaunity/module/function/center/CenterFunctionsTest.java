@@ -212,7 +212,8 @@ public class CenterFunctionsTest {
         assertEquals("未查询到航空站点信息", SiteScreens.toast());
         idle(a);
         SiteScreens.type(a, "下一站", "PVG");
-        idle(a);
+        // the next site is checked off the main thread; a dialog it raises would cover the batch list
+        waitFor(() -> SiteScreens.row(a, "浦东机场航空部") != null && SiteScreens.idle((androidx.fragment.app.FragmentActivity) a));
         SiteScreens.row(a, "批次号").findViewById(R.id.edt_value).performClick();
         pick("2");
         idle(a);

@@ -113,7 +113,8 @@ public class PubPrintTest {
         waitFor(() -> row(replenish, "运单号") != null);
         type(replenish, "运单号", "531000000011");
         // the order's phones are desensitised: the clerk types the real ones
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edt_sender) != null);
         Dialog phones = ShadowDialog.getLatestDialog();
         TextView sender = phones.findViewById(R.id.edt_sender);
         assertEquals("139****0002", sender.getText().toString());
