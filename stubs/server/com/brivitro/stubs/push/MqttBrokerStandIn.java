@@ -67,15 +67,21 @@ public final class MqttBrokerStandIn {
         // records every message the broker routes (client publishes and wills alike)
         recorder = new MqttClient("tcp://" + HOST + ":" + TCP_PORT, "stand-in-recorder", new MemoryPersistence());
         recorder.connect();
-        // moquette drops a client whose SUBSCRIBE it reads before it marks the connection connected
-        // (once its CONNACK is written); under load the CONNACK reaches the recorder first and its
-        // subscribe threw "Connection lost": the recorder subscribes once the broker lists it connected
-        for (int i = 0; i < 500 && s.listConnectedClients().stream().noneMatch(c -> c.getClientID().equals("stand-in-recorder")); i++) {
-            Thread.sleep(10);
-        }
+        connected("stand-in-recorder");
         recorder.subscribe("#", 1, (topic, message) ->
                 published.add(new String[]{topic, new String(message.getPayload(), StandardCharsets.UTF_8)}));
         System.setProperty("pda.mqtt.host", "tcp://" + HOST + ":" + TCP_PORT);
+    }
+
+    /**
+     * Waits until the broker lists the client connected. moquette drops a client whose SUBSCRIBE it
+     * reads before it marks the connection connected (once its CONNACK is written); under load the
+     * CONNACK reaches the client first and its subscribe threw "Connection lost".
+     */
+    static void connected(String clientId) throws Exception {
+        for (int i = 0; i < 500 && server.listConnectedClients().stream().noneMatch(c -> c.getClientID().equals(clientId)); i++) {
+            Thread.sleep(10);
+        }
     }
 
     static int freePort() throws Exception {

@@ -250,6 +250,7 @@ public final class PushServerStandIn {
         MqttConnectOptions o = new MqttConnectOptions();
         o.setCleanSession(false);
         c.connect(o);
+        MqttBrokerStandIn.connected(clientId);
         c.subscribe(topicOf(clientId), 1);
         c.disconnect();
         c.close();
