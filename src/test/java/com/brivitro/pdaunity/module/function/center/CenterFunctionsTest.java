@@ -212,8 +212,9 @@ public class CenterFunctionsTest {
         assertEquals("未查询到航空站点信息", SiteScreens.toast());
         idle(a);
         SiteScreens.type(a, "下一站", "PVG");
-        // the next site is checked off the main thread; a dialog it raises would cover the batch list
-        waitFor(() -> SiteScreens.row(a, "浦东机场航空部") != null && SiteScreens.idle((androidx.fragment.app.FragmentActivity) a));
+        // the next site is checked off the main thread: the batch list is opened once it is shown
+        waitFor(() -> SiteScreens.row(a, "浦东机场航空部") != null);
+        idle(a);
         SiteScreens.row(a, "批次号").findViewById(R.id.edt_value).performClick();
         pick("2");
         idle(a);
