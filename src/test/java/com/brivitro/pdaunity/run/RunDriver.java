@@ -590,12 +590,32 @@ public class RunDriver {
     private View find(View root, String key) {
         int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
         if (id != 0) {
-            View v = root.findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) {
+            View v = findById(root, id);
+            if (v != null) {
                 return v;
             }
         }
         return findByText(root, key);
+    }
+
+    /** The first visible view with the id: each row of a list repeats the ids of its layout. */
+    private View findById(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findById(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private View findByText(View v, String text) {
