@@ -144,6 +144,7 @@ public class PubPrintTest {
         String ems = orders.get(0).getString("logisticCode");
         assertTrue(label(0).contains(ems));
         assertTrue(label(0).contains("13900000001"));
+        waitFor(() -> stored(ScanType.TRANSIT_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000011")));
         assertTrue(stored(ScanType.TRANSIT_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000011")));
     }
 }

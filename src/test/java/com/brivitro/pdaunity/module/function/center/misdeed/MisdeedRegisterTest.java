@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.misdeed.YellowBillTable;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.module.function.center.PhotoShots;
@@ -49,7 +51,8 @@ public class MisdeedRegisterTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && (check[0] = (AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
         assertEquals("数据将立即上传，是否已确认填写内容", ((TextView) check[0].findViewById(android.R.id.message)).getText().toString());
         check[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.store().uploads("yellowBill").size() == 1);
+        // the app keeps the record once the server has answered; 历史记录 reads it when opened
+        waitFor(() -> DatabaseManager.get(YellowBillTable.class).findByCode("751000000019") != null);
 
         assertEquals(3, server.store().uploads("image").size());
         JSONObject register = server.store().uploads("yellowBill").get(0);
