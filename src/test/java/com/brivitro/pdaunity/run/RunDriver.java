@@ -57,6 +57,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The start command: starts the app from its launcher activity under Robolectric, with the
@@ -599,41 +600,35 @@ public class RunDriver {
     }
 
     /** The first visible view with the id: each row of a list repeats the ids of its layout. */
-    private View findById(View v, int id) {
+    private View findById(View root, int id) {
+        return firstVisible(root, v -> v.getId() == id);
+    }
+
+    private View findByText(View root, String text) {
+        View v = firstVisible(root, t -> t instanceof TextView && text.replaceAll("\\s+", "").equals(String.valueOf(((TextView) t).getText()).replaceAll("\\s+", "")));
+        if (v == null) {
+            return null;
+        }
+        // a label inside a clickable row clicks the row (a row of a list is the row)
+        View c = v;
+        while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) {
+            c = (View) c.getParent();
+        }
+        return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
+    }
+
+    /** The first view that matches, in findViewById's order, skipping hidden subtrees. */
+    private View firstVisible(View v, Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v.getId() == id) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findById(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private View findByText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.replaceAll("\\s+", "").equals(String.valueOf(((TextView) v).getText()).replaceAll("\\s+", ""))) {
-            // a label inside a clickable row clicks the row (a row of a list is the row)
-            View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) {
-                c = (View) c.getParent();
-            }
-            return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findByText(g.getChildAt(i), text);
+                View f = firstVisible(g.getChildAt(i), match);
                 if (f != null) {
                     return f;
                 }
