@@ -92,6 +92,7 @@ public class PubPrintTest {
         waitFor(() -> toast().equals("打印成功"));
         assertEquals("打印成功", toast());
         assertTrue(label(0).contains("531000000011"));
+        waitFor(() -> stored(ScanType.REJECTION_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000011")));
         assertTrue(stored(ScanType.REJECTION_SCAN, TUploadPoolDao.Properties.BillCode.eq("531000000011")));
         damage.finish();
 
