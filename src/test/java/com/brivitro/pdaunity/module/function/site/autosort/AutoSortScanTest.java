@@ -46,7 +46,7 @@ public class AutoSortScanTest {
         waitFor(() -> idle(screen));
         type(screen, "包袋号", "1234567001");
         waitFor(() -> "已扫 1".equals(scanCount(screen)));
-        assertEquals("绑定成功", toast());
+        assertToast(equalTo("绑定成功"));
         assertEquals("P001", PDAUploadManager.getInstance().query(ScanType.AUTO_SORT, TUploadPoolDao.Properties.PackageCode.eq("1234567001")).getSortCode());
         JSONObject bound = server.store().find("sortBind", "packageCode", "1234567001").get(0);
         assertEquals("L01", bound.getString("lineCode"));
