@@ -46,7 +46,7 @@ public class BindPositionTest {
         BindPositionActivity screen = Robolectric.buildActivity(BindPositionActivity.class, intent).setup().get();
         // the team of the signed-in clerk (teams.json)
         waitFor(() -> row(screen, "张伟") != null && row(screen, "李娜") != null);
-        assertEquals("获取小分队成功", toast());
+        assertToast(equalTo("获取小分队成功"));
 
         // one more worker by job number; the same one again is refused
         type(screen, "操作员", "02100.003");
