@@ -591,17 +591,13 @@ public class RunDriver {
     private View find(View root, String key) {
         int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
         if (id != 0) {
-            View v = findById(root, id);
+            // the first visible view with the id: each row of a list repeats the ids of its layout
+            View v = firstVisible(root, w -> w.getId() == id);
             if (v != null) {
                 return v;
             }
         }
         return findByText(root, key);
-    }
-
-    /** The first visible view with the id: each row of a list repeats the ids of its layout. */
-    private View findById(View root, int id) {
-        return firstVisible(root, v -> v.getId() == id);
     }
 
     private View findByText(View root, String text) {
