@@ -129,7 +129,10 @@ public class Bluetooth {
             fail(new ConnectException(mac, inTime ? "连接失败" : "连接超时", error[0]));
             return;
         }
-        mSockets.put(mac, socket);
+        BluetoothSocket old = mSockets.put(mac, socket);
+        if (old != null && old != socket) {
+            close(old);
+        }
         success(mac, device);
     }
 
