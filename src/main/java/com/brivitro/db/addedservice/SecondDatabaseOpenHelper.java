@@ -84,8 +84,9 @@ public class SecondDatabaseOpenHelper extends DaoMaster.OpenHelper {
             inputStream.close();
             Log.d(TAG, "数据库还原成功.");
         } catch (IOException e) {
-            // A missing asset or write error is only logged; the constructor still completes.
+            // A missing asset or write error is logged and any partial file removed; the constructor still completes.
             Log.e(TAG, "Failed to open file", e);
+            dbPath.delete();
         }
     }
 
