@@ -55,7 +55,7 @@ public class SecondDatabaseUpgrade {
 
     private void execSQL() {
         // All scripts share one transaction: a failing statement rolls back every statement, and
-        // the exception is only printed.
+        // the exception is rethrown so the upgrade does not complete.
         db.beginTransaction();
         try {
             for (String sql : mSQL) {
@@ -66,6 +66,7 @@ public class SecondDatabaseUpgrade {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
@@ -82,9 +83,8 @@ public class SecondDatabaseUpgrade {
     }
 
     private void readSqlFile(final String sqlFilePath) {
-        try {
-            InputStream inputStream = context.getAssets().open(sqlFilePath);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open(sqlFilePath);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             while (reader.ready()) {
                 String sql = reader.readLine();
                 Log.d(TAG, "读取SQL：" + sql);
