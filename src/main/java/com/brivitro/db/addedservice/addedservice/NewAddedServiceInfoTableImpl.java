@@ -55,9 +55,9 @@ public class NewAddedServiceInfoTableImpl extends SecondBaseManagerImpl<TNewAdde
         sb.append("from");
         sb.append(" bi_added_service_info ");
         sb.append(" where");
-        sb.append(" offset ");
+        sb.append(" _id ");
         sb.append("not in ");
-        sb.append("(select max(offset) from bi_added_service_info as b group by b.code,b.abs_type) ");
+        sb.append("(select _id from (select _id, max(offset) from bi_added_service_info group by code,abs_type)) ");
         execSQL(sb.toString());
 
         // This runs after deduplication. If a group's highest-offset row has a negative type, the

@@ -25,7 +25,7 @@ public class IncrementLabelTableImpl extends SecondBaseManagerImpl<TIncrementLab
         // bill code.
         execSQL("delete from bi_increment_label_info where service_point_code is null");
         // Keeps only the row with the highest offset for each pair of bill code and service point.
-        execSQL("delete from bi_increment_label_info where offset not in(select max(offset) from bi_increment_label_info group by bill_code,service_point_code)");
+        execSQL("delete from bi_increment_label_info where _id not in(select _id from (select _id, max(offset) from bi_increment_label_info group by bill_code,service_point_code))");
     }
 
     @Override
