@@ -55,9 +55,9 @@ public class IncrementLabelTableImpl extends SecondBaseManagerImpl<TIncrementLab
 
     @Override
     public void findPriority(String servicePointCode) {
-        String sql = "{0}'{1}'{2}";
+        String sql = "%s'%s' %s";
         String format = String.format(sql,
-                "select lable.service_point_code,min(point.priority) as priority, " +
+                "select lable.service_point_code,min(point.priority) as priority " +
                         "from bi_increment_label_info as lable " +
                         "left join bi_remind_point_info as point " +
                         "on lable.service_point_code=point.service_point_code " +
@@ -67,7 +67,9 @@ public class IncrementLabelTableImpl extends SecondBaseManagerImpl<TIncrementLab
 
         Cursor cursor = getSession().getDatabase().rawQuery(format, null);
         try {
-            String sql2 = cursor.getString(0);
+            if (cursor.moveToFirst()) {
+                String sql2 = cursor.getString(0);
+            }
         } finally {
             cursor.close();
         }
