@@ -87,11 +87,15 @@ public abstract class SecondBaseManagerImpl<DAO extends AbstractDao, T> implemen
 
     public long count(String sql, Object... args) {
         Cursor cursor = rawQuery(sql, args);
-        if (cursor.moveToNext()) {
-            return cursor.getLong(0);
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getLong(0);
+            }
+            // Returns 0 when the query yields no row.
+            return 0;
+        } finally {
+            cursor.close();
         }
-        // Returns 0 when the query yields no row.
-        return 0;
     }
 
     public <T> T findByKey(Object entity) {
