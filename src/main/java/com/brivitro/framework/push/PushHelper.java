@@ -189,8 +189,8 @@ class PushHelper {
      * 注册失败后延迟重试1分钟
      */
     private void retryRegister() {
-        // Only new scheduling is stopped here. A runnable that is already posted still calls
-        // registerInternal() when its delay ends.
+        // New scheduling is stopped here. A runnable that is already posted checks the flag again
+        // when its delay ends.
         if(!mNeedRetryFlag) {
             PushLog.d("PushHelper, retryRegister called but not need retry");
             return;
@@ -200,7 +200,9 @@ class PushHelper {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                registerInternal();
+                if (mNeedRetryFlag) {
+                    registerInternal();
+                }
             }
         }, ONE_MIN);
     }
@@ -336,9 +338,8 @@ class PushHelper {
                 convertMessageIds.add(Long.parseLong(msgId.trim()));
             }
 
-            // This reads the field directly. It holds a value only after a registration success or
-            // a getRegisterId() call in this process.
-            ReadMessage readMessage = new ReadMessage(convertMessageIds, mZPushRegisterId);
+            // getRegisterId() falls back to the persisted id when the field is empty.
+            ReadMessage readMessage = new ReadMessage(convertMessageIds, getRegisterId());
             mPushRepository.readMessage(readMessage, new PushRepository.ValueCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean success) {
@@ -369,8 +370,7 @@ class PushHelper {
     public void getAllMessage(boolean isHistory, Long maxMessageId, final PushGetMessageListener getMessageListener) {
         PushLog.d("PushHelper, getAllMessage called history="+isHistory+" messageId="+maxMessageId);
 
-        // Same as above: mZPushRegisterId is used without falling back to DataManager.
-        GetMessage getMessage = new GetMessage(isHistory, mZPushRegisterId, maxMessageId);
+        GetMessage getMessage = new GetMessage(isHistory, getRegisterId(), maxMessageId);
 
         mPushRepository.getMessage(getMessage, new PushRepository.ValueCallback<List<PushMessage>>() {
             @Override
