@@ -284,6 +284,9 @@ public class CatManager {
         if (mConfig.isEnableLog()) {
             Log.d(TAG, e.toString());
         }
+        if (mServer == null) {
+            return;
+        }
         synchronized (mQueue) {
             mQueue.add(e);
         }
@@ -304,14 +307,18 @@ public class CatManager {
             body.put("environment", mConfig.getEnvironment());
             body.put("events", new JSONArray(events));
             HttpURLConnection connection = (HttpURLConnection) new URL(mServer + "zmas/events").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
+            int code;
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.toString().getBytes("UTF-8"));
+                }
+                code = connection.getResponseCode();
+            } finally {
+                connection.disconnect();
             }
-            int code = connection.getResponseCode();
-            connection.disconnect();
             if (code == 200) {
                 synchronized (mQueue) {
                     mQueue.removeAll(events);
