@@ -116,10 +116,26 @@ public class NetWorkInfoGather extends BaseDeviceInfoGather {
             return;
         }
 
-        // The listener callbacks need a Looper on the calling thread. Looper.loop() blocks until
-        // that looper quits, so this method does not return after the first reading. Each later
-        // signal change writes NETWORK_RSSI again and calls onCollectionSuccess again.
+        // The listener callbacks need a Looper, so they run on a thread of its own: a pool thread
+        // keeps its Looper, and a quit one cannot loop again. After the first reading the listener
+        // unregisters itself and quits the looper, that thread ends and this method returns.
+        Thread listening = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                listenSignalStrengths(tm);
+            }
+        }, "NetworkGather");
+        listening.start();
+        try {
+            listening.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void listenSignalStrengths(final TelephonyManager tm) {
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         tm.listen(new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
@@ -152,8 +168,8 @@ public class NetWorkInfoGather extends BaseDeviceInfoGather {
                         put(NETWORK_RSSI, 0);
                     }
                 }
-                // 获取网络信号成功回调
-                onCollectionSuccess();
+                tm.listen(this, PhoneStateListener.LISTEN_NONE);
+                looper.quit();
             }
         }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         Looper.loop();
