@@ -17,6 +17,7 @@ public abstract class BaseDeviceInfoGather {
     protected Context mContext;
     private boolean hasObserver;
     private GatherStateObserver mStateObserver;
+    private volatile boolean failureReported;
     protected HashMap<String, Object> collectDataMap = new HashMap<>();
 
     public void setContext(Context mContext) {
@@ -38,13 +39,16 @@ public abstract class BaseDeviceInfoGather {
      */
     public final void startCollectAutomatically() {
         // Collection runs on a pool thread, so the observer callbacks arrive on that thread.
-        // Success is reported whenever doCollectAutomatically returns normally; if it throws, no
-        // callback is made.
+        // Success is reported whenever doCollectAutomatically returns normally without having
+        // reported a failure; if it throws, no callback is made.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                failureReported = false;
                 doCollectAutomatically();
-                onCollectionSuccess();
+                if (!failureReported) {
+                    onCollectionSuccess();
+                }
 
             }
         });
@@ -63,6 +67,7 @@ public abstract class BaseDeviceInfoGather {
     }
 
     protected final void onCollectionFailure(String resultMsg) {
+        failureReported = true;
         if (hasObserver) {
             mStateObserver.onCollectionFailure(this, resultMsg);
         }
