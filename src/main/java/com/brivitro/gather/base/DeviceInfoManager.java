@@ -105,8 +105,8 @@ public class DeviceInfoManager implements GatherStateObserver {
 
 
     /**
-     * Synchronized because collectors finish on pool threads. onAutoAllDone is sent after every
-     * single finish, while onAllDone is sent only once the count reaches zero.
+     * Synchronized because collectors finish on pool threads. onAutoAllDone and onAllDone are
+     * sent only once the count reaches zero.
      */
     private synchronized void doSingleCollectorStopRunning(BaseDeviceInfoGather dataCollecter) {
         runningGatherCount--;
@@ -131,6 +131,9 @@ public class DeviceInfoManager implements GatherStateObserver {
     }
 
     private synchronized void checkAutomatedAllDone() {
+        if (!isAllDone()) {
+            return;
+        }
 
         if (hasDeviceInfoGatherListener) {
             mListener.onAutoAllDone(this);
