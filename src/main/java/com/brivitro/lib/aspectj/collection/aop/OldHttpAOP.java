@@ -154,7 +154,7 @@ public class OldHttpAOP {
             if (response.body().contentLength() > 1000) {
                 return "数据超长,放弃采集";
             } else {
-                return JSON.toJSONString(response.peekBody(1024 * 1024));
+                return response.peekBody(1024 * 1024).string();
             }
         } catch (Exception e) {
             e.printStackTrace();
