@@ -30,6 +30,8 @@ public class ToastAOP {
 
             View childAt = toastView.getChildAt(0);//获取Toast布局
 
+            mToastTv = "";
+
             if (childAt instanceof TextView) {
                 //如果是TextView
                 mToastTv = ((TextView) childAt).getText().toString();
