@@ -64,7 +64,7 @@ public class MPermission {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && permissions.length > 0) {
             invoke(activity, OnMPermissionGranted.class, requestCode);
             return;
         }

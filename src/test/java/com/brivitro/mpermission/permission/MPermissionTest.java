@@ -80,4 +80,12 @@ public class MPermissionTest {
         MPermission.with(a).setRequestCode(2).permissions(PERMISSIONS).request();
         assertEquals("granted;granted2;", a.calls.toString());
     }
+
+    @Test
+    public void anInterruptedRequestIsNoGrant() {
+        Asking a = Robolectric.buildActivity(Asking.class).setup().get();
+        // the system ends the request without an answer: both arrays empty
+        MPermission.onRequestPermissionsResult(a, 1, new String[0], new int[0]);
+        assertEquals("denied;", a.calls.toString());
+    }
 }
