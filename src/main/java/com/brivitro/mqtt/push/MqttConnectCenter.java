@@ -164,6 +164,7 @@ class MqttConnectCenter {
             if (mMqttAndroidClient != null) {
                 PushLog.d("MqttConnectCenter, startConnect called but mMqttAndroidClient != null");
                 mMqttAndroidClient.setCallback(null);
+                disconnect();
             }
             mMqttAndroidClient = new MqttAndroidClient(context, url, clientId);
             mMqttAndroidClient.setCallback(mMqttCallback);
@@ -178,10 +179,11 @@ class MqttConnectCenter {
                 mPushConenctListener.onSuccess(true);
             }
         } else {
+            IMqttToken token = null;
             try {
                 // A successful connect only logs here. The listener's onSuccess comes through
                 // connectComplete.
-                mMqttAndroidClient.connect(getMqttConnectOptions(), null, new IMqttActionListener() {
+                token = mMqttAndroidClient.connect(getMqttConnectOptions(), null, new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
                         PushLog.d("MqttConnectCenter, connect success");
@@ -196,13 +198,14 @@ class MqttConnectCenter {
                             mPushConenctListener.onFailure(exception.getMessage());
                         }
                     }
-                }).waitForCompletion();
+                });
+                token.waitForCompletion();
             } catch (Throwable throwable) {
                 // This catches errors thrown by connect itself and also a failed attempt rethrown
-                // by waitForCompletion.
+                // by waitForCompletion, which the action listener has reported already.
                 throwable.printStackTrace();
                 PushLog.d("MqttConnectCenter, connect thrown exception message=" + throwable.getMessage());
-                if (mPushConenctListener != null) {
+                if (mPushConenctListener != null && token == null) {
                     mPushConenctListener.onFailure(throwable.getMessage());
                 }
             }
