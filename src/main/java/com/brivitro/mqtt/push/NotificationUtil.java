@@ -84,9 +84,9 @@ public class NotificationUtil {
         Intent intent = new Intent(context, MqttMessageReceiver.class);
         intent.setAction("onNotifyMessageOpened");
         intent.putExtra("notifyMsg", notificationMessage);
-        // Every call uses request code 0 and an equal intent, so all notifications share one
-        // PendingIntent. FLAG_UPDATE_CURRENT swaps its extra for the latest message.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code follows the notification id, so each notification keeps its own
+        // PendingIntent. FLAG_UPDATE_CURRENT swaps its extra only when that id is reused.
+        return PendingIntent.getBroadcast(context, createId(notificationMessage.getMsgId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -139,6 +139,26 @@ public class MqttPushTest {
     }
 
     @Test
+    public void openingTheOlderOfTwoNotificationsReceiptsThatOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        registerAndConnect(app);
+        String older = PushServerStandIn.sendToUser("U100", 1, "通知", "早班盘点", "{}");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await("first notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        PushServerStandIn.sendToUser("U100", 1, "通知", "晚班盘点", "{}");
+        await("second notification", () -> shadowOf(nm).getAllNotifications().size() == 2);
+
+        // each notification opens its own message
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("早班盘点".equals(shadowOf(n).getContentText())) {
+                n.contentIntent.send();
+            }
+        }
+        await("receipt", () -> !PushServerStandIn.receipts().isEmpty());
+        assertEquals(older, PushServerStandIn.receipts().get(0).getString("msgId"));
+    }
+
+    @Test
     public void lostConnectionReconnectsAndGetsWhatWasSentMeanwhile() throws Exception {
         PushManager.getInstance().setMqttReconnectInterval(1);
         String registerId = registerAndConnect(RuntimeEnvironment.getApplication());
