@@ -91,6 +91,9 @@ public class ZTOCommonDevice_2_1 extends BaseDevice {
 
     @Override
     public void destroy() {
+        isScanning = false;
+        if (mAutoScan != null)
+            mAutoScan.stop();
         scanEventManager.unregisterScanCallback(callback);
         scanEventManager.close();
     }
