@@ -7,10 +7,11 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ScanEventManager extends IntentEvent {
     private static final String TAG = "ScanEventManager";
-    private final Collection<OnScanCallback> mScanCallbacks = new ArrayList<>();
+    private final Collection<OnScanCallback> mScanCallbacks = new CopyOnWriteArrayList<>();
 
     private static ScanEventManager mInstance;
 
