@@ -73,7 +73,13 @@ public class GeenkDevice extends BaseDevice {
 
     @Override
     public void destroy() {
+        if (mAutoScan != null)
+            mAutoScan.stop();
         mScanner.close();
+        if (mPdaDataReceiver != null) {
+            mAppContext.unregisterReceiver(mPdaDataReceiver);
+            mPdaDataReceiver = null;
+        }
     }
 
     private class PdaDataReceiver extends BroadcastReceiver {
