@@ -31,6 +31,7 @@ public class ZTOGeenkDevice_1_0 extends BaseDevice {
 
     private DeviceAutoScan mAutoScan;
     private PdaDataReceiver mPdaDataReceiver;
+    private Context mReceiverContext;
 
     public ZTOGeenkDevice_1_0() {
         super();
@@ -45,6 +46,7 @@ public class ZTOGeenkDevice_1_0 extends BaseDevice {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_RECEIVER);
         context.registerReceiver(mPdaDataReceiver, filter);
+        mReceiverContext = context;
         setScanModel(mAppContext, 1);
     }
 
@@ -90,7 +92,13 @@ public class ZTOGeenkDevice_1_0 extends BaseDevice {
 
     @Override
     public void destroy() {
-
+        if (mAutoScan != null)
+            mAutoScan.stop();
+        if (mPdaDataReceiver != null && mReceiverContext != null) {
+            mReceiverContext.unregisterReceiver(mPdaDataReceiver);
+            mPdaDataReceiver = null;
+            mReceiverContext = null;
+        }
     }
 
     @Override
