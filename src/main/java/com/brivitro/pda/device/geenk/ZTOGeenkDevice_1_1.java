@@ -45,7 +45,7 @@ public class ZTOGeenkDevice_1_1 extends BaseDevice {
         mPdaDataReceiver = new PdaDataReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_RECEIVER);
-        context.registerReceiver(mPdaDataReceiver, filter);
+        mAppContext.registerReceiver(mPdaDataReceiver, filter);
         setScanModel(mAppContext, 0);
     }
 
@@ -90,7 +90,12 @@ public class ZTOGeenkDevice_1_1 extends BaseDevice {
 
     @Override
     public void destroy() {
-
+        if (mAutoScan != null)
+            mAutoScan.stop();
+        if (mPdaDataReceiver != null) {
+            mAppContext.unregisterReceiver(mPdaDataReceiver);
+            mPdaDataReceiver = null;
+        }
     }
 
     @Override
