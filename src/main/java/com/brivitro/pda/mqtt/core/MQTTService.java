@@ -189,8 +189,8 @@ public class MQTTService extends Service {
 
             if (client != null) {
                 client.unregisterResources();
-                client.close();
                 client.disconnect();
+                client.close();
                 client.setCallback(null);
                 client = null;
                 Log.i(MQTTConfig.TAG, "MQTT连接释放");
@@ -238,7 +238,9 @@ public class MQTTService extends Service {
 
         @Override
         public void onFailure(IMqttToken arg0, Throwable arg1) {
-            listener.getScreenState();
+            if (listener != null) {
+                listener.getScreenState();
+            }
             arg1.printStackTrace();
         }
     };
