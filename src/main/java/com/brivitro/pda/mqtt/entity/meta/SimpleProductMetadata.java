@@ -87,6 +87,7 @@ public class SimpleProductMetadata extends MetaData {
                 FunctionMetadata functionMetadata = new FunctionMetadata();
                 functionMetadata.setId(functionJsonObject.getString("id"));
                 functionMetadata.setName(functionJsonObject.getString("name"));
+                functionMetadata.setDescription(functionJsonObject.getString("description"));
                 // getString returns null for both a missing key and a null value, so one check
                 // covers both cases.
                 if (functionJsonObject.getString("inputs") != null) {
