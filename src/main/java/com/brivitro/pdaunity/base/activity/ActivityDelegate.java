@@ -75,6 +75,9 @@ public class ActivityDelegate {
         for (OnCostTimeChangeListener lister : mCostTimeChangeListener) {
             lister.onChange();
         }
+        if (costTime == null) {
+            return;
+        }
         XLog.d(TAG, "[%s]Activity加载结束，加载时间：%s %d", className, methodName, costTime.getCostTime());
 
         // The comparison is inclusive. For example, a start at 1000 ms and an end at 1300 ms give
