@@ -46,7 +46,7 @@ public abstract class OneFragmentActivity extends TitleBarActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.findFragmentById(R.id.container) != null) {
-            transaction.remove(fragment);
+            transaction.remove(fragmentManager.findFragmentById(R.id.container));
         }
         transaction.add(R.id.container, fragment);
         transaction.show(fragment);

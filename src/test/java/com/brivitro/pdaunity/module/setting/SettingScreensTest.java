@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,6 +125,16 @@ public class SettingScreensTest {
         scan = opened(ScanSettingActivity.class);
         assertEquals("500ms", text(scan, R.id.txt_scan_speed));
         assertTrue(((Switch) scan.findViewById(R.id.switch_quick_scan)).isChecked());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsItsPageOnce() throws Exception {
+        start();
+        ActivityController<ScanSettingActivity> scan = Robolectric.buildActivity(ScanSettingActivity.class).setup();
+        // a configuration change, such as another font size, makes the screen anew
+        scan.recreate();
+        SettingTestKit.idle();
+        assertEquals(1, scan.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
