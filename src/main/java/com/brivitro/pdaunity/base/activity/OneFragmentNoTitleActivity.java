@@ -82,7 +82,7 @@ public abstract class OneFragmentNoTitleActivity extends MvpActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.findFragmentById(R.id.container) != null) {
-            transaction.remove(fragment);
+            transaction.remove(fragmentManager.findFragmentById(R.id.container));
         }
         transaction.add(R.id.container, fragment);
         transaction.show(fragment);
