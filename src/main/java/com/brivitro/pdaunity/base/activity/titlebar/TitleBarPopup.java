@@ -125,10 +125,15 @@ public class TitleBarPopup extends PopupWindow {
 
         populateActions();
 
-        // x is screen width minus 10 minus half the popup width. With WRAP_CONTENT, getWidth() is
-        // -2, so on a 720-pixel screen x = 720 - 10 - (-1) = 711. y puts the popup off pixels
-        // below the anchor.
-        showAtLocation(anchor, popupGravity, mScreenWidth - LIST_PADDING - (getWidth() / 2), mRect.bottom + off);
+        // x is screen width minus 10 minus the popup width. With WRAP_CONTENT the content is
+        // measured to get the width. y puts the popup off pixels below the anchor.
+        int popupWidth = getWidth();
+        if (popupWidth <= 0) {
+            getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            popupWidth = getContentView().getMeasuredWidth();
+        }
+        showAtLocation(anchor, popupGravity, mScreenWidth - LIST_PADDING - popupWidth, mRect.bottom + off);
     }
 
     private void populateActions() {
@@ -206,15 +211,19 @@ public class TitleBarPopup extends PopupWindow {
 
             ActionItem item = getItem(position);
             if (item != null) {
-                // An empty title or an icon of 0 skips the update, so a recycled row keeps what it
-                // last showed.
+                // An empty title or an icon of 0 clears the row, so a recycled row does not keep
+                // what it last showed.
                 if (!TextUtils.isEmpty(item.title)) {
                     holder.textView.setText(item.title);
+                } else {
+                    holder.textView.setText(null);
                 }
                 if (item.icon > 0) {
                     Drawable drawable = mContext.getResources().getDrawable(item.icon);
                     // 图标按自身尺寸显示在文字左侧
                     holder.textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                } else {
+                    holder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
             // Only the last row hides its divider. The else resets it because recycled rows may
