@@ -12,6 +12,8 @@ import com.brivitro.quickrecyclerviewadapter.adapter.BaseQuickAdapter;
  */
 public abstract class LoadMoreFragment<Adapter extends BaseQuickAdapter> extends ListFragment<Adapter> implements  BaseQuickAdapter.OnItemClickListener{
 
+    private int mPageStart = 1;
+
     @Override
     protected void initView(View view) {
         super.initView(view);
@@ -80,6 +82,7 @@ public abstract class LoadMoreFragment<Adapter extends BaseQuickAdapter> extends
      * @param pageStart
      */
     public void setPageStart(int pageStart) {
+        mPageStart = pageStart;
         mListGroup.setPageStart(pageStart);
     }
 
@@ -106,8 +109,8 @@ public abstract class LoadMoreFragment<Adapter extends BaseQuickAdapter> extends
         // The list is shown first, so any error or loading state is replaced whichever branch
         // runs.
         mListGroup.showList();
-        // Page 1 is treated as the refresh case. Any other page ends a load-more.
-        if (getPage() == 1) {
+        // The start page is treated as the refresh case. Any other page ends a load-more.
+        if (getPage() == mPageStart) {
             mListGroup.stopDownPullRefresh();
         } else {
             mListGroup.stopLoadMore();
