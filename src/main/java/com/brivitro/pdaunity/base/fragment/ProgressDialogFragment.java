@@ -56,6 +56,14 @@ public class ProgressDialogFragment extends DialogFragment
     }
 
     @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        super.onCancel(dialogInterface);
+        if (mOnCancelListener != null) {
+            mOnCancelListener.onCancel(dialogInterface);
+        }
+    }
+
+    @Override
     public void onPause() {
         JoinPoint point = Factory.makeJP(onPausePart, this, this);
         LifeCycleAOP.aspectOf().onLifeCyclerBefore(point);
