@@ -170,6 +170,9 @@ public abstract class SupportFragment extends Fragment {
      */
     public Fragment addFragment(int containerId, Class fragmentCls) {
         Fragment fragment = findFragment(fragmentCls);
+        if (fragment != null) {
+            return fragment;
+        }
         try {
             // This needs a public no-argument constructor. A reflective failure is logged and null
             // is returned.
@@ -245,12 +248,12 @@ public abstract class SupportFragment extends Fragment {
         XLog.d(TAG, "onCreateView");
         // A cached view is handed back instead of inflating again, so subclass fields that point
         // into it stay valid. A View can only have one parent, so it is detached from the old
-        // container first, or adding it again would throw IllegalStateException. removeAllViews
-        // also drops any siblings in that old parent.
+        // container first, or adding it again would throw IllegalStateException. removeView
+        // detaches only this view and leaves any siblings in that old parent.
         if (mContentView != null) {
             ViewGroup parent = (ViewGroup) mContentView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(mContentView);
             }
             return mContentView;
         }
