@@ -37,7 +37,7 @@ public class GridColorDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     public GridColorDividerDecoration(int dividerColor) {
-        this(dividerColor, 0, 0);
+        this(dividerColor, 0, 0, 0);
     }
 
     public GridColorDividerDecoration(int dividerColor, int edgeSize) {
