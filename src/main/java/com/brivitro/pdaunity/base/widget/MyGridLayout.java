@@ -115,7 +115,7 @@ public class MyGridLayout extends GridLayout {
     }
 
     public void setMoreView(View moreView) {
-        // Rebuilds all children, so an adapter must already be set.
+        // Rebuilds all children.
         mMoreView = moreView;
         layoutChildren();
     }
@@ -125,7 +125,7 @@ public class MyGridLayout extends GridLayout {
     }
 
     private void layoutChildren() {
-        mItemCount = mAdapter.getCount();
+        mItemCount = mAdapter == null ? 0 : mAdapter.getCount();
         if (mItemCount >= mColumnCount) {
             int rows = mItemCount / mColumnCount + mItemCount % mColumnCount;
         }
