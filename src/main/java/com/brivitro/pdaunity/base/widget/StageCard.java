@@ -94,12 +94,12 @@ public class StageCard extends ViewFlipper {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (e1.getY() - e2.getY() > 0 && Math.abs(velocityY) > 0) {
                     showNext();
-                    return false;
+                    return true;
                 } else if (e2.getY() - e1.getY() > 0 && Math.abs(velocityY) > 0) {
                     showPrevious();
-                    return false;
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
     }
@@ -154,7 +154,7 @@ public class StageCard extends ViewFlipper {
         // All children are removed before rebuilding. The getChildAt call in obtainView therefore
         // returns null here, and getView gets no view to reuse.
         removeAllViews();
-        for (int index = 0, count = mAdapter.getCount(); index < count; index++) {
+        for (int index = 0, count = mAdapter == null ? 0 : mAdapter.getCount(); index < count; index++) {
             makeAndAddView(index);
         }
         if (play) {
