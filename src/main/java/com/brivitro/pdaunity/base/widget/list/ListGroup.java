@@ -101,7 +101,7 @@ public class ListGroup extends FrameLayout {
     }
 
     public void resetPage() {
-        mPage = 1;
+        mPage = mPageStart;
     }
 
     private void startDownPullRefresh() {
@@ -248,13 +248,13 @@ public class ListGroup extends FrameLayout {
     }
 
     /**
-     * The call counts as a refresh only when mPage is 1. For example, with a page size of 30, a
+     * The call counts as a refresh only when mPage is the start page. For example, with a page size of 30, a
      * refresh with 30 items opens load more and completes it. With 12 items it calls
      * loadMoreEnd(true). On later pages, a null or empty list appends nothing and calls
      * loadMoreEnd(false).
      */
     public void setData(List data) {
-        boolean isRefresh = mPage == 1;
+        boolean isRefresh = hasFirstPage();
         Log.d(TAG, "isRefresh:" + isRefresh);
 
         int size = 0;
