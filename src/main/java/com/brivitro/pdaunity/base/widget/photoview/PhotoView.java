@@ -77,6 +77,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (mSuppMatrix == null) {
+            // 父类构造时调用，此时矩阵尚未初始化
+            return;
+        }
         mSuppMatrix.reset();
         updateBaseMatrix();
     }
