@@ -185,7 +185,7 @@ public class A27E implements DeviceInterface {
                 byte[] bytes = new byte[1];
                 int index = 0;
                 while (true) {
-                    index += stream.read(bytes, 0, 1);
+                    index = stream.read(bytes, 0, 1);
 
                     if (index <= 0) {
                         break;
@@ -237,7 +237,8 @@ public class A27E implements DeviceInterface {
             try {
                 weight = Double.parseDouble(str);
             } catch (Exception e) {
-                // unparsable data keeps weight at 0
+                // unparsable data is not reported
+                return;
             }
 
             // Negative readings are reported as 0.
