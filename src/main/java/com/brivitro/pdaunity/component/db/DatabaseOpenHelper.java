@@ -6,6 +6,7 @@ import android.util.Log;
 import com.brivitro.pdaunity.component.db.dao.DaoMaster;
 import com.brivitro.pdaunity.component.db.dao.DaoSession;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,12 +84,15 @@ public class DatabaseOpenHelper extends DaoMaster.OpenHelper {
         // The databases directory may not exist yet on a fresh install.
         databaseFile.getParentFile().mkdirs();
 
+        File tempFile = new File(databaseFile.getPath() + ".tmp");
+        InputStream is = null;
+        OutputStream os = null;
         try {
             // The asset name must match the file name, e.g. database/ztopda.db. If the asset is
             // missing, the error is only logged, no file is written, and the database is later
             // created empty.
-            InputStream is = context.getAssets().open("database/" + dbName);
-            OutputStream os = new FileOutputStream(databaseFile);
+            is = context.getAssets().open("database/" + dbName);
+            os = new FileOutputStream(tempFile);
             byte[] buffer = new byte[8192];
             int length;
             while ((length = is.read(buffer, 0, buffer.length)) > 0) {
@@ -97,10 +101,30 @@ public class DatabaseOpenHelper extends DaoMaster.OpenHelper {
 
             os.flush();
             os.close();
+            os = null;
             is.close();
+            is = null;
+            if (!tempFile.renameTo(databaseFile)) {
+                throw new IOException("Failed to rename " + tempFile.getAbsolutePath());
+            }
             Log.d(TAG, "数据库还原成功.");
         } catch (IOException e) {
             Log.e(TAG, "Failed to open file", e);
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
+            tempFile.delete();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.e(TAG, "Failed to close stream", e);
         }
     }
 
