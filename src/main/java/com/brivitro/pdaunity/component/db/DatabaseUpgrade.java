@@ -66,6 +66,7 @@ public class DatabaseUpgrade {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
@@ -89,7 +90,7 @@ public class DatabaseUpgrade {
      * @param fileName 文件名
      */
     private void readSqlFile(String fileName) {
-        InputStream is;
+        InputStream is = null;
         try {
             is = context.getAssets().open(fileName);
             BufferedReader bis = new BufferedReader(new InputStreamReader(is));
@@ -103,6 +104,14 @@ public class DatabaseUpgrade {
             Log.e(TAG, "FileNotFoundException: " + fileName);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
