@@ -43,10 +43,13 @@ public class DatabaseExportBuiltInDataHelper {
             filterBuiltInData(daoList);
             success = true;
         } catch (Exception e) {
-
+            Log.e(TAG, "export built-in data failed", e);
         } finally {
             // The helper is closed whether filtering finished or threw.
             openHelper.close();
+            if (!success) {
+                new File(getSDCardDatabasePath()).delete();
+            }
         }
         return success;
     }
