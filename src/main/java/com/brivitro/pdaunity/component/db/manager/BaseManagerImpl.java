@@ -91,10 +91,14 @@ public abstract class BaseManagerImpl<DAO extends AbstractDao, T> implements Man
      */
     public long count(String sql, Object... objects) {
         Cursor cursor = rawQuery(sql, objects);
-        if (cursor.moveToNext()) {
-            return cursor.getLong(0);
+        try {
+            if (cursor.moveToNext()) {
+                return cursor.getLong(0);
+            }
+            return 0;
+        } finally {
+            cursor.close();
         }
-        return 0;
     }
 
     /**
