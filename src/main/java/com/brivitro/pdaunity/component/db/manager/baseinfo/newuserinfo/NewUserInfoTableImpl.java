@@ -31,7 +31,7 @@ public class NewUserInfoTableImpl extends BaseManagerImpl<TNewUserInfoDao, TNewU
             // max() over an empty table still returns one row, whose value is null.
             cursor = getSession().getDatabase().rawQuery("select  max(update_time) from bi_user_info_new", null);
             String time = "1949-10-01 00:00:00";
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 time = cursor.getString(0);
             }
             return time;
