@@ -61,6 +61,19 @@ public class BaseInfoTablesTest {
     }
 
     @Test
+    public void aSiteStoredAgainAfterItsDeletionStaysWhenAnotherSiteIsDeletedLater() {
+        SiteInfoTable sites = DatabaseManager.get(SiteInfoTable.class);
+        sites.insertInTx(Arrays.asList(
+                site("1001", "上海", 1, 100L),
+                site("1001", "上海浦东", 0, 200L),
+                site("1002", "杭州", 1, 300L)));
+        sites.deleteRepeat();
+
+        assertEquals("上海浦东", sites.findByCode("1001").getName());
+        assertNull(sites.findByCode("1002"));
+    }
+
+    @Test
     public void usersKeepTheNewestEnabledRowPerCode() {
         NewUserInfoTable users = DatabaseManager.get(NewUserInfoTable.class);
         users.insertInTx(Arrays.asList(

@@ -33,8 +33,8 @@ public class SiteInfoTableImpl extends BaseManagerImpl<TSiteInfoDao, TSiteInfo> 
         // Null codes must go first: in the last step, GROUP BY would fold them into one kept row.
         execSQL("DELETE FROM bi_site_info WHERE code IS NULL");
         // Drops every row whose code also has a deleted row, as long as its _id is at or below the
-        // newest deleted _id.
-        execSQL("DELETE FROM bi_site_info WHERE code IN (SELECT code FROM bi_site_info WHERE has_delete = 1) and _id <= (SELECT max(_id) FROM bi_site_info WHERE has_delete = 1)");
+        // newest deleted _id of that code.
+        execSQL("DELETE FROM bi_site_info WHERE code IN (SELECT code FROM bi_site_info WHERE has_delete = 1) and _id <= (SELECT max(d._id) FROM bi_site_info d WHERE d.has_delete = 1 AND d.code = bi_site_info.code)");
         // Keeps only the highest _id for each code.
         execSQL("DELETE FROM bi_site_info WHERE _id NOT IN (SELECT max(_id) FROM bi_site_info GROUP BY code)");
     }

@@ -35,7 +35,8 @@ public class TrailerInfoTableImpl extends BaseManagerImpl<TTrailerInfoDao, TTrai
         //1.先判断被删除的数据是否有整组数据
         execSQL("DELETE FROM bi_trailer_info WHERE trailer_code" +
                 " IN " + "(SELECT trailer_code FROM bi_trailer_info WHERE has_delete = 1)" +
-                " and _id <= (SELECT max(_id) FROM bi_trailer_info WHERE has_delete = 1)");
+                " and _id <= (SELECT max(d._id) FROM bi_trailer_info d WHERE d.has_delete = 1" +
+                " AND d.trailer_code = bi_trailer_info.trailer_code)");
         //2.根据相同数据中最新的_id进行删除
         execSQL("DELETE FROM bi_trailer_info WHERE _id NOT IN (SELECT max(_id) FROM bi_trailer_info GROUP BY trailer_code)");
     }
