@@ -10,6 +10,8 @@ import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.NewUserIn
 import com.brivitro.pdaunity.component.db.manager.baseinfo.newuserinfo.TNewUserInfo;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.SiteInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.siteinfo.TSiteInfo;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.truckinfo.TTruckInfo;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.truckinfo.TruckInfoTable;
 import com.brivitro.pdaunity.component.init.handler.DBInit;
 import com.brivitro.pdaunity.component.init.handler.DBServiceInit;
 import com.brivitro.pdaunity.component.init.handler.SpringInit;
@@ -71,6 +73,19 @@ public class BaseInfoTablesTest {
 
         assertEquals("上海浦东", sites.findByCode("1001").getName());
         assertNull(sites.findByCode("1002"));
+    }
+
+    @Test
+    public void aTruckStoredAgainAfterItsDeletionStaysWhenAnotherTruckIsDeletedLater() {
+        TruckInfoTable trucks = DatabaseManager.get(TruckInfoTable.class);
+        trucks.insertInTx(Arrays.asList(
+                new TTruckInfo(null, "沪A00001", "旧车", 100L, 1, null, null, 0, 1),
+                new TTruckInfo(null, "沪A00001", "新车", 200L, 0, null, null, 0, 1),
+                new TTruckInfo(null, "沪B00002", "停用车", 300L, 1, null, null, 0, 1)));
+        trucks.deleteRepeat();
+
+        assertEquals("新车", trucks.findByCode("沪A00001").getName());
+        assertNull(trucks.findByCode("沪B00002"));
     }
 
     @Test

@@ -30,20 +30,19 @@ public class TruckInfoTableImpl extends BaseManagerImpl<TTruckInfoDao, TTruckInf
         // Null codes go first, because GROUP BY code below would otherwise keep one of them as its
         // own group.
         execSQL("DELETE FROM bi_truck_info WHERE code IS NULL");
-        // Removes every row whose code has any deleted marker and whose _id is at most the newest
-        // marker's _id. Example: newest marker _id 50, code A rows 10, 50, 60: 10 and 50 go, 60
-        // stays.
+        // Removes every row whose code has any deleted marker and whose _id is at most that code's
+        // newest marker's _id. Example: code A newest marker _id 50, code A rows 10, 50, 60: 10 and
+        // 50 go, 60 stays.
         execSQL(
                 "DELETE FROM bi_truck_info WHERE code IN "
                         + "(SELECT code FROM bi_truck_info WHERE bi_truck_info.has_delete = 1)"
                         + " and _id <= "
-                        + "(SELECT max(_id) FROM bi_truck_info WHERE bi_truck_info.has_delete = 1)"
+                        + "(SELECT max(d._id) FROM bi_truck_info d WHERE d.has_delete = 1 AND d.code = bi_truck_info.code)"
         );
-        // Keeps one row per code; with a bare column in GROUP BY, SQLite chooses which _id is
-        // returned.
+        // Keeps one row per code: the one with the highest _id, i.e. the most recently stored.
         execSQL(
                 "DELETE FROM bi_truck_info WHERE _id NOT IN"
-                        + " (SELECT _id FROM bi_truck_info GROUP BY code)"
+                        + " (SELECT max(_id) FROM bi_truck_info GROUP BY code)"
         );
     }
 
