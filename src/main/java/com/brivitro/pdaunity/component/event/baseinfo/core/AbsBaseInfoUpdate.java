@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class AbsBaseInfoUpdate<T> {
-    private boolean isClose = false;
+    private volatile boolean isClose = false;
     // 数据类型
     private BaseInfoType mType = setupType();
     // 内存缓存
