@@ -31,7 +31,7 @@ public class BaseInfoUpdateEngine {
     // 进度
     private int mProgress = 0;
     // 是否已关闭
-    private boolean isClose = false;
+    private volatile boolean isClose = false;
 
     public void setCallback(Callback callback) {
         mCallback = callback;
