@@ -29,6 +29,9 @@ public class CustomerInfoUpdate extends BaseInfoUpdate<TCustomerInfo> {
 
     private CustomerInfoTable mTable;
 
+    // 当前保存的是最后一页
+    private boolean mLastPage;
+
     public CustomerInfoUpdate() {
         mTable = DatabaseManager.get(CustomerInfoTable.class);
     }
@@ -110,6 +113,7 @@ public class CustomerInfoUpdate extends BaseInfoUpdate<TCustomerInfo> {
             // Each page is written as soon as it arrives, so pages already saved stay saved if a
             // later request fails.
             addToCache(parse(data));
+            mLastPage = data.size() < PAGE_SIZE;
             save();
 
             pageNum++;
@@ -134,8 +138,10 @@ public class CustomerInfoUpdate extends BaseInfoUpdate<TCustomerInfo> {
                 // There is no deleteAll here, because each page holds only changed rows.
                 mTable.insertInTx(getCache().getList());
                 mTable.detachAll();
-                //修改更新完成标志
-                resetUpdateStatus();
+                if (mLastPage) {
+                    //修改更新完成标志
+                    resetUpdateStatus();
+                }
                 return true;
             } catch (Exception e) {
                 Log.d(TAG, e.toString());
