@@ -97,6 +97,7 @@ public class AddedServiceInfoUpdate extends BaseInfoUpdate<TNewAddedServiceInfo>
             mTable.deleteExpire();
             XLog.d(TAG, "起始ID %d", nextOffset);
 
+            getOffset = false;
             getAddedServiceOffset();
         }
 

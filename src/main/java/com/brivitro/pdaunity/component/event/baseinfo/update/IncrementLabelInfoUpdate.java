@@ -62,6 +62,7 @@ public class IncrementLabelInfoUpdate extends BaseInfoUpdate<TIncrementLabelInfo
             XLog.d(TAG, "起始ID %d", nextOffset);
 
             //请求最新的id
+            getOffset = false;
             getIncrementLabelOffset();
         }
 
