@@ -56,11 +56,13 @@ public class MarkInfoUpdate extends BaseInfoUpdate<TMarkInfo> {
             ZTOResponse response = mRequest.queryMarkInfo();
             response.execute();
             if (response.isSucc()) {
-                // When the entity status is false nothing is saved and onFail is not called, so
+                // When the entity status is false nothing is saved and onFail is called, so
                 // the old table stays as it was.
                 if (((HttpEntity<List<QueryMarkInfoRPTO>>) response.getData()).isStatus()) {
                     addToCache(parseArray(((HttpEntity<List<QueryMarkInfoRPTO>>) response.getData()).getResult()));
                     save();
+                } else {
+                    onFail("大头笔基础数据下载失败");
                 }
             } else {
                 onFail(response.getError().getMessage());
