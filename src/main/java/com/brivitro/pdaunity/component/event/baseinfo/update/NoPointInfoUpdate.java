@@ -62,9 +62,9 @@ public class NoPointInfoUpdate extends BaseInfoUpdate<TNoPointInfo> {
         public boolean download() {
             SimpleJsonResponse<NoPointRPTO> response = mRequest.getOutZone(pageIndex);
             response.execute();
-            // Null data, a null list and an empty list all go to onFail, even when the call itself
+            // Null data and a null list go to onFail, even when the call itself
             // succeeded. On the first page this leaves the old table untouched.
-            if (response.isSucc() && (response.getData() != null) && (response.getData().list != null) && response.getData().list.size() > 0) {
+            if (response.isSucc() && (response.getData() != null) && (response.getData().list != null)) {
                 List<TNoPointInfo> datas = parseNoPointData(response.getData().list);
 
                 XLog.d(TAG, "下载的数据 >>" + datas.size());
@@ -72,7 +72,7 @@ public class NoPointInfoUpdate extends BaseInfoUpdate<TNoPointInfo> {
                 addToCache(datas);
                 save();
 
-                if(response.getData().isLastPage){
+                if(response.getData().isLastPage || datas.isEmpty()){
                     return false;
                 }else{
                     pageIndex++;

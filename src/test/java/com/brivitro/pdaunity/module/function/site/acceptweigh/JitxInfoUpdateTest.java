@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 
 import com.brivitro.pdaunity.component.db.DatabaseManager;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.jitxbill.JitxBillInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.nopointinfo.NoPointInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.nopointinfo.TNoPointInfo;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
@@ -45,5 +47,22 @@ public class JitxInfoUpdateTest {
         AcceptExpressWeighActivity screen = openStarted();
         assertEquals("收件称重", screen.getTitle().toString());
         assertEquals("751000000046", DatabaseManager.get(JitxBillInfoTable.class).findAll().get(0).getBillCode());
+    }
+
+    /** The same with no out-zone orders on the server (无点件 is checked by default): the update ends, the old ones go and the scan opens. */
+    @Test
+    public void noOutZoneOrdersClearTheOldOnesAndOpenTheScan() throws Exception {
+        server.store().data("outzoneorders").clear();
+        TNoPointInfo old = new TNoPointInfo();
+        old.setBillCode("751000000005");
+        DatabaseManager.get(NoPointInfoTable.class).insert(old);
+        Activity switches = open(FunctionCheckSwitchActivity.class);
+        option(switches, "唯品会JITX订单校验");
+        switches.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        JitxInfoUpdateActivity update = openStarted();
+        AcceptExpressWeighActivity screen = openStarted();
+        assertEquals("收件称重", screen.getTitle().toString());
+        assertEquals(0, DatabaseManager.get(NoPointInfoTable.class).count());
     }
 }
