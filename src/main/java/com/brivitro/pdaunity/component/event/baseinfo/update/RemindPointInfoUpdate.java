@@ -61,8 +61,7 @@ public class RemindPointInfoUpdate extends BaseInfoUpdate<TRemindPointInfo> {
 
             SimpleJsonResponse<List<RemindPointRPTO>> response = HttpManager.get(ScanShRequest.class).getAllRemindPoint();
             response.execute();
-            // Only isSucc is checked here. parseData iterates the data list directly, so the data
-            // must be non-null on success.
+            // Only isSucc is checked here. A success without a data list parses to an empty list.
             if (response.isSucc()) {
 
                 List<TRemindPointInfo> addedServiceInfoList = parseData(response.getData());
@@ -110,6 +109,9 @@ public class RemindPointInfoUpdate extends BaseInfoUpdate<TRemindPointInfo> {
 
     private List<TRemindPointInfo> parseData(List<RemindPointRPTO> rptoList) {
         List<TRemindPointInfo> infos = new ArrayList<>();
+        if (rptoList == null) {
+            return infos;
+        }
         for (RemindPointRPTO rpto : rptoList) {
             TRemindPointInfo info = new TRemindPointInfo();
             info.setFlow(rpto.flow);
