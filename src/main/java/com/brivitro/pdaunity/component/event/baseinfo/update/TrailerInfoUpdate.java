@@ -133,7 +133,10 @@ public class TrailerInfoUpdate extends BaseInfoUpdate<TTrailerInfo> {
     private List<TTrailerInfo> parseArray(List<TailerDTO> dtos) {
         List<TTrailerInfo> datas = new ArrayList<>();
         for (TailerDTO dto : dtos) {
-            datas.add(parse(dto));
+            TTrailerInfo info = parse(dto);
+            if (info != null) {
+                datas.add(info);
+            }
         }
         return datas;
     }
@@ -141,8 +144,8 @@ public class TrailerInfoUpdate extends BaseInfoUpdate<TTrailerInfo> {
     private TTrailerInfo parse(TailerDTO dto) {
         TTrailerInfo table = new TTrailerInfo();
 
-        // An exception keeps the partly filled row. For example, a non-numeric enabledState leaves
-        // hasUsed and every later field unset.
+        // An exception drops the record. For example, a non-numeric enabledState yields null and
+        // the record is skipped.
         try {
             table.setTrailerCode(dto.tailCode);
             table.setTrailerName(dto.truckNumberTail);
@@ -154,6 +157,7 @@ public class TrailerInfoUpdate extends BaseInfoUpdate<TTrailerInfo> {
             table.setTrailerVolume(dto.maxVolume);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return table;
     }
