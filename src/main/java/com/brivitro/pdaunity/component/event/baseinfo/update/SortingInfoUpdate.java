@@ -66,7 +66,9 @@ public class SortingInfoUpdate extends BaseInfoUpdate<TSortingInfo> {
             ZTOResponse<SortingInfoRPTO> response = HttpManager.get(SortRequest.class).sortingInfo(mStartTime, mPage);
             response.execute();
             if (response.isSucc()) {
-                if (response.getData().isStatus()) {
+                if (response.getData().isStatus() && response.getData().getResult() == null) {
+                    onFail("分拣资料下载失败,请重试");
+                } else if (response.getData().isStatus()) {
                     addToCache(parseArray(response.getData().getResult()));
                     // Each page is saved before checking whether more remain, so pages already
                     // received stay stored even if a later request fails.

@@ -85,7 +85,7 @@ public class TrailerInfoUpdate extends BaseInfoUpdate<TTrailerInfo> {
             if (response.isSucc()) {
                 if (response.getData().isStatus()) {
                     // A successful status without a list is reported as a failure.
-                    if (response.getData() != null && response.getData().getResult().list == null){
+                    if (response.getData().getResult() == null || response.getData().getResult().list == null){
                         onFail("挂车挂厢资料下载失败,请重试或联系中通科技信息中心");
                         return false;
                     }

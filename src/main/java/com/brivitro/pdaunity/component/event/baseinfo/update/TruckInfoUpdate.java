@@ -111,8 +111,10 @@ public class TruckInfoUpdate extends BaseInfoUpdate<TTruckInfo> {
             ZTOResponse<CarInfoRPTO> response = mRequest.carInfo(startTime, mPage);
             response.execute();
             if (response.isSucc()) {
-                if (response.getData().isStatus()) {
-                    if (response.getData() == null || response.getData().getResult().list != null) {
+                if (response.getData() == null) {
+                    onFail("车牌资料下载失败,请重试或联系示例技术支持部");
+                } else if (response.getData().isStatus()) {
+                    if (response.getData().getResult() != null && response.getData().getResult().list != null) {
                         addToCache(parseArray(response.getData().getResult()));
                         // Each page's rows are saved as soon as that page arrives.
                         save();
