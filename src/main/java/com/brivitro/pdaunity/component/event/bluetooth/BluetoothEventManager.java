@@ -48,6 +48,7 @@ public class BluetoothEventManager extends IntentEvent {
         addHandler(BluetoothAdapter.ACTION_DISCOVERY_STARTED, foundHandler);
         addHandler(BluetoothAdapter.ACTION_DISCOVERY_FINISHED, foundHandler);
         addHandler(BluetoothDevice.ACTION_BOND_STATE_CHANGED, new BondStateHandler());
+        addHandler(BluetoothDevice.ACTION_PAIRING_REQUEST, new PairingRequestHandler());
         BluetoothConnectStateHandler connectStateHandler = new BluetoothConnectStateHandler();
         addHandler(BluetoothDevice.ACTION_ACL_CONNECTED, connectStateHandler);
         addHandler(BluetoothDevice.ACTION_ACL_DISCONNECTED, connectStateHandler);
@@ -180,7 +181,7 @@ public class BluetoothEventManager extends IntentEvent {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (mBondDevice == null) {
+            if (mBondDevice == null || mBondPin == null) {
                 return;
             }
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
