@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brivitro.lib.aspectj.collection.log.MyLogger;
 import com.brivitro.pdaunity.base.activity.OneFragmentActivity;
 import com.brivitro.pdaunity.base.fragment.SupportFragment;
+import com.brivitro.pdaunity.component.event.logger.LoggerUploadManager;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragment;
 import com.brivitro.pdaunity.module.main.frame.home.FragmentTabAdapter;
 
@@ -107,5 +108,26 @@ public class DiskLogTest {
         assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,首页,"));
         assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,查询,"));
         assertTrue(log, log.contains(",1,FragmentTabAdapter,onClick,设置,"));
+    }
+
+    /** The home screen cleans the old logs first: on a device with no log folder yet, later events are still written. */
+    @Test
+    public void eventsAreWrittenAfterACleanWithoutALogFolder() throws Exception {
+        LoggerUploadManager.getInstance().clean();
+        // the log is written a batch at a time
+        for (int i = 0; i < 10; i++) {
+            Robolectric.buildActivity(QueryActivity.class).setup().pause().stop();
+        }
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "zto/logger");
+        String log = "";
+        for (int wait = 0; wait < 50 && !log.contains("onResume"); wait++) {
+            Thread.sleep(100);
+            File[] files = folder.listFiles();
+            if (files != null && files.length > 0) {
+                log = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(log, log.contains(",0,AbsScanFragment,onResume,,"));
     }
 }

@@ -26,6 +26,8 @@ public class LoggerUploadManager {
 
 
     private SupportFragment mFragment;
+    private int     mRemaining;
+    private boolean mUploadFailed;
     private final String TAG      = "LoggerUploadManager";
     /**
      * Log files dated this many days back or earlier are removed by clean().
@@ -81,6 +83,7 @@ public class LoggerUploadManager {
 
         File file = new File(folderPatch);
         if (!(file.exists() && file.isDirectory())) {
+            LoggerControlManager.getInstance().startRecord();
             return;
         }
 
@@ -118,7 +121,7 @@ public class LoggerUploadManager {
         if (fragment != null)
             fragment.showProgressDialog();
 
-        // Recording stays off until the callback for the last file runs.
+        // Recording stays off until the callbacks for all files have run.
         LoggerControlManager.getInstance().stopRecord();
         String folderPatch = getFolderPatch();
 
@@ -138,13 +141,34 @@ public class LoggerUploadManager {
                 fragment.dismissProgressDialog();
             return;
         }
+        synchronized (this) {
+            mRemaining = files.length;
+            mUploadFailed = false;
+        }
         for (int i = 0; i < files.length; i++) {
-            // maxIndex is files.length - 1. For 3 files the indexes are 0, 1 and 2, and only the
-            // callback with index 2 ends the upload.
+            // maxIndex is files.length - 1. The upload ends once every file's callback has run.
             uploadLogFile(files[i], i, files.length - 1);
         }
     }
 
+
+    private synchronized void finishOne(boolean success) {
+        if (!success) {
+            mUploadFailed = true;
+        }
+        if (--mRemaining > 0) {
+            return;
+        }
+        LoggerControlManager.getInstance().startRecord();
+        if (mFragment != null) {
+            mFragment.dismissProgressDialog();
+            if (mUploadFailed) {
+                mFragment.showToast("上传操作日志失败,请重试或检查网络");
+            } else {
+                mFragment.showToast("上传操作日志成功", PDAToast.Action.SUCCESS);
+            }
+        }
+    }
 
     private void uploadLogFile(final File file, final int index, final int maxIndex) {
         Log.d(TAG, "file=" + file.length() + "\t index=" + index + "\t maxIndex=" + maxIndex);
@@ -163,15 +187,9 @@ public class LoggerUploadManager {
                             Log.d(TAG, "删除文件");
                         }
 
-                        // Only the callback for the last index restarts recording and closes the
-                        // dialog. The toast shows that file's outcome alone.
-                        if (index == maxIndex) {
-                            LoggerControlManager.getInstance().startRecord();
-                            if (mFragment != null) {
-                                mFragment.dismissProgressDialog();
-                                mFragment.showToast("上传操作日志成功", PDAToast.Action.SUCCESS);
-                            }
-                        }
+                        // The last callback to run restarts recording and closes the dialog.
+                        // The toast reports failure if any file failed.
+                        finishOne(true);
                     }
 
                     @Override
@@ -179,13 +197,7 @@ public class LoggerUploadManager {
                         Log.d(TAG, "失败" + index);
                         Log.d(TAG, "失败222" + errorCode);
 
-                        if (index == maxIndex) {
-                            LoggerControlManager.getInstance().startRecord();
-                            if (mFragment != null) {
-                                mFragment.dismissProgressDialog();
-                                mFragment.showToast("上传操作日志失败,请重试或检查网络");
-                            }
-                        }
+                        finishOne(false);
                     }
 
                     @Override
@@ -193,13 +205,7 @@ public class LoggerUploadManager {
                         Log.d(TAG, "失败" + index);
                         Log.d(TAG, "失败111" + t.getMessage());
 
-                        if (index == maxIndex) {
-                            LoggerControlManager.getInstance().startRecord();
-                            if (mFragment != null) {
-                                mFragment.dismissProgressDialog();
-                                mFragment.showToast("上传操作日志失败,请重试或检查网络");
-                            }
-                        }
+                        finishOne(false);
                     }
                 });
     }
