@@ -732,7 +732,6 @@ public class LoginEventManage {
 	private void illegalLogin(){
 		resetSN();
 		loginFail(LoginVerifyStatus.ILLEGALITY_LOGIN);
-		loginComplete();
 	}
 
 	/**
