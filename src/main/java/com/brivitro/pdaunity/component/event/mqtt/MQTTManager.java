@@ -31,6 +31,7 @@ import com.brivitro.pdaunity.component.utils.DateUtils;
 import com.brivitro.tinyset.TinySet;
 
 import it.sauronsoftware.cron4j.Scheduler;
+import it.sauronsoftware.cron4j.SchedulingPattern;
 import it.sauronsoftware.cron4j.Task;
 import it.sauronsoftware.cron4j.TaskExecutionContext;
 
@@ -198,7 +199,13 @@ public class MQTTManager implements IGetMessageCallBack {
         XLog.d(TAG, "topic = " + topic + ", message = " + message);
         if (MQTTConfig.GATHER_CONTROL.equalsIgnoreCase(topic.trim()) || MQTTConfig.GATHER_CONTROL_APP.equalsIgnoreCase(topic.trim())
                 || MQTTConfig.GATHER_CONTROL_ORG.equalsIgnoreCase(topic.trim())) {
-            acquisitionTargets = AcquisitionTargets.getInstanceFromJsonString(message);
+            AcquisitionTargets targets = AcquisitionTargets.getInstanceFromJsonString(message);
+            String cron = targets == null ? null : targets.getCron();
+            if (cron != null && !cron.isEmpty() && !SchedulingPattern.validate(cron)) {
+                XLog.d(TAG, "----setMessage()-----invalid cron---" + cron);
+                return;
+            }
+            acquisitionTargets = targets;
             TinySet.set(acquisitionTargets);
             initJob();
         } else if ("iot/10002/message/event/report".equalsIgnoreCase(topic.trim())) {
