@@ -49,7 +49,8 @@ public class NetworkEventManager extends IntentEvent {
      * 获取网络状态type
      */
     public int getNetworkType(){
-        return mConnectivityManager.getActiveNetworkInfo().getType() ;
+        final NetworkInfo info = mConnectivityManager.getActiveNetworkInfo();
+        return info == null ? -1 : info.getType() ;
     }
 
     public boolean isAvailable(){
