@@ -172,10 +172,10 @@ public class WifiEventManager {
             WifiInfo wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
             NetworkInfo.State state = networkInfo.getState();
             Log.e(TAG,"wifi连接状态变化 = " + state);
-            // Without WifiInfo no event is dispatched. Quotes are stripped from the SSID only for
-            // logging.
-            if (wifiInfo != null) {
-                String ssid = wifiInfo.getSSID().replace("\"", "");
+            // Without WifiInfo only a disconnect is dispatched. Quotes are stripped from the SSID
+            // only for logging.
+            if (wifiInfo != null || state.equals(NetworkInfo.State.DISCONNECTED)) {
+                String ssid = wifiInfo != null ? wifiInfo.getSSID().replace("\"", "") : "";
                 if (state.equals(NetworkInfo.State.DISCONNECTED)) {
                     Log.i(TAG, "wifi断开 = " + ssid);
                     dispatchStateChanged(false);
