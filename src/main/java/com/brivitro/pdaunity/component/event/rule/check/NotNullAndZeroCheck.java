@@ -11,7 +11,7 @@ public class NotNullAndZeroCheck implements Check {
             if (code.matches("^0*\\.?0*$")) {
                 return false;
             } else {
-                return code.matches("^[0-9]+(.[0-9]+)?$");
+                return code.matches("^[0-9]+(\\.[0-9]+)?$");
             }
         }
         return false;
