@@ -26,10 +26,10 @@ public class EfbagRequestBodyConverter implements Converter<JSONObject, RequestB
 
     @Override
     public RequestBody convert(JSONObject object) {
-        // Without a message type no body is built, and null is returned after logging.
+        // Without a message type no body is built, and the conversion fails after logging.
         if (TextUtils.isEmpty(auth.value())) {
             XLog.e(TAG, "request [msg_type] is null");
-            return null;
+            throw new IllegalStateException("request [msg_type] is null");
         }
         String data = object.toString();
         // For example, with data {"a":1} and key k, the MD5 is taken over {"a":1}k in UTF-8.
