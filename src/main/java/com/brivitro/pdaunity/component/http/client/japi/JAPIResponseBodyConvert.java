@@ -21,8 +21,7 @@ final class JAPIResponseBodyConvert<T> implements Converter<ResponseBody, T> {
         try {
             return JSON.parseObject(value.string(), type);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 }
