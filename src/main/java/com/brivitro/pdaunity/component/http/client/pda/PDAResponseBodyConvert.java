@@ -31,7 +31,7 @@ final class PDAResponseBodyConvert<T> implements Converter<ResponseBody, JSONObj
         try {
             result = value.string();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         if(TextUtils.isEmpty(result)){
             return null;
