@@ -89,8 +89,7 @@ public class PDAEncodeUtils {
     public static String getFileMD5(String filePath) {
         // Returns the hex MD5 of the file content, or an empty string when the file cannot be
         // opened or read.
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             String s = DigestUtils.md5Hex(fis);
             return s;
         } catch (IOException e) {
