@@ -43,7 +43,7 @@ final class PDASys2RequestBodyConverter implements Converter<JSONObject, Request
         }
 
         // With an empty JSON object the body starts "data=%7B%7D&digest=".
-        String content = String.format(Locale.CHINESE, "data=%s&digest=%s", URLEncoder.encode(requestData), digest);
+        String content = String.format(Locale.CHINESE, "data=%s&digest=%s", URLEncoder.encode(requestData), URLEncoder.encode(digest));
         return RequestBody.create(MEDIA_TYPE, content);
     }
 

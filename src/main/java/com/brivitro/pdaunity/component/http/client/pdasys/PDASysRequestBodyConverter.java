@@ -49,8 +49,8 @@ final class PDASysRequestBodyConverter implements Converter<JSONObject, RequestB
             return null;
         }
 
-        // Field order: data, data_digest, msg_type, company_id; only data is URL-encoded.
-        String content = String.format(Locale.CHINESE, "data=%s&data_digest=%s&msg_type=%s&company_id=%s", URLEncoder.encode(requestData), digest, msgType, companyId);
+        // Field order: data, data_digest, msg_type, company_id; data and data_digest are URL-encoded.
+        String content = String.format(Locale.CHINESE, "data=%s&data_digest=%s&msg_type=%s&company_id=%s", URLEncoder.encode(requestData), URLEncoder.encode(digest), msgType, companyId);
         return RequestBody.create(MEDIA_TYPE, content);
     }
 
