@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.component.http.client.tmsloadomter;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -42,8 +43,8 @@ public class TmsloadometerRequestBodyConverter implements Converter<JSONObject, 
             encodedValue = TMSEncodeUtils.composeEncode(jsonValue, auth.key());
         }
 
-        // The JSON text is inserted as it is, without URL encoding.
-        String params = String.format(Locale.CHINESE, "msg_type=%s&data_digest=%s&data=%s&source_type=pda", auth.value(), encodedValue, jsonValue);
+        // The JSON text is URL encoded before it is inserted.
+        String params = String.format(Locale.CHINESE, "msg_type=%s&data_digest=%s&data=%s&source_type=pda", auth.value(), encodedValue, Uri.encode(jsonValue));
         return RequestBody.create(MEDIA_TYPE, params);
     }
 
