@@ -116,23 +116,27 @@ public class DegradedDataInterceptor implements Interceptor {
      * no CheckType.
      */
     private void dueErrorMsg(String uri, String reqBody, CheckType type, Exception e) {
+        String msg;
+        String code;
         if (e instanceof SocketTimeoutException) {
-            exceptionMsg = ErrorCode.CODE_TIME_OUT.name;
-            errorCode = ErrorCode.CODE_TIME_OUT.type;
+            msg = ErrorCode.CODE_TIME_OUT.name;
+            code = ErrorCode.CODE_TIME_OUT.type;
         } else if (e instanceof ConnectException) {
-            exceptionMsg = ErrorCode.CODE_CONNECT_FAIL.name;
-            errorCode = ErrorCode.CODE_CONNECT_FAIL.type;
+            msg = ErrorCode.CODE_CONNECT_FAIL.name;
+            code = ErrorCode.CODE_CONNECT_FAIL.type;
         } else if (e instanceof UnknownHostException) {
             // 未知主机
-            exceptionMsg = ErrorCode.CODE_UNKNOWN_HOST.name;
-            errorCode = ErrorCode.CODE_UNKNOWN_HOST.type;
+            msg = ErrorCode.CODE_UNKNOWN_HOST.name;
+            code = ErrorCode.CODE_UNKNOWN_HOST.type;
         } else {
             //其他异常
-            exceptionMsg = ErrorCode.CODE_OTHER.name;
-            errorCode = ErrorCode.CODE_OTHER.type;
+            msg = ErrorCode.CODE_OTHER.name;
+            code = ErrorCode.CODE_OTHER.type;
         }
+        exceptionMsg = msg;
+        errorCode = code;
         if (type != null) {
-            getData(uri, type.name, reqBody, errorCode, exceptionMsg);
+            getData(uri, type.name, reqBody, code, msg);
         }
     }
 
@@ -195,9 +199,10 @@ public class DegradedDataInterceptor implements Interceptor {
                 Buffer buffer = new Buffer();
                 request.body().writeTo(buffer);
                 MediaType mediaType = request.body().contentType();
+                Charset charset = this.charset;
                 if (mediaType != null) {
-                    // The charset defaults to UTF-8 and is stored in the field, so the response is
-                    // decoded with the charset of this request.
+                    // The charset defaults to UTF-8 and is kept local; the response is decoded
+                    // with the charset of its own request.
                     charset = mediaType.charset(Charset.forName("UTF-8"));
                 }
                 String requestBody = buffer.readString(charset);
@@ -239,6 +244,12 @@ public class DegradedDataInterceptor implements Interceptor {
             // contentLength is -1 when the length is unknown, so only a declared length of zero
             // skips decoding.
             if (gzipLength != 0) {
+                Charset charset = this.charset;
+                MediaType reqType = response.request().body() != null
+                        ? response.request().body().contentType() : null;
+                if (reqType != null) {
+                    charset = reqType.charset(Charset.forName("UTF-8"));
+                }
                 String responseBody = buffer.clone().readString(charset);
                 return responseBody;
             }
