@@ -56,10 +56,12 @@ public class RetryInterceptor implements Interceptor {
                     break;
                 } else {
                     request = retry(request, oldUrl, nextHost);
+                    response.close();
                     response = chain.proceed(request);
                 }
             } else {
                 nowRetryCount++;
+                response.close();
                 response = chain.proceed(request);
             }
         }
