@@ -26,14 +26,16 @@ public class JsonObjectTransferCallback<T> implements Callback<JSONObject> {
         // The status code is not checked here. Retrofit gives a null body for non-2xx responses,
         // so those reach the else branch.
         if (data != null) {
+            // The org.json object is turned into a string and re-parsed with fastjson. Parse
+            // errors go to onFailure instead of escaping the callback.
+            T t;
             try {
-                // The org.json object is turned into a string and re-parsed with fastjson. Parse
-                // errors go to onFailure instead of escaping the callback.
-                T t = JSON.parseObject(data.toString(), clazz);
-                callBack.onSuccess(t);
+                t = JSON.parseObject(data.toString(), clazz);
             } catch (Exception ex) {
                 callBack.onFailure(ex);
+                return;
             }
+            callBack.onSuccess(t);
         } else {
             int error = response.code();
             callBack.onFailure(new Throwable("[HTTP] response error :" + error));
