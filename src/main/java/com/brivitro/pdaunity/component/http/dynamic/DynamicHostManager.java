@@ -21,7 +21,7 @@ import java.util.List;
 public class DynamicHostManager {
     private static DynamicHostManager sInstance;
     private OnUrlChangeListener listener;
-    public List<String> dynamicHost;
+    public volatile List<String> dynamicHost;
 
     private DynamicHostManager() {}
 
@@ -55,10 +55,11 @@ public class DynamicHostManager {
                     Log.d("WorkManager", "请求返回结果了,时间:" + DateUtils.getSpecHms(System.currentTimeMillis()));
                     List<DynamicHostRPTO.Host> services = dynamicHostRequest.getData().services;
                     if (services != null && services.size() > 0) {
-                        dynamicHost = new ArrayList<>();
+                        List<String> hosts = new ArrayList<>();
                         for (DynamicHostRPTO.Host host : services) {
-                            dynamicHost.add(host.address);
+                            hosts.add(host.address);
                         }
+                        dynamicHost = hosts;
                         if (listener != null) {
                             // Called on the pool thread, and only after the list has been
                             // replaced.
@@ -84,7 +85,7 @@ public class DynamicHostManager {
     public String getNowHost() {
         // With no fetched hosts the configured SCAN_SH_URL is used; otherwise the first entry is
         // the primary host.
-        if (dynamicHost == null || dynamicHost.size() <= 0) {
+        if (dynamicHost == null || dynamicHost.size() <= 0 || TextUtils.isEmpty(dynamicHost.get(0))) {
             return HttpEnvConfig.env.SCAN_SH_URL;
         }
         return dynamicHost.get(0);
@@ -121,7 +122,7 @@ public class DynamicHostManager {
         }
         int index = -1;
         for (int i = 0; i < dynamicHost.size(); i++) {
-            if (url.contains(dynamicHost.get(i))) {
+            if (!TextUtils.isEmpty(dynamicHost.get(i)) && url.contains(dynamicHost.get(i))) {
                 index = i;
                 break;
             }

@@ -49,10 +49,11 @@ public class DynamicHostWork extends Worker {
             if (services != null && services.size() != 0) {
                 // Writes the manager's field directly and, unlike startWork, does not call its
                 // change listener.
-                DynamicHostManager.getInstance().dynamicHost = new ArrayList<>();
+                List<String> hosts = new ArrayList<>();
                 for (DynamicHostRPTO.Host host : services) {
-                    DynamicHostManager.getInstance().dynamicHost.add(host.address);
+                    hosts.add(host.address);
                 }
+                DynamicHostManager.getInstance().dynamicHost = hosts;
                 hasUpdate = true;
             }
         }
