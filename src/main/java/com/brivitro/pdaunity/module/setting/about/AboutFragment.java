@@ -129,9 +129,7 @@ public class AboutFragment extends SupportFragment {
      * the file cannot be read.
      */
     private String getCpuName() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
             String text = br.readLine();
             // A limit of 2 keeps any later colons inside the value.
             String[] array = text.split(":\\s+", 2);

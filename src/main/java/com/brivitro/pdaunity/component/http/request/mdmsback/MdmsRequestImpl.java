@@ -176,9 +176,10 @@ public class MdmsRequestImpl extends BaseRequest<MdmsService> implements MdmsReq
      *
      */
     private String getCpuName() {
+        BufferedReader br = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+            br = new BufferedReader(fr);
             // Only the first line of /proc/cpuinfo is used, and the text after the first colon and
             // its whitespace is returned, e.g. "Processor : ARMv7 rev 1" gives "ARMv7 rev 1". A
             // read error returns null.
@@ -189,6 +190,14 @@ public class MdmsRequestImpl extends BaseRequest<MdmsService> implements MdmsReq
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
