@@ -1070,7 +1070,7 @@ public class ScanShRequestImpl extends BaseRequest<ScanShService> implements Sca
     public ZTOResponse<GetOANewsRPTO> getOANews(int pageNum) {
         Token fbkToken = TinySet.get(Token.class);
         JSONObject requestParame = new JSONObject();
-        requestParame.put("deviceSn",fbkToken.u_company_id);
+        requestParame.put("deviceSn",fbkToken.sn);
         requestParame.put("pageNum",pageNum);
         requestParame.put("provinceId",fbkToken.u_company_province);
         requestParame.put("nodeCode",fbkToken.u_company_code);
