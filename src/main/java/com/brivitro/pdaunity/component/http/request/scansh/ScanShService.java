@@ -703,6 +703,7 @@ public interface ScanShService {
     @POST("/M/BasicData/GetGoodsAndClassesN")
     Call<HttpEntity<ClassOrGoodsInfoRPTO>> queryTransportAndGoods(@Header("x-sign") String sign, @Body JSONObject data);
 
+    @POST("/M/BasicData/queryTransferCompany")
     Call<HttpEntity<List<String>>> queryTransferCompany(@Header("x-token") String token, @Header("x-sign") String sign, @Body JSONObject data);
 
 
