@@ -15,7 +15,7 @@ public class SiteOweRPTO {
     @JSONField(name = "c")
     public String date;              //(类型：String  必有字段  备注：取值时间（时间戳）)
 
-    @JSONField(name = "c")
+    @JSONField(name = "d")
     public String status;            //(类型：String  必有字段  备注：0：未欠费，1：欠费，2：欠费标记有效)
 
     @JSONField(name = "e")
