@@ -32,7 +32,7 @@ public class JPushMessageFactory {
                 return null;
             }
             // If "type" is missing, getInteger returns null and the unboxing throws. The catch
-            // below still returns msg, so callers get a non-null message whose data was never
+            // below then returns null, so callers never get a message whose data was never
             // filled in.
             int type = jsonObject.getInteger("type");
             String data = jsonObject.getString("data");
@@ -54,6 +54,7 @@ public class JPushMessageFactory {
         } catch (Exception e) {
             XLog.e(TAG, "push消息解析异常");
             e.printStackTrace();
+            return null;
         }
         return msg;
     }
