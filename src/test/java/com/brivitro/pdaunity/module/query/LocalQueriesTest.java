@@ -58,6 +58,22 @@ public class LocalQueriesTest {
         assertFalse(QueryScreens.shown(screen).contains("751000000405"));
     }
 
+    /** 扫描查询's detail of a car-load scan names the car it was loaded on. */
+    @Test
+    public void scanQueryDetailShowsTheCarOfALoadScan() throws Exception {
+        com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool load = QueryScreens.record(511, "751000000026", 0);
+        load.setCarNum("沪A12345");
+        com.brivitro.pdaunity.component.db.DatabaseManager.get(com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable.class).update(load);
+        Activity screen = QueryScreens.open(RouterManifest.Query.SCAN_QUERY);
+        ((TextView) QueryScreens.find(screen, "仅按号码查询")).setText("751000000026");
+        QueryScreens.find(screen, "查询").performClick();
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("装车扫描"));
+        QueryScreens.find(screen, "详细").performClick();
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("车牌号"));
+        String shown = QueryScreens.shown(screen);
+        assertTrue(shown, shown.contains("沪A12345"));
+    }
+
     /** 业绩统计: the clerk's scans and uploads of today, by scan type. */
     @Test
     public void performanceCountsTheClerksScansByType() throws Exception {

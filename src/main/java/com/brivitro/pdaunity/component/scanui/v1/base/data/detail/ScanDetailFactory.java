@@ -824,9 +824,9 @@ public class ScanDetailFactory {
                 break;
 
             case LOAD_CAR:
-                // The car-number row reads the trailer name field. That value is repeated in the
-                // 车挂号 row when set.
-                list.add(new AbsScanDetail.Value("车牌号", tuplodaPool.getTailName()));
+                // Falls back to the trailer name when no car number is set. That value is then
+                // repeated in the 车挂号 row.
+                list.add(new AbsScanDetail.Value("车牌号", TextUtils.isNotEmpty(tuplodaPool.getCarNum()) ? tuplodaPool.getCarNum() : tuplodaPool.getTailName()));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
                         .setNameColor(0xFF333333));
