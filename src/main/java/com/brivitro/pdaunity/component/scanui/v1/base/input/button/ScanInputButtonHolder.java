@@ -25,11 +25,14 @@ public class ScanInputButtonHolder extends AbsBaseHolder<ScanAdapter, ScanInputB
         btn.setEnabled(data.isEnable());
         // Only when marginBotton is set is the bottom margin forced to 50. Layout param margins
         // are raw pixels, not dp.
-        if (data.isMarginBotton()) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) btn.getLayoutParams();
-            params.bottomMargin = 50;
-            btn.setLayoutParams(params);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) btn.getLayoutParams();
+        Object layoutMargin = btn.getTag(R.id.scanui_button);
+        if (layoutMargin == null) {
+            layoutMargin = params.bottomMargin;
+            btn.setTag(R.id.scanui_button, layoutMargin);
         }
+        params.bottomMargin = data.isMarginBotton() ? 50 : (Integer) layoutMargin;
+        btn.setLayoutParams(params);
         // A null listener leaves the button with no click action.
         btn.setOnClickListener(data.getOnClickListener());
     }
