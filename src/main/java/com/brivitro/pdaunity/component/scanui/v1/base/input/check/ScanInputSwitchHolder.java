@@ -37,6 +37,7 @@ public class ScanInputSwitchHolder extends AbsBaseHolder<ScanAdapter, ScanInputS
             setHeight(helper.getConvertView(), ViewGroup.LayoutParams.WRAP_CONTENT);
             helper.setText(R.id.txt_name, item.getName());
             Switch sw = helper.getView(R.id.sw);
+            sw.setOnCheckedChangeListener(null);
             sw.setChecked(item.isCheck());
             // Taps on the switch itself are ignored. Toggling goes through the row click below,
             // which updates the item first.
