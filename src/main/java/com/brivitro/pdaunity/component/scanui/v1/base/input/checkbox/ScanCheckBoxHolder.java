@@ -38,6 +38,7 @@ public class ScanCheckBoxHolder extends AbsBaseHolder<ScanAdapter, ScanCheckBox>
             setHeight(helper.getConvertView(),ViewGroup.LayoutParams.WRAP_CONTENT);
             helper.setText(R.id.cb_remember,item.getName());
             CheckBox cb_remember = helper.getView(R.id.cb_remember);
+            cb_remember.setOnCheckedChangeListener(null);
             cb_remember.setChecked(item.isCheck());
             cb_remember.setClickable(true);
             cb_remember.setOnCheckedChangeListener(new  CompoundButton.OnCheckedChangeListener() {
