@@ -35,6 +35,7 @@ public class ScanInputSwitchHolder extends AbsBaseHolder<ScanAdapter, ScanInputS
             setHeight(helper.getConvertView(),ViewGroup.LayoutParams.WRAP_CONTENT);
             helper.setText(R.id.txt_name,item.getName());
             Switch s = helper.getView(R.id.sw);
+            s.setOnCheckedChangeListener(null);
             s.setChecked(item.isCheck());
             // The switch itself ignores taps; toggling goes through the row click on R.id.content.
             s.setClickable(false);
