@@ -256,7 +256,17 @@ public class ScanInputEditHolder extends AbsBaseHolder<ScanAdapter, ScanInputEdi
         super.onViewAttachedToWindow(holder, t);
         Log.d(TAG, "onViewAttachedToWindow > " + holder.getAdapterPosition());
         EditText editText = ((EditText) holder.getView(R.id.edt_value));
-
+        final BaseViewHolder helper = holder;
+        final ScanInputEdit item = t;
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                Log.d(TAG, item.name + " onFocusChange=" + hasFocus);
+                if (hasFocus) {
+                    item.onTouch.touch(helper.getAdapterPosition(), item);
+                }
+            }
+        });
     }
 
     @Override
@@ -265,7 +275,7 @@ public class ScanInputEditHolder extends AbsBaseHolder<ScanAdapter, ScanInputEdi
         Log.d(TAG, "onViewDetachedFromWindow > " + holder.getAdapterPosition());
         EditText editText = ((EditText) holder.getView(R.id.edt_value));
         // Stops a detached view's focus change from calling onTouch for an item it no longer
-        // shows. convert installs the listener again.
+        // shows. onViewAttachedToWindow and convert install the listener again.
         editText.setOnFocusChangeListener(null);
     }
 

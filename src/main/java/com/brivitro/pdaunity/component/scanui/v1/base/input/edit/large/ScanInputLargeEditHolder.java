@@ -172,7 +172,17 @@ public class ScanInputLargeEditHolder extends AbsBaseHolder<ScanAdapter, ScanInp
         super.onViewAttachedToWindow(holder, t);
         Log.d(TAG, "onViewAttachedToWindow > " + holder.getAdapterPosition());
         EditText editText = ((EditText) holder.getView(R.id.edt_value));
-
+        final BaseViewHolder helper = holder;
+        final ScanInputLargeEdit item = t;
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                Log.d(TAG, item.name + " onFocusChange=" + hasFocus);
+                if (hasFocus) {
+                    item.onTouch.touch(helper.getAdapterPosition(), item);
+                }
+            }
+        });
     }
 
     @Override
@@ -180,8 +190,8 @@ public class ScanInputLargeEditHolder extends AbsBaseHolder<ScanAdapter, ScanInp
         super.onViewDetachedFromWindow(holder, item);
         Log.d(TAG, "onViewDetachedFromWindow > " + holder.getAdapterPosition());
         EditText editText = ((EditText) holder.getView(R.id.edt_value));
-        // Stops focus changes on a detached view from calling onTouch. convert installs the
-        // listener again.
+        // Stops focus changes on a detached view from calling onTouch. onViewAttachedToWindow and
+        // convert install the listener again.
         editText.setOnFocusChangeListener(null);
     }
 
