@@ -67,12 +67,18 @@ public abstract class AbsScanDetailHodler<Adapter extends BaseMultiItemQuickAdap
                             TextView tv = tmp.findViewById(R.id.txt_name);
                             tv.setText(name);
                             tv.setTextColor(value.nameColor);
+                        } else {
+                            TextView tv = tmp.findViewById(R.id.txt_name);
+                            tv.setText("");
                         }
                         if (TextUtils.isNotEmpty(value.value)) {
                             TextView tv = tmp.findViewById(R.id.txt_value);
                             tv.setText(value.value);
                             tv.setSelected(true);
                             tv.setTextColor(value.valueColor);
+                        } else {
+                            TextView tv = tmp.findViewById(R.id.txt_value);
+                            tv.setText("");
                         }
 
 
