@@ -37,6 +37,7 @@ public class ScanListSimpleHolder extends AbsBaseHolder<ScanAdapter, ScanListSim
                 TextView v = holder.getView(id);
                 v.setText(lab);
                 v.setSelected(true);
+                holder.setVisible(id, true);
             }else {
                 // A slot with no label is hidden rather than left blank.
                 holder.setVisible(id, false);
