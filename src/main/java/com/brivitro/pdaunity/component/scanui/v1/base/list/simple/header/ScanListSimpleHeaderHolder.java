@@ -33,6 +33,7 @@ public class ScanListSimpleHeaderHolder extends AbsBaseHolder<ScanAdapter, ScanL
             if(i < item.data.size()){
                 String lab = item.data.get(i);
                 holder.setText(id,lab);
+                holder.setVisible(id, true);
             }else {
                 holder.setVisible(id, false);
             }
