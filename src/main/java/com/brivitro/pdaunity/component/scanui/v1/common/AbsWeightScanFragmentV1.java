@@ -252,6 +252,12 @@ public abstract class AbsWeightScanFragmentV1 extends AbsScanFragmentV1 {
         // reach this fragment. onPause removes them again.
         BluetoothEventManager.getInstance().registerCallback(mOnBluetoothCallback);
         BluetoothBalance.getInstance().register(mOnBluetoothBalanceListener);
+        // A disconnect while paused was not delivered, so the state is synced and a connect allowed.
+        if (mBalanceConnected && !BluetoothBalance.getInstance().isConnect()) {
+            mBalanceConnected = false;
+            onBalanceDeviceConnectStateChange(false);
+            isFirstConnect = true;
+        }
         checkAndConnect();
 
         // An already open connection sends no new state change, so the weight is read directly.
