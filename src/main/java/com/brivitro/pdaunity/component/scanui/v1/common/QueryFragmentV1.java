@@ -222,14 +222,15 @@ public abstract class QueryFragmentV1 extends SimpleListFragment<ScanAdapter> im
                 @Override
                 public void onLoadMoreRequested() {
                     Log.d(TAG, "onLoadMoreRequested");
-                    // The page is bumped and query runs on a ThreadPoolManager thread, so query
+                    // The page is bumped here and query runs on a ThreadPoolManager thread, so query
                     // may be called off the UI thread.
+                    final int page = getPage() + 1;
+                    setPage(page);
+                    mQueryStartTime = SystemClock.elapsedRealtime();
                     ThreadPoolManager.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            setPage(getPage() + 1);
-                            mQueryStartTime = SystemClock.elapsedRealtime();
-                            query(getPage());
+                            query(page);
                         }
                     });
                 }
