@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.component.router.RouterManifest;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.stubs.device.ScanService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /** 扫描查询, 业绩统计: what was scanned on this PDA, read from the local upload pool. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,24 @@ public class LocalQueriesTest {
         QueryScreens.waitFor(() -> "没有查询到数据".equals(QueryScreens.toast()));
         assertEquals("没有查询到数据", QueryScreens.toast());
         assertFalse(QueryScreens.shown(screen).contains("751000000405"));
+    }
+
+    /** 扫描查询: a scanned number is looked up, and so is the next one scanned after it. */
+    @Test
+    public void scanQueryTakesOneScanAfterAnother() throws Exception {
+        ShadowBuild.setModel("NLS-MT90");
+        ScanService.install();
+        PDAScanDrive.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity screen = QueryScreens.open(RouterManifest.Query.SCAN_QUERY);
+        QueryScreens.find(screen, "仅按号码查询").requestFocus();
+        ScanService.scan("751000000405");
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("网点收件"));
+        assertTrue(QueryScreens.shown(screen).contains("751000000405"));
+
+        ScanService.scan("751000000001");
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("发件扫描"));
+        String shown = QueryScreens.shown(screen);
+        assertTrue(shown, shown.contains("到件扫描") && !shown.contains("网点收件"));
     }
 
     /** 扫描查询's detail of a car-load scan names the car it was loaded on. */

@@ -574,7 +574,7 @@ public class ScanControllerV1 {
                 }
                 Log.d(TAG, " name = " + editor.getName() + "  focus = " + editor.isFocus() + " change = " + change);
                 if (change) {
-                    getAdapter().notifyItemChanged(position);
+                    getAdapter().notifyItemChanged(pos);
                 }
             }
         }
@@ -741,6 +741,7 @@ public class ScanControllerV1 {
             // path it is released when the editor's completion finishes on the executor. If the
             // change listener rejects the content, it is released immediately.
             ScanControllerV1.this.lock();
+            boolean handled = false;
             SparseArray<ScanInputEdit> items = getItems(ScanInputEdit.class);
             for (int i = 0; i < items.size(); i++) {
                 final ScanInputEdit editor = items.valueAt(i);
@@ -759,6 +760,7 @@ public class ScanControllerV1 {
                         ScanControllerV1.this.unlock();
                         return;
                     }
+                    handled = true;
                     inputEdit.setValue(content);
                     inputEdit.setResult(null);
 
@@ -779,11 +781,20 @@ public class ScanControllerV1 {
                     // checks pass 3.
                     if (inputEdit.getAction() == EditorInfo.IME_ACTION_DONE) {
                         completeAll();
+                        execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                ScanControllerV1.this.unlock();
+                            }
+                        });
                     } else {
                         complete(position, inputEdit, 2);
                     }
                     onScan(position, content);
                 }
+            }
+            if (!handled) {
+                ScanControllerV1.this.unlock();
             }
         }
 
@@ -1254,7 +1265,7 @@ public class ScanControllerV1 {
 
             for (int i = 0; i < mRecords.size(); i++) {
                 Object data = mRecords.get(i);
-                if (data instanceof TUploadPool && ((TUploadPool) data).get_id().equals(spool.get_id())) {
+                if (data instanceof TUploadPool && spool.get_id().equals(((TUploadPool) data).get_id())) {
                     return i;
                 }
             }
