@@ -285,7 +285,7 @@ public class MergeDisplayScanControllerV1 {
   public void lock(String operator) {
     Log.d("lock", "--| 加锁 |--");
     mOperatorLockMap.put(operator, true);
-    ScanStateManager.getInstance().setCanScan(true);
+    ScanStateManager.getInstance().setCanScan(false);
   }
 
   public void unlock(String operator) {
@@ -742,6 +742,12 @@ public class MergeDisplayScanControllerV1 {
           onScan(position, code);
         }
       }
+      execute(new Runnable() {
+        @Override
+        public void run() {
+          unlock();
+        }
+      });
     }
 
     public void onScan(int position, String code) {
