@@ -111,7 +111,7 @@ public abstract class AbsPrinterListFragment<T extends BaseQuickAdapter> extends
 
                     @Override
                     public void showProgressDialogV1(String message) {
-                        showProgressDialog();
+                        showProgressDialog(message);
                     }
 
                     @Override
