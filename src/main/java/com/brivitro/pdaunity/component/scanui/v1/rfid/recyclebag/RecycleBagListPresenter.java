@@ -22,6 +22,7 @@ import com.brivitro.pdaunity.component.utils.TimeManager;
 import com.brivitro.tinyset.TinySet;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -35,7 +36,7 @@ import java.util.Set;
 public class RecycleBagListPresenter extends AbstractPresenter<RecycleBagListContract.View> implements RecycleBagListContract.Presenter {
     private static final String TAG = "RecycleBagListPresenter";
     private Set<String> rfidList = new HashSet<>();
-    protected List<String> uploadList = new ArrayList<>();
+    protected List<String> uploadList = Collections.synchronizedList(new ArrayList<>());
     protected List<String> uploadedList = new ArrayList<>();
     protected List<String> pictures;
     private List<String> uploadFailList = new ArrayList<>();
@@ -129,8 +130,10 @@ public class RecycleBagListPresenter extends AbstractPresenter<RecycleBagListCon
     public int onClear() {
         // Only unsent codes are dropped; uploaded ones stay in rfidList, so scanning them again is
         // still ignored.
-        rfidList.removeAll(uploadList);
-        uploadList.clear();
+        synchronized (uploadList) {
+            rfidList.removeAll(uploadList);
+            uploadList.clear();
+        }
         return rfidList.size();
     }
 
@@ -284,12 +287,14 @@ public class RecycleBagListPresenter extends AbstractPresenter<RecycleBagListCon
         // Sends at most 100 codes per request, e.g. 250 go as 100, 100 and 50. Every outcome
         // removes the sent codes from uploadList, so the loop ends.
         while (uploadList.iterator().hasNext()) {
-            if (uploadList.size() > 100) {
-                eleList.clear();
-                eleList.addAll(uploadList.subList(0, 100));
-            } else {
-                eleList.clear();
-                eleList.addAll(uploadList);
+            synchronized (uploadList) {
+                if (uploadList.size() > 100) {
+                    eleList.clear();
+                    eleList.addAll(uploadList.subList(0, 100));
+                } else {
+                    eleList.clear();
+                    eleList.addAll(uploadList);
+                }
             }
             rfidUploadRQTO.rfid = eleList;
             ZTOResponse<Map<String, List<String>>> response = HttpManager.get(ScanShRequest.class).ecoBagPdaUploadData(rfidUploadRQTO);
@@ -303,6 +308,9 @@ public class RecycleBagListPresenter extends AbstractPresenter<RecycleBagListCon
                         uploadedList.addAll(map.get("successList"));
                         uploadList.removeAll(rfidUploadRQTO.rfid);
                         getView().updateUploadedNum(uploadedList.size());
+                    } else {
+                        uploadFailList.addAll(rfidUploadRQTO.rfid);
+                        uploadList.removeAll(rfidUploadRQTO.rfid);
                     }
                 } else {
                     Map<String, List<String>> map = response.getData().getResult();
