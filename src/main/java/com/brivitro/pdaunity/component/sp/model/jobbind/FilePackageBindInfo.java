@@ -28,7 +28,7 @@ public class FilePackageBindInfo {
         currBind.workerName = name;
         currBind.workerCode = code;
         currBind.employeeNumber = workerCode;
-        currBind.jiamiNumber = workerCode;
+        currBind.jiamiNumber = jiamiNumber;
         list.add(currBind);
     }
 
