@@ -84,8 +84,8 @@ public class FloatLayout extends Layout {
         // Only a release outside the content area collapses the panel and consumes the event.
         // Every other event returns false.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
-            int x = (int) ev.getX();
-            int y = (int) ev.getY();
+            int x = (int) ev.getRawX();
+            int y = (int) ev.getRawY();
             if (!containsIn(mContentView, x, y)) {
                 switchLayout();
                 return true;
