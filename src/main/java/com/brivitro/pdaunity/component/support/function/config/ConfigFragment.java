@@ -136,12 +136,12 @@ public abstract class ConfigFragment extends ListFragment<ConfigAdapter> impleme
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        MultiItemEntity item = (MultiItemEntity) getAdapter().getItem(position - getAdapter().getHeaderLayoutCount());
+        MultiItemEntity item = (MultiItemEntity) getAdapter().getItem(position);
         if (item instanceof ConfigGroup) {
 
         } else if (item instanceof ConfigItem) {
             ((ConfigItem) item).select = !((ConfigItem) item).select;
-            getAdapter().notifyItemChanged(position);
+            getAdapter().notifyItemChanged(position + getAdapter().getHeaderLayoutCount());
             //同组没选择
             setConfigItemGroupSelect(((ConfigItem) item).group, position);
             // The listener runs after the rest of the group has been cleared, so it sees the final
@@ -151,7 +151,7 @@ public abstract class ConfigFragment extends ListFragment<ConfigAdapter> impleme
             }
         } else if (item instanceof ConfigItemSwitch) {
             ((ConfigItemSwitch) item).select = !((ConfigItemSwitch) item).select;
-            getAdapter().notifyItemChanged(position);
+            getAdapter().notifyItemChanged(position + getAdapter().getHeaderLayoutCount());
             //同组没选择
             setConfigItemGroupSelect(((ConfigItemSwitch) item).group, position);
             if (((ConfigItemSwitch) item).click != null) {
@@ -170,13 +170,13 @@ public abstract class ConfigFragment extends ListFragment<ConfigAdapter> impleme
             if (groupS instanceof ConfigItem) {
                 if (((ConfigItem) groupS).group == group && i != position) {
                     ((ConfigItem) groupS).select = false;
-                    getAdapter().notifyItemChanged(i);
+                    getAdapter().notifyItemChanged(i + getAdapter().getHeaderLayoutCount());
                 }
             }
             if (groupS instanceof ConfigItemSwitch) {
                 if (((ConfigItemSwitch) groupS).group == group && i != position) {
                     ((ConfigItemSwitch) groupS).select = false;
-                    getAdapter().notifyItemChanged(i);
+                    getAdapter().notifyItemChanged(i + getAdapter().getHeaderLayoutCount());
                 }
             }
         }
