@@ -24,6 +24,7 @@ public class ConfigItemSwitchHolder extends SimpleMultiItemViewHolder<ConfigItem
         holder.getView(R.id.txt_title).setSelected(item.select);
         holder.setImageResource(R.id.img_ok, item.select ? R.drawable.ic_select : R.drawable.ic_not_select);
         holder.setText(R.id.txt_sw, item.switchTip);
+        ((Switch) holder.getView(R.id.sw)).setOnCheckedChangeListener(null);
         holder.setChecked(R.id.sw, item.switchCheck);
         Switch view = (Switch) holder.getView(R.id.sw);
         // Clickable, so taps on the switch are handled by the switch rather than by the row.
