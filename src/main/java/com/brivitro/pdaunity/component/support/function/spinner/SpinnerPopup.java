@@ -182,10 +182,12 @@ public class SpinnerPopup extends PopupWindow {
 
             String item = getItem(position);
 
-            // A null or empty item leaves the text as it was, so a recycled row keeps its earlier
+            // A null or empty item clears the text, so a recycled row does not keep its earlier
             // text.
             if (!TextUtils.isEmpty(item)) {
                 holder.textView.setText(item);
+            } else {
+                holder.textView.setText("");
             }
 
             // Both branches set visibility because recycled rows may arrive with the divider
