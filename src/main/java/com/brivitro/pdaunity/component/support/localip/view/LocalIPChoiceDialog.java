@@ -50,6 +50,14 @@ public class LocalIPChoiceDialog {
                             listener.onDismiss();
                         }
                     })
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            if (mIPDialog == dialog) {
+                                mIPDialog = null;
+                            }
+                        }
+                    })
                     .show();
 
             RecyclerView rvChoiceIP = mIPDialog.findViewById(R.id.rv_dialog_choice_ip);
@@ -88,6 +96,14 @@ public class LocalIPChoiceDialog {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             listener.onDismiss();
+                        }
+                    })
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            if (mIPDialog == dialog) {
+                                mIPDialog = null;
+                            }
                         }
                     })
                     .show();
