@@ -639,7 +639,7 @@ public class PostCheckDialogUtils {
                                 // With no configured buttons a single confirm dialog is still
                                 // shown. The early return also skips the analytics event below.
                                 if (buttons == null || buttons.isEmpty()) {
-                                    showOneConfirmBtnDialog(activity, listener, "提示", valueRQTO.description, getConfirmBtnNameLocal(buttons));
+                                    showOneConfirmBtnDialog(activity, listener, "提示", valueRQTO.description, "确定");
                                     return;
                                 }
                                 if (buttons.size() == 1) {
@@ -1240,7 +1240,7 @@ public class PostCheckDialogUtils {
 
     /**
      * An empty response proceeds with positiveClick then dismiss. If the JSON cannot be parsed,
-     * only positiveClick is called.
+     * positiveClick then dismiss are called as well.
      */
     private static void dueCollect(SupportActivity activity,
                                    PostCheckManager.OnDialogListener listener,
@@ -1259,6 +1259,7 @@ public class PostCheckDialogUtils {
         }
         if (collectionResponse == null) {
             listener.positiveClick();
+            listener.dismiss();
         } else {
             String check_ok = collectionResponse.check_ok;
             String is_cod = collectionResponse.is_cod;
