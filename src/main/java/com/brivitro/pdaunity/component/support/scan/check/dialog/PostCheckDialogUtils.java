@@ -287,14 +287,13 @@ public class PostCheckDialogUtils {
                 .setPositiveButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.dismiss();
+                        listener.negativeClick();
 
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     // The dismiss listener runs after every close, including after either button.
-                    // Clicking "否" therefore reaches listener.dismiss twice, and continuing is
-                    // followed by a dismiss too.
+                    // Clicking "否" or continuing is therefore followed by one dismiss.
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         listener.dismiss();
@@ -919,6 +918,11 @@ public class PostCheckDialogUtils {
                 showDialog(activity, listener, "派件要求：" + interceptType);
                 return;
             }
+            if (warnBillRPTOS.isEmpty()) {
+                listener.positiveClick();
+                listener.dismiss();
+                return;
+            }
             // With exactly one warning, its type selects the reminder and its extend string is
             // passed to the detailed handlers.
             WarnBillRPTO mWarnBillRPTO = warnBillRPTOS.get(0);
@@ -1066,6 +1070,11 @@ public class PostCheckDialogUtils {
             if (TextUtils.isNotEmpty(interceptType)) {
                 RingManager.getInstance().play(53);
                 showDialog(activity, listener, "派件要求：" + interceptType);
+                return;
+            }
+            if (warnBillRPTOS.isEmpty()) {
+                listener.positiveClick();
+                listener.dismiss();
                 return;
             }
             WarnBillRPTO mWarnBillRPTO = warnBillRPTOS.get(0);
@@ -1579,8 +1588,7 @@ public class PostCheckDialogUtils {
     }
 
     /**
-     * An empty body gets positiveClick and then dismiss. A body that fails to parse gets
-     * positiveClick only.
+     * An empty body or a body that fails to parse gets positiveClick and then dismiss.
      */
     private static void dueCollect(SupportActivity activity, PostCheckManager.OnDialogListener listener, DispatchReminder.Post contentDTO, String body) {
         if (TextUtils.isEmpty(body)) {
@@ -1596,6 +1604,7 @@ public class PostCheckDialogUtils {
         }
         if (null == response) {
             listener.positiveClick();
+            listener.dismiss();
             return;
         }
         String flag = response.check_ok;
@@ -2697,10 +2706,12 @@ public class PostCheckDialogUtils {
                 checkJGCF(activity, listener, postCheckBean);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "特快件-弹窗提醒"), getHashMapData(post.billCode, "", ""));
                 break;
-            // This case only plays a sound and logs an event. It does not run checkJGCF.
+            // This case plays a sound, logs an event and proceeds. It does not run checkJGCF.
             case BYTE_DANCE:
                 RingManager.getInstance().play(98);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "音尊达件-提醒"), getHashMapData(post.billCode, "", ""));
+                listener.positiveClick();
+                listener.dismiss();
                 break;
             case STAR_EXPRESS:
                 RingManager.getInstance().play(83);
@@ -3265,9 +3276,10 @@ public class PostCheckDialogUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The scan goes on without a prompt. Here only positiveClick is called.
+        // The scan goes on without a prompt, with positiveClick then dismiss.
         if (result == null) {
             listener.positiveClick();
+            listener.dismiss();
             return;
         }
         //播放声音

@@ -11,11 +11,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.brivitro.pdaunity.base.R;
 import com.brivitro.pdaunity.base.activity.titlebar.TitleBarActivity;
+import com.brivitro.db.addedservice.addedservice.NewAddedServiceType;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.http.rpto.scansh.WarnBillRPTO;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckManager;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckType;
+import com.brivitro.pdaunity.component.support.scan.check.addservice.AddServicePostBase;
+import com.brivitro.pdaunity.component.support.scan.check.addservice.AddServiceResultBase;
 import com.brivitro.pdaunity.component.support.scan.check.impl.BillCheckRepeat;
 import com.brivitro.pdaunity.component.support.scan.check.impl.LimitSendCheck;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
@@ -51,11 +55,9 @@ public class PostCheckDialogTest {
         Robolectric.buildActivity(ScanScreenActivity.class).setup();
     }
 
-    /** Shows the check's dialog, presses the button and answers what the screen was told. */
-    private static String answer(PostCheckManager.Result result, String button, String message) throws Exception {
-        final StringBuilder told = new StringBuilder();
-        ShadowDialog.reset();
-        PostCheckDialogUtils.showDialog(result, new PostCheckManager.OnDialogListener() {
+    /** A listener that writes down what the screen is told. */
+    private static PostCheckManager.OnDialogListener telling(final StringBuilder told) {
+        return new PostCheckManager.OnDialogListener() {
             public void show() {
                 told.append("show ");
             }
@@ -71,7 +73,14 @@ public class PostCheckDialogTest {
             public void negativeClick() {
                 told.append("stop ");
             }
-        });
+        };
+    }
+
+    /** Shows the check's dialog, presses the button and answers what the screen was told. */
+    private static String answer(PostCheckManager.Result result, String button, String message) throws Exception {
+        final StringBuilder told = new StringBuilder();
+        ShadowDialog.reset();
+        PostCheckDialogUtils.showDialog(result, telling(told));
         UploadTestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -100,6 +109,21 @@ public class PostCheckDialogTest {
         PostCheckManager.Result limited = PostCheckManager.check(PostCheckType.LIMIT_SEND, limit);
         // the forced reminder (switched on by default) has one button, and it stops the scan
         assertEquals("show stop dismiss", answer(limited, "确定", "已被限发，无法继续操作[该运单为保关运单]"));
+    }
+
+    /** A 音尊达 bill (one added service that only rings) lets the scan go on. */
+    @Test
+    public void byteDanceBillGoesOn() throws Exception {
+        AddServicePostBase post = new AddServicePostBase();
+        post.billCode = "751000000601";
+        AddServiceResultBase found = new AddServiceResultBase();
+        WarnBillRPTO warn = new WarnBillRPTO();
+        warn.setType(NewAddedServiceType.BYTE_DANCE.getType());
+        found.list.add(warn);
+        final StringBuilder told = new StringBuilder();
+        PostCheckDialogUtils.showDialog(new PostCheckManager.Result<>(PostCheckType.ADD_SERVICE_CHECK, post, found, true), telling(told));
+        UploadTestServer.waitFor(() -> told.toString().endsWith("dismiss"));
+        assertEquals("show go-on dismiss", told.toString());
     }
 
     @After
