@@ -44,7 +44,7 @@ public class JitxCheck extends CheckBase<JitxCheck.Post, JitxCheck.Result> {
             // A failed call or a false status passes, so network trouble never blocks the scan.
             if (response.isSucc() && ((HttpEntity) response.getData()).isStatus()) {
                 // A true result means the bill is accepted; false raises the alert.
-                if ((Boolean) ((HttpEntity) response.getData()).getResult()) {
+                if (!Boolean.FALSE.equals(((HttpEntity) response.getData()).getResult())) {
                     return pass();
                 } else {
                     return alert();

@@ -40,7 +40,7 @@ public class PackageEmpty extends CheckBase<PackageEmpty.Post, PackageEmpty.Resu
         response.execute();
         if (response.isSucc()) {
             if (((HttpEntity) response.getData()).isStatus()) {
-                if ((Boolean) ((HttpEntity) response.getData()).getResult()) {
+                if (!Boolean.FALSE.equals(((HttpEntity) response.getData()).getResult())) {
                     return pass();
                 } else {
                     return alert();
