@@ -66,11 +66,12 @@ public class LockScreenDialog extends Dialog {
 
             @Override
             public void unlock() {
-                // Drop the timeout before hiding so it does not run while the window is hidden.
+                // Drop the timeout before closing so it does not run while the window is closed.
                 getWindow().getDecorView().removeCallbacks(mTimeOut);
-                // hide() keeps the dialog and leaves mLock set, so isLook() stays true and lock()
-                // keeps returning early. Only unlock() clears the flag.
-                hide();
+                // Return to the default panel for the next lock, then clear the flag and dismiss.
+                mLayoutDefault.show();
+                mLayoutUnlock.hide();
+                LockScreenDialog.this.unlock();
             }
         });
 
