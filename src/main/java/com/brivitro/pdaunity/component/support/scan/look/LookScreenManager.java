@@ -35,7 +35,10 @@ public class LookScreenManager{
             return;
         }
         // Each call builds a new dialog on the current activity and replaces the reference. A
-        // previous dialog is not dismissed here.
+        // previous dialog that is still locked is released first.
+        if(mDialog != null && mDialog.isLook()){
+            mDialog.unlock();
+        }
         mDialog = new LockScreenDialog(activity);
         mDialog.lock(null);
     }
