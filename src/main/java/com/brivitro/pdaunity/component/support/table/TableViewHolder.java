@@ -26,6 +26,10 @@ public class TableViewHolder extends SimpleViewHolder<TableRow, TableAdapter> {
     @Override
     public void flushView(BaseViewHolder holder, TableRow row) {
         // 列
+        holder.getView(R.id.first_col).setVisibility(View.GONE);
+        holder.getView(R.id.txt_2).setVisibility(View.GONE);
+        holder.getView(R.id.txt_3).setVisibility(View.GONE);
+        holder.getView(R.id.txt_4).setVisibility(View.GONE);
         for (int i = 0; i < row.getRows().size(); i++) {
             TableCol col = row.getRows().get(i);
 
@@ -35,11 +39,16 @@ public class TableViewHolder extends SimpleViewHolder<TableRow, TableAdapter> {
                 case 0:
                     // Only the first cell can carry a checkbox; without one, its text is centred
                     // horizontally instead.
+                    TextView txtName = (TextView) holder.getView(R.id.txt_1);
+                    if (txtName.getTag(R.id.txt_1) == null) {
+                        txtName.setTag(R.id.txt_1, txtName.getGravity());
+                    }
                     if (row.isCheckEnable()) {
                         holder.setVisible(R.id.check, true);
                         holder.setChecked(R.id.check, row.isCheck());
+                        txtName.setGravity((Integer) txtName.getTag(R.id.txt_1));
                     } else {
-                        TextView txtName = (TextView) holder.getView(R.id.txt_1);
+                        holder.setVisible(R.id.check, false);
                         txtName.setGravity(Gravity.CENTER_HORIZONTAL);
                     }
                     setupText(holder, R.id.txt_1, col);
