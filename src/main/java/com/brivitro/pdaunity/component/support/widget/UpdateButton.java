@@ -144,6 +144,10 @@ public class UpdateButton extends View {
      */
     public void setTextSize(int textSize) {
         mTextSize = sp2px(textSize);
+        mPaint.setTextSize(mTextSize);
+        Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
+        mBaseLine = getHeight() / 2 + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
+        invalidate();
     }
 
     private int sp2px(float spVal) {
