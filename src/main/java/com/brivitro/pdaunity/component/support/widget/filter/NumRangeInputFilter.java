@@ -79,6 +79,17 @@ public class NumRangeInputFilter implements InputFilter {
             }
         }
 
+        // 范围校验：小数位已满时才判断下限，以免阻断 0.05 等中间输入
+        double value = Double.parseDouble(newVStr);
+        boolean decimalsFull = newVStr.contains(POINTER)
+                && newVStr.length() - newVStr.indexOf(POINTER) - 1 == POINTER_LENGTH;
+        if (value > MAX_VALUE || (value < MIN_VALUE && decimalsFull)) {
+            if (callBack != null) {
+                callBack.showMsg("输入值超出范围 " + MIN_VALUE + " - " + MAX_VALUE);
+            }
+            return dest.subSequence(dstart, dend);
+        }
+
         return source;
     }
 
