@@ -43,7 +43,8 @@ public class AddressPicker {
     }
 
     public void show(Context context) {
-        // Each call reads the asset again and appends to the same lists and maps.
+        // Each call reads the asset again and refills the same lists and maps.
+        mProvinceList.clear();
         readProvince(context);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -123,11 +124,10 @@ public class AddressPicker {
     }
 
     private void readProvince(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("province.json");
-            // Decoded as UTF-8. Lines are joined without separators, which JSON tolerates because
-            // newlines are only whitespace.
-            BufferedReader br = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"));
+        try (InputStream inputStream = context.getAssets().open("province.json");
+             // Decoded as UTF-8. Lines are joined without separators, which JSON tolerates because
+             // newlines are only whitespace.
+             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null){
