@@ -76,8 +76,8 @@ public class DataUpload {
 
         // 根据API获取对应的上传拦截器
         AutoUploadInterceptor interceptors = UploadTaskManager.getInstance().getUploadInterceptors(mUploadApiType);
-        // Throws rather than skipping. Builder.upload catches and only prints it, and no callback
-        // fires.
+        // Throws rather than skipping. Builder.upload catches and prints it, then calls finish() on
+        // the callback.
         if (interceptors == null) {
             throw new IllegalArgumentException("此上传API类型没有建立对应上传拦截器:" + mUploadApiType);
         }
@@ -205,11 +205,14 @@ public class DataUpload {
             uploader.setCallback(mCallback);
 
             // Any other exception from the upload, including a missing interceptor, is printed and
-            // swallowed, and the callback is not told.
+            // the callback is told the upload has finished.
             try {
                 uploader.upload();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mCallback != null) {
+                    mCallback.finish();
+                }
             }
         }
     }
