@@ -103,12 +103,22 @@ public class DeleteDataUpload {
                 XLog.d(TAG, "删除上传成功数据");
                 //删除数据
                 mUploadDatabaseManager.deleteScanData(data);
+                if (mCallback != null) {
+                    mCallback.success(data);
+                }
                 // continue keeps a deleted row out of the retry-count update below.
                 continue;
             }
             // A null retry count counts as 0, so the first failure stores 1.
             data.setRetryCount(data.getRetryCount() == null ? 1 : data.getRetryCount() + 1);
             mUploadDatabaseManager.update(data);
+            if (mCallback != null) {
+                mCallback.fail(data);
+            }
+        }
+        if (mCallback != null) {
+            mCallback.complete();
+            mCallback.finish();
         }
     }
 
@@ -154,10 +164,14 @@ public class DeleteDataUpload {
             uploader.setCallback(mCallback);
 
             try {
-                // Exceptions from the upload are printed and swallowed.
+                // Exceptions from the upload are printed, and the callback is told it completed.
                 uploader.upload();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mCallback != null) {
+                    mCallback.complete();
+                    mCallback.finish();
+                }
             }
         }
     }

@@ -476,8 +476,10 @@ public class UploadTaskManager {
             uploadTask = task;
             this.listener = listener;
             // The task reports through this wrapper, so every callback is moved to the main looper
-            // before it reaches the caller's listener.
-            uploadTask.setOnUploadListener(this);
+            // before it reaches the caller's listener. A task without a listener reports nothing.
+            if (listener != null) {
+                uploadTask.setOnUploadListener(this);
+            }
         }
 
         @Override
