@@ -74,7 +74,7 @@ public class ImageUpload {
         }
         // 根据API获取对应的上传拦截器
         AutoUploadInterceptor interceptors = UploadTaskManager.getInstance().getUploadInterceptors(UploadApiType.G005);
-        // A missing G005 interceptor throws. Builder.upload prints it, and no callback fires.
+        // A missing G005 interceptor throws. Builder.upload prints it and reports every row failed.
         if (interceptors == null) {
             throw new IllegalArgumentException("此上传API类型没有建立对应上传拦截器:");
         }
@@ -191,11 +191,21 @@ public class ImageUpload {
             uploader.setCallback(mCallback);
 
             try {
-                // Exceptions from the upload are printed and swallowed, and the callback is not
-                // told.
+                // Exceptions from the upload are printed, and every row is reported failed to
+                // the callback.
                 uploader.upload();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mCallback != null) {
+                    for (TUploadPool data : mData) {
+                        // 上传失败
+                        mCallback.fail(data);
+                        // 完成
+                        mCallback.complete();
+                    }
+                    // 完成
+                    mCallback.finish();
+                }
             }
         }
     }
