@@ -125,10 +125,14 @@ public class UploadCountManager {
     public long decrementNoUploadImageCount() {
         // Keeps the image counter from going below zero. At zero or less it returns 0, changes
         // nothing and notifies no one.
-        if(mNoUploadImageCount.get() <= 0){
-            return 0;
-        }
-        long count =  mNoUploadImageCount.decrementAndGet();
+        long current;
+        do {
+            current = mNoUploadImageCount.get();
+            if(current <= 0){
+                return 0;
+            }
+        } while (!mNoUploadImageCount.compareAndSet(current, current - 1));
+        long count = current - 1;
         Log.d(TAG, "decrementNoUploadCount > " + count);
         dispatchNoUploadImageCount(count);
         return count;
