@@ -86,6 +86,8 @@ public class OweDataFilter {
             }
         }
 
+        isSiteOwe = false;
+        isSendCheck = false;
         // 首先判断网点账号是否欠费
         SiteOweCheck.Post post = new SiteOweCheck.Post();
         if (sendList.size() > 0) {
