@@ -196,6 +196,18 @@ public class PDAUploadManagerTest {
         assertEquals(1, UploadDatabaseManager.getInstance().getNoUploadCountForDisplay());
     }
 
+    /** An online scan the server refuses waits in the pool and is counted as waiting. */
+    @Test
+    public void refusedOnlineScanIsCountedAsWaiting() throws Exception {
+        PDAUploadManager.getInstance().createUploadTask(sendScan("751000000901", true));
+        assertEquals(UploadTaskManager.CreateResult.Type.FAIL,
+                PDAUploadManager.getInstance().createUploadTask(sendScan("751000000901", true)).type);
+        waitFor(() -> counts[1] == 1);
+
+        assertEquals(1, PDAUploadManager.getInstance().getNoUploadCount());
+        assertEquals(1, counts[1]);
+    }
+
     /** A site that owes (site version) gets its send scans held back in the pool; other scans still go up. */
     @Test
     public void owingSiteHoldsBackItsSendScans() throws Exception {

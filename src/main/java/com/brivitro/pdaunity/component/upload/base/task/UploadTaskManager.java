@@ -42,7 +42,7 @@ public class UploadTaskManager {
     //上传中
     public static final int STATE_UPLOADING = 1;
 
-    private int mState = STATE_IDLE;
+    private volatile int mState = STATE_IDLE;
 
     //上传拦截器
     private final Map<UploadApiType, AutoUploadInterceptor> uploadInterceptors = new HashMap<>();
@@ -276,16 +276,26 @@ public class UploadTaskManager {
                         }
                         return CreateResult.fail(uploadRequest.getError());
                     }else{
+                        //计入待上传数量
+                        UploadCountManager.getInstance().incrementNoUploadCount(record.getDisplay());
+                        if(TextUtils.isNotEmpty(record.getImage())){
+                            UploadCountManager.getInstance().incrementNoUploadImageCount();
+                        }
                         Integer scanTypeInteger = record.getScanType();
                         if(scanTypeInteger != null){
-                            //地磅扫描：计入待上传数量
+                            //地磅扫描
                             if(scanTypeInteger == ScanType.WEIGH_BRIDGE.getType()){
-                                UploadCountManager.getInstance().incrementNoUploadCount(record.getDisplay());
                                 return CreateResult.failReuqest(model.getRecord(), uploadRequest.getError(), uploadRequest.getErrorCode());
                             }
                         }
                     }
                     return CreateResult.fail(uploadRequest.getError());
+                }
+            }
+            if(model.needOfflineUpload){
+                UploadCountManager.getInstance().incrementNoUploadCount(record.getDisplay());
+                if(TextUtils.isNotEmpty(record.getImage())){
+                    UploadCountManager.getInstance().incrementNoUploadImageCount();
                 }
             }
             return CreateResult.fail("上传数据未处理异常");
@@ -527,10 +537,12 @@ public class UploadTaskManager {
         @Override
         public void finish() {
             // Counts are rebuilt from the database on the worker thread before the state goes idle
-            // and before listener.finish is posted. The listener therefore already sees the
-            // refreshed counts.
+            // (only when the full upload ends) and before listener.finish is posted. The listener
+            // therefore already sees the refreshed counts.
             uploadFinish();
-            setState(STATE_IDLE);
+            if(uploadTask instanceof UploadTaskByAll){
+                setState(STATE_IDLE);
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
