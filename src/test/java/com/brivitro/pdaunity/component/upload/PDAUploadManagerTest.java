@@ -15,6 +15,7 @@ import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.enums.scan.UploadState;
+import com.brivitro.pdaunity.component.enums.info.UploadApiType;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
 import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.base.activity.titlebar.TitleBarActivity;
@@ -206,6 +207,26 @@ public class PDAUploadManagerTest {
 
         assertEquals(1, PDAUploadManager.getInstance().getNoUploadCount());
         assertEquals(1, counts[1]);
+    }
+
+    /** An identity check (G042) still without the sender's id is not sent, and waits for the id, after other real-name data went up. */
+    @Test
+    public void identityCheckWithoutItsIdWaits() throws Exception {
+        TaskModel bill = UploadTestServer.scanTask(ScanType.G039, "751000000801", false);
+        bill.getRecord().setUploadApiType(UploadApiType.REAL_NAME_UPLOAD.getType());
+        bill.getRecord().setExtend("{\"senderPhone\":\"13900000001\",\"receiverPhone\":\"13900000002\"}");
+        PDAUploadManager.getInstance().createUploadTask(bill);
+        upload();
+        TaskModel check = UploadTestServer.scanTask(ScanType.G042, "751000000802", false);
+        check.getRecord().setUploadApiType(UploadApiType.REAL_NAME_UPLOAD.getType());
+        check.getRecord().setExtend("{\"sendAddress\":\"浙江省/杭州市/西湖区\",\"receiverPhone\":\"13900000002\"}");
+        PDAUploadManager.getInstance().createUploadTask(check);
+
+        upload();
+
+        assertEquals(1, server.store().find("realname", "billCode", "751000000801").size());
+        assertEquals(UploadState.NOT_UPLOAD.getType(), PDAUploadManager.getInstance()
+                .query(ScanType.G042, TUploadPoolDao.Properties.BillCode.eq("751000000802")).getUploadState().intValue());
     }
 
     /** A site that owes (site version) gets its send scans held back in the pool; other scans still go up. */

@@ -56,6 +56,7 @@ public class RealNameUploadInterceptor implements AutoUploadInterceptor {
         // Parsed here only for the G042 check below. A G042 record is sent only once its extend
         // carries a non-empty userID.
         RealNameReceiveExtend extend = JSON.parseObject(pool.getExtend(), RealNameReceiveExtend.class);
+        response = null;
 
         if (pool.getScanType() == ScanType.G039.getType()) {
             //上传面单信息
