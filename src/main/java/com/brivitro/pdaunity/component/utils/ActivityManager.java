@@ -241,8 +241,8 @@ public class ActivityManager {
      */
     public boolean finishToClass(Class cls) {
         int count = activityStack.size();
-        // i > 0 never reaches index 0, so the bottom Activity survives. A match there returns
-        // false, but only after everything above it has been finished.
+        // i > 0 never reaches index 0, so the bottom Activity survives. A match there is
+        // checked after the loop, once everything above it has been finished.
         for (int i = count - 1; i > 0; i--) {
             Activity activity = activityStack.elementAt(i);
             if (activity.getClass() == cls) {
@@ -251,7 +251,7 @@ public class ActivityManager {
                 finishActivity(activity);
             }
         }
-        return false;
+        return count > 0 && activityStack.elementAt(0).getClass() == cls;
     }
 
     /**
