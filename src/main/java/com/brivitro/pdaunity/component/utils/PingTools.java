@@ -19,9 +19,10 @@ public class PingTools {
     public static PingResult ping(String destIP) {
         PingResult pingResult = new PingResult();
         pingResult.host = destIP;
+        Process process = null;
         try {
             // host passed as a single argument so it cannot add further options
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "3", destIP});
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "3", destIP});
             process.waitFor();
 
             if (process.exitValue() == 0) {
@@ -46,6 +47,10 @@ public class PingTools {
             e.printStackTrace();
             pingResult.success = false;
             pingResult.ping_time = -1;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return pingResult;
     }
@@ -57,9 +62,10 @@ public class PingTools {
      */
     public static PingResult customCMD(String destIP, String customCMD) {
         PingResult pingResult = new PingResult();
+        Process process = null;
         try {
             pingResult.host = destIP;
-            Process process = Runtime.getRuntime().exec(buildCommand(customCMD, destIP));
+            process = Runtime.getRuntime().exec(buildCommand(customCMD, destIP));
             process.waitFor();
             pingResult.success = true;
             InputStreamReader isr = new InputStreamReader(process.getInputStream());
@@ -75,6 +81,10 @@ public class PingTools {
             e.printStackTrace();
             pingResult.success = false;
             pingResult.ping_time = -1;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return pingResult;
     }
