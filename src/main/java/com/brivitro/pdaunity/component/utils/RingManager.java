@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.brivitro.pdaunity.component.log.XLog;
 
@@ -404,7 +405,16 @@ public class RingManager {
      * ExoPlayer that starts playing as soon as it is prepared.
      */
     public void playResource(String address) {
-        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(mContext).build();
+        final SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(mContext).build();
+        exoPlayer.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                // Ended, or back to idle after an error: free the player.
+                if (state == Player.STATE_ENDED || state == Player.STATE_IDLE) {
+                    exoPlayer.release();
+                }
+            }
+        });
         XLog.d(TAG,"address=" + address);
         MediaItem mediaItem = MediaItem.fromUri(address);
         exoPlayer.setMediaItem(mediaItem);
