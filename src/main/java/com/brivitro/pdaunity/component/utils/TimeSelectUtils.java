@@ -94,6 +94,10 @@ public class TimeSelectUtils {
         Calendar calendar = Calendar.getInstance();
         // Only one time dialog exists at a time. The listener is bound only when the dialog is
         // created, and a call while it is showing does nothing.
+        // A dialog left over from another activity is dropped so a new one is built here.
+        if (timePickerDialog != null && timePickerDialog.getOwnerActivity() != activity) {
+            timePickerDialog = null;
+        }
         if (timePickerDialog == null) {
             timePickerDialog = new TimePickerDialog(
                     activity,
@@ -105,12 +109,15 @@ public class TimeSelectUtils {
                     // true表示采用24小时制式
                     true
             );
+            timePickerDialog.setOwnerActivity(activity);
             timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface arg0) {
                     // Clearing the shared reference makes the next call build a new dialog with
                     // the new listener.
-                    timePickerDialog = null;
+                    if (timePickerDialog == arg0) {
+                        timePickerDialog = null;
+                    }
                 }
             });
             showTime(activity);
