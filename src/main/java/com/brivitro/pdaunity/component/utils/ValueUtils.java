@@ -67,8 +67,8 @@ public class ValueUtils {
         // new BigDecimal(double) keeps the exact binary value: 2.675 is really 2.67499…, so
         // HALF_UP gives 2.67.
         BigDecimal big = new BigDecimal(value);
-        // ROUND_FLOOR rounds toward negative infinity, e.g. -1.231 → -1.24.
-        int newScale = rounding ? BigDecimal.ROUND_HALF_UP : BigDecimal.ROUND_FLOOR;
+        // ROUND_DOWN truncates toward zero, e.g. -1.231 → -1.23.
+        int newScale = rounding ? BigDecimal.ROUND_HALF_UP : BigDecimal.ROUND_DOWN;
         BigDecimal bigDecimal = big.setScale(2, newScale);
         return bigDecimal.doubleValue();
     }
@@ -85,7 +85,7 @@ public class ValueUtils {
      */
     public static float formatFloat(float value, boolean rounding) {
         BigDecimal big = new BigDecimal(value);
-        int newScale = rounding ? BigDecimal.ROUND_HALF_UP : BigDecimal.ROUND_FLOOR;
+        int newScale = rounding ? BigDecimal.ROUND_HALF_UP : BigDecimal.ROUND_DOWN;
         // One decimal place, e.g. 2.36f → 2.4 when rounding, 2.3 when not.
         BigDecimal bigDecimal = big.setScale(1, newScale);
         return bigDecimal.floatValue();
@@ -103,9 +103,9 @@ public class ValueUtils {
         decimalFormat.setMaximumFractionDigits(2);
         // 不分组
         decimalFormat.setGroupingUsed(false);
-        // At most two digits, and trailing zeros are dropped: 1.239 → "1.23" with FLOOR, 1.50 →
+        // At most two digits, and trailing zeros are dropped: 1.239 → "1.23" with DOWN, 1.50 →
         // "1.5".
-        decimalFormat.setRoundingMode(rounding ? RoundingMode.HALF_UP : RoundingMode.FLOOR);
+        decimalFormat.setRoundingMode(rounding ? RoundingMode.HALF_UP : RoundingMode.DOWN);
         return decimalFormat.format(value);
     }
 
