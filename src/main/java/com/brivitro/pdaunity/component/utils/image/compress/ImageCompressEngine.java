@@ -98,10 +98,11 @@ public class ImageCompressEngine {
         // Odd sizes are rounded up to even, e.g. 1081 → 1082.
         mSrcWidth = mSrcWidth % 2 == 1 ? mSrcWidth + 1 : mSrcWidth;
         mSrcHeight = mSrcHeight % 2 == 1 ? mSrcHeight + 1 : mSrcHeight;
-        // Afterwards width holds the shorter side. Height keeps the longer side only for portrait
-        // input: 3000×4000 stays, while 4000×3000 → 3000×3000.
-        mSrcWidth = mSrcWidth > mSrcHeight ? mSrcHeight : mSrcWidth;
+        // Afterwards width holds the shorter side and height the longer side:
+        // 3000×4000 stays, while 4000×3000 → 3000×4000.
+        int shortSide = mSrcWidth > mSrcHeight ? mSrcHeight : mSrcWidth;
         mSrcHeight = mSrcWidth > mSrcHeight ? mSrcWidth : mSrcHeight;
+        mSrcWidth = shortSide;
 
         double scale = ((double) mSrcWidth / (double) mSrcHeight);
         // Example: 3000×4000 → scale 0.75 and height 4000, so the sample size is 2.
