@@ -59,7 +59,9 @@ public class AsyncTask extends Task {
          */
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            task.mPost.post(aBoolean);
+            if (task.mPost != null) {
+                task.mPost.post(aBoolean);
+            }
             task.getTaskPool().removeTask(task.getTaskId());
         }
 
@@ -76,7 +78,9 @@ public class AsyncTask extends Task {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            task.mPrepare.prepare();
+            if (task.mPrepare != null) {
+                task.mPrepare.prepare();
+            }
         }
     }
 
