@@ -181,6 +181,10 @@ public class SimpleVersionUpdate implements OnVersionUpdateListener {
                 + " 强制显示弹窗：" + mForceShowUpdateDialog
                 + " 取消更新：" + mCancelUpdate);
 
+        if (!force && !mForceShowUpdateDialog && mCancelUpdate) {
+            return;
+        }
+
         dlg = mDialogFragment = new VersionUpdateDialogFragment();
         mDialogFragment.setTitle(title);
         mDialogFragment.setUpdateContent(updateContent);
