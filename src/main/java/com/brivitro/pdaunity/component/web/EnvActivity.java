@@ -63,13 +63,13 @@ public class EnvActivity extends SupportActivity {
             "    \"function\": \"print\",\n" +
             "    \"callback\": \"setPrintResult\",\n" +
             "    \"param\": {\n" +
-            "        \"goodsCode\":\"15694\"\n" +
-            "        \"registerTime\":\"2021-09-14 09:24:42\"\n" +
-            "        \"weight\":\"3公斤\"\n" +
-            "        \"carName\":\"云RTTTY6Y\"\n" +
-            "        \"lastSite\":\"02100\"\n" +
-            "        \"nowSite\":\"20101\"\n" +
-            "        \"goodsInfo\":\"寄：111\\/收：222/12311111\"\n" +
+            "        \"goodsCode\":\"15694\",\n" +
+            "        \"registerTime\":\"2021-09-14 09:24:42\",\n" +
+            "        \"weight\":\"3公斤\",\n" +
+            "        \"carName\":\"云RTTTY6Y\",\n" +
+            "        \"lastSite\":\"02100\",\n" +
+            "        \"nowSite\":\"20101\",\n" +
+            "        \"goodsInfo\":\"寄：111\\/收：222/12311111\",\n" +
             "        \"printer\":\"王五\"\n" +
             "    },\n" +
             "    \"token\": \"token\"\n" +
