@@ -120,7 +120,8 @@ public class WebActivity extends AbsPrinterScanActivityV1 implements OnNetworkSt
             } else if ("getCode".equals(content.getFunction())) {
                 // 扫码结果通过扫描回调回传，此处无需处理
             } else if ("getPicture".equals(content.getFunction())) {
-                MaxPicture maxPicture = JSON.parseObject(content.getParam().toString(), MaxPicture.class);
+                MaxPicture maxPicture = content.getParam() == null ? null
+                        : JSON.parseObject(content.getParam().toString(), MaxPicture.class);
                 if (maxPicture != null) {
                     selectPic(maxPicture.getConfig_max_count());
                 } else {
@@ -253,8 +254,8 @@ public class WebActivity extends AbsPrinterScanActivityV1 implements OnNetworkSt
     @Override
     protected void initView() {
         super.initView();
-        initStatusBar(true);
         findById();
+        initStatusBar(true);
         NetworkEventManager.getInstance().registerCallback(this);
         setDefaultWebSettings(webView);
         Object o = ZRouter.getInstance().getBundle().get("url");
@@ -343,7 +344,7 @@ public class WebActivity extends AbsPrinterScanActivityV1 implements OnNetworkSt
         //可以读取文件缓存(manifest生效)
         settings.setAppCacheEnabled(true);
         //设置缓存路径
-        settings.setDatabasePath(this.getApplicationContext().getDir(APP_CACHE_DIRNAME, Context.MODE_PRIVATE).getPath());
+        settings.setAppCachePath(this.getApplicationContext().getDir(APP_CACHE_DIRNAME, Context.MODE_PRIVATE).getPath());
         //是否开启定位功能
         settings.setGeolocationEnabled(false);
         //允许访问 Content Provider

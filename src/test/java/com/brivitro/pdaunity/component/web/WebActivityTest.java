@@ -199,4 +199,20 @@ public class WebActivityTest {
                 Base64.decode(picture.getString("picture"), Base64.DEFAULT).length);
         assertEquals(40, sent.getWidth());
     }
+
+    @Test
+    public void pictureRequestWithoutMaximumOpensTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ZRouter.getInstance().init(app);
+        ZRouter.getInstance().build(WebActivity.class.getName()).with("url", server.baseUrl() + "lost/").jump();
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        page = shadowOf((WebView) ((DWebView) activity.findViewById(R.id.webView)).getView());
+        bridge = (DWebView.Bridge) page.getJavascriptInterface(DWebView.BRIDGE_NAME);
+
+        pageCalls("getPicture", "setPicture", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.brivitro.pdaunity.module.setting.normal.pickimage.camerax.CameraxActivity", camera.getComponent().getClassName());
+        assertEquals((Object) 6, ZRouter.getInstance().getBundle().get("config_max_count"));
+    }
 }
