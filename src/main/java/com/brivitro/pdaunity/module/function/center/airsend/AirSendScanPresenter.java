@@ -277,6 +277,11 @@ public class AirSendScanPresenter extends AbstractPresenter<AirSendScanContract.
             if (this.nextSiteList.size() > 0) {
                 for (AirNextSiteRPTO nextSite : nextSiteList) {
                     if (TextUtils.equals(code, nextSite.destinationTransferCode)) {
+                        // Take the local row for this code, if any, so the site carries its id.
+                        TAirSiteInfo localSite = DatabaseManager.get(AirSiteInfoTable.class).findByCode(code);
+                        if (localSite != null) {
+                            siteInfo = localSite;
+                        }
                         siteInfo.setCode(nextSite.destinationTransferCode);
                         siteInfo.setName(nextSite.destinationTransferName);
                         break;

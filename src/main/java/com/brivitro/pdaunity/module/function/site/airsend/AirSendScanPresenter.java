@@ -277,12 +277,16 @@ public class AirSendScanPresenter extends AbstractPresenter<AirSendScanContract.
         } else {
             // 走在线校验
             if(checkNextSite){
-                // Only code and name are filled in here, taken from the first entry whose
-                // destinationTransferCode equals the input.
+                // Code and name are taken from the first entry whose destinationTransferCode
+                // equals the input, the id from the local row of that code, if any.
                 TAirSiteInfo tAirSiteInfo = new TAirSiteInfo();
                 if (nextSiteList.size()>0){
                     for (AirNextSiteRPTO airNextSiteRPTO : nextSiteList) {
                         if (TextUtils.equals(text, airNextSiteRPTO.destinationTransferCode)){
+                            TAirSiteInfo localSite = DatabaseManager.get(AirSiteInfoTable.class).findByCode(text);
+                            if (localSite != null){
+                                tAirSiteInfo = localSite;
+                            }
                             tAirSiteInfo.setCode(airNextSiteRPTO.destinationTransferCode);
                             tAirSiteInfo.setName(airNextSiteRPTO.destinationTransferName);
                             break;
