@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,5 +206,41 @@ public class CenterScanTest {
         UploadTestServer.waitFor(() -> toast() != null);
         assertEquals("TextView#=运单号校验失败,请注销重新登录后重试或检查是否为中通面单 | ", toast());
         assertTrue(screen(a), screen(a).contains("已扫 2"));
+    }
+
+    /** 到件扫描 before any goods are in the base data: a bill is refused with the app's message and not stored. */
+    @Test
+    public void arriveScanWithoutGoodsRefusesTheBill() throws Exception {
+        Activity a = Robolectric.buildActivity(ArriveScanActivity.class).setup().get();
+        UploadTestServer.waitFor(() -> screen(a).contains("已扫 0"));
+        type(a, 0, "02500");
+        UploadTestServer.waitFor(() -> screen(a).contains("南京"));
+        ShadowToast.reset();
+        type(a, 1, "751000000110");
+        UploadTestServer.waitFor(() -> toast() != null);
+        assertEquals("TextView#=物品或班次不能为空 | ", toast());
+        assertTrue(screen(a), screen(a).contains("已扫 0"));
+    }
+
+    /** 到件扫描 with the car sign shown: a box the hands untick stays so when the screen comes back, and bills are still taken. */
+    @Test
+    public void arriveScanKeepsTheUntickedCarSignWhenTheScreenComesBack() throws Exception {
+        DatabaseManager.get(GoodsInfoTable.class).insert(new TGoodsInfo(null, "1", "普通件", 0L));
+        CenterArriveScanConfig config = TinySet.get(CenterArriveScanConfig.class);
+        config.showCarSign = true;
+        TinySet.set(config);
+        ActivityController<ArriveScanActivity> controller = Robolectric.buildActivity(ArriveScanActivity.class).setup();
+        Activity a = controller.get();
+        UploadTestServer.waitFor(() -> screen(a).contains("已扫 0"));
+        java.util.List<EditText> all = new java.util.ArrayList<>();
+        edits(a.getWindow().getDecorView(), all);
+        ((ViewGroup) all.get(1).getParent()).findViewById(R.id.check).performClick();
+        controller.pause().resume();
+
+        type(a, 0, "02500");
+        UploadTestServer.waitFor(() -> screen(a).contains("南京"));
+        type(a, 2, "751000000110");
+        UploadTestServer.waitFor(() -> screen(a).contains("已扫 1"));
+        assertTrue(screen(a), screen(a).contains("已扫 1"));
     }
 }

@@ -589,16 +589,13 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
         mItemJobInfo.getItem().setShow(FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.JOB_BINDING));
         mItemJobInfo.update();
         CenterArriveScanConfig config = TinySet.get(CenterArriveScanConfig.class);
-        // Each resume resets carSignChecked to showCarSign. A box unchecked by the user is checked
-        // again after returning, whenever the car sign is shown.
-        config.carSignChecked = config.showCarSign;
-        TinySet.set(config);
+        // Each resume keeps the saved carSignChecked; a hidden car sign is left unticked.
         if(config.showCarSign){
-            mItemCarSign.getItem().setShow(true).setCheck(config.carSignChecked);
+            mItemCarSign.getItem().setShow(true).setEnable(config.carSignChecked).setCheck(config.carSignChecked);
         }else{
             // A hidden car sign has its value and result cleared. createScanRecord also ignores
             // the car sign when it is hidden.
-            mItemCarSign.getItem().setShow(false).setValue(null).setResult(null).setCheck(config.carSignChecked);
+            mItemCarSign.getItem().setShow(false).setValue(null).setResult(null).setCheck(false);
         }
         mItemCarSign.update();
         // Area-code visibility comes from the config. A hidden area code is left out of the
@@ -610,7 +607,12 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
     @Override
     public boolean onCompleteResultCheck() {
         // Checks run in this order and stop at the first failure. The car sign is checked only
-        // while its box is ticked, and goods and classes are not checked here.
+        // while its box is ticked, and goods and classes must have a result.
+        if(mItemItemType.getItem().getResult() == null || mItemClassesInfo.getItem().getResult() == null) {
+            RingManager.getInstance().play(16);
+            getController().showToast("物品或班次不能为空");
+            return false;
+        }
         if(!mItemAreaCode.complete() ){
             Log.e(TAG,"完成。。。mItemAreaCode");
             return false;

@@ -399,16 +399,14 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
     @Override
     public void onUIResume() {
         Log.d(TAG,"---------------uiExclude---------------------");
-        // Each resume resets carSignChecked to showCarSign and persists it, so the box starts
-        // checked exactly when the car sign is shown. Any choice made earlier through
-        // setCarSignEnable is overwritten.
+        // Each resume keeps the choice saved through setCarSignEnable; a hidden car sign is left
+        // unticked.
         SiteArriveScanConfig config = TinySet.get(SiteArriveScanConfig.class);
-        config.carSignChecked = config.showCarSign;
-        TinySet.set(config);
 
         if(config.showCarSign){
             mItemCarSign.getItem()
                     .setShow(true)
+                    .setEnable(config.carSignChecked)
                     .setCheck(config.carSignChecked);
         }else {
             // When hidden, the value and result are also cleared, so no stale car sign survives.
@@ -417,7 +415,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                     .setShow(false)
                     .setValue(null)
                     .setResult(null)
-                    .setCheck(config.carSignChecked);
+                    .setCheck(false);
         }
         mItemCarSign.update();
 
