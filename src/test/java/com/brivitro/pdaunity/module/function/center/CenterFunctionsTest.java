@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -169,6 +170,25 @@ public class CenterFunctionsTest {
         ScanService.scan("09999");
         waitFor(() -> !SiteScreens.toast().isEmpty());
         assertEquals("上一站不存在", SiteScreens.toast());
+    }
+
+    /** 到车交货: a site scanned while the delete question is open leaves the long-pressed row to be deleted. */
+    @Test
+    public void carArriveDeliveryDeletesTheLongPressedRow() throws Exception {
+        Activity a = SiteScreens.open(CarArriveDeliveryScanActivity.class);
+        ScanService.scan("02500");
+        waitFor(() -> SiteScreens.row(a, "南京江宁分部") != null);
+        SiteScreens.row(a, "南京江宁分部").performLongClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        ScanService.scan("02100");
+        waitFor(() -> "已扫2".equals(((android.widget.TextView) a.findViewById(R.id.txt_scan_count)).getText().toString()));
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "已扫1".equals(((android.widget.TextView) a.findViewById(R.id.txt_scan_count)).getText().toString()));
+        assertNull(SiteScreens.row(a, "南京江宁分部"));
+        java.util.List<com.brivitro.pdaunity.component.db.manager.arrivedelivery.TCarArriveDelivery> kept = DatabaseManager.get(com.brivitro.pdaunity.component.db.manager.arrivedelivery.CarArriveDeliveryTable.class).findAll();
+        assertEquals(1, kept.size());
+        assertEquals("02100", kept.get(0).getLastSiteCode());
     }
 
     /** Picks the item of the list dialog on top. */

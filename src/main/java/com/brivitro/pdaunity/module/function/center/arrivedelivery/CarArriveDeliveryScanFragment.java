@@ -121,14 +121,14 @@ public class CarArriveDeliveryScanFragment extends AbsScanSimpleListFragment
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, android.view.View view, final int position) {
+        final TCarArriveDelivery delivery = (TCarArriveDelivery) adapter.getItem(position);
         new AlertDialog.Builder(getContext()).setTitle("警告")
                 .setMessage("你确定要删除本条记录吗？")
                 .setNegativeButton("取消", null).setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The item is looked up by the position captured at long-click, and only when the
-                // user confirms.
-                TCarArriveDelivery delivery = (TCarArriveDelivery) adapter.getItem(position);
+                // The item was looked up at long-click, and is deleted only when the user
+                // confirms.
                 mPresenter.delete(delivery);
             }
         }).show();
