@@ -519,10 +519,10 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
         TUploadPool pool = new TUploadPool();
         final int FUNCTION_TYPE = 50016;
         pool.setFunctionType(FUNCTION_TYPE);
-        pool.setClassesCode(mClassesInfo.getCode());
-        pool.setClassesName(mClassesInfo.getName());
-        pool.setItemType(mItemType.getCode());
-        pool.setItemName(mItemType.getName());
+        pool.setClassesCode(getClassesInfo().getCode());
+        pool.setClassesName(getClassesInfo().getName());
+        pool.setItemType(getItemType().getCode());
+        pool.setItemName(getItemType().getName());
         pool.setScanUserCode(customer.u_company_code + "." + customer.u_code);
         pool.setScanSiteCode(customer.u_company_code);
         // The arrive record is stamped 5 s before the send record built from the same time. For
@@ -570,10 +570,10 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
 
         TUploadPool pool = new TUploadPool();
         pool.setFunctionType(FUNCTION_TYPE);
-        pool.setClassesCode(mClassesInfo.getCode());
-        pool.setClassesName(mClassesInfo.getName());
-        pool.setItemType(mItemType.getCode());
-        pool.setItemName(mItemType.getName());
+        pool.setClassesCode(getClassesInfo().getCode());
+        pool.setClassesName(getClassesInfo().getName());
+        pool.setItemType(getItemType().getCode());
+        pool.setItemName(getItemType().getName());
         pool.setScanUserCode(customer.u_company_code + "." + customer.u_code);
         pool.setScanSiteCode(customer.u_company_code);
         pool.setScanTime(time);
@@ -680,6 +680,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     }
 
     private void createPkgLocalIPCheck(TaskModel arriveModel, TaskModel sendModel, TUploadPool arrivePool, TUploadPool sendPool) {
+        startTime = System.currentTimeMillis();
         LocalIPCheckManager.getInstance().centerCreatePkgCheck(
                 sendModel.getRecord().getBillCode(),
                 getView().getBigPen(),
