@@ -365,8 +365,12 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                             .query(ScanType.valueOf(ScanType.RFID_SCAN.getType()), where);
                                     if (record != null) {
                                         mItemPackageCode.getItem().setValue("");
+                                        mItemPackageCode.update();
                                         getController().postAdd(record);
                                         RingManager.getInstance().play(34);
+                                        if (inputId != 3) {
+                                            getController().dismissProgressDialog();
+                                        }
                                         return;
                                     } else {
                                         mItemRFIDCode.getItem().setValue(value);
@@ -653,10 +657,10 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
         record.setUploadApiType(UploadApiType.AUTO_SORT.getType());
         record.setRfidCode(mItemRFIDCode.getItem().getValue());
 
-        // The check type reads the switch's checked state, not whether it is shown. A checked but
-        // hidden switch in car-sign mode still yields 0. Type 1 is only set when the switch is
-        // unchecked and the wrong-bind check switch is on.
-        if (mItemAutoPackageCode.getItem().isCheck()) {
+        // The check type reads the switch only while it is shown, so a hidden switch in car-sign
+        // mode counts as off. Type 1 is only set when auto mode is off and the wrong-bind check
+        // switch is on.
+        if (mItemAutoPackageCode.getItem().isShow() && mItemAutoPackageCode.getItem().isCheck()) {
             record.setAutoSortCheckType(0);
         } else {
             if (FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.AUTO_SORT_WRONG_BIND_CHECK)) {

@@ -392,8 +392,12 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     // binding.
                                     if (tUploadPool != null) {
                                         mItemPackageCode.getItem().setValue("");
+                                        mItemPackageCode.update();
                                         getController().postAdd(tUploadPool);
                                         RingManager.getInstance().play(34);
+                                        if (action != 3) {
+                                            getController().dismissProgressDialog();
+                                        }
                                         return;
                                     } else {
                                         // An unbound RFID moves into the RFID field; the package
@@ -652,7 +656,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
         record.setRfidCode(fragment.mItemRFIDCode.getItem().getValue());
         // Check type 0 is used in auto mode or when the wrong-bind switch is off, and 1 otherwise.
         // The wrong-bind dialog resends with 0.
-        if (fragment.mItemAutoPackageCode.getItem().isCheck() || !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.AUTO_SORT_WRONG_BIND_CHECK)) {
+        if ((fragment.mItemAutoPackageCode.getItem().isShow() && fragment.mItemAutoPackageCode.getItem().isCheck()) || !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.AUTO_SORT_WRONG_BIND_CHECK)) {
             record.setAutoSortCheckType(0);
         } else {
             record.setAutoSortCheckType(1);
