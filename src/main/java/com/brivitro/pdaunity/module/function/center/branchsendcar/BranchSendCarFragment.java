@@ -119,7 +119,7 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
                 setCarSignAction(EditorInfo.IME_ACTION_NEXT);
             } else {//没显示车挂
                 showCarDoneButton(true);
-                setCarCodeAction(EditorInfo.IME_ACTION_NEXT);
+                setCarCodeAction(EditorInfo.IME_ACTION_DONE);
                 setTrailerAction(EditorInfo.IME_ACTION_NEXT);
                 setCarSignAction(EditorInfo.IME_ACTION_NEXT);
             }

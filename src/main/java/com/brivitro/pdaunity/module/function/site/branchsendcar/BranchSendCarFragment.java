@@ -160,8 +160,8 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
         showTrailer(false);
         clearTrailer();
 
-        // Whichever input ends the flow gets action 6 and the others 5; when none does, the car
-        // number's own add button is shown instead.
+        // Whichever input ends the flow gets action 6 and the others 5; when it is the car number,
+        // its own add button is shown too.
         if (config.showCarSign) {
             showCarSign(true);
             showCarDoneButton(false);
@@ -176,7 +176,7 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
                 setCarSignAction(5);
             }else{
                 showCarDoneButton(true);
-                setCarCodeAction(5);
+                setCarCodeAction(6);
                 setTrailerAction(5);
                 setCarSignAction(5);
             }
