@@ -417,12 +417,12 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
         tModel.setRecord(transformRecord);
 
         ExpireTime time = TinySet.get(ExpireTime.class);
-        // Duplicate window: same scan type and same CarNum (the trailer code), scanned within the
+        // Duplicate window: same scan type and same CarCode (the car plate), scanned within the
         // last branchCarRepeatTime minutes. For example, 30 minutes looks back 30 * 60 * 1000 =
         // 1,800,000 ms from now.
         model.setWhere(
                 TUploadPoolDao.Properties.ScanType.eq(record.getScanType()),
-                TUploadPoolDao.Properties.CarNum.eq(record.getCarNum()),
+                TUploadPoolDao.Properties.CarCode.eq(record.getCarCode()),
                 TUploadPoolDao.Properties.ScanTime.ge(TimeManager.getInstance().getTime() - time.branchCarRepeatTime * 60 * 1000),
                 TUploadPoolDao.Properties.ScanTime.le(TimeManager.getInstance().getTime()));
 
@@ -475,7 +475,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
      * @return
      */
     private TUploadPool getScanRecord(String carCode,String trailerCode,String carSign,int functionType) {
-        // The trailer code goes into CarNum, which is also the duplicate key in upload(). The
+        // The trailer code goes into CarNum; the car code is the duplicate key in upload(). The
         // clock is read separately for scan time, operation time and batch number, so these can
         // differ by a few milliseconds.
         Token token = TinySet.get(Token.class);
