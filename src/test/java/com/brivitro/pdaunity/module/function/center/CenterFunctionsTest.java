@@ -26,6 +26,7 @@ import com.brivitro.pdaunity.module.function.center.autosort.config.AutoSortConf
 import com.brivitro.pdaunity.module.function.center.autosort.baseinfo.AutoSortBaseinfoUpdateActivity;
 import com.brivitro.pdaunity.module.function.center.branchsendcar.BranchSendCarActivity;
 import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.classedinfo.ClassesInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.forwarder.ForwarderInfoTable;
 import com.brivitro.pdaunity.component.event.baseinfo.update.AirSiteInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SortingInfoUpdate;
@@ -385,6 +386,25 @@ public class CenterFunctionsTest {
         SiteScreens.type(a, "运单号", "12AB");
         waitFor(() -> !SiteScreens.toast().isEmpty());
         assertEquals("单号或包号校验失败", SiteScreens.toast());
+    }
+
+    /** 建包扫描 before the shifts are downloaded: the screen opens, and a bill is refused with the app's message. */
+    @Test
+    public void createPackageScanWithoutShifts() throws Exception {
+        DatabaseManager.get(ClassesInfoTable.class).deleteAll();
+        Activity a = SiteScreens.open(CreatePackageScanActivity.class);
+        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
+        ScanService.scan("1234567890");
+        waitFor(() -> "1234567890".equals(SiteScreens.value(a, "包袋号")));
+        idle(a);
+        SiteScreens.type(a, "大头笔", "沪东");
+        waitFor(() -> "02199".equals(SiteScreens.value(a, "下一站")));
+        idle(a);
+        ShadowToast.reset();
+        SiteScreens.type(a, "运单号", "751000000019");
+        waitFor(() -> !SiteScreens.toast().isEmpty());
+        assertEquals("班次不能为空", SiteScreens.toast());
+        assertEquals("已扫 0", SiteScreens.scanCount(a));
     }
 
     /** A worker's card as the NFC reader hands it to the screen. */

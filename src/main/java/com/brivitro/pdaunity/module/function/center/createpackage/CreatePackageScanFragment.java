@@ -210,7 +210,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
         // too.
         return new ScanUIBuilder()
                 //班次
-                .add(new ScanInputSelect().setName("班    次").setValue(classes.getName())
+                .add(new ScanInputSelect().setName("班    次").setValue(classes == null ? null : classes.getName())
                         .setResult(classes).setClick(new OnInputClick<ScanInputSelect>() {
                     @Override
                     public void click(int position, ScanInputSelect item) {
@@ -863,6 +863,11 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
 
         // Returns false at the first item that fails. The car sign only has to complete while its
         // box is ticked.
+        if (mItemClassesInfo.getItem().getResult() == null) {
+            RingManager.getInstance().play(16);
+            getController().showToast("班次不能为空");
+            return false;
+        }
         if (!mItemBillCode.complete()) {
             Log.e(TAG, "完成。。。mItemBillCode");
             return false;
@@ -1871,6 +1876,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
      */
     public void updateNextSite(String centerCode, String centerName) {
         mItemNextSite.getItem().setEnable(false);
+        mItemNextSite.getItem().setResult(centerCode);
         mItemNextSite.getItem().setValue(centerCode);
         mItemNextSite.getItem().setDesc(centerName);
         mItemNextSite.update();
