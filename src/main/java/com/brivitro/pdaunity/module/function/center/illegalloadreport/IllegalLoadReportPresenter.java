@@ -75,7 +75,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
             } else {
                 tTrailerInfo = DatabaseManager.get(TrailerInfoTable.class).findByCode(carCode);
             }
-            // Only a trailer match sets truckType, to 2.
+            // A trailer match sets truckType to 2; a truck match restores the default.
             if (tTrailerInfo != null) {
                 repeatCheckRPTO.truckNumber = tTrailerInfo.getTrailerName();
                 // trailer
@@ -90,6 +90,8 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
             }
         } else {
             repeatCheckRPTO.truckNumber = tTruckInfo.getName();
+            // truck: restore the default type so an earlier trailer does not linger
+            repeatCheckRPTO.truckType = new IllegalReportRepeatCheckRPTO().truckType;
             getView().showCarCodeResult(tTruckInfo.getName());
             checkRepeat();
             if (from != 3) {
