@@ -20,21 +20,29 @@ public class ReportListHolder extends AbsBaseHolder<ReportListAdapter, IllegalRe
     }
 
     /**
-     * Each field is written only when non-empty; illegalReportListRPTO must be non-null.
+     * Empty fields are cleared so recycled rows show no stale text; illegalReportListRPTO must be non-null.
      */
     @Override
     public void convert(BaseViewHolder helper, IllegalReportListEntity item) {
         if (!TextUtils.isEmpty(item.illegalReportListRPTO.truckNumber)) {
             helper.setText(R.id.txt_car_code, item.illegalReportListRPTO.truckNumber);
+        } else {
+            helper.setText(R.id.txt_car_code, "");
         }
         if (!TextUtils.isEmpty(item.illegalReportListRPTO.carSignCodes)) {
             helper.setText(R.id.txt_car_sign, item.illegalReportListRPTO.carSignCodes);
+        } else {
+            helper.setText(R.id.txt_car_sign, "");
         }
         if (!TextUtils.isEmpty(item.illegalReportListRPTO.remark)) {
             helper.setText(R.id.txt_detail_msg, item.illegalReportListRPTO.remark);
+        } else {
+            helper.setText(R.id.txt_detail_msg, "");
         }
         if (!TextUtils.isEmpty(item.illegalReportListRPTO.applyTime)) {
             helper.setText(R.id.txt_report_time, item.illegalReportListRPTO.applyTime);
+        } else {
+            helper.setText(R.id.txt_report_time, "");
         }
     }
 }
