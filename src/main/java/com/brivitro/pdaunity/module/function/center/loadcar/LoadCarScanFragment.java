@@ -730,6 +730,7 @@ public class LoadCarScanFragment extends AbsScanFragmentV1 implements LoadCarSca
         // was.
         if (isShow) {
             mItemCarMount.getItem().setFocus(true);
+            mItemCarMount.update();
         }
     }
 
