@@ -291,7 +291,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
         info.setBindTime(TimeManager.getInstance().getTime());
         info.setCarCode(record.getTailCode());
         info.setCarNum(record.getTailName());
-        info.setScanType(record.getScanType());
+        info.setScanType(ScanType.TRUCK_SEND_SCAN.getType());
 
         DatabaseManager.get(PerformanceTable.class).insert(info);
     }
@@ -705,6 +705,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
         // The input is looked up as a trailer code in the local table first. Only when it is not a
         // trailer is it treated as a truck code.
         TTrailerInfo tTrailerInfo = DatabaseManager.get(TrailerInfoTable.class).findByCode(originalTrim);
+        TTrailerInfo previousTrailerInfo = mTrailerInfo;
         if (tTrailerInfo != null) { //是挂厢编码
             mTrailerInfo = tTrailerInfo;
             checkLogistics(mTrailerInfo.getTrailerName(), 2);
@@ -725,6 +726,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
                         getView().setRemainFocus();
                     }
                 } else {
+                    mTrailerInfo = previousTrailerInfo;
                     getView().showError("\u7269\u6d41\u6302\u8f66\u65f6,\u8f66\u724c\u680f\u4ec5\u53ef\u5f55\u5165\u7275\u5f15\u8f66.");
                 }
             }
@@ -1073,18 +1075,21 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
             maxVolume = 0.0;
         }
 
-        mRemian = ValueUtils.parseDouble(remainCompleteStr, 0.0);
+        double remain = ValueUtils.parseDouble(remainCompleteStr, 0.0);
 
         // Inclusive range 0..200 applies whatever the cap. With max "30", a remaining value of 35
         // is rejected and 25 is accepted. With no max, 150 is accepted.
-        if (mRemian < 0 || mRemian > 200) {
+        if (remain < 0 || remain > 200) {
+            getView().cleanRemain();
             getView().showError("\u8bf7\u8f93\u5165\u6709\u6548\u7684\u5269\u4f59\u4ed3");
             return;
         }
-        if (maxVolume != 0.0 && mRemian > maxVolume) {
+        if (maxVolume != 0.0 && remain > maxVolume) {
+            getView().cleanRemain();
             getView().showError("\u5269\u4f59\u4ed3\u65b9\u6570\u4e0d\u80fd\u5927\u4e8e\u8377\u8f7d");
             return;
         }
+        mRemian = remain;
 
         // The parsed double is shown, so an entry of "12" is displayed as "12.0".
         getView().showRemain(String.valueOf(mRemian));
