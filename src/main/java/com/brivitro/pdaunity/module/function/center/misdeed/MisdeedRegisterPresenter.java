@@ -186,9 +186,12 @@ public class MisdeedRegisterPresenter extends AbstractPresenter<MisdeedRegisterC
                     public void onClick(DialogInterface dialog, int which) {
                         // Rebuilds the retry queue from the failed positions, then clears
                         // failCount and rewinds the index before the new pass.
+                        List<String> previousRetry = new ArrayList<>(retryPic);
                         retryPic.clear();
                         for (Integer failPos : failCount) {
-                            if (billImageUploading) {
+                            if (!previousRetry.isEmpty()) {
+                                retryPic.add(previousRetry.get(failPos));
+                            } else if (billImageUploading) {
                                 retryPic.add(getView().billImageList().get(failPos));
                             } else {
                                 retryPic.add(getView().packageImageList().get(failPos));
@@ -210,6 +213,7 @@ public class MisdeedRegisterPresenter extends AbstractPresenter<MisdeedRegisterC
                         uploadedPictures.clear();
                         failCount.clear();
                         retryPic.clear();
+                        billImageUploading = true;
                         getView().completeEnd();
                     }
                 }));

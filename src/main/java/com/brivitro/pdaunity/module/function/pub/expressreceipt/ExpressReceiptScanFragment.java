@@ -503,6 +503,7 @@ public class ExpressReceiptScanFragment extends AbsPrinterScanFragmentV1 impleme
         String weight = mItemGoodsWeight.getItem().getResult().toString();
 
         if (upPictures == null) {
+            retryPic.clear();
             presenter.upload(pictures, lastSite, carCode, site, goodsInfo, weight);
         } else {
             presenter.upload(upPictures, lastSite, carCode, site, goodsInfo, weight);
@@ -538,11 +539,12 @@ public class ExpressReceiptScanFragment extends AbsPrinterScanFragmentV1 impleme
                     public void onClick(DialogInterface dialog, int which) {
                         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, dialog, Conversions.intObject(which));
                         try {
-                            // Rebuilds the retry list from the failed indexes of the current
-                            // pictures, then uploads only those files.
+                            // Rebuilds the retry list from the failed indexes of the pictures
+                            // of the last pass, then uploads only those files.
+                            List<String> lastPass = retryPic.isEmpty() ? pictures : new ArrayList<>(retryPic);
                             retryPic.clear();
                             for (Integer integer : errorCount) {
-                                retryPic.add(pictures.get(integer));
+                                retryPic.add(lastPass.get(integer));
                             }
                             onCompleteToUpload(retryPic);
                         } finally {
@@ -572,7 +574,7 @@ public class ExpressReceiptScanFragment extends AbsPrinterScanFragmentV1 impleme
 
     /**
      * Reused for each retry and cleared before every rebuild, and also when a new photo set
-     * arrives.
+     * arrives or all pictures are uploaded again.
      */
     private final List<String> retryPic = new ArrayList<>();
 
