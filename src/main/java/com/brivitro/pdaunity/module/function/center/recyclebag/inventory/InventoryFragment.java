@@ -156,8 +156,8 @@ public class InventoryFragment extends AbsScanSimpleListFragment {
         String str = "滞留" + timeTip + "天开始产生滞留费,请及时使用或调拨转出!";
         SpannableString spannableString = new SpannableString(str);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
-        // The red span covers characters 0–3. For timeTip "7" that is "滞留7天".
-        spannableString.setSpan(colorSpan, 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        // The red span covers "滞留", timeTip and "天". For timeTip "7" that is "滞留7天".
+        spannableString.setSpan(colorSpan, 0, timeTip.length() + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         txtTimeTip.setText(spannableString);
         txtTimeTip.setVisibility(View.VISIBLE);
     }
