@@ -158,22 +158,26 @@ public class StockCheckFragment extends AbsRFIDListFragment implements StockChec
         getAdapter().setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(final BaseQuickAdapter adapter, View view, final int position) {
+                final Object item = adapter.getData().get(position);
                 new AlertDialog.Builder(getContext()).setTitle("警告").setMessage("你确定要删除这条记录吗?").setNegativeButton("否", null)
                         .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // The row text is the code itself and is used as the key for
                                 // removing it from the presenter.
-                                String incidentNo = adapter.getData().get(position).toString();
+                                String incidentNo = item.toString();
                                 // arr[0] is the new total and arr[1] the not-yet-uploaded count.
                                 int[] arr = mPresenter.removeData(incidentNo);
                                 mTxtSumNum.setText("总：" + arr[0]);
                                 mTxtUnuploadNum.setText("未传:" + arr[1]);
                                 cleanRepeatSet();
-                                // The row is removed at the position captured on the long press,
+                                // The row is removed at its current position, if still shown,
                                 // after the presenter has dropped the code.
-                                adapter.getData().remove(position);
-                                adapter.notifyItemRemoved(position);
+                                int index = adapter.getData().indexOf(item);
+                                if (index >= 0) {
+                                    adapter.getData().remove(index);
+                                    adapter.notifyItemRemoved(index);
+                                }
                             }
                         }).show();
                 return true;
