@@ -9,6 +9,7 @@ import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.ThreadPoolManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -23,7 +24,7 @@ public class StockCheckPresenter extends AbstractPresenter<StockCheckContract.Vi
 
     private Set<String> rfidList = new HashSet<>();
 
-    protected List<String> uploadList = new ArrayList<>();
+    protected List<String> uploadList = Collections.synchronizedList(new ArrayList<String>());
 
     protected List<String> uploadedList = new ArrayList<>();
 
@@ -118,12 +119,14 @@ public class StockCheckPresenter extends AbstractPresenter<StockCheckContract.Vi
         // Sends batches of up to 500 from the front, e.g. 1200 codes make requests of 500, 500 and
         // 200. Each batch is removed whether it succeeds or fails, so the loop ends.
         while (uploadList.size() > 0) {
-            if (uploadList.size() > 500) {
-                list.clear();
-                list.addAll(uploadList.subList(0, 500));
-            } else {
-                list.clear();
-                list.addAll(uploadList);
+            synchronized (uploadList) {
+                if (uploadList.size() > 500) {
+                    list.clear();
+                    list.addAll(uploadList.subList(0, 500));
+                } else {
+                    list.clear();
+                    list.addAll(uploadList);
+                }
             }
             SimpleJsonResponse<String> response = HttpManager.get(ScanShRequest.class).recycleBagUpload(list);
             response.execute();
