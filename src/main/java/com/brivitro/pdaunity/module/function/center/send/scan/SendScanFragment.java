@@ -708,7 +708,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
     public boolean onCompleteResultCheck() {
         // The first failing row stops the check, so later rows' complete callbacks never run. Bill
         // code is checked before next site. Car sign and car hand are required only while shown
-        // and enabled. The package row is required whenever its checkbox is ticked.
+        // and enabled. The package row is required whenever it is shown and its checkbox is ticked.
         if (!mItemClassesInfo.complete()) {
             Log.e(TAG, "完成。。。mItemClassesInfo");
             return false;
@@ -734,7 +734,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
             Log.e(TAG, "完成。。。mItemCarHand");
             return false;
         }
-        if (mItemPackageCode.getItem().isCheck() && !mItemPackageCode.complete()) {
+        if (packageCodeEnable() && !mItemPackageCode.complete()) {
             Log.e(TAG, "完成。。。mItemPackageCode");
             return false;
         }
