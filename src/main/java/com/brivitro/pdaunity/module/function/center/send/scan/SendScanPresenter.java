@@ -1032,7 +1032,7 @@ public class SendScanPresenter extends AbstractPresenter<SendScanContract.View> 
             @Override
             public void checkPass(LocalIPCollectionManager.LinkName linkName) {
                 //采集耗时
-                collectionTimeConsuming(model.getRecord().getBillCode(), LocalIPCollectionManager.CallMode.LOCAL, linkName);
+                collectionTimeConsuming(model.getRecord().getPackageCode(), LocalIPCollectionManager.CallMode.LOCAL, linkName);
                 //直接创建扫描记录
                 createSendPackageScanRecord(model);
             }
