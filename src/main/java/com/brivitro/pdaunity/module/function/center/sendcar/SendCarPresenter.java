@@ -951,7 +951,7 @@ public class SendCarPresenter extends AbstractPresenter<SendCarContract.View> im
         performanceInfo.setBindTime(TimeManager.getInstance().getTime());
         performanceInfo.setCarCode(uploadPool.getTailCode());
         performanceInfo.setCarNum(uploadPool.getTailName());
-        performanceInfo.setScanType(uploadPool.getScanType());
+        performanceInfo.setScanType(ScanType.TRUCK_SEND_SCAN.getType());
         DatabaseManager.get(PerformanceTable.class).insert(performanceInfo);
     }
 
