@@ -546,11 +546,11 @@ public class SendWeightPresenter extends AbstractPresenter<SendWeightContract.Vi
         record.setScanSiteCode(uploadPool.getScanSiteCode());
         record.setCheckCode("203");
         record.setWeight(String.valueOf(mWeight));
-        uploadPool.setOriginalWeight(ValueUtils.formatDouble(mOriginalWeight));
+        record.setOriginalWeight(ValueUtils.formatDouble(mOriginalWeight));
         record.setWeightSource("1");
         record.setScanTime(TimeManager.getInstance().getTime());
         record.setUploadApiType(UploadApiType.UNIFIED_UPLOAD.getType());
-        uploadPool.setScanTime(TimeManager.getInstance().getTime());
+        record.setScanTime(TimeManager.getInstance().getTime());
         TaskModel taskModel = new TaskModel();
         taskModel.setRecord(record);
         taskModel.setWhere(TUploadPoolDao.Properties.PackageCode.eq(record.getPackageCode()));
