@@ -366,14 +366,7 @@ public class CenterFunctionsTest {
      */
     @Test
     public void createPackageScan() throws Exception {
-        Activity a = SiteScreens.open(CreatePackageScanActivity.class);
-        waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
-        ScanService.scan("1234567890");
-        waitFor(() -> "1234567890".equals(SiteScreens.value(a, "包袋号")));
-        idle(a);
-        SiteScreens.type(a, "大头笔", "沪东");
-        waitFor(() -> "02199".equals(SiteScreens.value(a, "下一站")));
-        idle(a);
+        Activity a = openPackageTo02199();
         SiteScreens.type(a, "运单号", "751000000019");
         waitFor(() -> "已扫 1".equals(SiteScreens.scanCount(a)));
         assertEquals("1234567890", PDAUploadManager.getInstance().query(ScanType.SEND_SCAN, TUploadPoolDao.Properties.BillCode.eq("751000000019")).getPackageCode());
@@ -388,10 +381,8 @@ public class CenterFunctionsTest {
         assertEquals("单号或包号校验失败", SiteScreens.toast());
     }
 
-    /** 建包扫描 before the shifts are downloaded: the screen opens, and a bill is refused with the app's message. */
-    @Test
-    public void createPackageScanWithoutShifts() throws Exception {
-        DatabaseManager.get(ClassesInfoTable.class).deleteAll();
+    /** 建包扫描 with package 1234567890 scanned and 大头笔 沪东 typed, so the next site is 02199. */
+    private static Activity openPackageTo02199() throws Exception {
         Activity a = SiteScreens.open(CreatePackageScanActivity.class);
         waitFor(() -> "已扫 0".equals(SiteScreens.scanCount(a)));
         ScanService.scan("1234567890");
@@ -400,6 +391,14 @@ public class CenterFunctionsTest {
         SiteScreens.type(a, "大头笔", "沪东");
         waitFor(() -> "02199".equals(SiteScreens.value(a, "下一站")));
         idle(a);
+        return a;
+    }
+
+    /** 建包扫描 before the shifts are downloaded: the screen opens, and a bill is refused with the app's message. */
+    @Test
+    public void createPackageScanWithoutShifts() throws Exception {
+        DatabaseManager.get(ClassesInfoTable.class).deleteAll();
+        Activity a = openPackageTo02199();
         ShadowToast.reset();
         SiteScreens.type(a, "运单号", "751000000019");
         waitFor(() -> !SiteScreens.toast().isEmpty());

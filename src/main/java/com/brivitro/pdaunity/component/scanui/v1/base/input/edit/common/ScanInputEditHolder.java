@@ -148,16 +148,7 @@ public class ScanInputEditHolder extends AbsBaseHolder<ScanAdapter, ScanInputEdi
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
 
-        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                Log.d(TAG, item.name + " onFocusChange=" + hasFocus);
-                if (hasFocus) {
-                    // item.onTouch must be non-null whenever this field can gain focus.
-                    item.onTouch.touch(helper.getAdapterPosition(), item);
-                }
-            }
-        });
+        editText.setOnFocusChangeListener(onFocus(helper, item));
 
         editText.setOnCompleteListener(new CompleteEditText.OnCompleteListener() {
             @Override
@@ -251,22 +242,28 @@ public class ScanInputEditHolder extends AbsBaseHolder<ScanAdapter, ScanInputEdi
         }
     }
 
+    /**
+     * Calls the item's onTouch when its field gains focus; set by convert and again on attach.
+     */
+    private View.OnFocusChangeListener onFocus(final BaseViewHolder helper, final ScanInputEdit item) {
+        return new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                Log.d(TAG, item.name + " onFocusChange=" + hasFocus);
+                if (hasFocus) {
+                    // item.onTouch must be non-null whenever this field can gain focus.
+                    item.onTouch.touch(helper.getAdapterPosition(), item);
+                }
+            }
+        };
+    }
+
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder, ScanInputEdit t) {
         super.onViewAttachedToWindow(holder, t);
         Log.d(TAG, "onViewAttachedToWindow > " + holder.getAdapterPosition());
         EditText editText = ((EditText) holder.getView(R.id.edt_value));
-        final BaseViewHolder helper = holder;
-        final ScanInputEdit item = t;
-        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                Log.d(TAG, item.name + " onFocusChange=" + hasFocus);
-                if (hasFocus) {
-                    item.onTouch.touch(helper.getAdapterPosition(), item);
-                }
-            }
-        });
+        editText.setOnFocusChangeListener(onFocus(holder, t));
     }
 
     @Override

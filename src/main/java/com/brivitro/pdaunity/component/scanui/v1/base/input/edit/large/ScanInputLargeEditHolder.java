@@ -62,16 +62,7 @@ public class ScanInputLargeEditHolder extends AbsBaseHolder<ScanAdapter, ScanInp
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(item.maxLength)});
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
-            editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    Log.d(TAG, item.name + " onFocusChange=" + hasFocus);
-                    if (hasFocus) {
-                        item.onTouch.touch(helper.getAdapterPosition(), item);
-                    }
-
-                }
-            });
+            editText.setOnFocusChangeListener(onFocus(helper, item));
 
             // Always returns false, so the field still handles every touch itself.
             editText.setOnTouchListener(new View.OnTouchListener() {
@@ -167,22 +158,28 @@ public class ScanInputLargeEditHolder extends AbsBaseHolder<ScanAdapter, ScanInp
         }
     }
 
-    @Override
-    public void onViewAttachedToWindow(BaseViewHolder holder, ScanInputLargeEdit t) {
-        super.onViewAttachedToWindow(holder, t);
-        Log.d(TAG, "onViewAttachedToWindow > " + holder.getAdapterPosition());
-        EditText editText = ((EditText) holder.getView(R.id.edt_value));
-        final BaseViewHolder helper = holder;
-        final ScanInputLargeEdit item = t;
-        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    /**
+     * Calls the item's onTouch when its field gains focus; set by convert and again on attach.
+     */
+    private View.OnFocusChangeListener onFocus(final BaseViewHolder helper, final ScanInputLargeEdit item) {
+        return new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 Log.d(TAG, item.name + " onFocusChange=" + hasFocus);
                 if (hasFocus) {
                     item.onTouch.touch(helper.getAdapterPosition(), item);
                 }
+
             }
-        });
+        };
+    }
+
+    @Override
+    public void onViewAttachedToWindow(BaseViewHolder holder, ScanInputLargeEdit t) {
+        super.onViewAttachedToWindow(holder, t);
+        Log.d(TAG, "onViewAttachedToWindow > " + holder.getAdapterPosition());
+        EditText editText = ((EditText) holder.getView(R.id.edt_value));
+        editText.setOnFocusChangeListener(onFocus(holder, t));
     }
 
     @Override
