@@ -6,15 +6,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.brivitro.pdaunity.bluetooth.balance.BluetoothBalance;
+import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
+import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
+import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterSmartArriveScanConfig;
+import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.module.function.center.smartarrive.scan.SmartArriveScanActivity;
+import com.brivitro.stubs.device.BluetoothScale;
+import com.brivitro.tinyset.TinySet;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 智能扫描: goods and shift come from the base data, typed bills are stored under SMART_ARRIVE_SCAN, listed, counted and uploaded; a wrong bill is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +52,31 @@ public class SmartArriveScanTest {
 
         assertRefused(screen, "运单号", "12AB", containsString("校验失败"), 1);
         assertFalse(stored(ScanType.SMART_ARRIVE_SCAN, "12AB"));
+    }
+
+    @Test
+    public void aWeightAbove1000IsStoredAs1000() throws Exception {
+        BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
+        MyBluetoothDevice devices = TinySet.get(MyBluetoothDevice.class);
+        devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
+        TinySet.set(devices);
+        CenterSmartArriveScanConfig config = TinySet.get(CenterSmartArriveScanConfig.class);
+        config.showWeight = true;
+        TinySet.set(config);
+        try {
+            BluetoothScale.weigh(1500);
+            final SmartArriveScanActivity screen = open(SmartArriveScanActivity.class);
+            waitFor(() -> row(screen, "运单号") != null && "1500.0".equals(value(screen, "重    量")));
+
+            type(screen, "运单号", "751000000019");
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> stored(ScanType.SMART_ARRIVE_SCAN, "751000000019"));
+            assertEquals("1000.0", PDAUploadManager.getInstance().query(ScanType.SMART_ARRIVE_SCAN,
+                    TUploadPoolDao.Properties.BillCode.eq("751000000019")).getWeight());
+        } finally {
+            BluetoothBalance.getInstance().disconnect();
+            BluetoothScale.off();
+        }
     }
 }

@@ -314,6 +314,10 @@ public class SmartArriveScanFragment extends AbsWeightScanFragmentV1 implements 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
+            // The scale keeps writing the field, so the 1000 cap of onComplete is applied here.
+            if (weightWether > 1000) {
+                weight = String.valueOf(1000d);
+            }
             // For item code "0", a weight below miniWeight is uploaded as miniWeight. An
             // unparseable weight counts as 0, so it is raised as well. For example, with
             // miniWeight 0.2 and a field value of "0.1", the record carries "0.2". Other codes
