@@ -127,12 +127,12 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
 
             }
             float r = ValueUtils.parseFloat(remain, 0);
-            mRemian = r;
             if (r < 0 || r > 200) {
                 getView().showScanError("请输入有效的剩余仓");
             } else if (maxValue != 0 && r > maxValue) {
                 getView().showScanError("剩余仓方数不能大于荷载");
             } else {
+                mRemian = r;
                 getView().showRemain(String.valueOf(mRemian));
                 // When scan is 3, the success feedback and focus move are skipped; the scan != 3
                 // checks throughout work the same way.
@@ -396,10 +396,12 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
         final TUploadPool record = item.data.get(item.data.size() - 1);
         Token token = TinySet.get(Token.class);
         if (token.u_company_id == null) {
+            getView().getController().dismissProgressDialog();
             getView().showScanError("网点ID为空，请重新登录");
             return;
         }
         if (record.getCarSignId() == null) {
+            getView().getController().dismissProgressDialog();
             getView().showScanError("车签ID为空，无法完成卸车");
             return;
         }
