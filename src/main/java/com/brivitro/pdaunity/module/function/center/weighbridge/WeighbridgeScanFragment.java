@@ -565,12 +565,11 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                 Conversions.intObject(which));
                         try {
                             // Deletion is refused during any upload, and refused for a record
-                            // already marked uploaded. The stored row is looked up by car number.
+                            // already marked uploaded. The pressed record itself is checked and removed.
                             if (UploadTaskManager.getInstance().isUploading()) {
                                 getController().showToast("数据上传中，无法删除，请稍后再试");
                             } else {
-                                TUploadPool uploadPool = PDAUploadManager.getInstance().query(ScanType.WEIGH_BRIDGE,
-                                        TUploadPoolDao.Properties.CarNum.eq(model.getCarNum()));
+                                TUploadPool uploadPool = model;
                                 if (uploadPool != null && uploadPool.getUploadState().intValue() == UploadState.UPLOADED.getType()) {
                                     getController().showToast("无法删除已上传数据");
                                 } else {
