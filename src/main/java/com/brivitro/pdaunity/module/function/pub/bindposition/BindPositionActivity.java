@@ -42,6 +42,8 @@ public class BindPositionActivity extends FunctionScanActivity {
                     if(canBack) {
                         if (!((BindPositionFragment) fm).isFinish()) {
                             showTipDialog();
+                        } else {
+                            getActivity().finish();
                         }
 
                     }else{
@@ -86,6 +88,8 @@ public class BindPositionActivity extends FunctionScanActivity {
                 if(canBack){
                     if (!((BindPositionFragment) fragment).isFinish()) {
                         showTipDialog();
+                    } else {
+                        getActivity().finish();
                     }
                 }else{
                     showToast("请提交小分队再退出");
@@ -93,7 +97,7 @@ public class BindPositionActivity extends FunctionScanActivity {
 
                 // Returning without calling super keeps the default back handling from running, so
                 // the key itself never closes the screen. With canBack true and isFinish() true,
-                // the key does nothing here.
+                // the screen is finished here.
                 return false;
             }
         }
