@@ -35,8 +35,8 @@ public class PrintDamagePresenter extends AbstractPresenter<PrintDamageScanContr
     }
 
     /**
-     * Written on each getInfoAndPrint call and read later in handleMessage. A queued message reads
-     * whatever response is current when it runs, not necessarily the one it was posted for.
+     * Written on each getInfoAndPrint call. Each queued message carries its own data or response
+     * in obj, so handleMessage shows the result it was posted for.
      */
     private volatile SimpleJsonResponse<PrintInfoRPTO> response;
 
@@ -50,11 +50,13 @@ public class PrintDamagePresenter extends AbstractPresenter<PrintDamageScanContr
         XLog.d(TAG, "getInfoAndPrint");
         // The returned response must be non-null, because getData() is called on it before
         // isSucc() is checked.
-        response = GetPrintInfoManager.getInstance().getPrintInfo(billCode, functionType);
-        PrintInfoRPTO data = response.getData();
-        if (response.isSucc() && data != null) {
+        SimpleJsonResponse<PrintInfoRPTO> result = GetPrintInfoManager.getInstance().getPrintInfo(billCode, functionType);
+        response = result;
+        PrintInfoRPTO data = result.getData();
+        if (result.isSucc() && data != null) {
             //设置打印的信息
             Message message = new Message();
+            message.obj = data;
             // Posted before the print or ask message, so the view has its data before any printing
             // step runs.
             message.arg1 = HandleGetInterceptPrintResult.setPrintInfo.ordinal();
@@ -79,6 +81,7 @@ public class PrintDamagePresenter extends AbstractPresenter<PrintDamageScanContr
             }
         } else {
             Message message = new Message();
+            message.obj = result;
             message.arg1 = HandleGetInterceptPrintResult.showError.ordinal();
             getHandler().sendMessage(message);
         }
@@ -93,9 +96,9 @@ public class PrintDamagePresenter extends AbstractPresenter<PrintDamageScanContr
     public boolean handleMessage(Message msg) {
         XLog.d(TAG, "msg.arg1 ==== " + msg.arg1);
         // 根据handle结果选择
-        if (HandleGetInterceptPrintResult.setPrintInfo.ordinal() == msg.arg1 && response.getData() != null) {
+        if (HandleGetInterceptPrintResult.setPrintInfo.ordinal() == msg.arg1 && msg.obj != null) {
             XLog.d(TAG, HandleGetInterceptPrintResult.setPrintInfo.name());
-            getView().setPrintInfo(response.getData());
+            getView().setPrintInfo((PrintInfoRPTO) msg.obj);
         } else if (HandleGetInterceptPrintResult.isContinuePrint.ordinal() == msg.arg1) {
             XLog.d(TAG, HandleGetInterceptPrintResult.isContinuePrint.name());
             // 询问是否拦截打印
@@ -113,8 +116,9 @@ public class PrintDamagePresenter extends AbstractPresenter<PrintDamageScanContr
             XLog.d(TAG, HandleGetInterceptPrintResult.showNoPrintDialog.name());
             getView().showNoPrintDailog();
         } else if (HandleGetInterceptPrintResult.showError.ordinal() == msg.arg1) {
-            XLog.d(TAG, HandleGetInterceptPrintResult.showError.name() + " : " + response.getError());
-            getView().showError(response.getError());
+            SimpleJsonResponse<?> result = (SimpleJsonResponse<?>) msg.obj;
+            XLog.d(TAG, HandleGetInterceptPrintResult.showError.name() + " : " + result.getError());
+            getView().showError(result.getError());
         }
 
         // The superclass result is returned whether or not a branch matched.
