@@ -41,8 +41,8 @@ public class PrintLimitPresenter extends AbstractPresenter<PrintLimitScanContrac
 
     /**
      * Written by getInfoAndPrint and read later by handleMessage when the queued messages are
-     * handled. Volatile makes the latest write visible to the handling thread. A newer call
-     * replaces it, so queued messages read whatever response is current.
+     * handled. Volatile makes the latest write visible to the handling thread. Each queued
+     * message also carries its own response in obj, which handleMessage reads first.
      */
     private volatile SimpleJsonResponse<PrintInfoRPTO> response;
 
@@ -51,7 +51,8 @@ public class PrintLimitPresenter extends AbstractPresenter<PrintLimitScanContrac
         XLog.d(TAG, "getInfoAndPrint");
         // The result is used without a null check, so getPrintInfo must always return a response
         // object.
-        response = GetPrintInfoManager.getInstance().getPrintInfo(billCode, functionType);
+        SimpleJsonResponse<PrintInfoRPTO> response = GetPrintInfoManager.getInstance().getPrintInfo(billCode, functionType);
+        this.response = response;
         PrintInfoRPTO info = response.getData();
         // setPrintInfo is sent before the follow-up message so the view holds the info before it
         // is asked to continue or reject. Messages on one handler are handled in the order they
@@ -59,16 +60,19 @@ public class PrintLimitPresenter extends AbstractPresenter<PrintLimitScanContrac
         if (response.isSucc() && info != null) {
             Message msg = new Message();
             msg.arg1 = HandleGetInterceptPrintResult.setPrintInfo.ordinal();
+            msg.obj = response;
             getHandler().sendMessage(msg);
             // Only interceptStatus 3 asks the user whether to continue; every other value goes
             // straight to printReject.
             if (3 == info.getInterceptStatus()) {
                 Message msg2 = new Message();
                 msg2.arg1 = HandleGetInterceptPrintResult.isContinuePrint.ordinal();
+                msg2.obj = response;
                 getHandler().sendMessage(msg2);
             } else {
                 Message msg3 = new Message();
                 msg3.arg1 = HandleGetInterceptPrintResult.printReject.ordinal();
+                msg3.obj = response;
                 getHandler().sendMessage(msg3);
             }
         } else if (!response.isSucc() && response.getResponse() != null && response.getResponse().body() != null &&
@@ -77,12 +81,14 @@ public class PrintLimitPresenter extends AbstractPresenter<PrintLimitScanContrac
             // dialog instead of an error.
             Message msg = new Message();
             msg.arg1 = HandleGetInterceptPrintResult.showNoPrintDialog.ordinal();
+            msg.obj = response;
             getHandler().sendMessage(msg);
 
         } else {
             // Every other case ends here, including a successful response with null data.
             Message msg = new Message();
             msg.arg1 = HandleGetInterceptPrintResult.showError.ordinal();
+            msg.obj = response;
             getHandler().sendMessage(msg);
         }
 
@@ -91,6 +97,9 @@ public class PrintLimitPresenter extends AbstractPresenter<PrintLimitScanContrac
     @Override
     public boolean handleMessage(Message msg) {
         XLog.d(TAG, "msg.arg1 ==== " + msg.arg1);
+        @SuppressWarnings("unchecked")
+        SimpleJsonResponse<PrintInfoRPTO> response = msg.obj instanceof SimpleJsonResponse
+                ? (SimpleJsonResponse<PrintInfoRPTO>) msg.obj : this.response;
         // Messages are routed by arg1 matching an enum ordinal. Any other message using arg1
         // values 0 to 4 would be taken as one of these. setPrintInfo is skipped if the data is
         // null when the message is handled.

@@ -30,8 +30,8 @@ public class PrintRejectPresenter extends AbstractPresenter<PrintRejectScanContr
     private static final String TAG = "PrintOrderScanPresenter";
 
     /**
-     * Written by getInfoAndPrint and read later by handleMessage when the queued messages run. A
-     * newer lookup replaces it, so pending messages then read the newer response.
+     * Written by getInfoAndPrint. The queued setPrintInfo and showError messages carry their own
+     * response in obj, which handleMessage reads first.
      */
     private volatile SimpleJsonResponse<PrintInfoRPTO> response;
 
@@ -57,13 +57,15 @@ public class PrintRejectPresenter extends AbstractPresenter<PrintRejectScanContr
         XLog.d(TAG, "getInfoAndPrint");
         // The result is used as soon as the call returns. Every outcome is then handed to the view
         // through the handler, never by calling the view directly.
-        response = GetPrintInfoManager.getInstance().getPrintInfo(billCode,functionType);
+        SimpleJsonResponse<PrintInfoRPTO> response = GetPrintInfoManager.getInstance().getPrintInfo(billCode,functionType);
+        this.response = response;
         PrintInfoRPTO printInfo = response.getData();
         // On success, setPrintInfo is always queued before the continue or reject message, so the
         // view has the data before it acts on it.
         if(response.isSucc() && null != printInfo){
             Message msg = new Message();
             msg.arg1 = HandleGetInterceptPrintResult.setPrintInfo.ordinal();
+            msg.obj = response;
             getHandler().sendMessage(msg);
             // An interceptStatus of 3 asks the user whether to continue. Any other value goes
             // straight to printReject.
@@ -87,6 +89,7 @@ public class PrintRejectPresenter extends AbstractPresenter<PrintRejectScanContr
             }else{
                 Message msg = new Message();
                 msg.arg1 = HandleGetInterceptPrintResult.showError.ordinal();
+                msg.obj = response;
                 getHandler().sendMessage(msg);
             }
 
@@ -96,8 +99,9 @@ public class PrintRejectPresenter extends AbstractPresenter<PrintRejectScanContr
     @Override
     public boolean handleMessage(Message msg){
         XLog.d(TAG,"msg.arg1 ==== " + msg.arg1);
-        // Rechecks the data because the response may have been replaced after this message was
-        // queued.
+        @SuppressWarnings("unchecked")
+        SimpleJsonResponse<PrintInfoRPTO> response = msg.obj instanceof SimpleJsonResponse
+                ? (SimpleJsonResponse<PrintInfoRPTO>) msg.obj : this.response;
         if(HandleGetInterceptPrintResult.setPrintInfo.ordinal() == msg.arg1 && response.getData() != null){
             XLog.d(TAG,HandleGetInterceptPrintResult.setPrintInfo.name());
             getView().setPrintInfo(response.getData());
