@@ -21,6 +21,7 @@ public class DesensityReplenishPresenter extends AbstractPresenter<DesensityRepl
 
     private static final String TAG = "DesensityReplenishPresenter";
     private EditPhoneDialog editPhoneDialog;
+    private boolean dialogHasTip;
     private String senderMobile;
     private String receiverMobile;
 
@@ -95,6 +96,7 @@ public class DesensityReplenishPresenter extends AbstractPresenter<DesensityRepl
      */
     private void editPhone(String receiverMobile, String senderMobile, final boolean hasTip) {
         // The dialog and its listener are built only once and then reused for later calls.
+        dialogHasTip = hasTip;
         if (editPhoneDialog == null) {
             editPhoneDialog = new EditPhoneDialog(getView().getContext()).setOnPhoneInputListener(new EditPhoneDialog.OnPhoneInputListener() {
                 @Override
@@ -109,7 +111,7 @@ public class DesensityReplenishPresenter extends AbstractPresenter<DesensityRepl
                     // In tip mode nothing is saved; only a cancel opens the transfer print page
                     // with the current bill code. In edit mode the entered numbers are saved and
                     // isCancel is passed on.
-                    if (hasTip)
+                    if (DesensityReplenishPresenter.this.dialogHasTip)
                     {
                         if (isCancel){
                             XLog.d(TAG,"billCode2222="+billCode);
@@ -157,6 +159,8 @@ public class DesensityReplenishPresenter extends AbstractPresenter<DesensityRepl
                     } else {
                         getView().setScanError("信息保存失败,请稍候重试");
                     }
+                } else {
+                    getView().setScanError("信息保存失败,请稍候重试");
                 }
             }
         });
