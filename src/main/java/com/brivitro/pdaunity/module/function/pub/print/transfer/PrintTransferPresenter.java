@@ -93,14 +93,18 @@ public class PrintTransferPresenter extends AbstractPresenter<PrintTransferScanC
                 TransferPrint transferPrint = TinySet.get(TransferPrint.class);
                 if (transferPrint.isDefaultAccount) {
                     // If several accounts are flagged, the last one wins. If none is flagged,
-                    // accountId stays null when checkPhone runs.
+                    // the user is asked to pick one.
                     for (OrderCustomerAccountRPTO.Account account : list) {
                         if (account.hasDefault) {
                             accountId = account.siteAccountDetailId;
                             accountType = account.shipperCode;
                         }
                     }
-                    checkPhone(data);
+                    if (accountId == null) {
+                        choiceAccount(data);
+                    } else {
+                        checkPhone(data);
+                    }
                 } else {
                     choiceAccount(data);
                 }
@@ -291,6 +295,7 @@ public class PrintTransferPresenter extends AbstractPresenter<PrintTransferScanC
             case SUCCESS:
                 break;
             case FAIL:
+                getView().showError("创建上传任务失败");
                 break;
         }
     }
