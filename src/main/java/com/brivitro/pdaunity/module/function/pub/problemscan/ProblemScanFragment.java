@@ -103,6 +103,7 @@ public class ProblemScanFragment extends AbsScanFragmentV1 implements ProblemSca
                         // picker opens. It stays cleared even if the dialog is cancelled.
                         mItemProblemReason.getItem().setValue("");
                         mItemProblemReason.getItem().setResult(null);
+                        mItemProblemReason.update();
                         selectProblemType(position, item);
                     }
                 }))
