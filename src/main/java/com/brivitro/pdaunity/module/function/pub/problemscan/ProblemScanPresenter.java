@@ -198,7 +198,8 @@ public class ProblemScanPresenter extends AbstractPresenter<ProblemScanContract.
 
 
     public void showUploadImageFailedDialog(TUploadPool record, List<Integer> failCount, int totalPicCount) {
-        getView().getScanControllerV1().dismissInfiniteProgressDialog();
+        if (getView() != null && getView().getScanControllerV1() != null)
+            getView().getScanControllerV1().dismissInfiniteProgressDialog();
         if(getView()!=null
                 && getView().getScanControllerV1() != null
                 && getView().getContext() != null)
