@@ -162,9 +162,9 @@ public class ProblemPartEditFragment extends MvpFragment {
                 }
             } else if (view instanceof TextView) {
                 String textViewText = ((TextView) view).getText().toString().trim();
-                // Passes unless the type is A16 or A9 and the text still contains 日期 or 时间. A
-                // picked date such as year-month-day digits contains neither word.
-                if (!A16.equals(typeCode) && !A9.equals(typeCode) || !(textViewText.contains("日期") || textViewText.contains("时间"))) {
+                // Passes unless the item is editable, the type is A16 or A9 and the text still
+                // contains 日期 or 时间. A picked date such as year-month-day digits contains neither word.
+                if (!itemResultList.get(i).isNeedEdit || !A16.equals(typeCode) && !A9.equals(typeCode) || !(textViewText.contains("日期") || textViewText.contains("时间"))) {
                 } else {
                     showToast("请选择具体日期");
                     return;
