@@ -235,8 +235,8 @@ public class ProblemReasonFragment extends ListFragment<ProblemSelectAdapter> im
                             })
                             .show();
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // A long press on a saved template is consumed so the normal click does not follow.
+                return entity instanceof ExistItem;
             }
         });
 
