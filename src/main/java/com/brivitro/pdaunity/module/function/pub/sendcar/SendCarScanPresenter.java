@@ -752,6 +752,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
      */
     private void querySuccess(String carCode, int inputType, ZTOResponse<SendCarItemInfoRPTO> result) {
         mCarItemInfo = result.getData().getResult();
+        mTrailerInfo = null;
         mTruckInfo = new TTruckInfo();
         mTruckInfo.setCode(carCode);
         mTruckInfo.setName(result.getData().getResult().truckNumber);
@@ -827,6 +828,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
      */
     private void localQuerySuccess(String carCode, int inputType, TTruckInfo truckInfo) {
         mTruckInfo = truckInfo;
+        mTrailerInfo = null;
         getView().showCarCode(carCode, truckInfo.getName());
 
         queryVolume(truckInfo.getName());
@@ -977,12 +979,13 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
         } catch (Exception e) {
 
         }
-        mRemian = ValueUtils.parseDouble(remain, 0);
-        if (mRemian < 0 || mRemian > 200) {
+        double remainValue = ValueUtils.parseDouble(remain, 0);
+        if (remainValue < 0 || remainValue > 200) {
             getView().showError("请输入有效的剩余仓");
-        } else if (maxVolume != 0 && mRemian > maxVolume) {
+        } else if (maxVolume != 0 && remainValue > maxVolume) {
             getView().showError("剩余仓方数不能大于荷载");
         } else {
+            mRemian = remainValue;
             getView().showRemain(String.valueOf(mRemian));
             if (inputType != 3) {
                 getView().showSuccess();
