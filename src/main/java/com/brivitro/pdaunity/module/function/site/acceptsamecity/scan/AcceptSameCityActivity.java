@@ -24,7 +24,12 @@ import java.util.List;
 @KeepScreenOn
 public class AcceptSameCityActivity extends FunctionScanActivity {
 
-    private ActionItem downLoadItem;
+    private ActionItem downLoadItem = new ActionItem("唯品会订单下载", new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            selectDownloadDays();
+        }
+    });
 
     @Override
     protected void initView() {
