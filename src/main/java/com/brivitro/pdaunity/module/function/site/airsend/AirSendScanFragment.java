@@ -916,6 +916,7 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
         LifeCycleAOP.aspectOf().onLifeCyclerBefore(point);
         super.onDestroy();
         MyTimeTask.getInstance().stop();
+        LocalIPManager.getInstance().setCallback(null);
         LocalIPCommon.resetLocalIP();
     }
 
