@@ -79,6 +79,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
     private String customName;
     private Button btnUpload;
     private boolean isUploading;
+    private volatile boolean createFailed;
 
     @Override
     protected void initView(View view) {
@@ -261,11 +262,13 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
                         // This is set before any task is queued, so a second tap on the upload
                         // button is refused until finish() resets it.
                         isUploading = true;
+                        final List<TAkeyAcceptCache> snapshot = new ArrayList<>(list);
                         ThreadPoolManager.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
+                                createFailed = false;
                                 //插入任务队列表
-                                for (TAkeyAcceptCache cache : list) {
+                                for (TAkeyAcceptCache cache : snapshot) {
                                     // Only rows not yet uploaded (state 0) get an upload task.
                                     // Rows already at state 1 are never queued again.
                                     if (cache.getUploadState() == 0) {
@@ -303,12 +306,15 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                for (int i = 0; i < list.size(); i++) {
-                                                    TAkeyAcceptCache cache = list.get(i);
+                                                final boolean allUploaded = failsize == 0 && !createFailed;
+                                                if (allUploaded) {
+                                                for (int i = 0; i < snapshot.size(); i++) {
+                                                    TAkeyAcceptCache cache = snapshot.get(i);
                                                     cache.setUploadState(1);
-                                                    list.set(i, cache);
+                                                    snapshot.set(i, cache);
                                                 }
-                                                mTable.updateInTx(list);
+                                                mTable.updateInTx(snapshot);
+                                                }
                                                 // If the fragment has lost its activity, the UI
                                                 // refresh is skipped and isUploading stays true.
                                                 if (getActivity() == null) {
@@ -319,7 +325,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
                                                     public void run() {
                                                         updateCounts();
                                                         mAdapter.notifyDataSetChanged();
-                                                        showToast("上传成功");
+                                                        showToast(allUploaded ? "上传成功" : "部分单号上传失败，请重试");
                                                         // This is the only place the upload-in-progress flag
                                                         // is cleared.
                                                         isUploading = false;
@@ -359,6 +365,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
                 Log.d(TAG, "创建任务重复:" + record.get_id());
                 break;
             case FAIL:
+                createFailed = true;
                 Log.e(TAG, "创建任务失败:" + result.msg);
                 break;
         }
@@ -436,6 +443,12 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
             new AlertDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage(String.format(Locale.CHINESE, "快件（%s）不在交接单内，是否继续揽收？", code))
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            isShowDialog = false;
+                        }
+                    })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
