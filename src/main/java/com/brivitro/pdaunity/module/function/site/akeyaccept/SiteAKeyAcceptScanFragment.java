@@ -178,6 +178,10 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
     }
 
     private void jumpToDetailPage(AkeyAcceptModel akeyAcceptModel) {
+        if (tGoodsInfo == null) {
+            showToast("物品不能为空");
+            return;
+        }
         Intent intent = new Intent(getContext(), SiteAKeyAcceptDetailActivity.class);
         intent.putExtra("akey_accept_model", akeyAcceptModel);
         // The goods type is taken from the current selection each time, so a change in
@@ -442,9 +446,10 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
                                         return;
                                     }
 
-                                    // The scanned-batch count rises unless the last duplicate
-                                    // found belongs to this same batch.
-                                    if (!batchCode.equals(finallyBactchNumber)) {
+                                    // The scanned-batch count rises unless the batch was already
+                                    // in the table or the last duplicate found belongs to this
+                                    // same batch.
+                                    if (!isRepeat && !batchCode.equals(finallyBactchNumber)) {
                                         branchCounts ++;
                                         setYetScanCounts("已扫" + branchCounts);
                                     }
@@ -505,13 +510,27 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
         }
 
         // An empty name means the code was typed or edited without a successful lookup, because
-        // the TextWatcher clears the name on every edit. The lookup runs here on the calling
-        // thread with isFocus true, so a successful check plays no success tone.
+        // the TextWatcher clears the name on every edit. The lookup runs on a pool thread with
+        // isFocus true, so a successful check plays no success tone, and the checks then resume
+        // on the main thread with the name it set.
         if (TextUtils.isEmpty(userName)){
-            if (!queryUserCode(mUserCode.getText().toString().trim(),true)){
-                dismissProgress();
-                return;
-            }
+            ThreadPoolManager.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    final boolean isContinue = queryUserCode(userCode, true);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isContinue){
+                                dismissProgress();
+                                return;
+                            }
+                            checkResult(userCode, txtUsername.getText().toString().trim(), customName, billCode);
+                        }
+                    });
+                }
+            });
+            return;
         }
 
         if (TextUtils.isEmpty(customName)) {
@@ -781,7 +800,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
         });
         initFocusNoVoice();
         tGoodsInfo = initGoodsTypeList();
-        mGoodsType.setText(tGoodsInfo.getName());
+        mGoodsType.setText(tGoodsInfo == null ? "" : tGoodsInfo.getName());
         mGoodsType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
