@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.GoodsInfoTable;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
@@ -37,5 +39,16 @@ public class ArriveScanTest {
 
         assertRefused(screen, "运单号", "ABC", startsWith("运单号校验失败"), 2);
         assertFalse(stored(ScanType.ARRIVE_SCAN, "ABC"));
+    }
+
+    /** 到件扫描 before the goods are downloaded: the screen opens, and a bill is refused with the app's message. */
+    @Test
+    public void arriveScanWithoutGoods() throws Exception {
+        DatabaseManager.get(GoodsInfoTable.class).deleteAll();
+        final ArriveScanActivity screen = openUntilShown(ArriveScanActivity.class, "运单号");
+        typeAndWaitUntilIdle(screen, "上一站", "02500");
+
+        assertRefused(screen, "运单号", "123456789012", equalTo("物品或班次不能为空"), 0);
+        assertFalse(stored(ScanType.ARRIVE_SCAN, "123456789012"));
     }
 }

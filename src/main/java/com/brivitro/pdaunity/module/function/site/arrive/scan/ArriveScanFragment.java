@@ -191,7 +191,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
         return new ScanUIBuilder()
                 .add(new ScanInputSelect()
                         .setName("物    品")
-                        .setValue(defaultItemType.getName())
+                        .setValue(defaultItemType == null ? null : defaultItemType.getName())
                         .setResult(defaultItemType)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -201,7 +201,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                         }))
                 .add(new ScanInputSelect()
                         .setName("班    次")
-                        .setValue(defaultClasses.getName())
+                        .setValue(defaultClasses == null ? null : defaultClasses.getName())
                         .setResult(defaultClasses)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -237,6 +237,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                                 } else {
                                     mItemAreaCode.getItem().setDesc("");
                                     mItemAreaCode.getItem().setValue("");
+                                    mItemAreaCode.getItem().setResult(null);
                                     mItemAreaCode.update();
                                     RingManager.getInstance().play(16);
                                     getController().showToast("区位码格式错误");
@@ -425,11 +426,17 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
     }
 
     /**
-     * Fields are checked in order: area code, last site, car sign (only while checked), then bill
-     * code. The first incomplete field stops the check and returns false.
+     * Fields are checked in order: goods and classes (a result each), area code, last site, car
+     * sign (only while checked), then bill code. The first incomplete field stops the check and
+     * returns false.
      */
     @Override
     public boolean onCompleteResultCheck() {
+        if(mItemItemType.getItem().getResult() == null || mItemClassesInfo.getItem().getResult() == null) {
+            RingManager.getInstance().play(16);
+            getController().showToast("物品或班次不能为空");
+            return false;
+        }
         if (!mItemAreaCode.complete()) {
             Log.e(TAG, "完成。。。mItemAreaCode");
             return false;
