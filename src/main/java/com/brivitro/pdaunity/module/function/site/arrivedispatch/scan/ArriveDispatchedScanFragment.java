@@ -135,7 +135,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
             String code = findThreeCode(itemData.getUserCode());
             // Unlike the dispatcher completion handler, this fills the three code even when that
             // item is hidden.
-            mItemThreeCode.getItem().setValue(code);
+            mItemThreeCode.getItem().setValue(code).setResult(null);
             mItemThreeCode.update();
 
             // Focus moves to the first field still needed. That is three code when no code was
@@ -268,7 +268,12 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
     public boolean onCompleteResultCheck() {
         // Items are checked in screen order, and the first incomplete one stops the check. The
         // agency item counts only when its box is checked. The three code item has no visibility
-        // condition here.
+        // condition here. Goods and classes must have a result.
+        if (mItemItemType.getItem().getResult() == null || mItemClassesInfo.getItem().getResult() == null) {
+            RingManager.getInstance().play(16);
+            getController().showToast("物品或班次不能为空");
+            return false;
+        }
         if (!mItemDispatchCode.complete()) {
             return false;
         }
@@ -425,7 +430,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
         return new ScanUIBuilder()
                 .add(new ScanInputSelect()
                         .setName("物    品")
-                        .setValue(goodsInfo.getName())
+                        .setValue(goodsInfo == null ? "" : goodsInfo.getName())
                         .setResult(goodsInfo)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -435,7 +440,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
                         }))
                 .add(new ScanInputSelect()
                         .setName("班    次")
-                        .setValue(classesInfo.getName())
+                        .setValue(classesInfo == null ? "" : classesInfo.getName())
                         .setResult(classesInfo)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -964,6 +969,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
      * 检查增值服务提示
      */
     private void checkAddService(final TaskModel task) {
+        isStarColdChain = false;
         DispatchReminder.Post post = new DispatchReminder.Post();
         post.billCode = task.getRecord().getBillCode();
         post.functionType = getFunctionType();
@@ -976,8 +982,8 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
 
             DispatchReminder.Result result1 = (DispatchReminder.Result) result.result;
             // This flag stops createDispatchScanRecord from playing the star bill ring a second
-            // time. It is set before the dialog is answered and cleared only after a successful
-            // creation.
+            // time. It is set before the dialog is answered and cleared at the start of each
+            // reminder check and after a successful creation.
             if (result1 != null && result1.isStarColdChain) {
                 //标记返回的特殊运单，防止重复提示
                 isStarColdChain = true;
