@@ -188,6 +188,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
             return;
         }
         XLog.d(TAG, "输入完成");
+        mWeight = null;
         if (getView().isWeightShow()) {
             mWeight = formatWeight(getView().getWeightValue(), goodsInfo);
             Log.d(TAG, "mWeight ============================= " + mWeight);
