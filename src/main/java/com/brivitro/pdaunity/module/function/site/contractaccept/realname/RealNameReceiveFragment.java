@@ -213,10 +213,12 @@ public class RealNameReceiveFragment extends AbsScanFragmentV1 implements RealNa
         }
         // 实名收件信息补全返回
         String name = ZRouter.getInstance().getBundle().get("name", "");
-        if (!TextUtils.isEmpty(name) && !name.equals(mName)) {
+        String sex = ZRouter.getInstance().getBundle().get("sex", "1");
+        String location = ZRouter.getInstance().getBundle().get("location", "");
+        if (!TextUtils.isEmpty(name) && (!name.equals(mName) || !sex.equals(mSex) || !location.equals(mLocation))) {
             mName = name;
-            mSex = ZRouter.getInstance().getBundle().get("sex", "1");
-            mLocation = ZRouter.getInstance().getBundle().get("location", "");
+            mSex = sex;
+            mLocation = location;
             mItemIdNumber.getItem().setDesc(mName);
             mItemIdNumber.update();
             idNumberComplete();
