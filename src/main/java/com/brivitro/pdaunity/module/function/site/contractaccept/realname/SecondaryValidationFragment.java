@@ -47,11 +47,12 @@ public class SecondaryValidationFragment extends SupportFragment {
         mEtName.setText(mName);
         mEtLocation.setText(mLocation);
         // Any sex value other than "1", including an empty one passed in, checks the woman button.
-        // mSex keeps that raw value until the user changes the selection.
+        // mSex is then set to "2" so the stored value matches the checked button.
         if ("1".equals(mSex)) {
             mRgSex.check(R.id.rb_secondary_validation_man);
         } else {
             mRgSex.check(R.id.rb_secondary_validation_woman);
+            mSex = "2";
         }
         mRgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
