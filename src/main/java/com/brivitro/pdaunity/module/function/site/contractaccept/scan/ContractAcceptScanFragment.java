@@ -88,7 +88,7 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
         return new ScanUIBuilder()
                 .add(new ScanInputSelect()
                         .setName("物    品")
-                        .setValue(goodsInfo.getName())
+                        .setValue(goodsInfo != null ? goodsInfo.getName() : "")
                         .setResult(goodsInfo)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -128,7 +128,7 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
                             @Override
                             public void complete (int position) {
                                 if (TextUtils.isEmpty(mItemCustomer.getItem().getValue())) {
-                                    mItemUserInfo.getItem().setDesc("");
+                                    mItemCustomer.getItem().setDesc("");
                                     setScanError("请选择客户名称");
                                 }
                             }
@@ -239,8 +239,13 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
 
     @Override
     public boolean onCompleteResultCheck () {
-        // Checks run in order: salesman, customer, bill code. The first failure releases the
-        // progress dialog and lock through completeEnd and stops the rest.
+        // Checks run in order: goods, salesman, customer, bill code. The first failure releases
+        // the progress dialog and lock through completeEnd and stops the rest.
+        if (mItemItemType.getItem().getResult() == null) {
+            setScanError("物品不能为空");
+            completeEnd();
+            return false;
+        }
         if (!mItemUserInfo.complete()) {
             completeEnd();
             return false;
