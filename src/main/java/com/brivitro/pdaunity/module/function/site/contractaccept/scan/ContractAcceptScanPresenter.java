@@ -358,7 +358,8 @@ public class ContractAcceptScanPresenter extends AbstractPresenter<ContractAccep
 
                 @Override
                 public void negativeClick() {
-
+                    getView().completeEnd();
+                    getView().clearBillCode();
                 }
             });
         }else{
