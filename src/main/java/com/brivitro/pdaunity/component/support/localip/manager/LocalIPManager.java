@@ -41,8 +41,7 @@ public class LocalIPManager {
     }
 
     /**
-     * Both verify methods call this without a null check, so it must be set before either one
-     * runs.
+     * Both verify methods skip it while it is null: a screen clears it when it is destroyed.
      */
     VerifyLocalIPCallback callback;
 
@@ -86,12 +85,12 @@ public class LocalIPManager {
                     resp.execute();
                     if(resp.isSucc() && resp.getData().getResult() != null) {
                         if(resp.getData().getResult().flag) {
-                            callback.verifyLocalIPSuccess(MSG_VERIFY_SUCC);
+                            if(callback != null) callback.verifyLocalIPSuccess(MSG_VERIFY_SUCC);
                         } else {
                             // isOnlyOnce gates both the failure callback and the report. Scheduled
                             // retries clear it, so retries stay silent.
                             if(LocalIPCommon.isOnlyOnce) {
-                                callback.verifyLocalIPFail(MSG_VERIFY_FAIL);
+                                if(callback != null) callback.verifyLocalIPFail(MSG_VERIFY_FAIL);
                                 // The report carries the HTTP status code and message of the
                                 // response.
                                 uploadLocalException(resp.getResponse().code() + "", resp.getResponse().message());
@@ -99,7 +98,7 @@ public class LocalIPManager {
                         }
                     } else {
                         if(LocalIPCommon.isOnlyOnce) {
-                            callback.verifyLocalIPFail(MSG_VERIFY_FAIL);
+                            if(callback != null) callback.verifyLocalIPFail(MSG_VERIFY_FAIL);
                             uploadLocalException("", "返回对象为空");
                         }
                         // Only a failed or empty response schedules a retry. A reply with flag
@@ -123,16 +122,16 @@ public class LocalIPManager {
                 resp.execute();
                 if(resp.isSucc() && resp.getData().getResult() != null) {
                     if(resp.getData().getResult().flag) {
-                        callback.verifyLocalIPSuccess(MSG_VERIFY_SUCC);
+                        if(callback != null) callback.verifyLocalIPSuccess(MSG_VERIFY_SUCC);
                     } else {
                         if(LocalIPCommon.isOnlyOnce) {
-                            callback.verifyLocalIPFail(MSG_VERIFY_FAIL);
+                            if(callback != null) callback.verifyLocalIPFail(MSG_VERIFY_FAIL);
                             uploadLocalException(resp.getResponse().code() + "", resp.getResponse().message());
                         }
                     }
                 } else {
                     if(LocalIPCommon.isOnlyOnce) {
-                        callback.verifyLocalIPFail(MSG_VERIFY_FAIL);
+                        if(callback != null) callback.verifyLocalIPFail(MSG_VERIFY_FAIL);
                         uploadLocalException("", "返回对象为空");
                     }
                 }

@@ -888,6 +888,7 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
 
         //清除本地IP状态
         LocalIPCommon.resetLocalIP();
+        LocalIPManager.getInstance().setCallback(null);
     }
 
     @Override

@@ -746,6 +746,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
         // Drops the local server chosen in getLocalIP along with this screen.
         MyTimeTask.getInstance().stop();
         LocalIPCommon.resetLocalIP();
+        LocalIPManager.getInstance().setCallback(null);
     }
 
     /**

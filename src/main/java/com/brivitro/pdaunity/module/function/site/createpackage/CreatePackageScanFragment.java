@@ -327,7 +327,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                                     final String code = arryString[0];
                                     final String packageName = arryString[2];
                                     String packageCode = mItemPackageCode.getItem().getValue();
-                                    if (!com.brivitro.pdaunity.component.utils.TextUtils.isEmpty(packageCode) && !packageCode.equals(value)) {
+                                    if (!com.brivitro.pdaunity.component.utils.TextUtils.isEmpty(packageCode) && !packageCode.equals(code)) {
                                         setScanSuccess();
                                         getController().showDialog(new AlertDialog.Builder(getContext())
                                                 .setTitle("提示")
@@ -360,7 +360,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                                                 }));
 
                                     } else if (!com.brivitro.pdaunity.component.utils.TextUtils.isEmpty(packageCode)
-                                            && packageCode.equals(value)) {
+                                            && packageCode.equals(code)) {
                                         setScanSuccess();
                                         getController().showDialog(new AlertDialog.Builder(getContext())
                                                 .setTitle("提示")
@@ -596,6 +596,9 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
         // carries over past this screen.
         MyTimeTask.getInstance().stop();
         LocalIPCommon.resetLocalIP();
+        if (isNeedGetLocalIp()) {
+            LocalIPManager.getInstance().setCallback(null);
+        }
     }
 
     @Override

@@ -535,6 +535,7 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
         // LocalIPCommon holds static state, so it is reset here to keep a later screen from seeing
         // this one's server.
         LocalIPCommon.resetLocalIP();//重置LocalIPCommon类变量
+        LocalIPManager.getInstance().setCallback(null);
     }
 
     @Override

@@ -393,6 +393,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         MyTimeTask.getInstance().stop();
         // The local IP is reset and the team binding is cleared before the base teardown.
         LocalIPCommon.resetLocalIP();
+        LocalIPManager.getInstance().setCallback(null);
         clearPackageTeam();
         super.onDestroy();
     }

@@ -528,6 +528,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
         super.onDestroy();
         MyTimeTask.getInstance().stop();
         LocalIPCommon.resetLocalIP();
+        LocalIPManager.getInstance().setCallback(null);
     }
 
     @Override

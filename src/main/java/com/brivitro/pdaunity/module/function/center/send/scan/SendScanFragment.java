@@ -444,6 +444,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
         // away.
         MyTimeTask.getInstance().stop();
         LocalIPCommon.resetLocalIP();
+        LocalIPManager.getInstance().setCallback(null);
     }
 
     @Override

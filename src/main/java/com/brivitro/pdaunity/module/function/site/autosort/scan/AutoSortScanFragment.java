@@ -539,6 +539,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
         // starts without a selected IP.
         MyTimeTask.getInstance().stop();
         LocalIPCommon.resetLocalIP();
+        LocalIPManager.getInstance().setCallback(null);
     }
 
     @Override
