@@ -114,7 +114,7 @@ public class CustomerPhoneFragment extends SimpleListFragment {
                                 public void onClick(DialogInterface dialog, int which) {
                                     getAdapter().remove(position);
                                     // position 0 is the header row
-                                    uploadList.remove(position - 1);
+                                    set.remove(uploadList.remove(position - 1));
                                     // Once the last name is removed only the header is left, so it
                                     // is removed too. The next add then puts a fresh header first.
                                     if (getAdapter().getData().size() == 1) {
