@@ -751,6 +751,7 @@ public class DispatchScanFragment extends AbsScanFragmentV1 {
         DispatchReminder.Post post = new DispatchReminder.Post();
         post.billCode = model.getRecord().getBillCode();
         post.functionType = getFunctionType();
+        isStarColdChain = false;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.DELIVERY_REMINDER, post);
         // A null result skips the reminder, three-code and customer phone steps and goes straight
         // to the limit send check.
@@ -927,8 +928,8 @@ public class DispatchScanFragment extends AbsScanFragmentV1 {
                 mItemBillCode.update();
 
                 // The star ring plays only for a star bill that the reminder did not flag as cold
-                // chain. The flag is reset only after a successful create; on FAIL it carries over
-                // to the next scan.
+                // chain. The flag is reset after a successful create and again when the next scan
+                // reaches the reminder.
                 if (CheckRuleManager.getInstance().checkStarBillCode(rs.record.getBillCode()) && !isStarColdChain) {
                     showScanStarBill();
                 }
