@@ -2,6 +2,7 @@ package com.brivitro.pdaunity.module.function.site.recycleboxaccept;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -63,5 +64,21 @@ public class RecycleBoxAcceptTest {
         waitFor(() -> server.store().find("scan", "code", "123456789012").size() == 2);
         List<JSONObject> uploaded = server.store().find("scan", "code", "123456789012");
         assertEquals(2, uploaded.size());
+    }
+
+    @Test
+    public void aRepeatedBillDoesNotTakeTheBox() throws Exception {
+        final RecycleBoxAcceptActivity screen = openUntilShown(RecycleBoxAcceptActivity.class, "运单号");
+        typeAndWaitUntilIdle(screen, "业务员", "02100.001");
+        typeAndWaitUntilIdle(screen, "重    量", "2");
+        typeBillUntilCounted(screen, "123456789012", 1);
+
+        type(screen, "运单号", BOX);
+        waitFor(() -> BOX.equals(value(screen, "循环箱")));
+        waitFor(() -> idle(screen));
+        typeAndWaitUntilIdle(screen, "运单号", "123456789012");
+        assertEquals("已扫 1", scanCount(screen));
+        assertFalse(stored(ScanType.RECYCLE_BOX_BIND, "123456789012"));
+        assertEquals(BOX, value(screen, "循环箱"));
     }
 }

@@ -154,9 +154,8 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
      * then task creation.
      */
     private void createRecord() {
-        // createScanRecord already queues the recycle box binding task when a box code is entered,
-        // so that task exists before the bill-code rule, the duplicate lookup or any dialog below
-        // runs.
+        // The recycle box binding task is queued only once the scan task has been created in
+        // createUploadTask.
         TUploadPool record = createScanRecord();
 
         // The scan record gets its API type here. The binding record sets its own in
@@ -415,9 +414,6 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
         // 循环箱码
         String recycleBoxCode = (String) ((ScanInputEdit) getView().getItemRecycleBoxCode().getItem()).getResult();
         record.setRecycleBoxCode(recycleBoxCode);
-        if (!TextUtils.isEmpty(recycleBoxCode)) {
-            createRecycleBoxRecord(record);
-        }
         return record;
     }
 
@@ -441,8 +437,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
         TaskModel model = new TaskModel();
         model.setRecord(record);
         UploadTaskManager.CreateResult result = PDAUploadManager.getInstance().createUploadTask(model);
-        // A FAIL is only logged. The scan record is still returned and continues through
-        // createRecord.
+        // A FAIL is only logged. The scan record task already created is kept.
         switch (result.type) {
             case SUCCESS:
                 XLog.d(TAG, "创建任务成功:" + model.getRecord().get_id());
@@ -640,6 +635,9 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
             case SUCCESS:
                 XLog.d(TAG, "创建任务成功:" + model.getRecord().get_id());
                 getView().getScanControllerV1().postAdd(model.getRecord());
+                if (!TextUtils.isEmpty(model.getRecord().getRecycleBoxCode())) {
+                    createRecycleBoxRecord(model.getRecord());
+                }
                 ((ScanTools) getView().getItemScanTools().getItem()).setCount(((ScanTools) getView().getItemScanTools().getItem()).getCount() + 1);
                 getView().getItemScanTools().update();
 
