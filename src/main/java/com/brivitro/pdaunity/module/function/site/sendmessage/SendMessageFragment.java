@@ -186,10 +186,12 @@ public class SendMessageFragment extends AbsScanSimpleListFragment implements Se
             for (int i = list.size() - 1; i >= 0; i--) {
                 if (TextUtils.equals(list.get(i).sendStatus, "提交成功")) {
                     mPresenter.removeData(list.get(i).billCode);
+                    unSelected.remove(list.get(i));
                     list.remove(i);
                     getAdapter().notifyItemRemoved(i);
                 }
             }
+            updateSelectedCount();
         }
     }
 
