@@ -65,7 +65,7 @@ public class SelectMessageFragment extends SimpleListFragment<SimpleMessageAdapt
     @Override
     public void onClick(android.view.View view) {
         int i = view.getId();
-        if (i == R.id.btn_send) {
+        if (i == R.id.btn_send && messageList != null) {
             mPresenter.sendMessage(messageList, mEditInput.getText().toString());
         }
     }
