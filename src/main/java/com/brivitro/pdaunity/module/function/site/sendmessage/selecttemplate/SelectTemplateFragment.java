@@ -59,7 +59,7 @@ public class SelectTemplateFragment extends SimpleListFragment<SimpleListAdapter
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         // After the closing brace was deleted, remove the rest of the placeholder as a whole
                         String content = mEditInput.getText().toString();
-                        if (content.length() > 3) {
+                        if (content.length() >= 3) {
                             String stringEnd3 = content.substring(content.length() - 3);
                             // Deleting "}" from "abc{单号}" leaves "abc{单号", which becomes "abc".
                             // Returning true consumes the key so the placeholder goes as a whole.
