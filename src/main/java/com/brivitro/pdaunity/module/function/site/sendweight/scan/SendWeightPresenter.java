@@ -576,7 +576,7 @@ public class SendWeightPresenter extends AbstractPresenter<SendWeightContract.Vi
         autoPackageRecord.setCheckCode("203");
         autoPackageRecord.setWeight(String.valueOf(mWeight));
         //原始重量
-        scanRecord.setOriginalWeight(ValueUtils.formatDouble(mOriginalWeight));
+        autoPackageRecord.setOriginalWeight(ValueUtils.formatDouble(mOriginalWeight));
         autoPackageRecord.setWeightSource("1");
         autoPackageRecord.setScanTime(TimeManager.getInstance().getTime());
         autoPackageRecord.setUploadApiType(UploadApiType.UNIFIED_UPLOAD.getType());
