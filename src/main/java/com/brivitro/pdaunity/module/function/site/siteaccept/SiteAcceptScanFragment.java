@@ -119,7 +119,7 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
         // The add order fixes the row indexes 0 to 4 that onUICreate reads; reordering these calls
         // breaks those handles.
         return new ScanUIBuilder()
-                .add(new ScanInputSelect().setName("物    品").setValue(goodsInfo.getName()).setResult(goodsInfo).setClick(new OnInputClick<ScanInputSelect>() {
+                .add(new ScanInputSelect().setName("物    品").setValue(goodsInfo == null ? "" : goodsInfo.getName()).setResult(goodsInfo).setClick(new OnInputClick<ScanInputSelect>() {
                     @Override
                     public void click(int position, ScanInputSelect item) {
                         selectItemType(position, item);
@@ -223,6 +223,11 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
     public boolean onCompleteResultCheck() {
         // The user row is checked before the bill code. Any failure releases the progress dialog
         // and lock through completeEnd, or the screen stays locked.
+        if (mItemItemType.getItem().getResult() == null) {
+            setScanError("物品不能为空");
+            completeEnd();
+            return false;
+        }
         if (!mItemUserInfo.complete()) {
             completeEnd();
             return false;

@@ -5,7 +5,10 @@ import static org.hamcrest.CoreMatchers.equalTo;
 import static org.hamcrest.CoreMatchers.startsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.goodsinfo.GoodsInfoTable;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
@@ -35,5 +38,16 @@ public class SiteAcceptScanTest {
 
         assertRefused(screen, "运单号", "ABC", startsWith("运单号校验失败"), 2);
         assertFalse(stored(ScanType.RECEIVE_SCAN, "ABC"));
+    }
+
+    @Test
+    public void opensAndRefusesBillsBeforeTheGoodsAreDownloaded() throws Exception {
+        DatabaseManager.get(GoodsInfoTable.class).deleteAll();
+        final SiteAcceptScanActivity screen = openUntilShown(SiteAcceptScanActivity.class, "运单号");
+        assertNotNull(row(screen, "物    品"));
+
+        typeAndWaitUntilIdle(screen, "业务员", "02100.001");
+        assertRefused(screen, "运单号", "123456789012", equalTo("物品不能为空"));
+        assertFalse(stored(ScanType.RECEIVE_SCAN, "123456789012"));
     }
 }

@@ -217,7 +217,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
         return new ScanUIBuilder()
                 .add(new ScanInputSelect()
                         .setName("物    品")
-                        .setValue(itemTypeInfo.getName())
+                        .setValue(itemTypeInfo == null ? "" : itemTypeInfo.getName())
                         .setResult(itemTypeInfo)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -603,6 +603,11 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
         // The items are validated in order: bill code, salesman, destination (only while checked),
         // then weight. The first failure calls completeEnd so the progress dialog closes and the
         // controller unlocks.
+        if (mItemItemType.getItem().getResult() == null) {
+            getController().showToast("物品不能为空");
+            completeEnd();
+            return false;
+        }
         if (!mItemBillCode.complete()) {
             completeEnd();
             XLog.e(TAG, "完成。。。mItemBillCode");

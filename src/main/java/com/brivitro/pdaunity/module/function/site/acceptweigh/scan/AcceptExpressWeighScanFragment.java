@@ -197,7 +197,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
         return new ScanUIBuilder()
                 // 物品
                 .add(new ScanInputSelect().setName("物    品")
-                        .setValue(goodsInfo.getName())
+                        .setValue(goodsInfo == null ? "" : goodsInfo.getName())
                         .setResult(goodsInfo)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -570,6 +570,11 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
         // Rows are validated in the order bill code, pickup user, destination (only when checked),
         // weight. The first failure calls completeEnd to release the progress dialog and the lock,
         // and stops.
+        if (mItemItemType.getItem().getResult() == null) {
+            getController().showToast("物品不能为空");
+            completeEnd();
+            return false;
+        }
         if (!mItemBillCode.complete()) {
             completeEnd();
             Log.e(TAG, "完成。。。mItemBillCode");

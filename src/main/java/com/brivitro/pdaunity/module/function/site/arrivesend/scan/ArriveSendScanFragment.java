@@ -163,7 +163,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         return new ScanUIBuilder()//
                 .add(new ScanInputSelect()//
                         .setName("物    品")//
-                        .setValue(mPresenter.getItemType().getName())
+                        .setValue(mPresenter.getItemType() == null ? "" : mPresenter.getItemType().getName())
                         .setResult(mPresenter.getItemType())//
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -326,6 +326,10 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
     public boolean onCompleteResultCheck() {
         // Checks run in order: last site, next site, weight, bill code. The first failure stops
         // the check. Item type and classes are not checked here.
+        if (mItemItemType.getItem().getResult() == null) {
+            setScanError("物品不能为空");
+            return false;
+        }
         if(!mItemLastSite.complete()) {
             Log.e(TAG, "完成。。。mItemNextSite");
             return false;

@@ -194,7 +194,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
         return new ScanUIBuilder()
                 .add(new ScanInputSelect()
                         .setName("物    品")
-                        .setValue(goodsInfo.getName())
+                        .setValue(goodsInfo == null ? "" : goodsInfo.getName())
                         .setResult(goodsInfo)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
@@ -452,6 +452,11 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
      */
     @Override
     public boolean onCompleteResultCheck() {
+        if (mItemItemType.getItem().getResult() == null) {
+            getController().showToast("物品不能为空");
+            completeEnd();
+            return false;
+        }
         if (!mItemBillCode.complete()) {
             completeEnd();
             Log.e(TAG, "完成。。。mItemBillCode");

@@ -181,7 +181,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
         TClassesInfo classesInfo = presenter.initClassesList();
         return new ScanUIBuilder()
                 .add(new ScanInputSelect()
-                        .setName("物    品").setValue(defaultItemType.getName()).setResult(defaultItemType)
+                        .setName("物    品").setValue(defaultItemType == null ? "" : defaultItemType.getName()).setResult(defaultItemType)
                         .setClick(new OnInputClick<ScanInputSelect>() {
                             @Override
                             public void click(int index, ScanInputSelect item) {
@@ -468,6 +468,11 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
     @Override
     public boolean onCompleteResultCheck() {
         //运单号
+        if (mItemItemType.getItem().getResult() == null) {
+            getController().showToast("物品不能为空");
+            completeEnd();
+            return false;
+        }
         if (!mItemBillCode.complete()) {
             completeEnd();
             Log.e(TAG, "完成。。。mItemBillCode");
