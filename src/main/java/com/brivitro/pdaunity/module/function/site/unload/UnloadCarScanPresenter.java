@@ -131,16 +131,17 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
             mrMaxVolume = ValueUtils.parseFloat(mMaxVolume,0.0f);
         }catch (Exception w){
         }
-        mRemian = ValueUtils.parseFloat(data, 0.0f);
+        float remain = ValueUtils.parseFloat(data, 0.0f);
         // Accepted range is 0 to 200 inclusive. It must also not exceed a known max volume: with
         // max "30", an entry of 35 is rejected and 30 is accepted.
-        if (mRemian < 0.0f ||  mRemian > 200.0f) {
+        if (remain < 0.0f ||  remain > 200.0f) {
             getView().showScanError("请输入有效的剩余仓");
             return ;
-        }else if (mrMaxVolume != 0.0f && mRemian > mrMaxVolume){
+        }else if (mrMaxVolume != 0.0f && remain > mrMaxVolume){
             getView().showScanError("剩余仓方数不能大于荷载");
             return ;
         }
+        mRemian = remain;
         getView().showRemain(String.valueOf(mRemian));
         // Mode 3 skips success feedback, progress dialogs and focus moves here and in the other
         // scan handlers.
@@ -291,13 +292,17 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                 mMaxVolume = baseResponse.getData().getResult().maxVolume;
                 getView().setMaxVolume(baseResponse.getData().getResult().maxVolume);
                 getView().showCarCodeResult(truckInfo.getName(),Boolean.FALSE);
-                getView().showScanSuccess();
+                if (scanMode != 3) {
+                    getView().showScanSuccess();
+                }
                 getView().choiceLineType();
             } else {
                 mMaxVolume = null;
                 getView().setMaxVolume(mMaxVolume);
                 getView().showCarCodeResult(truckInfo.getName(),Boolean.FALSE);
-                getView().showScanSuccess();
+                if (scanMode != 3) {
+                    getView().showScanSuccess();
+                }
                 getView().choiceLineType();
             }
         } else {
@@ -305,7 +310,9 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
             // manual line choice and trunk.
             mMaxVolume = null;
             getView().setMaxVolume(mMaxVolume);
-            getView().showScanSuccess();
+            if (scanMode != 3) {
+                getView().showScanSuccess();
+            }
             if (needInnerSchedule) { // 需要内部调度,需要进行人工选择
                 getView().showCarCodeResult(truckInfo.getName(), Boolean.FALSE);
                 getView().choiceLineType();
@@ -324,12 +331,14 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
         Token token = TinySet.get(Token.class);
         if (token.u_company_id == null) {
             getView().showScanError("网点ID为空，请重新登录");
+            getView().getController().dismissProgressDialog();
             return ;
         }
 
         // A group without a car sign ID on its last row cannot be finished on the server.
         if (recoed.getCarSignId() == null) {
             getView().showScanError("车签ID为空，无法完成卸车");
+            getView().getController().dismissProgressDialog();
             return ;
         }
 
