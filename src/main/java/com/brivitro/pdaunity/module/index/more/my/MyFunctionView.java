@@ -49,6 +49,7 @@ public class MyFunctionView extends FrameLayout {
     private int model = MODEL_NORMAL;
     private OnEditModelChangeListener mOnEditModelChangeListener;
     private OnFunctionItemListener mOnFunctionItemListener;
+    private ValueAnimator mAnimator;
 
     public MyFunctionView(Context context) {
         this(context, null);
@@ -163,7 +164,8 @@ public class MyFunctionView extends FrameLayout {
             return false;
         }
         // 布局计算期间不添加
-        if(!mRVMyFunction.isComputingLayout()) mMyFunAdapter.addData(myFunction);
+        if(mRVMyFunction.isComputingLayout()) return false;
+        mMyFunAdapter.addData(myFunction);
         return true;
     }
 
@@ -323,7 +325,9 @@ public class MyFunctionView extends FrameLayout {
     private void openAnimation() {
         type = TYPE_OPENING;
         switchEditModel(true);
+        if (mAnimator != null) mAnimator.cancel();
         ValueAnimator va = ValueAnimator.ofInt(0, 100);
+        mAnimator = va;
         va.setDuration(300);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -349,7 +353,9 @@ public class MyFunctionView extends FrameLayout {
         // header height before the animation runs.
         setHeight(getMeasuredHeight());
         hideList();
+        if (mAnimator != null) mAnimator.cancel();
         ValueAnimator va = ValueAnimator.ofInt(100, 0);
+        mAnimator = va;
         va.setStartDelay(200);
         va.setDuration(300);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
