@@ -79,7 +79,7 @@ public class NotifyFragment extends LoadMoreFragment<NotifyAdapter> {
             for (int i = 0; i < getAdapter().getData().size(); i++) {
                 Log.d(TAG, i + "");
                 NotifyBase n = getAdapter().getItem(i);
-                if (n.data.getId().equals(id)) {
+                if (n != null && n.data != null && id != null && id.equals(n.data.getId())) {
                     n.data.setRead(true);
                     getAdapter().notifyItemChanged(i);
                 }
