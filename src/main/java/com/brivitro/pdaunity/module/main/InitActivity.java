@@ -34,6 +34,8 @@ public class InitActivity extends FrameActivity {
 
     private InitBroadcastReceiver mInitBroadcastReceiver;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,6 +66,7 @@ public class InitActivity extends FrameActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterInitBroadcastReceiver();
     }
 
@@ -106,7 +109,7 @@ public class InitActivity extends FrameActivity {
      * @param time 延迟时间(毫秒)
      */
     private void delayedEnter(long time) {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 enter();
