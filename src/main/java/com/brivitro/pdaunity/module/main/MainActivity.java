@@ -52,9 +52,11 @@ public class MainActivity extends InitActivity {
     protected void onStart() {
         super.onStart();
         XLog.d(TAG, "onStart");
-        // Requested on every start, so coming back from the settings page checks again and can
-        // continue startup.
-        requestBasicPermission();
+        // Requested on every start until granted, so coming back from the settings page checks
+        // again and can continue startup.
+        if (!isRequestPermissionFinish) {
+            requestBasicPermission();
+        }
     }
 
     @Override
