@@ -205,13 +205,14 @@ public class FragmentTabAdapter implements View.OnClickListener {
 
     /**
      * Hides the current and old fragments, puts the new one in the shared list, and adds it
-     * without a tag. currentTab is not changed here.
+     * without a tag. currentTab is set to position.
      */
     public void replceFragment(int position, Fragment replaceFragment) {
         hideCurrentFragment();
         removeFragment(position);
         fragments.set(position, replaceFragment);
         addFragment(position);
+        currentTab = position;
         resetSelected();
         findViewByPosition(position).setSelected(true);
     }
