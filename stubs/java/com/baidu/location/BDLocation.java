@@ -1,14 +1,27 @@
 // Stand-in for the Baidu location SDK's fix (com.baidu.location.BDLocation; a service SDK no
-// registry serves): coordinates and the address parts of one fix.
+// registry serves): its type, coordinates and the address parts of one fix.
 package com.baidu.location;
 
 public class BDLocation {
 
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
+
+    private int locType;
     private double latitude;
     private double longitude;
     private String province;
     private String city;
     private String district;
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public void setLocType(int locType) {
+        this.locType = locType;
+    }
 
     public double getLatitude() {
         return latitude;

@@ -128,6 +128,8 @@ public class LocationClient {
             return;
         }
         BDLocation bd = new BDLocation();
+        bd.setLocType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
+                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
         bd.setLatitude(location.getLatitude());
         bd.setLongitude(location.getLongitude());
         String[] place = nearestPlace(location);

@@ -171,7 +171,9 @@ public class HomeActivity extends MvpActivity {
             String lng = Double.toString(location.getLongitude());
             // After the first fix, updates stop and "lat,lng" is stored, e.g. 31.2 and 121.5 give
             // "31.2,121.5".
-            if(!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)){
+            int type = location.getLocType();
+            if(type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                    || type == BDLocation.TypeOffLineLocation){
               Baidu.getInstance().stopLocation();
               String locationll = lat+","+lng;
               TinySet.set(new LocationLL(locationll));
