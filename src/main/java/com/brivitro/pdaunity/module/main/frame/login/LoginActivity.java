@@ -149,7 +149,7 @@ public class LoginActivity extends MvpActivity implements LoginContract.View {
                     mImgShowPassword.setImageResource(R.drawable.ic_show_password_close);
                 } else {
                     mShowPassword = true;
-                    mEdtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     mImgShowPassword.setImageResource(R.drawable.ic_show_password);
                 }
             }
@@ -450,7 +450,7 @@ public class LoginActivity extends MvpActivity implements LoginContract.View {
         // the message 密码不正确. With more colons, only the first two parts are shown.
         String[] errorInfo = new String[2];
         if (TextUtils.isNotEmpty(error) && error.contains(":")) {
-            errorInfo = error.split(":");
+            errorInfo = error.split(":", -1);
         } else {
             // With no colon, or an empty error, the default title 提示 is used and the raw text
             // becomes the message.
