@@ -139,7 +139,7 @@ public class LoginSettingFragment extends SettingFragment {
                         .setClick(new SettingBuilder.OnClickListener<SettingBuilder.Text>() {
                             @Override
                             public boolean onClick(SettingBuilder.Text item) {
-                                openApp("com.brivitro.families.ztofamilies", "http://apps.example/urovo/kdcs.apk", "kdcs.apk", "快递超市APK");
+                                openApp("com.brivitro.families.ztofamilies", "https://apps.example/urovo/kdcs.apk", "kdcs.apk", "快递超市APK");
                                 return true;
                             }
                         }));
