@@ -254,6 +254,13 @@ public class AbnormalWarningFragment extends ListFragment< AbnormalWarningAdapte
                 Log.d(TAG, "onChanged");
                 refreshSelectCount();
             }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
+                Log.d(TAG, "onItemRangeInserted");
+                refreshSelectCount();
+            }
         });
     }
 
@@ -370,6 +377,7 @@ public class AbnormalWarningFragment extends ListFragment< AbnormalWarningAdapte
         // Both the clear and the later add() go through post(). The clear is queued before the
         // worker starts, so it runs ahead of the new rows.
         clean();
+        mChbAll.setChecked(false);
         showProgressDialog();
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
