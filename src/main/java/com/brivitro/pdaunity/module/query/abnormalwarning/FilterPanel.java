@@ -177,10 +177,11 @@ public class FilterPanel {
             // The lookup result replaces the previous site even when it is null. A failed query
             // therefore drops an earlier valid choice, and Confirm then sends a null site.
             mLastSiteInfo = DatabaseManager.get(SiteInfoTable.class).findByCode(siteCode);
-            // On a miss the typed code is cleared and ring 16 plays, but the name label keeps the
-            // previous name. A hit updates the label and plays ring 32.
+            // On a miss the typed code and the name label are cleared and ring 16 plays. A hit
+            // updates the label and plays ring 32.
             if (mLastSiteInfo == null) {
                 mEdtLastSite.setText(null);
+                mTxtLastSiteName.setText(null);
                 RingManager.getInstance().play(16);
 
             } else {
@@ -438,10 +439,11 @@ public class FilterPanel {
         private void queryLastSite() {
             String siteCode = mEdtLastSite.getText().toString();
             // Same lookup as in Panel3: a miss overwrites the earlier site with null and clears
-            // the code field, but not the name label.
+            // the code field and the name label.
             mLastSiteInfo = DatabaseManager.get(SiteInfoTable.class).findByCode(siteCode);
             if (mLastSiteInfo == null) {
                 mEdtLastSite.setText(null);
+                mTxtLastSiteName.setText(null);
                 RingManager.getInstance().play(16);
 
             } else {
