@@ -91,6 +91,7 @@ public class FilterSelectPanel {
                     mFilterList.setVisibility(View.GONE);
                     mMask.setVisibility(View.GONE);
                     mFilterTypeArrow.setImageResource(R.drawable.ic_arrow_bottom);
+                    mFilterTimeArrow.setImageResource(R.drawable.ic_arrow_bottom);
                     mType = 0;
                 } else {
                     // Resets the time filter's arrow if mType still marks it as open.
@@ -123,6 +124,7 @@ public class FilterSelectPanel {
                     mFilterList.setVisibility(View.GONE);
                     mMask.setVisibility(View.GONE);
                     mFilterTimeArrow.setImageResource(R.drawable.ic_arrow_bottom);
+                    mFilterTypeArrow.setImageResource(R.drawable.ic_arrow_bottom);
 
                     mType = 0;
                 } else {
