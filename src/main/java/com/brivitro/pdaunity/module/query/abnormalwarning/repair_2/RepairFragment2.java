@@ -188,6 +188,7 @@ public class RepairFragment2 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                     mEdtUserCode.setComplete(false);
                     mTxtUserName.setText("");
                     showToast("业务员" + mUserInfo.getUserCode() + "已经停用");
+                    mUserInfo = null;
                     RingManager.getInstance().play(16);
                     return;
                 }
