@@ -294,11 +294,15 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
      * through post(), via showErrorToast and finish.
      */
     private void uploadCheck() {
+        // Copied on the UI thread, so a row deleted while the request runs changes neither what
+        // is sent nor what is queued.
+        final List<String> codes = new ArrayList<>(getAdapter().getData());
+        final List<AbnormalWarningItem> sendList = new ArrayList<>(mList);
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ZTOResponse<String> res = HttpManager.get(ScanShRequest.class)
-                        .repairBillData(2, getAdapter().getData());
+                        .repairBillData(2, codes);
                 res.execute();
 
                 if (res.isSucc()) {
@@ -306,7 +310,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                         // Local send records are created only after the server reports status
                         // true. The activity then closes, so a failed call leaves the screen open
                         // for a retry.
-                        createG006();
+                        createG006(sendList);
                         finish();
                     } else {
                         showErrorToast(res.getData().getMessage());
@@ -344,8 +348,8 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         });
     }
 
-    private void createG006() {
-        for (AbnormalWarningItem item : mList) {
+    private void createG006(List<AbnormalWarningItem> sendList) {
+        for (AbnormalWarningItem item : sendList) {
             // The token is read once per item, and every record gets the same scan user and site
             // codes from it.
             Token token = TinySet.get(Token.class);

@@ -442,19 +442,23 @@ public class RepairFragment2 extends AbsScanSimpleListFragment<SimpleArrayTextAd
      * 请求服务端校验单号，通过后创建补录任务，失败时弹出提示
      */
     private void uploadCheck() {
+        // Copied on the UI thread, so a row deleted while the request runs changes neither what
+        // is sent nor what is queued.
+        final List<String> codes = new ArrayList<>(getAdapter().getData());
+        final List<AbnormalWarningItem> sendList = new ArrayList<>(mList);
         // The request runs off the main thread. Only a successful response with status true
         // creates the records and closes the screen. All other outcomes only show a message.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ZTOResponse<String> response = HttpManager.get(ScanShRequest.class)
-                        .repairBillData(1, getAdapter().getData());
+                        .repairBillData(1, codes);
                 response.execute();
                 if (response.isSucc()) {
                     if (response.getData().isStatus()) {
                         // The records are created on this worker thread before finish() posts the
                         // success toast and closes the host activity.
-                        createG006();
+                        createG006(sendList);
                         finish();
                     } else {
                         showErrorToast(response.getData().getMessage());
@@ -481,10 +485,10 @@ public class RepairFragment2 extends AbsScanSimpleListFragment<SimpleArrayTextAd
     /**
      * 创建g006任务流程
      */
-    private void createG006() {
+    private void createG006(List<AbnormalWarningItem> sendList) {
         // Every record shares the same shift, item type, pickup user and weight, the one last
         // accepted by upload().
-        for (AbnormalWarningItem item : mList) {
+        for (AbnormalWarningItem item : sendList) {
 
             Token token = TinySet.get(Token.class);
             TUploadPool pool = new TUploadPool();

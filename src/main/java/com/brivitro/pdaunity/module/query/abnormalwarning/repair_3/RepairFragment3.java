@@ -114,6 +114,16 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
 
     private TSiteInfo mLastSiteInfo;
 
+    /**
+     * 已提交补录的运单
+     */
+    private volatile List<AbnormalWarningItem> mSendList;
+
+    /**
+     * 上传任务创建失败
+     */
+    private volatile boolean mCreateFailed;
+
     @Override
     public int getContentView() {
         return R.layout.fragment_abnormal_warning_repair_3;
@@ -239,7 +249,7 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Both removals use the same position to keep the adapter and
-                                // mList aligned; createG006 reads mList.
+                                // mList aligned; uploadCheck copies mList.
                                 getAdapter().remove(position);
                                 mList.remove(position);
                                 changeUploadButtonState();
@@ -409,13 +419,20 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
     }
 
     private void uploadCheck() {
+        // Copied on the UI thread, so deletions made while the request runs change neither what is
+        // sent nor what is queued.
+        final List<AbnormalWarningItem> sendList = new ArrayList<>(mList);
+        final List<String> codes = new ArrayList<>();
+        for (AbnormalWarningItem item : sendList) {
+            codes.add(item.billCode);
+        }
         // The network call runs off the main thread.
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Sends the bill codes that remain in the adapter, after any long-press deletions.
+                // Sends the bill codes that remained when the repair was confirmed.
                 ZTOResponse<String> response = HttpManager.get(ScanShRequest.class).repairBillData(3,
-                        getAdapter().getData()
+                        codes
                 );
                 response.execute();
                 if (response.isSucc()) {
@@ -424,8 +441,13 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                         // Local upload records are created only after the server accepts the
                         // repair. On a server or network failure, nothing is queued and the screen
                         // stays open.
+                        mSendList = sendList;
                         createG006();
-                        finish();
+                        if (mCreateFailed) {
+                            showErrorToast("上传任务创建失败，请重新补录");
+                        } else {
+                            finish();
+                        }
                     }
                     //数据失败
                     else {
@@ -452,8 +474,9 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
 
     private void createG006() {
 
-        // Runs on the worker thread and makes one record per waybill that remains in mList.
-        for (AbnormalWarningItem item : mList) {
+        // Runs on the worker thread and makes one record per waybill sent in the repair request.
+        mCreateFailed = false;
+        for (AbnormalWarningItem item : mSendList) {
             Token token = TinySet.get(Token.class);
             TUploadPool pool = new TUploadPool();
             pool.setScanType(ScanType.ARRIVE_SCAN.getType());
@@ -482,11 +505,13 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             if (PDAUploadManager.getInstance().query(ScanType.valueOf(pool.getScanType()), model.getWhere()) == null) {
                 Log.d(TAG, "未重复，继续创建任务:" + model.getRecord());
                 UploadTaskManager.CreateResult result = PDAUploadManager.getInstance().createUploadTask(model);
-                // Only a successful creation is logged; other result types pass through without
-                // any action here.
+                // A successful creation is logged; any other result type marks the batch as failed.
                 switch (result.type) {
                     case SUCCESS:
                         Log.d(TAG, "创建任务成功:" + model.getRecord().get_id());
+                        break;
+                    default:
+                        mCreateFailed = true;
                         break;
                 }
             }

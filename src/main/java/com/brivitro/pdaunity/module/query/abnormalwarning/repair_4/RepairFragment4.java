@@ -263,20 +263,24 @@ public class RepairFragment4 extends AbsScanSimpleListFragment<SimpleArrayTextAd
     }
 
     private void uploadCheck() {
+        // Copied on the UI thread, so a row deleted while the request runs changes neither what
+        // is sent nor what is queued.
+        final List<String> codes = new ArrayList<>(getAdapter().getData());
+        final List<AbnormalWarningItem> sendList = new ArrayList<>(mList);
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ScanShRequest request = HttpManager.get(ScanShRequest.class);
                 // Sends the adapter's bill codes with repair type 4. The call blocks in execute(),
                 // which is why this runs on the thread pool.
-                ZTOResponse<?> response = request.repairBillData(4, getAdapter().getData());
+                ZTOResponse<?> response = request.repairBillData(4, codes);
                 response.execute();
 
                 if (response.isSucc()) {
                     if (response.getData().isStatus()) {
                         // Local dispatch records are queued only after the server accepts the
                         // repair. The screen closes only after they are queued.
-                        createG006();
+                        createG006(sendList);
                         finish();
                     } else {
                         showErrorToast(response.getData().getMessage());
@@ -318,9 +322,9 @@ public class RepairFragment4 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         });
     }
 
-    private void createG006() {
+    private void createG006(List<AbnormalWarningItem> sendList) {
 
-        for (AbnormalWarningItem item : mList) {
+        for (AbnormalWarningItem item : sendList) {
             Token token = TinySet.get(Token.class);
 
             TUploadPool uploadPool = new TUploadPool();
