@@ -118,7 +118,7 @@ public class RepairFragment4 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                     showToast("未查询到业务员信息");
                     RingManager.getInstance().play(16);
                 } else {
-                    // A disabled user is rejected and the input is cleared. mUserInfo is not reset
+                    // A disabled user is rejected, the input is cleared and mUserInfo is reset
                     // here.
                     if (mUserInfo.getEnable() == 0) {
                         mEdtUserCode.setText(null);
@@ -126,6 +126,7 @@ public class RepairFragment4 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                         mTxtUserName.setText("");
                         showToast("业务员" + mUserInfo.getUserCode() + "已经停用");
                         RingManager.getInstance().play(16);
+                        mUserInfo = null;
                         return;
                     }
                     mEdtUserCode.setComplete(true);
