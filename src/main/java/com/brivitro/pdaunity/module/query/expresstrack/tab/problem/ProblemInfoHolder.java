@@ -23,8 +23,14 @@ public class ProblemInfoHolder extends SimpleViewHolder<GetProblemInfoRPTO, Prob
     @Override
     public void flushView(BaseViewHolder baseHolder, GetProblemInfoRPTO rpto) {
 
-        // A record missing either field leaves the row's views with their earlier text.
+        // A record missing either field shows an empty row.
         if (TextUtils.isEmpty(rpto.signTime) || TextUtils.isEmpty(rpto.describe)) {
+            baseHolder.setText(R.id.tv_date, "");
+            baseHolder.setText(R.id.tv_time, "");
+            baseHolder.setText(R.id.tv_site, "");
+            baseHolder.setText(R.id.tv_name, "");
+            baseHolder.setText(R.id.tv_type, "");
+            baseHolder.setText(R.id.tv_info, "");
             return;
         }
 
@@ -37,11 +43,15 @@ public class ProblemInfoHolder extends SimpleViewHolder<GetProblemInfoRPTO, Prob
         baseHolder.setText(R.id.tv_date, strings[0]);
         baseHolder.setText(R.id.tv_time, strings[1]);
 
-        baseHolder.setText(R.id.tv_site, desc[0]);
-        baseHolder.setText(R.id.tv_name, desc[1]);
-        baseHolder.setText(R.id.tv_type, desc[2]);
-        baseHolder.setText(R.id.tv_info, desc[3]);
+        baseHolder.setText(R.id.tv_site, part(desc, 0));
+        baseHolder.setText(R.id.tv_name, part(desc, 1));
+        baseHolder.setText(R.id.tv_type, part(desc, 2));
+        baseHolder.setText(R.id.tv_info, part(desc, 3));
 
 
+    }
+
+    private static String part(String[] parts, int index) {
+        return index < parts.length ? parts[index] : "";
     }
 }
