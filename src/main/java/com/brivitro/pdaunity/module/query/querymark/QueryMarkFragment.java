@@ -35,6 +35,19 @@ public class QueryMarkFragment extends AbsLoadMoreScanFragment<QueryMarkAdapter>
     private QueryMarkContract.Presenter mPresenter;
     private List<String> typeList;
 
+    // Kept static so the manager singleton does not hold this fragment or its views.
+    private static final LocalIPManager.VerifyLocalIPCallback VERIFY_LOCAL_IP_CALLBACK = new LocalIPManager.VerifyLocalIPCallback() {
+        @Override
+        public void verifyLocalIPSuccess(String tip) {
+            LocalIPCommon.isLocalIPConnect = true;
+        }
+
+        @Override
+        public void verifyLocalIPFail(String tip) {
+
+        }
+    };
+
     @Override
     protected void initView(View view) {
         // Taken before super.initView so mPresenter is already set during the base setup.
@@ -44,17 +57,7 @@ public class QueryMarkFragment extends AbsLoadMoreScanFragment<QueryMarkAdapter>
         // The request starts here. The callback below only marks the local server as connected on
         // success; failure changes nothing.
         getLocalIP();
-        LocalIPManager.getInstance().setCallback(new LocalIPManager.VerifyLocalIPCallback() {
-            @Override
-            public void verifyLocalIPSuccess(String tip) {
-                LocalIPCommon.isLocalIPConnect = true;
-            }
-
-            @Override
-            public void verifyLocalIPFail(String tip) {
-
-            }
-        });
+        LocalIPManager.getInstance().setCallback(VERIFY_LOCAL_IP_CALLBACK);
 
     }
 
