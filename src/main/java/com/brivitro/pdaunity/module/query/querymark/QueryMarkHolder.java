@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.query.querymark;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public class QueryMarkHolder extends SimpleViewHolder<QueryMarkItem, QueryMarkAd
         layoutParams.weight = 2;
         textView.setLayoutParams(layoutParams);
         textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        textView.setTextSize(baseViewHolder.getContext().getResources().getDimensionPixelSize(R.dimen.font_size_2));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseViewHolder.getContext().getResources().getDimensionPixelSize(R.dimen.font_size_2));
     }
 
     private void setTextDefault(TextView textView,BaseViewHolder baseViewHolder) {
@@ -81,7 +82,7 @@ public class QueryMarkHolder extends SimpleViewHolder<QueryMarkItem, QueryMarkAd
         layoutParams.weight = 1;
         textView.setLayoutParams(layoutParams);
         textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-        textView.setTextSize(baseViewHolder.getContext().getResources().getDimensionPixelSize(R.dimen.font_size_9));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseViewHolder.getContext().getResources().getDimensionPixelSize(R.dimen.font_size_9));
     }
 
 }
