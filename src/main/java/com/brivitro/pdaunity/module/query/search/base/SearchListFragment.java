@@ -95,6 +95,8 @@ public abstract class SearchListFragment<Adapter extends BaseQuickAdapter> exten
                 search(mEdtBillCode.getText().toString(), false);
                 if (!TextUtils.isEmpty(editable)) {
                     mImgBillCodeClear.setVisibility(View.VISIBLE);
+                } else {
+                    mImgBillCodeClear.setVisibility(View.INVISIBLE);
                 }
             }
         });
