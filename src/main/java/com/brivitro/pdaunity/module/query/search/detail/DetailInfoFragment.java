@@ -63,6 +63,9 @@ public class DetailInfoFragment extends MvpFragment implements DetailInfoContrac
 
 
     private void loadTab() {
+        if (mFragmentTabAdapter != null) {
+            return;
+        }
         // Both tabs receive the same arguments bundle as this fragment.
         mFragments.add(SupportFragment.instantiate(getContext(), TrackTabFragment.class, getArguments()));
         mFragments.add(SupportFragment.instantiate(getContext(), ProblemTabFragment.class, getArguments()));
