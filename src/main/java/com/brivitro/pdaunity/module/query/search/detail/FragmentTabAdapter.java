@@ -240,12 +240,12 @@ public class FragmentTabAdapter implements View.OnClickListener {
     }
 
     /**
-     * 隐藏指定位置的fragment
+     * 移除指定位置的fragment
      */
     private void removeFragment(int position) {
         Fragment fragment = findFragmentByPosition(position);
         FragmentTransaction ft = obtainFragmentTransaction(0);
-        ft.hide(fragment);
+        ft.remove(fragment);
         ft.commitAllowingStateLoss();
     }
 
@@ -284,12 +284,13 @@ public class FragmentTabAdapter implements View.OnClickListener {
      * @param newFragment 新的fragment
      */
     public void replceFragment(int position, Fragment newFragment) {
-        // Hides the fragment at the current tab and the old fragment at position, then adds and
-        // shows the new one. currentTab is left unchanged.
+        // Hides the fragment at the current tab and removes the old fragment at position, then adds
+        // and shows the new one. currentTab is set to position.
         hideCurrentFragment();
         removeFragment(position);
         fragments.set(position, newFragment);
         addFragment(position);
+        currentTab = position;
         resetSelected();
         findViewByPosition(position).setSelected(true);
     }
