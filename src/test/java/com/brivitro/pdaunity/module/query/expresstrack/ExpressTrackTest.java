@@ -53,4 +53,17 @@ public class ExpressTrackTest {
         shown = QueryScreens.shown(screen);
         assertTrue(shown, shown.contains("上海浦东 | 李娜") && shown.contains("电话无人接听") == false && shown.contains("地址不详"));
     }
+
+    @Test
+    public void aProblemScanUploadedWithItsCompactTimeIsShown() throws Exception {
+        // as uploaded: the time as yyyyMMddHHmmss
+        QueryScreens.scan(server, 7, "751000000001", "20261216120000", "02100", "02100.002", null)
+                .put("extend", "{\"problemType\":\"01\",\"problemDesc\":\"门牌号缺失\"}");
+
+        Activity screen = QueryScreens.open(RouterManifest.Query.EXPRESS_INFO, "code", "751000000001");
+        screen.findViewById(R.id.problem_tab).performClick();
+        UploadTestServer.waitFor(() -> QueryScreens.shown(screen).contains("门牌号缺失"));
+        String shown = QueryScreens.shown(screen);
+        assertTrue(shown, shown.contains("20261216120000") && shown.contains("上海浦东 | 李娜"));
+    }
 }

@@ -82,4 +82,23 @@ public class SearchAllTest {
         String shown = QueryScreens.shown(line);
         assertTrue(shown, shown.contains("20001001") && shown.contains("20001002"));
     }
+
+    @Test
+    public void aProblemScanUploadedWithItsCompactTimeIsShownInTheDetails() throws Exception {
+        QueryScreens.record(3, "751000000001", 1);
+        // as uploaded: the time as yyyyMMddHHmmss
+        QueryScreens.scan(server, 7, "751000000001", "20261216120000", "02100", "02100.002", null)
+                .put("extend", "{\"problemType\":\"01\",\"problemDesc\":\"门牌号缺失\"}");
+        Activity screen = QueryScreens.open(RouterManifest.Query.SEARCH_ALL);
+        ((TextView) screen.findViewById(R.id.edt_billcode)).setText("75100000");
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("751000000001"));
+        ((android.view.View) QueryScreens.find(screen, "751000000001").getParent()).performClick();
+        QueryScreens.settle();
+        Activity detail = QueryScreens.next();
+
+        detail.findViewById(R.id.problem_tab).performClick();
+        QueryScreens.waitFor(() -> QueryScreens.shown(detail).contains("门牌号缺失"));
+        String shown = QueryScreens.shown(detail);
+        assertTrue(shown, shown.contains("20261216120000") && shown.contains("上海浦东 | 李娜"));
+    }
 }

@@ -41,7 +41,7 @@ public class ProblemInfoHolder extends SimpleViewHolder<GetProblemInfoRPTO, Prob
         String[] desc = rpto.describe.split("\\s+", 4);
 
         baseHolder.setText(R.id.tv_date, strings[0]);
-        baseHolder.setText(R.id.tv_time, strings[1]);
+        baseHolder.setText(R.id.tv_time, part(strings, 1));
 
         baseHolder.setText(R.id.tv_site, part(desc, 0));
         baseHolder.setText(R.id.tv_name, part(desc, 1));
