@@ -95,6 +95,9 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
             Collections.sort(list, new Comparator<GetProblemInfoRPTO>() {
                 @Override
                 public int compare(GetProblemInfoRPTO o1, GetProblemInfoRPTO o2) {
+                    if (o1.signTime == null || o2.signTime == null) {
+                        return o1.signTime == null ? (o2.signTime == null ? 0 : 1) : -1;
+                    }
                     return o2.signTime.compareTo(o1.signTime);
                 }
             });
@@ -102,6 +105,9 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
             Collections.sort(list, new Comparator<GetProblemInfoRPTO>() {
                 @Override
                 public int compare(GetProblemInfoRPTO o1, GetProblemInfoRPTO o2) {
+                    if (o1.signTime == null || o2.signTime == null) {
+                        return o1.signTime == null ? (o2.signTime == null ? 0 : 1) : -1;
+                    }
                     return o1.signTime.compareTo(o2.signTime);
                 }
             });

@@ -18,8 +18,8 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
 
     private static final String TAG = "ProblemTabPresenter";
     /**
-     * Marked volatile because it is written on a pool thread and read in handleMessage after the
-     * message is posted. Overlapping queries share it, so the last write wins.
+     * Marked volatile because it is written on a pool thread. handleMessage reads the list carried
+     * by its own message instead. Overlapping queries share it, so the last write wins.
      */
     volatile private List<GetProblemInfoRPTO> getProblemInfoList;
 
@@ -54,21 +54,29 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
                 // Runs on a pool thread, so no view is touched here. Results reach the view only
                 // through the handler.
                 pro.execute();
-                getProblemInfoList = pro.getData();
+                final List<GetProblemInfoRPTO> list = pro.getData();
+                getProblemInfoList = list;
                 Message msg = new Message();
+                msg.obj = list;
                 // arg1 is 1 only for a successful, non-empty result. Anything else gives -1, and
                 // the view then receives null.
-                if (!(pro.isSucc() && getProblemInfoList != null && getProblemInfoList.size() > 0)) {
+                if (!(pro.isSucc() && list != null && list.size() > 0)) {
                     msg.arg1 = -1;
                 } else {
                     msg.arg1 = 1;
                     // 按签收时间倒序排列
-                    Collections.sort(getProblemInfoList, new Comparator<GetProblemInfoRPTO>() {
+                    Collections.sort(list, new Comparator<GetProblemInfoRPTO>() {
                         @Override
                         public int compare(GetProblemInfoRPTO o1, GetProblemInfoRPTO o2) {
                             // This is a descending string comparison. It matches newest-first only
                             // if all signTime values have the same fixed-width format. A null
-                            // signTime is not allowed.
+                            // signTime sorts last.
+                            if (o1.signTime == null) {
+                                return o2.signTime == null ? 0 : 1;
+                            }
+                            if (o2.signTime == null) {
+                                return -1;
+                            }
                             return o2.signTime.compareTo(o1.signTime);
                         }
                     });
@@ -84,7 +92,7 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
     public boolean handleMessage(Message msg) {
         XLog.d(TAG, "msg.arg1 ==== " + msg.arg1);
         if (1 == msg.arg1) {
-            getView().showProblemInfo(getProblemInfoList);
+            getView().showProblemInfo((List<GetProblemInfoRPTO>) msg.obj);
         } else {
             getView().showProblemInfo(null);
         }
