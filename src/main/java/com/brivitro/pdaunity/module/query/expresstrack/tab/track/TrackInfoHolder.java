@@ -43,7 +43,7 @@ public class TrackInfoHolder extends SimpleViewHolder<GetBillTraceInfoRPTO, Trac
         //  拆分日期和时间
         String[] dateTime = element.scanTime.split("\\s+");
         holder.setText(R.id.tv_date, dateTime[0]);
-        holder.setText(R.id.tv_time, dateTime[1]);
+        holder.setText(R.id.tv_time, dateTime.length > 1 ? dateTime[1] : "");
         holder.setText(R.id.tv_info, element.scanSite);
         //  最后一个
         if (element == getAdapter().getData().get(getAdapter().getData().size() - 1)) {
