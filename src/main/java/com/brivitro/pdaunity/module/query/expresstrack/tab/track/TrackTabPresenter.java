@@ -75,12 +75,15 @@ public class TrackTabPresenter extends AbstractPresenter<TrackTabContract.View> 
     @Override
     public void sort(List<GetBillTraceInfoRPTO> trackInfoRPTOList, boolean reverse) {
         // Order is by plain string comparison, so it matches time order only when every scanTime
-        // has the same fixed-width format. For example, "9:05" sorts after "10:00". Every scanTime
-        // must be non-null.
+        // has the same fixed-width format. For example, "9:05" sorts after "10:00". A null scanTime
+        // sorts last.
         if (reverse) {
             Collections.sort(trackInfoRPTOList, new Comparator<GetBillTraceInfoRPTO>() {
                 @Override
                 public int compare(GetBillTraceInfoRPTO o1, GetBillTraceInfoRPTO o2) {
+                    if (o1.scanTime == null || o2.scanTime == null) {
+                        return o1.scanTime == null ? (o2.scanTime == null ? 0 : 1) : -1;
+                    }
                     //  降序
                     return o2.scanTime.compareTo(o1.scanTime);
                 }
@@ -89,6 +92,9 @@ public class TrackTabPresenter extends AbstractPresenter<TrackTabContract.View> 
             Collections.sort(trackInfoRPTOList, new Comparator<GetBillTraceInfoRPTO>() {
                 @Override
                 public int compare(GetBillTraceInfoRPTO o1, GetBillTraceInfoRPTO o2) {
+                    if (o1.scanTime == null || o2.scanTime == null) {
+                        return o1.scanTime == null ? (o2.scanTime == null ? 0 : 1) : -1;
+                    }
                     //  升序
                     return o1.scanTime.compareTo(o2.scanTime);
                 }

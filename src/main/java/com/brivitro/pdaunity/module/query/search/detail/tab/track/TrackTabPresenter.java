@@ -55,6 +55,9 @@ public class TrackTabPresenter extends AbstractPresenter<TrackTabContract.View> 
                 Collections.sort(data, new Comparator<GetBillTraceInfoRPTO>() {
                     @Override
                     public int compare(GetBillTraceInfoRPTO o1, GetBillTraceInfoRPTO o2) {
+                        if (o1.scanTime == null || o2.scanTime == null) {
+                            return o1.scanTime == null ? (o2.scanTime == null ? 0 : 1) : -1;
+                        }
                         return o2.scanTime.compareTo(o1.scanTime);
                     }
                 });
