@@ -204,9 +204,18 @@ public class ExpandView extends FrameLayout {
      */
     private void activeMeasure() {
         //原始的，没有压缩过的size传入
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        // Width is unconstrained as well, so text is measured without wrapping at the panel's
-        // actual width.
+        View parent = (View) ll_scanInfo.getParent();
+        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        ViewGroup.LayoutParams lp = ll_scanInfo.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            width -= ((ViewGroup.MarginLayoutParams) lp).leftMargin
+                    + ((ViewGroup.MarginLayoutParams) lp).rightMargin;
+        }
+        // Width is fixed to the space the panel gets in its parent, so text wraps and weights
+        // resolve as they will on screen. Before the parent is laid out it stays unconstrained.
+        int widthMeasureSpec = width > 0
+                ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         ll_scanInfo.measure(widthMeasureSpec, heightMeasureSpec);
     }
