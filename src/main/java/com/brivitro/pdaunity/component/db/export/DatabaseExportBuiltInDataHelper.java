@@ -29,7 +29,9 @@ public class DatabaseExportBuiltInDataHelper {
         String dbName = DatabaseOpenHelper.getDatabaseFileName("ztopda");
         // The copy has to exist before the helper below opens it. Reversing these steps would open
         // an empty or stale file, and the deletes would not hit the copy that gets exported.
-        copyDatabaseFileToSDCard(context, dbName);
+        if (!copyDatabaseFileToSDCard(context, dbName)) {
+            return false;
+        }
         // This context resolves database names against the export directory, so the helper opens
         // the copy and not the live database.
         Context dbContext = createSDCardDatabaseContext(context);
@@ -83,10 +85,10 @@ public class DatabaseExportBuiltInDataHelper {
         }
     }
 
-    private static void copyDatabaseFileToSDCard(Context context, String dbName) {
+    private static boolean copyDatabaseFileToSDCard(Context context, String dbName) {
         File dbFile = context.getDatabasePath(dbName);
         File dest = new File(FileCenter.getExportBuiltinPath(), dbName);
-        FileHelper.copyFile(dbFile, dest);
+        return FileHelper.copyFile(dbFile, dest);
     }
 
     private static Context createSDCardDatabaseContext(Context context) {

@@ -417,6 +417,10 @@ public class DevToolsFragment extends SettingFragment {
                             @Override
                             public void post(boolean result) {
                                 dismissProgressDialog();
+                                if (!result) {
+                                    showToast("导出失败");
+                                    return;
+                                }
                                 // The toast names the SD-card path that the helper reports for the
                                 // exported file.
                                 String path = DatabaseExportBuiltInDataHelper.getSDCardDatabasePath();
