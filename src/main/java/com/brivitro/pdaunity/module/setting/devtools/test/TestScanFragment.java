@@ -1204,7 +1204,7 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
         // Once no send scan is left under the package, its not-yet-uploaded big-number record is
         // removed from the queue too. For example, deleting the only record leaves 0 and drops it.
         if (count == 0) {
-            TUploadPool uploadPool = DatabaseManager.get(UploadPoolTable.class).findOne(ScanType.BIG_NUM_SEND_SCAN, TUploadPoolDao.Properties.PackageCode.eq(packageCode), TUploadPoolDao.Properties.UploadState.notEq(UploadState.UPLOADED));
+            TUploadPool uploadPool = DatabaseManager.get(UploadPoolTable.class).findOne(ScanType.BIG_NUM_SEND_SCAN, TUploadPoolDao.Properties.PackageCode.eq(packageCode), TUploadPoolDao.Properties.UploadState.notEq(UploadState.UPLOADED.getType()));
             PDAUploadManager.getInstance().removeTask(uploadPool);
         }
     }
