@@ -904,7 +904,7 @@ public class TestScanPresenter extends AbstractPresenter<TestScanContract.View> 
                 .getCode(), new LocalIPCheckManager.LocalIPCheckCallback() {
             @Override
             public void checkPass(LocalIPCollectionManager.LinkName linkName) {
-                collectionTimeConsuming(model.getRecord().getBillCode(), LocalIPCollectionManager.CallMode.LOCAL, linkName);
+                collectionTimeConsuming(model.getRecord().getPackageCode(), LocalIPCollectionManager.CallMode.LOCAL, linkName);
                 createSendPackageScanRecord(model);
             }
 
