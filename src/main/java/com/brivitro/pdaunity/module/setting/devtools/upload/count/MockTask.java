@@ -5,7 +5,9 @@ import android.util.Log;
 import com.brivitro.pdaunity.component.upload.base.count.UploadCountManager;
 import com.brivitro.pdaunity.component.upload.base.task.UploadTask;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MockTask extends UploadTask {
@@ -19,6 +21,11 @@ public class MockTask extends UploadTask {
 
     @Override
     public void start() {
+        if (((ExecutorService) mExecutor).isShutdown()) {
+            mExecutor = Executors.newFixedThreadPool(4);
+        }
+        final ExecutorService executor = (ExecutorService) mExecutor;
+        final CountDownLatch latch = new CountDownLatch(6);
         UploadCountManager.getInstance().setNoUploadCount(30L);
         for (int i = 0; i < 6; i++) {
             mExecutor.execute(new Runnable() {
@@ -33,6 +40,7 @@ public class MockTask extends UploadTask {
                             e.printStackTrace();
                         }
                     }
+                    latch.countDown();
                 }
             });
         }
@@ -40,8 +48,14 @@ public class MockTask extends UploadTask {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 Log.d(TAG, "完成");
                 onFinish();
+                executor.shutdown();
             }
         });
 
