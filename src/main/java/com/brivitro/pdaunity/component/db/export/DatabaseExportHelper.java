@@ -20,9 +20,7 @@ public class DatabaseExportHelper {
      */
     public static boolean export(Context context) {
         String dbName = DatabaseOpenHelper.getDatabaseFileName("ztopda");
-        copyDatabaseFileToSDCard(context, dbName);
-        // Always returns true, whatever copyFile did.
-        return true;
+        return copyDatabaseFileToSDCard(context, dbName);
     }
 
     /**
@@ -34,10 +32,10 @@ public class DatabaseExportHelper {
         return dbPath;
     }
 
-    private static void copyDatabaseFileToSDCard(Context context, String dbName) {
+    private static boolean copyDatabaseFileToSDCard(Context context, String dbName) {
         File dbFile = context.getDatabasePath(dbName);
         File dest = new File(FileCenter.getExportPath(), dbName);
-        FileHelper.copyFile(dbFile, dest);
+        return FileHelper.copyFile(dbFile, dest);
     }
 
 }

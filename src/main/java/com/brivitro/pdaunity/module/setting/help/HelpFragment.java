@@ -97,6 +97,14 @@ public class HelpFragment extends SettingFragment {
                             @Override
                             public void post(boolean isSuccess) {
                                 dismissProgressDialog();
+                                if (!isSuccess) {
+                                    new AlertDialog.Builder(getActivity())
+                                            .setTitle("提示")
+                                            .setMessage("导出失败")
+                                            .setPositiveButton("确定", null)
+                                            .show();
+                                    return;
+                                }
                                 String outputPath = DatabaseExportHelper.getSDCardDatabasePath();
                                 try {
                                     //路径为所要扫描文件的路径
