@@ -44,6 +44,8 @@ public class BluetoothSettingFragment extends ListFragment<BluetoothItemAdapter>
     private BluetoothSettingContract.Presenter mPresenter;
     /** 当前连接的Item位置 */
     private int mCurrentItemClickPosition = -1;
+    /** 当前连接设备的类型，配对完成后名称仍未能识别类型时使用 */
+    private BluetoothDeviceType mCurrentConnectType;
     private boolean mDestroyDisconnect;
     private boolean mIsClickBluetoothSwitch = false;
     private boolean mLastBluetoothSwitch = false;
@@ -152,7 +154,7 @@ public class BluetoothSettingFragment extends ListFragment<BluetoothItemAdapter>
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             BluetoothDeviceType deviceType = BluetoothDeviceType.values()[which];
-                            connect(bluetoothItem, position);
+                            connect(new BluetoothItem(bluetoothItem.name, bluetoothItem.address, bluetoothItem.device, deviceType), position);
                         }
                     })
                     .setNegativeButton("取消", null)
@@ -216,6 +218,7 @@ public class BluetoothSettingFragment extends ListFragment<BluetoothItemAdapter>
             return;
         }
         mCurrentItemClickPosition = position;
+        mCurrentConnectType = bluetoothItem.type;
 
         // Discovery is stopped before bonding or connecting, so the adapter is not scanning during
         // that step.
@@ -322,8 +325,8 @@ public class BluetoothSettingFragment extends ListFragment<BluetoothItemAdapter>
                         }
                     }, 2000);
                 } else {
-                    mCurrentItemClickPosition = -1;
                     setItemConnectState(bluetoothItem.address, "连接失败");
+                    mCurrentItemClickPosition = -1;
                 }
             }
         });
@@ -378,8 +381,8 @@ public class BluetoothSettingFragment extends ListFragment<BluetoothItemAdapter>
             // Only disconnects are handled here. A successful connect is handled by the callback
             // passed to BluetoothDeviceManager.connect.
             if (!isConnect) {
-                mCurrentItemClickPosition = -1;
                 setItemConnectState(device.getAddress(), "连接失败");
+                mCurrentItemClickPosition = -1;
             }
         }
 
@@ -388,7 +391,11 @@ public class BluetoothSettingFragment extends ListFragment<BluetoothItemAdapter>
             // The item is rebuilt from the bonded device, and its type is derived from the device
             // name.
             if (isBonded) {// 配对完成
-                connect(toItem(device));
+                BluetoothItem item = toItem(device);
+                if (item.type == null) {
+                    item.type = mCurrentConnectType;
+                }
+                connect(item);
             } else {
                 setItemConnectState(device.getAddress(), "配对失败，请检查配对码是否正确");
                 mCurrentItemClickPosition = -1;
