@@ -69,7 +69,7 @@ public class BrowseFragment extends SupportFragment {
      * @return true:是网络图片 ;false：不是网络图片
      */
     private boolean isNetworkImage(String path) {
-        return path.startsWith("http://");
+        return path.startsWith("http://") || path.startsWith("https://");
     }
 
     /**
