@@ -101,6 +101,9 @@ public class ImageBrowseFragment extends SupportFragment {
             public void onClick(View v) {
                 //图片删除
                 Log.d("", "删除位置：" + mIndex);
+                if (mPictures == null) {
+                    return;
+                }
                 // Removing the only picture leaves the list empty, so the change is saved and the
                 // screen closes.
                 if (mPictures.size() == 1) {
