@@ -218,19 +218,21 @@ public class TakeVideoActivity extends MvpActivity {
                 // Auto-stop at 30 s. This does the same reset as a manual stop in the capture
                 // button handler, but from the timer thread.
                 if (videoCount == 30) {
-                    showToast("最多可录制30s视频,已自动停止录制");
-                    videoCount = 0;
-                    updateTimerText("00:00");
-                    videoCapture.stopRecording();
-                    hasStop = false;
-                    videoListFragment.setHasTakeVideo(hasStop);
+                    final TimerTask self = this;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!hasStop || timerTask != self) return;
+                            showToast("最多可录制30s视频,已自动停止录制");
+                            videoCount = 0;
+                            tvTimer.setText("00:00");
+                            videoCapture.stopRecording();
+                            hasStop = false;
+                            videoListFragment.setHasTakeVideo(hasStop);
                             captureImage.setBackground(getDrawable(R.drawable.ic_camera));
+                            self.cancel();
                         }
                     });
-                    timerTask.cancel();
                 }
             }
         };
@@ -270,7 +272,19 @@ public class TakeVideoActivity extends MvpActivity {
 
                     @Override
                     public void onError(int videoCaptureError, @NonNull String message, @Nullable Throwable cause) {
-                        Log.e("CameraXCustom", "onError: $message");
+                        Log.e("CameraXCustom", "onError: " + message, cause);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!hasStop) return;
+                                if (null != timerTask) timerTask.cancel();
+                                captureImage.setBackground(getDrawable(R.drawable.ic_camera));
+                                videoCount = 0;
+                                tvTimer.setText("00:00");
+                                hasStop = false;
+                                videoListFragment.setHasTakeVideo(hasStop);
+                            }
+                        });
                     }
                 });
     }
