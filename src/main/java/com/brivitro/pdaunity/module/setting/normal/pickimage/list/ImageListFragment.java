@@ -161,7 +161,7 @@ public class ImageListFragment extends ListFragment<ImageListAdapter> {
         // reorders configPictures in place. Empty against empty counts as unchanged.
         List<String> pictures = getPictures();
         //都为空
-        if (configPictures == null && pictures == null) {
+        if (configPictures == null && pictures.isEmpty()) {
             return false;
         }
 
@@ -177,7 +177,7 @@ public class ImageListFragment extends ListFragment<ImageListAdapter> {
             Collections.sort(pictures);
         }
 
-        return !configPictures.toString().equals(pictures.toString());
+        return configPictures == null || !configPictures.toString().equals(pictures.toString());
     }
 
     @Override
