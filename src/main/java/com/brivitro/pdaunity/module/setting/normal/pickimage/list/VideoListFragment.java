@@ -164,8 +164,8 @@ public class VideoListFragment extends ListFragment<ImageListAdapter> {
      * and nothing is added.
      */
     public void handleVideo() {
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             // The time is in microseconds; with OPTION_CLOSEST_SYNC this returns the sync frame
             // nearest the start.
@@ -173,6 +173,12 @@ public class VideoListFragment extends ListFragment<ImageListAdapter> {
             getAdapter().addData(0, new Image(videoPath, bitmap));
         } catch (Exception e) {
             XLog.d(TAG, "e=" + e.getMessage());
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                XLog.d(TAG, "e=" + e.getMessage());
+            }
         }
     }
 
