@@ -173,6 +173,7 @@ public class TakePictureActivity extends MvpActivity implements TakePictureContr
                     imageListFragment.handlerTakeImageReturn();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast("保存图片失败");
                 }
             }
             // Runs on success and on failure alike: it unlocks the shutter and reopens the camera,
