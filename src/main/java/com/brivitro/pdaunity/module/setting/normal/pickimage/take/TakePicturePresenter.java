@@ -34,6 +34,8 @@ public class TakePicturePresenter extends AbstractPresenter<TakePictureContract.
 
     private int lightType = 0;
 
+    private ImageView flashView;
+
     /**
      * True while a shot may be taken; takePicture clears it and openCamera sets it again, so one
      * capture runs per preview.
@@ -126,6 +128,10 @@ public class TakePicturePresenter extends AbstractPresenter<TakePictureContract.
         parameters.setJpegQuality(100);//设置照片质量
         parameters.setPictureFormat(ImageFormat.JPEG);// 设置图片格式
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);//设置闪光灯
+        lightType = 0;
+        if (flashView != null) {
+            flashView.setImageResource(R.drawable.icon_camera_off);
+        }
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);//设置自动聚焦模式
         camera.setParameters(parameters);
         camera.setDisplayOrientation(90);//旋转90度
@@ -134,7 +140,7 @@ public class TakePicturePresenter extends AbstractPresenter<TakePictureContract.
     @Override
     public void closeCamera() {
         if (mCamera != null) {
-            mCamera.startPreview();
+            mCamera.stopPreview();
             mCamera.release();//释放资源
             mCamera = null;
         }
@@ -163,9 +169,13 @@ public class TakePicturePresenter extends AbstractPresenter<TakePictureContract.
 
     @Override
     public void setFlashOnClickListener(ImageView iFlash) {
+        flashView = iFlash;
         iFlash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCamera == null || parameters == null) {
+                    return;
+                }
                 try {
                     mCamera.getParameters();
                 }catch (Exception e){
