@@ -11,6 +11,8 @@ import com.brivitro.quickrecyclerviewadapter.quick.holder.SimpleMultiItemViewHol
 
 public class PingGroupHolder extends SimpleMultiItemViewHolder<PingGroup, PingAdapter> {
 
+    private Integer layoutTopMargin;
+
     public PingGroupHolder(PingAdapter adapter) {
         super(adapter);
     }
@@ -24,12 +26,17 @@ public class PingGroupHolder extends SimpleMultiItemViewHolder<PingGroup, PingAd
     public void flushView(MultiItemViewHolder holder, PingGroup entity) {
         // The first row keeps its layout margin. Every later header gets a 10dp top gap to
         // separate it from the group above.
-        if(holder.getAdapterPosition() != 0){
-            RelativeLayout content = (RelativeLayout) holder.getView(R.id.content);
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) content.getLayoutParams();
-            params.topMargin = PhoneManager.getInstance().dip2px(10);
-            content.setLayoutParams(params);
+        RelativeLayout content = (RelativeLayout) holder.getView(R.id.content);
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) content.getLayoutParams();
+        if(layoutTopMargin == null){
+            layoutTopMargin = params.topMargin;
         }
+        if(holder.getAdapterPosition() != 0){
+            params.topMargin = PhoneManager.getInstance().dip2px(10);
+        }else{
+            params.topMargin = layoutTopMargin;
+        }
+        content.setLayoutParams(params);
         holder.setText(R.id.txt_name,entity.name);
     }
 }
