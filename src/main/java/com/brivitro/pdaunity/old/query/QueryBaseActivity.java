@@ -91,9 +91,12 @@ public class QueryBaseActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// Every click, including the back button, is only passed to the click-tracking aspect.
+		// Every click, including the back button, is passed to the click-tracking aspect.
 		JoinPoint point = Factory.makeJP(viewClickJoinPoint, this, this, v);
 		ViewClickAOP.aspectOf().onViewClick(point);
+		if (v.getId() == R.id.rl_back) {
+			queryBack();
+		}
 	}
 	
 	/**
@@ -111,10 +114,10 @@ public class QueryBaseActivity extends BaseActivity implements View.OnClickListe
 	
 	private void initTimePicker() {
 		// Calendar months are zero-based, so 0 is January and 11 is December. The picker range is
-		// 2013-01-01 to 2020-12-31.
+		// 2013-01-01 to December 31 of the current year.
 		startDate.set(2013,0,1);
 		// 设置结束时间
-		endDate.set(2020,11,31);
+		endDate.set(endDate.get(Calendar.YEAR),11,31);
 
 		timePickerView = new TimePickerView.Builder(this,
 				new TimePickerView.OnTimeSelectListener() {
@@ -126,7 +129,7 @@ public class QueryBaseActivity extends BaseActivity implements View.OnClickListe
 							startTimeEd.setText(DateUtil.getDateTime(date));
 						}
 						if ("endTime".equals(timeType)) {
-							endTime = time + "23:59";
+							endTime = DateUtil.getDateTime(date);
 							endTimeEd.setText(DateUtil.getDateTime(date));
 						}
 
