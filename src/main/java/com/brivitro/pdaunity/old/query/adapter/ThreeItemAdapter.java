@@ -37,7 +37,7 @@ public class ThreeItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return adapterData != null ? adapterData.get(position) : null;
+        return adapterData != null ? adapterData.get(getCount() - position - 1) : null;
     }
 
     @Override
