@@ -173,12 +173,12 @@ public static synchronized boolean insert(EBayEntity data,Context context){
 						"siteCode, siteName," +
 						"optCode, optName," +
 						"ebayBillcode,billcode, scanTime," +
-						"uploadTime, uploadStatus, " +
+						"uploadTime, uploadStatus, ebayUploadStatus, " +
 						"errorMsg, station," +
 						"stationStandby, transportType," +
 						"itemType,classes, " +
 						"carCode,scanType, " +
-						"exceptionCode " +
+						"exceptionCode, ID " +
 						"from tmsEBay where scanType=? and scanTime<=?" +
 						" and uploadStatus=2" +
 						" ORDER BY uploadStatus DESC " +
