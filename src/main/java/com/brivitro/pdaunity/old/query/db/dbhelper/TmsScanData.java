@@ -320,6 +320,9 @@ public class TmsScanData {
             DBTool.database.endTransaction();
             return true;
         }catch (Exception e){
+            if (DBTool.database.inTransaction()) {
+                DBTool.database.endTransaction();
+            }
             return false;
         }
     }
@@ -421,7 +424,7 @@ public class TmsScanData {
         int tcount = 0;
         Cursor cursor = null;
         try{
-            cursor = DBTool.database.rawQuery("SELECT COUNT(*) FROM tmsScanData  WHERE UploadStatus = 0 AND ScanType != '50' OR UploadStatus = -1", null);
+            cursor = DBTool.database.rawQuery("SELECT COUNT(*) FROM tmsScanData  WHERE (UploadStatus = 0 OR UploadStatus = -1) AND ScanType != '50'", null);
 
             while (cursor.moveToNext()){
                 tcount=cursor.getInt(0);
@@ -1393,6 +1396,7 @@ public class TmsScanData {
             DBTool.database.execSQL("DELETE FROM tmsScanData WHERE ScanType = ? AND ScanBatch = ?", new String[]{ScanType + "", ScanBatch});
 
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
@@ -1455,7 +1459,7 @@ public class TmsScanData {
         boolean blong = true;
         Cursor cursor = null;
         try {
-            cursor = DBTool.database.rawQuery("SELECT UploadStatus FROM tmsScanData WHERE ScanBatch = ? and ScanHawb = ?", new String[]{scanBatch});
+            cursor = DBTool.database.rawQuery("SELECT UploadStatus FROM tmsScanData WHERE ScanBatch = ?", new String[]{scanBatch});
             if (cursor.moveToNext()) {
                 upstate = cursor.getInt(0);
                 if (upstate == 3) {
@@ -1538,6 +1542,9 @@ public class TmsScanData {
             return true;
         }catch (SQLException e){
             e.printStackTrace();
+            if (DBTool.database.inTransaction()) {
+                DBTool.database.endTransaction();
+            }
             return  false;
         }
     }
