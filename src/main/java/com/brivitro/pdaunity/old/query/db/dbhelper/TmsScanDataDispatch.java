@@ -107,6 +107,7 @@ public class TmsScanDataDispatch {
                 modle.setM_id(cursor.getInt(26));
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -149,6 +150,7 @@ public class TmsScanDataDispatch {
                 notUploadCount = cursor.getInt(0);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
