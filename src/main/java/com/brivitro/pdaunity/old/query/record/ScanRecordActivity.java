@@ -87,7 +87,7 @@ public class ScanRecordActivity extends AbsScanActivity {
         super.onResume();
 
         // 默认按扫描类型查询
-        queryBillNum(null, false, false, true, 0, OFFSET_Y);
+        queryBillNum(null, false, mCheckboxData.isChecked(), !mCheckboxData.isChecked(), 0, OFFSET_Y);
     }
 
     @Override
