@@ -168,16 +168,20 @@ fun PrintElement.toBaseModel(pageWidth: Int, pageHeight: Int): List<BaseModel> {
                 // download, decode or a zero target size, drops the image by returning an empty
                 // list.
                 val bitImage = getCacheBitmap("$srcImg${width.toInt()}${height.toInt()}") {
-                    Glide.with(application)
+                    val target = Glide.with(application)
                         .asBitmap()
                         .load(srcImg)
                         .submit()
-                        .get()
-                        .new(width.toInt(), height.toInt())
-                        .rotate(rotate)
-                        .toBitImage(
-                            needReverse = !srcImg.matches(".*\\.[jJ][pP][eE]?[gG]".toRegex())
-                        )
+                    try {
+                        target.get()
+                            .new(width.toInt(), height.toInt())
+                            .rotate(rotate)
+                            .toBitImage(
+                                needReverse = !srcImg.matches(".*\\.[jJ][pP][eE]?[gG]".toRegex())
+                            )
+                    } finally {
+                        Glide.with(application).clear(target)
+                    }
                 }
                 return listOf(
                     ImageModel(
