@@ -17,7 +17,8 @@ fun Watermark.toBaseModel(pageWidth: Int, pageHeight: Int): BaseModel {
     val h = if (pageHeight <= 100) 100 * 8 else pageHeight * 8
     // The key holds every input that changes the rendered watermark.
     val bitImage = getCacheBitmap(
-        "$text$fs${(opacity * 255.0).toInt()}${w}${h}${rotate.toFloat()}$column$rows"
+        "$text$fs${(opacity * 255.0).toInt()}${w}${h}${rotate.toFloat()}$column$rows" +
+            "_${x}_${y}_${pageWidth}_${pageHeight}"
     ) {
         createWatermarkBitmap(
             text,
