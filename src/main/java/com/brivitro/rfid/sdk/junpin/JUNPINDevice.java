@@ -15,7 +15,6 @@ public class JUNPINDevice extends AbsRFIDInterface
     private RFIDDeviceCallback mRFIDCallback;
     private boolean hasPause = false;
 
-    @Override
     public void init(Context context) {
         // 创建处理类
         junpinRFIDScan = new RFIDScanForJunPin();
@@ -23,7 +22,6 @@ public class JUNPINDevice extends AbsRFIDInterface
         junpinRFIDScan.setCallback(mCallback);
     }
 
-    @Override
     public void setCallback(RFIDDeviceCallback callback) {
         mRFIDCallback = callback;
     }
