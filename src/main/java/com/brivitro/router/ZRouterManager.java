@@ -113,15 +113,19 @@ public class ZRouterManager {
             String sourceDir = applicationInfo.sourceDir;
 
             DexFile dexFile = new DexFile(sourceDir);
-            Enumeration<String> dexEntries = dexFile.entries();
+            try {
+                Enumeration<String> dexEntries = dexFile.entries();
 
-            while (dexEntries.hasMoreElements()) {
-                String entry = dexEntries.nextElement();
-                // This is a substring match, so every matching class is loaded. Classes that
-                // implement none of the interfaces are then ignored.
-                if (entry.contains("com.brivitro.router")) {
-                    className.add(entry);
+                while (dexEntries.hasMoreElements()) {
+                    String entry = dexEntries.nextElement();
+                    // This is a substring match, so every matching class is loaded. Classes that
+                    // implement none of the interfaces are then ignored.
+                    if (entry.contains("com.brivitro.router")) {
+                        className.add(entry);
+                    }
                 }
+            } finally {
+                dexFile.close();
             }
 
 
@@ -293,6 +297,7 @@ public class ZRouterManager {
             if (callback != null) callback.afterOpen(realKey);
             return true;
         } catch (Exception e) {
+            RouterLog.e("openHandler:" + realKey + ":" + e.getMessage());
             return false;
         }
     }
