@@ -287,10 +287,10 @@ public class ReaderManager {
                     if (mReaderCallback == null) {
                         return;
                     }
-                    // Always reports success and the full current list, not only tags new since
-                    // the last delivery.
+                    // Always reports success. With filtering on, only tags not seen since the last
+                    // stopScan are delivered; otherwise the full current list.
                     CallbackResult callbackResult = CallbackResult.createSuccessCallbackResult("type_read");
-                    List<InventoryBuffer.InventoryTagMap> afterFiltTagList = getAllTagList();
+                    List<InventoryBuffer.InventoryTagMap> afterFiltTagList = mIsFilter ? getAfterFiltTagList() : getAllTagList();
                     mReaderCallback.readCallback(callbackResult, afterFiltTagList);
                     sendEmptyMessageDelayed(TYPE_CALLBACK_READ_EPC, mFrequencyTime);
                     break;
@@ -306,7 +306,10 @@ public class ReaderManager {
      * @return This manager.
      */
     public ReaderManager stopScan() {
-        // Requires a helper from openPort; with none this throws NullPointerException.
+        // Without a helper from a successful openPort, there is no scan to stop.
+        if (mReaderHelper == null) {
+            return this;
+        }
         InventoryBuffer inventoryBuffer = mReaderHelper.getCurInventoryBuffer();
         /* Clear the label Settings.*/
         inventoryBuffer.clearInventoryPar();
@@ -443,7 +446,6 @@ public class ReaderManager {
      * @param resName Name of the raw resource.
      */
     public void playMusic(String resName) {
-        new MediaPlayer();
         // Needs init first for context. If create returns null, nothing plays.
         int songResId = context.getResources().getIdentifier(resName, "raw", context.getPackageName());
         MediaPlayer play = MediaPlayer.create(context, songResId);
