@@ -44,8 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
-import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
-import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.utils.ActivityManager;
 import com.brivitro.pdaunity.component.sp.model.scan.FunctionCheckSwitch;
@@ -304,11 +302,8 @@ public class CenterFunctionsTest {
     /** 到件称重: the paired scale's weight fills the weight, the bill with the typed last site is stored with it and uploaded. */
     @Test
     public void arriveWeighScan() throws Exception {
-        BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
+        SiteScreens.pairScale();
         BluetoothScale.weigh(2.5);
-        MyBluetoothDevice devices = new MyBluetoothDevice();
-        devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
-        TinySet.set(devices);
         Activity a = SiteScreens.open(ScanActivity.class);
         waitFor(() -> "2.5".equals(SiteScreens.value(a, "重    量")));
         SiteScreens.type(a, "上一站", "02500");

@@ -22,11 +22,13 @@ import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.base.widget.list.ListGroup;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
+import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.event.baseinfo.core.BaseInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.engine.BaseInfoUpdateEngine;
 import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.scanui.v1.mergedisplay.AbsMergeDisplayScanFragmentV1;
+import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
@@ -34,6 +36,7 @@ import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.pdaunity.stub.server.StubStore;
+import com.brivitro.stubs.device.BluetoothScale;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.tinyset.TinySet;
 
@@ -400,6 +403,14 @@ public final class SiteScreens {
         assertTrue("蓝牙设置 lists no " + name, device != null);
         device.performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Pairs the scale stand-in A27E-01 and keeps it as the picked scale, as 蓝牙设置 does. */
+    public static void pairScale() {
+        BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
+        MyBluetoothDevice devices = TinySet.get(MyBluetoothDevice.class);
+        devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
+        TinySet.set(devices);
     }
 
     /** Taps the count bar's upload button and waits until the server stand-in holds the bill under its scan type. */

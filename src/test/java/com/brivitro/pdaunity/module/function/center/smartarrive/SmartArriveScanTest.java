@@ -13,8 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.brivitro.pdaunity.bluetooth.balance.BluetoothBalance;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
-import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
-import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterSmartArriveScanConfig;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.support.R;
@@ -56,10 +54,7 @@ public class SmartArriveScanTest {
 
     @Test
     public void aWeightAbove1000IsStoredAs1000() throws Exception {
-        BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
-        MyBluetoothDevice devices = TinySet.get(MyBluetoothDevice.class);
-        devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
-        TinySet.set(devices);
+        pairScale();
         CenterSmartArriveScanConfig config = TinySet.get(CenterSmartArriveScanConfig.class);
         config.showWeight = true;
         TinySet.set(config);

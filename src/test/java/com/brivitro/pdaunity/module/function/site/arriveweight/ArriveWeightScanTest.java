@@ -12,14 +12,11 @@ import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
-import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
-import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.module.function.site.arriveweight.config.ScanConfigActivity;
 import com.brivitro.pdaunity.module.function.site.arriveweight.scan.ScanActivity;
 import com.brivitro.stubs.device.BluetoothScale;
-import com.brivitro.tinyset.TinySet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,10 +38,7 @@ public class ArriveWeightScanTest {
 
     @Before
     public void setUp() throws Exception {
-        BluetoothScale.pair("00:11:22:AA:BB:CC", "A27E-01");
-        MyBluetoothDevice devices = TinySet.get(MyBluetoothDevice.class);
-        devices.add("A27E-01", "00:11:22:AA:BB:CC", BluetoothDeviceType.BALANCE.getType());
-        TinySet.set(devices);
+        pairScale();
     }
 
     @After
