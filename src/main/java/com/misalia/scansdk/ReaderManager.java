@@ -243,7 +243,7 @@ public class ReaderManager {
             mReaderHelper.getReader().setWorkAntenna(mReaderHelper.getCurReaderSetting().btReadId, btWorkAntenna);
             // Recorded only when setWorkAntenna does not throw. A failure is printed, and the scan
             // messages below are still scheduled.
-            mReaderHelper.getCurReaderSetting().btWorkAntenna = (byte) btWorkAntenna;
+            mReaderHelper.getCurReaderSetting().btWorkAntenna = btWorkAntenna;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class ReaderManager {
                         btWorkAntenna = (byte) 0;
                     }
                     try {
-                        mReaderHelper.getReader().setWorkAntenna(mReaderHelper.getCurReaderSetting().btReadId, (byte) btWorkAntenna);
+                        mReaderHelper.getReader().setWorkAntenna(mReaderHelper.getCurReaderSetting().btReadId, btWorkAntenna);
 
                     } catch (Exception e) {
                         e.printStackTrace();
