@@ -172,7 +172,7 @@ public class MQTTService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new CustomBinder();
     }
 
@@ -217,7 +217,7 @@ public class MQTTService extends Service {
     private IMqttActionListener iMqttActionListener = new IMqttActionListener() {
 
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             Log.i(MQTTConfig.TAG,"MQTT已经连接成功，开始发送。。。");
             //上线发送消息
             publish(new PublishControl().onofflineMessage(getContext(), "client_connected"), MQTTConfig.PUBLISH_TOPIC_ONLINE);
@@ -237,11 +237,11 @@ public class MQTTService extends Service {
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
             if (listener != null) {
                 listener.getScreenState();
             }
-            arg1.printStackTrace();
+            exception.printStackTrace();
         }
     };
 
@@ -252,34 +252,34 @@ public class MQTTService extends Service {
         @Override
         public void messageArrived(String topic, MqttMessage message) throws Exception {
 
-            String str1 = new String(message.getPayload());
+            String payload = new String(message.getPayload());
             //测试日志
-            Log.i(MQTTConfig.TAG, "接收到消息: topic=" + topic + ", message=" + str1);
+            Log.i(MQTTConfig.TAG, "接收到消息: topic=" + topic + ", message=" + payload);
             if (MQTTConfig.GATHER_CONTROL.equalsIgnoreCase(topic.trim()) || MQTTConfig.GATHER_CONTROL_APP.equalsIgnoreCase(topic.trim())
                     || MQTTConfig.GATHER_CONTROL_ORG.equalsIgnoreCase(topic.trim())) {
-                publish(str1, MQTTConfig.GATHER_CONTROL_REPLY);
-                saveAcquisitionTargets(str1);
+                publish(payload, MQTTConfig.GATHER_CONTROL_REPLY);
+                saveAcquisitionTargets(payload);
             }
             if (IGetMessageCallBack != null) {
-                IGetMessageCallBack.setMessage(topic, str1);
-                IGetMessageCallBack.logCallBack("接收到消息:" + str1);
+                IGetMessageCallBack.setMessage(topic, payload);
+                IGetMessageCallBack.logCallBack("接收到消息:" + payload);
             }
         }
 
 
         @Override
-        public void deliveryComplete(IMqttDeliveryToken arg0) {
-            Log.i(MQTTConfig.TAG, "消息发布成功:" + arg0.getMessageId());
+        public void deliveryComplete(IMqttDeliveryToken token) {
+            Log.i(MQTTConfig.TAG, "消息发布成功:" + token.getMessageId());
             if (IGetMessageCallBack != null) {
-                IGetMessageCallBack.logCallBack("消息发布成功:" + arg0.getMessageId());
+                IGetMessageCallBack.logCallBack("消息发布成功:" + token.getMessageId());
             }
         }
 
         @Override
-        public void connectComplete(boolean b, String s) {
-            Log.i(MQTTConfig.TAG, b ? "连接恢复" : "连接成功");
+        public void connectComplete(boolean reconnect, String serverURI) {
+            Log.i(MQTTConfig.TAG, reconnect ? "连接恢复" : "连接成功");
             if (IGetMessageCallBack != null) {
-                IGetMessageCallBack.logCallBack(b ? "连接恢复" : "连接成功");
+                IGetMessageCallBack.logCallBack(reconnect ? "连接恢复" : "连接成功");
             }
         }
 
@@ -317,11 +317,11 @@ public class MQTTService extends Service {
      * @return
      */
     public static AcquisitionTargets getAcquisitionTargets(Context context) {
-        String str = context.getSharedPreferences(MQTTConfig.TAG, Context.MODE_PRIVATE)
+        String json = context.getSharedPreferences(MQTTConfig.TAG, Context.MODE_PRIVATE)
                 .getString("acquisitionTargets", "");
-        if (str.isEmpty())
+        if (json.isEmpty())
             return null;
-        return AcquisitionTargets.getInstanceFromJsonString(str);
+        return AcquisitionTargets.getInstanceFromJsonString(json);
     }
 
     private boolean isConnectIsNormal() {
