@@ -57,8 +57,8 @@ public class HuaWeiPushService extends HmsMessageService {
     }
 
     @Override
-    public void onMessageSent(String s) {
-        PushLog.d("HuaWeiPushService, onMessageSent called and msgId=" + s);
+    public void onMessageSent(String msgId) {
+        PushLog.d("HuaWeiPushService, onMessageSent called and msgId=" + msgId);
     }
 
     @Override

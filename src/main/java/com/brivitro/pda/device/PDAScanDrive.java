@@ -93,11 +93,11 @@ public class PDAScanDrive {
 
         mDevice.setOnScanListener(new OnScanListener() {
             @Override
-            public void onScanResult(String s) {
-                if (TextUtils.isEmpty(s)) {
+            public void onScanResult(String code) {
+                if (TextUtils.isEmpty(code)) {
                     return;
                 }
-                String billNum = s.trim();
+                String billNum = code.trim();
                 // A disabled scan returns before lastBill and lastTime change, so the same code
                 // scanned again after re-enabling is still dispatched.
                 if (!isEnable()) {

@@ -42,18 +42,18 @@ public class GeenkDevice extends BaseDevice {
         mScanner = HardwareManager.getInstance().getScanner();
         mScanner.setScannerListener(new Scanner.ScannerListener() {
             @Override
-            public void getScanData(String s) {
+            public void getScanData(String code) {
                 mAutoScan.reset();
-                if (s.contains("{")) {
+                if (code.contains("{")) {
                     return;
                 }
                 if (getOnScanListener() != null) {
-                    getOnScanListener().onScanResult(s);
+                    getOnScanListener().onScanResult(code);
                 }
             }
 
             @Override
-            public void getWeight(String s) {
+            public void getWeight(String weight) {
 
             }
 
