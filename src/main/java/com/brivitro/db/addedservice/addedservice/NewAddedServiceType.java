@@ -67,14 +67,14 @@ public enum NewAddedServiceType {
      * UNKNOWN_VALUE. Type numbers are unique, so scan order does not matter.
      */
     public static String getNamebyType(int typeCode) {
-        String s = "";
+        String name = "";
         for (NewAddedServiceType item : NewAddedServiceType.values()) {
             if (item.type == typeCode) {
-                s = item.value;
+                name = item.value;
                 break;
             }
         }
-        return s;
+        return name;
     }
 
 

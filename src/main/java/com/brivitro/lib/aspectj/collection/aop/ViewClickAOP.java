@@ -38,13 +38,13 @@ public class ViewClickAOP {
             String type = signature.getDeclaringType().getSimpleName();
 
             //获取到传入的View
-            Object o = joinPoint.getArgs()[0];
+            Object view = joinPoint.getArgs()[0];
             String text = "";
             //根据传入的控件类型,获取对应控件的文字
-            if (o instanceof Button) {
-                text = ((Button) o).getText().toString().trim();
-            } else if (o instanceof TextView) {
-                text = ((TextView) o).getText().toString().trim();
+            if (view instanceof Button) {
+                text = ((Button) view).getText().toString().trim();
+            } else if (view instanceof TextView) {
+                text = ((TextView) view).getText().toString().trim();
             }
 
             //1: 点击事件
