@@ -34,7 +34,7 @@ public class CSVFormatStrategy implements FormatStrategy {
     }
 
     @Override
-    public void log(int type, String str, String m, String i, String c) {
+    public void log(int type, String className, String methodName, String label, String content) {
         String line;
         synchronized (this) {
             date.setTime(System.currentTimeMillis());
@@ -42,10 +42,10 @@ public class CSVFormatStrategy implements FormatStrategy {
         }
         StringBuilder builder = new StringBuilder(line);
         builder.append(SEPARATOR).append(type);
-        builder.append(SEPARATOR).append(field(str));
-        builder.append(SEPARATOR).append(field(m));
-        builder.append(SEPARATOR).append(field(i));
-        builder.append(SEPARATOR).append(field(c));
+        builder.append(SEPARATOR).append(field(className));
+        builder.append(SEPARATOR).append(field(methodName));
+        builder.append(SEPARATOR).append(field(label));
+        builder.append(SEPARATOR).append(field(content));
         builder.append(NEW_LINE);
         logStrategy.log(builder.toString());
     }

@@ -2,5 +2,5 @@ package com.brivitro.lib.aspectj.collection.log;
 
 public interface FormatStrategy {
 
-    void log(int type, String str, String m, String i, String c);
+    void log(int type, String className, String methodName, String label, String content);
 }

@@ -23,55 +23,55 @@ public class MyLogger {
 
     private static final String LOG_CUSTOM_TIME_CONSUMING = "自定义-%s:%s类的%s方法执行，耗时%s ms";
 
-    public static void log(int type, String str, String m, String i, String c) {
+    public static void log(int type, String className, String methodName, String label, String content) {
         if (sMyLogger == null) {
             sMyLogger = getInstance();
         }
 
         if (MyLogger.hasRecord) {
-            mCsvFormatStrategy.log(type, str, m, i, c);
+            mCsvFormatStrategy.log(type, className, methodName, label, content);
         }
 
-        showLog(type, str, m, i, c);
+        showLog(type, className, methodName, label, content);
     }
 
-    private static void showLog(int type, String str, String m, String i, String c) {
+    private static void showLog(int type, String className, String methodName, String label, String content) {
         switch (type) {
             case 0:
                 //生命周期
-                Log.d(LOG_TAG, String.format(LOG_LIFE_CYCLE, str, m));
+                Log.d(LOG_TAG, String.format(LOG_LIFE_CYCLE, className, methodName));
                 break;
             case 1:
                 //点击记录
-                Log.d(LOG_TAG, String.format(LOG_VIEW_CLICK, str, m, i));
+                Log.d(LOG_TAG, String.format(LOG_VIEW_CLICK, className, methodName, label));
                 break;
             case 2:
                 //点击AlertDialog选项
-                Log.d(LOG_TAG, String.format(LOG_ALERT_ITEM, i));
+                Log.d(LOG_TAG, String.format(LOG_ALERT_ITEM, label));
                 break;
             case 3:
                 //AlertDialog
-                Log.d(LOG_TAG, String.format(LOG_ALERT_MESSAGE, c));
-                Log.d(LOG_TAG, String.format(LOG_ALERT_MESSAGE_2, i));
+                Log.d(LOG_TAG, String.format(LOG_ALERT_MESSAGE, content));
+                Log.d(LOG_TAG, String.format(LOG_ALERT_MESSAGE_2, label));
                 break;
             case 4:
-                Log.d(LOG_TAG, String.format(LOG_TOAST, c));
+                Log.d(LOG_TAG, String.format(LOG_TOAST, content));
                 break;
             case 5:
-                Log.d(LOG_TAG, String.format(LOG_SCAN, c));
+                Log.d(LOG_TAG, String.format(LOG_SCAN, content));
                 break;
             case 6:
-                Log.d(LOG_TAG, String.format(LOG_SCAN_TIME_CONSUMING, c));
+                Log.d(LOG_TAG, String.format(LOG_SCAN_TIME_CONSUMING, content));
                 break;
             case 7:
-                Log.d(LOG_TAG, String.format(LOG_DECODE_TIME_CONSUMING, c));
+                Log.d(LOG_TAG, String.format(LOG_DECODE_TIME_CONSUMING, content));
                 break;
             case 100:
-                Log.d(LOG_TAG, String.format(LOG_CUSTOM_TIME_CONSUMING, i, str, m, c));
+                Log.d(LOG_TAG, String.format(LOG_CUSTOM_TIME_CONSUMING, label, className, methodName, content));
                 break;
             case 8:
             case 9:
-                Log.d(LOG_TAG, c);
+                Log.d(LOG_TAG, content);
                 break;
         }
     }
