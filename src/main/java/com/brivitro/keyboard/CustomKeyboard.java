@@ -52,7 +52,7 @@ public class CustomKeyboard {
 						editable.delete(start - 1, start);
 					}
 				}
-			} else if (primaryCode == -2) {// 切换键盘
+			} else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {// 切换键盘
 				if (isNumber) {
 					isNumber = false;
 					mKeyboardView.setKeyboard(k1);

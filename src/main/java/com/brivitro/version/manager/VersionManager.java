@@ -121,7 +121,7 @@ public class VersionManager {
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("版本服务返回 " + connection.getResponseCode());
             }
             JSONObject o = new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
@@ -150,7 +150,7 @@ public class VersionManager {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(info.getDownloadUrl()).openConnection();
                 try {
-                    if (connection.getResponseCode() != 200) {
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new IOException("下载返回 " + connection.getResponseCode());
                     }
                     long total = connection.getContentLengthLong();

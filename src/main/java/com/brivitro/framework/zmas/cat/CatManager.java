@@ -319,7 +319,7 @@ public class CatManager {
             } finally {
                 connection.disconnect();
             }
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 synchronized (mQueue) {
                     mQueue.removeAll(events);
                 }
