@@ -77,10 +77,10 @@ public class PushNotificationMessage implements Parcelable {
         // fall through to "mqtt". That includes BRAND_JPUSH and BRAND_MQTT.
         if (notificationExtras != null) {
             try {
-                JSONObject obj = new JSONObject(notificationExtras);
+                JSONObject extras = new JSONObject(notificationExtras);
                 // optString with a default never returns null, so the switch on its result cannot
                 // throw.
-                String channelId = obj.optString("legoChannel", "");
+                String channelId = extras.optString("legoChannel", "");
                 switch (channelId) {
                     case PushNotificationMessage.BRAND_HUAWEI:
                         return "huawei";

@@ -124,12 +124,12 @@ public class VersionManager {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("版本服务返回 " + connection.getResponseCode());
             }
-            JSONObject o = new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
-            if (!o.has("versionCode")) {
+            JSONObject json = new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
+            if (!json.has("versionCode")) {
                 return null;
             }
-            return new UpdateInfo(o.getInt("versionCode"), o.optString("versionName"), o.optString("content"),
-                    o.optBoolean("forceUpdate"), o.optString("downloadUrl"));
+            return new UpdateInfo(json.getInt("versionCode"), json.optString("versionName"), json.optString("content"),
+                    json.optBoolean("forceUpdate"), json.optString("downloadUrl"));
         } finally {
             connection.disconnect();
         }

@@ -28,13 +28,13 @@ public class RFIDScanForJunPin implements MultiLableCallBack, IRFIDScan
     public RFIDScanForJunPin()
     {
         // The root check result decides how the open_ shell commands below are run.
-        Boolean ret = ShellUtils.checkRootPermission();
+        Boolean isRoot = ShellUtils.checkRootPermission();
 
-        Log.e("TAG","ret="+ret);
-        ShellUtils.execCommand(open_1, ret);
-        ShellUtils.execCommand(open_2, ret);
-        ShellUtils.execCommand(open_3, ret);
-        ShellUtils.execCommand(open_4, ret);
+        Log.e("TAG","ret="+isRoot);
+        ShellUtils.execCommand(open_1, isRoot);
+        ShellUtils.execCommand(open_2, isRoot);
+        ShellUtils.execCommand(open_3, isRoot);
+        ShellUtils.execCommand(open_4, isRoot);
 
         Ware version = new Ware(11, 0, 0, 0);
 
