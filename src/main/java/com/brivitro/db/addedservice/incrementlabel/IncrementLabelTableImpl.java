@@ -68,7 +68,7 @@ public class IncrementLabelTableImpl extends SecondBaseManagerImpl<TIncrementLab
         Cursor cursor = getSession().getDatabase().rawQuery(format, null);
         try {
             if (cursor.moveToFirst()) {
-                String sql2 = cursor.getString(0);
+                String pointCode = cursor.getString(0);
             }
         } finally {
             cursor.close();
