@@ -8,15 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Drives a KeyboardView for one EditText. k1 is loaded from R.xml.chinese and k2 from
+ * Drives a KeyboardView for one EditText. chineseKeyboard is loaded from R.xml.chinese and numberKeyboard from
  * R.xml.symbols, and isNumber tracks which one is shown.
  */
 public class CustomKeyboard {
 	public boolean isNumber = false;
 	public boolean isUpper = false;
 	private KeyboardView mKeyboardView;
-	private Keyboard k1;
-	private Keyboard k2;// 数字键盘
+	private Keyboard chineseKeyboard;
+	private Keyboard numberKeyboard;// 数字键盘
 	private KeyboardView.OnKeyboardActionListener listener = new KeyboardView.OnKeyboardActionListener() {
 		public void swipeUp() {
 		}
@@ -40,8 +40,8 @@ public class CustomKeyboard {
 		}
 
 		public void onKey(int primaryCode, int[] keyCodes) {
-			Editable editable = ed.getText();
-			int start = ed.getSelectionStart();
+			Editable editable = editText.getText();
+			int start = editText.getSelectionStart();
 			if (primaryCode == Keyboard.KEYCODE_DONE) {// 完成
 				hideKeyboard();
 			} else if (primaryCode == Keyboard.KEYCODE_DELETE) {// 回退
@@ -55,30 +55,30 @@ public class CustomKeyboard {
 			} else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {// 切换键盘
 				if (isNumber) {
 					isNumber = false;
-					mKeyboardView.setKeyboard(k1);
+					mKeyboardView.setKeyboard(chineseKeyboard);
 				} else {
 					isNumber = true;
-					mKeyboardView.setKeyboard(k2);
+					mKeyboardView.setKeyboard(numberKeyboard);
 				}
 			} else {
 				// Any other code is inserted as one char at the cursor. After the first typed
-				// character the view switches to k2 and stays there until toggled back.
+				// character the view switches to numberKeyboard and stays there until toggled back.
 				editable.insert(start, Character.toString((char) primaryCode));
 				if (!isNumber) {
 					isNumber = true;
-					mKeyboardView.setKeyboard(k2);
+					mKeyboardView.setKeyboard(numberKeyboard);
 				}
 			}
 		}
 	};
-	private EditText ed;
+	private EditText editText;
 
-	public CustomKeyboard(KeyboardView mKeyboardView, Context ctx, EditText ed) {
-		this.ed = ed;
-		k1 = new Keyboard(ctx, R.xml.chinese);
-		k2 = new Keyboard(ctx, R.xml.symbols);
+	public CustomKeyboard(KeyboardView mKeyboardView, Context ctx, EditText editText) {
+		this.editText = editText;
+		chineseKeyboard = new Keyboard(ctx, R.xml.chinese);
+		numberKeyboard = new Keyboard(ctx, R.xml.symbols);
 		this.mKeyboardView = mKeyboardView;
-		this.mKeyboardView.setKeyboard(k1);
+		this.mKeyboardView.setKeyboard(chineseKeyboard);
 		this.mKeyboardView.setEnabled(true);
 		this.mKeyboardView.setPreviewEnabled(false);
 		this.mKeyboardView.setOnKeyboardActionListener(listener);
@@ -103,12 +103,12 @@ public class CustomKeyboard {
 	public void showChinese() {
 		showKeyboard();
 		isNumber = false;
-		mKeyboardView.setKeyboard(k1);
+		mKeyboardView.setKeyboard(chineseKeyboard);
 	}
 
 	public void showNumber() {
 		showKeyboard();
 		isNumber = true;
-		mKeyboardView.setKeyboard(k2);
+		mKeyboardView.setKeyboard(numberKeyboard);
 	}
 }
