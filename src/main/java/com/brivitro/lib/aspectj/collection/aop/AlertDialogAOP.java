@@ -37,14 +37,14 @@ public class AlertDialogAOP {
         try {
             // Both dialog types are checked separately because neither extends the other. Any
             // exception here is only printed.
-            Object paramObject = joinPoint.getArgs()[0];
+            Object dialog = joinPoint.getArgs()[0];
             int index = (int) joinPoint.getArgs()[1];
 
             //判断原生AlertDialog类型
-            if (paramObject instanceof AlertDialog) {
-                disposeDialog((AlertDialog) paramObject, index, joinPoint.getSignature());
-            }else if(paramObject instanceof androidx.appcompat.app.AlertDialog){//判断androidx.appcompat.app.AlertDialog类型
-                disposeDialog((androidx.appcompat.app.AlertDialog) paramObject, index, joinPoint.getSignature());
+            if (dialog instanceof AlertDialog) {
+                disposeDialog((AlertDialog) dialog, index, joinPoint.getSignature());
+            }else if(dialog instanceof androidx.appcompat.app.AlertDialog){//判断androidx.appcompat.app.AlertDialog类型
+                disposeDialog((androidx.appcompat.app.AlertDialog) dialog, index, joinPoint.getSignature());
             }
         } catch (Exception e) {
             e.printStackTrace();
