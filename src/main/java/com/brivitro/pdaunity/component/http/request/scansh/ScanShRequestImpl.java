@@ -729,7 +729,7 @@ public class ScanShRequestImpl extends BaseRequest<ScanShService> implements Sca
         Token token = TinySet.get(Token.class);
         // The round trip through a JSON string turns the bean into a JSONObject under its
         // serialized field names.
-        JSONObject requestParame =(JSONObject) JSON.parseObject(JSON.toJSONString(rqto));
+        JSONObject requestParame = JSON.parseObject(JSON.toJSONString(rqto));
         getApi().addNoBill(token.token, requestParame).enqueue(callback);
     }
 
@@ -741,7 +741,7 @@ public class ScanShRequestImpl extends BaseRequest<ScanShService> implements Sca
     @Override
     public SimpleJsonResponse<ConditionCheckRPTO> conditionCheck(ConditionCheckRQTO rqto) {
         // Same bean-to-JSONObject round trip as addNoBill; here the result is also signed.
-        JSONObject requestParame =(JSONObject) JSON.parseObject(JSON.toJSONString(rqto));
+        JSONObject requestParame = JSON.parseObject(JSON.toJSONString(rqto));
         Token token = TinySet.get(Token.class);
         String sign = PDAEncodeUtils.encode(requestParame.toString(), NEW_SIGN_KEY);
         return new SimpleJsonResponse<>(getApi().conditionCheck(token.token,sign,requestParame));
@@ -794,7 +794,7 @@ public class ScanShRequestImpl extends BaseRequest<ScanShService> implements Sca
     @Override
     public ZTOResponse<Boolean> operationTimeCollection(JobBindRQTO rqto) {
         Token token = TinySet.get(Token.class);
-         JSONObject requestParame = (JSONObject)JSONObject.parseObject(JSONObject.toJSONString(rqto));
+         JSONObject requestParame = JSONObject.parseObject(JSONObject.toJSONString(rqto));
         String sign = PDAEncodeUtils.encode(requestParame.toString(),NEW_SIGN_KEY);
         return new ZTOResponse<>(getApi().operationTimeCollection(token.token, sign, requestParame));
     }
@@ -1654,7 +1654,7 @@ public class ScanShRequestImpl extends BaseRequest<ScanShService> implements Sca
     @Override
     public SimpleJsonResponse<FinishiLoadCarRPTO> finishLoadCar(FinishLoadCarRQTO rqto) {
         Token token = TinySet.get(Token.class);
-        JSONObject object =(JSONObject) JSONObject.parseObject(JSONObject.toJSONString(rqto));
+        JSONObject object = JSONObject.parseObject(JSONObject.toJSONString(rqto));
         String sign = PDAEncodeUtils.encode(object.toString(), NEW_SIGN_KEY);
         return new SimpleJsonResponse<>(getApi().finishLoadCar(token.token, sign, object));
     }
