@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brivitro.pdaunity.base.activity.SupportActivity;
 import com.brivitro.pdaunity.component.web.R;
+import com.brivitro.pdaunity.component.web.pojo.MessageType;
 import com.brivitro.pdaunity.component.web.pojo.NativeEvent;
 import com.brivitro.zrouter.ZRouter;
 import com.brivitro.zrouter.annotations.Router;
@@ -99,7 +100,7 @@ public class EnvActivity extends SupportActivity {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Sticky, so EventBus keeps the event and a subscriber registering after this
                     // activity finishes still receives it.
-                    EventBus.getDefault().postSticky(new NativeEvent(100001, v.getText().toString()));
+                    EventBus.getDefault().postSticky(new NativeEvent(MessageType.URL_TEST, v.getText().toString()));
                     finish();
                     return true;
                 }
@@ -113,7 +114,7 @@ public class EnvActivity extends SupportActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Not sticky: only subscribers registered at this moment receive it.
-                    EventBus.getDefault().post(new NativeEvent(100002, v.getText().toString()));
+                    EventBus.getDefault().post(new NativeEvent(MessageType.CALL_H5, v.getText().toString()));
                     finish();
                     return true;
                 }
@@ -127,7 +128,7 @@ public class EnvActivity extends SupportActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Same code as the button requests below, but sticky.
-                    EventBus.getDefault().postSticky(new NativeEvent(100003, v.getText().toString()));
+                    EventBus.getDefault().postSticky(new NativeEvent(MessageType.ALL, v.getText().toString()));
                     finish();
                     return true;
                 }
@@ -159,7 +160,7 @@ public class EnvActivity extends SupportActivity {
         }
 
         // Every button request goes out under one code, not sticky, unlike the mocker field.
-        EventBus.getDefault().post(new NativeEvent(100003, msg));
+        EventBus.getDefault().post(new NativeEvent(MessageType.ALL, msg));
         finish();
     }
 }

@@ -41,6 +41,7 @@ import com.brivitro.pdaunity.component.web.pojo.JsApi;
 import com.brivitro.pdaunity.component.web.pojo.LinkPrinter;
 import com.brivitro.pdaunity.component.web.pojo.MaxPicture;
 import com.brivitro.pdaunity.component.web.pojo.MessageContent;
+import com.brivitro.pdaunity.component.web.pojo.MessageType;
 import com.brivitro.pdaunity.component.web.pojo.NativeEvent;
 import com.brivitro.pdaunity.component.web.pojo.OrderNumber;
 import com.brivitro.pdaunity.component.web.pojo.Picture;
@@ -84,19 +85,19 @@ public class WebActivity extends AbsPrinterScanActivityV1 implements OnNetworkSt
     public void onGetMessage(NativeEvent nativeEvent) {
         XLog.e(TAG, nativeEvent.toString());
         switch (nativeEvent.getType()) {
-            case 100001:
+            case MessageType.URL_TEST:
                 webView.loadUrl(nativeEvent.getMessage().toString());
                 break;
-            case 100003:
+            case MessageType.ALL:
                 transform(nativeEvent.getMessage());
                 break;
-            case 100002:
+            case MessageType.CALL_H5:
                 callJs(nativeEvent.getMessage().toString());
                 break;
-            case 200005:
+            case MessageType.CODE:
                 sendH5Code(nativeEvent.getMessage().toString());
                 break;
-            case 200002:
+            case MessageType.CLOSE_H5:
                 finish();
                 break;
             default:
