@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.brivitro.pdaunity.old.query.DateUtil;
 import com.brivitro.pdaunity.old.query.db.DBTool;
+import com.brivitro.pdaunity.old.query.db.ScanType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,7 +58,7 @@ public class TmsScanDataDispatch {
         String beginDate = DateUtil.getYMD() + " 00:00:00";
         String endDate = DateUtil.getYMD() + " 24:00:00";
         String time = DateUtil.getTime(new Date());
-        if(scanType==4) {
+        if(scanType==ScanType.DispatchScan) {
             // This is a string comparison, so it orders correctly only while getTime returns
             // zero-padded HH:mm:ss.
             if(time.compareTo("14:00:00")<0){

@@ -555,7 +555,7 @@ public class UploadPoolTableImpl extends BaseManagerImpl<TUploadPoolDao, TUpload
                 int billState = cursor.getInt(1);
                 int billCount = cursor.getInt(2);
                 // Only states 0 and 1 reach this point, so the else branch receives state 0 alone.
-                if(billState ==1){
+                if(billState ==UploadState.UPLOADED.getType()){
                     uploadSuceess.put(billType,billCount);
                 }else{
                     uploadFail.put(billType,billCount);
