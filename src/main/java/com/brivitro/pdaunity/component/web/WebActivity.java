@@ -75,8 +75,8 @@ public class WebActivity extends AbsPrinterScanActivityV1 implements OnNetworkSt
 
     private OnScanListener mOnScanListener = new OnScanListener() {
         @Override
-        public void onScanResult(String s) {
-            sendH5Code(s);
+        public void onScanResult(String code) {
+            sendH5Code(code);
         }
     };
 
@@ -259,9 +259,9 @@ public class WebActivity extends AbsPrinterScanActivityV1 implements OnNetworkSt
         initStatusBar(true);
         NetworkEventManager.getInstance().registerCallback(this);
         setDefaultWebSettings(webView);
-        Object o = ZRouter.getInstance().getBundle().get("url");
-        if (o != null) {
-            url = o.toString();
+        Object urlArg = ZRouter.getInstance().getBundle().get("url");
+        if (urlArg != null) {
+            url = urlArg.toString();
             XLog.e(TAG,"url is " + url);
             webView.loadUrl(url);
         } else {
@@ -396,22 +396,22 @@ public class WebActivity extends AbsPrinterScanActivityV1 implements OnNetworkSt
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                XLog.d(TAG, "------shouldOverrideUrlLoading------ " + s);
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                XLog.d(TAG, "------shouldOverrideUrlLoading------ " + url);
+                webView.loadUrl(url);
                 return true;
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                XLog.d(TAG, "------onPageStarted------ " + s);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                XLog.d(TAG, "------onPageStarted------ " + url);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                XLog.d(TAG, "------onReceivedError------ " + s + " ------- " + s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                XLog.d(TAG, "------onReceivedError------ " + description + " ------- " + failingUrl);
 
             }
 
@@ -428,9 +428,9 @@ public class WebActivity extends AbsPrinterScanActivityV1 implements OnNetworkSt
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
-                XLog.d(TAG, "onLoadResource: " + s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
+                XLog.d(TAG, "onLoadResource: " + url);
             }
 
             @Override
