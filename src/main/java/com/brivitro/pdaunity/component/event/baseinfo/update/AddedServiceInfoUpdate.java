@@ -196,12 +196,12 @@ public class AddedServiceInfoUpdate extends BaseInfoUpdate<TNewAddedServiceInfo>
         String format = DateUtils.getSpecYmdHms(DateUtils.getTimeByDay(offsetDay));
         HttpManager.get(ScanShRequest.class).getAddServiceOffset(companyId, format, new SimpleJsonCallback<Long>() {
             @Override
-            public void onSuccess(boolean isCache, String msg, Long data) {
-                super.onSuccess(isCache, msg, data);
+            public void onSuccess(boolean status, String msg, Long data) {
+                super.onSuccess(status, msg, data);
 
-                // The server offset is applied only when isCache is true and data is not null.
+                // The server offset is applied only when status is true and data is not null.
                 // Otherwise nextOffset keeps its current value.
-                if (isCache && data != null) {
+                if (status && data != null) {
                     newOffSet = data;
                     nextOffset = mTable.findLastId() + 1;
                     // If the server offset is not behind the local position, local rows are
@@ -219,8 +219,8 @@ public class AddedServiceInfoUpdate extends BaseInfoUpdate<TNewAddedServiceInfo>
             }
 
             @Override
-            public void onFailure(boolean isCache, String code, String msg, Long data) {
-                super.onFailure(isCache, code, msg, data);
+            public void onFailure(boolean status, String message, String code, Long data) {
+                super.onFailure(status, message, code, data);
                 getOffset = true;
             }
 

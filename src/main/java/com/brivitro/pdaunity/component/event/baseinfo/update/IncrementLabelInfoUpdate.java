@@ -195,8 +195,8 @@ public class IncrementLabelInfoUpdate extends BaseInfoUpdate<TIncrementLabelInfo
             }
 
             @Override
-            public void onFailure(boolean isCache, String message, String message2, Long data) {
-                super.onFailure(isCache, message, message2, data);
+            public void onFailure(boolean status, String message, String code, Long data) {
+                super.onFailure(status, message, code, data);
                 getOffset= true;
             }
 
