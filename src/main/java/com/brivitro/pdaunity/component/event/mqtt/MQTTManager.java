@@ -149,17 +149,17 @@ public class MQTTManager implements IGetMessageCallBack {
         }
 
         @Override
-        public void onSingleSuccess(BaseDeviceInfoGather obj) {
+        public void onSingleSuccess(BaseDeviceInfoGather gather) {
         }
 
         @Override
-        public void onSingleFailure(BaseDeviceInfoGather obj, String error) {
+        public void onSingleFailure(BaseDeviceInfoGather gather, String error) {
         }
 
         @Override
-        public void onAllDone(DeviceInfoManager obj) {
+        public void onAllDone(DeviceInfoManager deviceInfoManager) {
             XLog.d(TAG,"发送硬件信息,时间: "+ DateUtils.getSpecHms(System.currentTimeMillis()));
-            MQTTService.publish(prepareData(obj.getDeviceInfoResult()), MQTTConfig.PUBLISH_TOPIC);
+            MQTTService.publish(prepareData(deviceInfoManager.getDeviceInfoResult()), MQTTConfig.PUBLISH_TOPIC);
 
             List<DegradedData> degradedDataList = DegradedDataManage.getInstance().getDegradedDataList();
             if (!degradedDataList.isEmpty() && NetworkEventManager.getInstance().isAvailable()) {

@@ -67,23 +67,23 @@ public class GilGameShRequestImpl extends BaseRequest<GilGameShService> implemen
                                                           int check)
     {
         Token token = TinySet.get(Token.class);
-        JSONObject j = new JSONObject();
+        JSONObject params = new JSONObject();
 
-        j.put("bindingTime", DateUtils.getSpecYmdHms(TimeManager.getInstance().getTime()));
-        j.put("lineCode", lineCode);
-        j.put("sortPortCode", sortPortCode);
-        j.put("packageCode", circulationBoxCode);
-        j.put("employeeCode", token.u_company_code + "." + token.u_code);
-        j.put("employeeName", token.u_name);
-        j.put("siteName", token.u_company_name);
-        j.put("pdaCode", token.sn);
-        j.put("version", PhoneManager.getInstance().getVersionName());
-        j.put("uploadTime", DateUtils.getSpecYmdHms(TimeManager.getInstance().getTime()));
-        j.put("rfid", packageCodeList);
-        j.put("check", check);
-        j.put("emptyBag", check);
+        params.put("bindingTime", DateUtils.getSpecYmdHms(TimeManager.getInstance().getTime()));
+        params.put("lineCode", lineCode);
+        params.put("sortPortCode", sortPortCode);
+        params.put("packageCode", circulationBoxCode);
+        params.put("employeeCode", token.u_company_code + "." + token.u_code);
+        params.put("employeeName", token.u_name);
+        params.put("siteName", token.u_company_name);
+        params.put("pdaCode", token.sn);
+        params.put("version", PhoneManager.getInstance().getVersionName());
+        params.put("uploadTime", DateUtils.getSpecYmdHms(TimeManager.getInstance().getTime()));
+        params.put("rfid", packageCodeList);
+        params.put("check", check);
+        params.put("emptyBag", check);
 
-        String data = j.toString();
+        String data = params.toString();
         String dataDigest = MDR.md5(data + SIGN_KEY_OQ27, "UTF-8", false);
         clearService();
 

@@ -46,9 +46,9 @@ public class UploadDataManager {
             XLog.d(TAG, "name : %s", zClass.getName());
             UploadData handler = ((UploadData) zClass.getAnnotation(UploadData.class));
             try {
-                Object obj = zClass.newInstance();
-                if (obj instanceof AbsUploadData) {
-                    AbsUploadData uploadData = (AbsUploadData) obj;
+                Object instance = zClass.newInstance();
+                if (instance instanceof AbsUploadData) {
+                    AbsUploadData uploadData = (AbsUploadData) instance;
                     mUploadDataCache.put(uploadData.getScanType(), uploadData);
                 } else {
                     XLog.e(TAG, "class name [%s] is not implements InitHandler", zClass.getName());
