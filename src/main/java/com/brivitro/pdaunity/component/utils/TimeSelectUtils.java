@@ -112,10 +112,10 @@ public class TimeSelectUtils {
             timePickerDialog.setOwnerActivity(activity);
             timePickerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     // Clearing the shared reference makes the next call build a new dialog with
                     // the new listener.
-                    if (timePickerDialog == arg0) {
+                    if (timePickerDialog == dialog) {
                         timePickerDialog = null;
                     }
                 }

@@ -51,8 +51,8 @@ public class ScanSearchActivity extends QueryBaseActivity implements OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View view) {
+		int id = view.getId();
 		if (id == R.id.query_receipt_startdate) {
 			// timeType records which date field was tapped before the date dialog opens.
 			timeType = "startTime";

@@ -84,8 +84,8 @@ public class QueryBusinessStatisticsActivity extends QueryBaseActivity {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View view) {
+		int id = view.getId();
 		if (id == R.id.query_statistics_startdate) {
 			timeType = "startTime";
 			showDialog();
