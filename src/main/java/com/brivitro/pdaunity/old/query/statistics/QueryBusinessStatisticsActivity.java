@@ -25,7 +25,7 @@ public class QueryBusinessStatisticsActivity extends QueryBaseActivity {
 	ListViewItemModle listViewItemModle = null;
 	Map<String, String> map = new HashMap<>();
 	int count = 0;
-	ThreeItemQueryStatisticsAdapter adapter2 = null;
+	ThreeItemQueryStatisticsAdapter adapter = null;
 	private Toast toast;
 
 	@Override
@@ -60,8 +60,8 @@ public class QueryBusinessStatisticsActivity extends QueryBaseActivity {
 			list.add(listViewItemModle);
 		}
 		// The adapter is set even when list is empty, so old rows are cleared before the toast.
-		adapter2 = new ThreeItemQueryStatisticsAdapter(this, list);
-		listView.setAdapter(adapter2);
+		adapter = new ThreeItemQueryStatisticsAdapter(this, list);
+		listView.setAdapter(adapter);
 
 		if (list.size() <= 0) {
 			// One Toast is reused, so repeated empty queries update it instead of stacking new

@@ -1142,14 +1142,14 @@ public class TmsScanData {
         // The upper bound is " 24:00:00", and both bounds are exclusive. Any time during the day
         // sorts below it, because "23:59:59" < "24:00:00" as text. This holds only if ScanTime
         // starts with the same date text that DateUtil.getYMD() returns.
-        String t1 = DateUtil.getYMD() + " 00:00:00";
-        String t2 = DateUtil.getYMD() + " 24:00:00";
+        String beginDate = DateUtil.getYMD() + " 00:00:00";
+        String endDate = DateUtil.getYMD() + " 24:00:00";
         Cursor cursor = null;
         try {
             // GROUP BY gives one entry per distinct BusinessMan among today's type 4 rows. A NULL
             // BusinessMan forms its own group and comes back as a null entry.
             String sql = "select BusinessMan from tmsScanData  where  ScanType=? and ScanTime > ? AND ScanTime<? group by BusinessMan";
-            cursor = DBTool.database.rawQuery(sql, new String[]{"4", t1, t2});
+            cursor = DBTool.database.rawQuery(sql, new String[]{"4", beginDate, endDate});
             while (cursor.moveToNext()) {
                 dislist.add(cursor.getString(0));
             }
@@ -1169,14 +1169,14 @@ public class TmsScanData {
      * @return
      */
     public static int getCountforUser(String buesinessman) {
-        String t1 = DateUtil.getYMD() + " 00:00:00";
-        String t2 = DateUtil.getYMD() + " 24:00:00";
+        String beginDate = DateUtil.getYMD() + " 00:00:00";
+        String endDate = DateUtil.getYMD() + " 24:00:00";
         int tcount = 0;
         Cursor cursor = null;
         try {
             // count(0) counts every row, the same as count(*). Deleted rows, status 2, are left
             // out.
-            cursor = DBTool.database.rawQuery("select count(0) from tmsScanData where BusinessMan=? and ScanTime > ? AND ScanTime<? AND UploadStatus != '2'", new String[]{buesinessman, t1, t2});
+            cursor = DBTool.database.rawQuery("select count(0) from tmsScanData where BusinessMan=? and ScanTime > ? AND ScanTime<? AND UploadStatus != '2'", new String[]{buesinessman, beginDate, endDate});
             while (cursor.moveToNext()) {
                 tcount = cursor.getInt(0);
             }
@@ -1196,14 +1196,14 @@ public class TmsScanData {
      * @return
      */
     public static int getCountforPagNumber(String packno) {
-        String t1 = DateUtil.getYMD() + " 00:00:00";
-        String t2 = DateUtil.getYMD() + " 24:00:00";
+        String beginDate = DateUtil.getYMD() + " 00:00:00";
+        String endDate = DateUtil.getYMD() + " 24:00:00";
         int tcount = 0;
         Cursor cursor = null;
         try {
             // Types 99 and 27 are left out of the bag count, along with deleted rows. Only today's
             // rows count.
-            cursor = DBTool.database.rawQuery("select count(0) from tmsScanData where BagNumber=? and ScanTime > ? AND ScanTime<? AND scanType<>? AND scanType<>?AND UploadStatus != '2'", new String[]{packno, t1, t2, "99", "27"});
+            cursor = DBTool.database.rawQuery("select count(0) from tmsScanData where BagNumber=? and ScanTime > ? AND ScanTime<? AND scanType<>? AND scanType<>?AND UploadStatus != '2'", new String[]{packno, beginDate, endDate, "99", "27"});
             while (cursor.moveToNext()) {
                 tcount = cursor.getInt(0);
             }
@@ -1224,13 +1224,13 @@ public class TmsScanData {
      */
     public static List<ScanDataModle> getPackInfo(String packno) {
         List<ScanDataModle> list = new ArrayList<>();
-        String t1 = DateUtil.getYMD() + " 00:00:00";
-        String t2 = DateUtil.getYMD() + " 24:00:00";
+        String beginDate = DateUtil.getYMD() + " 00:00:00";
+        String endDate = DateUtil.getYMD() + " 24:00:00";
         Cursor cursor = null;
         try {
             // Only today's type 99 rows for the bag are read, and only the four selected fields
             // are filled in.
-            cursor = DBTool.database.rawQuery("select FromToStation,TransportType,BagNumber,scanType from tmsScanData where BagNumber=? and ScanTime > ? AND ScanTime<? AND scanType=? AND UploadStatus != '2'", new String[]{packno, t1, t2, "99"});
+            cursor = DBTool.database.rawQuery("select FromToStation,TransportType,BagNumber,scanType from tmsScanData where BagNumber=? and ScanTime > ? AND ScanTime<? AND scanType=? AND UploadStatus != '2'", new String[]{packno, beginDate, endDate, "99"});
             while (cursor.moveToNext()) {
                 ScanDataModle scanDataModle = new ScanDataModle();
                 scanDataModle.setM_fromToStation(cursor.getString(0));
