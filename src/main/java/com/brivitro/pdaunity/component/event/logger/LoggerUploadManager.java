@@ -91,10 +91,10 @@ public class LoggerUploadManager {
             String name = logFile.getName();
             // The part of the file name before the first "_" is taken as its date. A name without
             // "_" is compared whole.
-            String s = name.split("_")[0];
+            String fileDate = name.split("_")[0];
             // Deletes when the file date is on or before today minus 3 days, so only the two most
             // recent earlier days and today are kept.
-            if (getAfterDate(cleanDate).compareTo(s) >= 0) {
+            if (getAfterDate(cleanDate).compareTo(fileDate) >= 0) {
                 deleteFile(logFile);//删除超过间隔天数的日志
                 Log.d(TAG, "删除文件");
             }
@@ -179,10 +179,10 @@ public class LoggerUploadManager {
                         Log.d(TAG, "成功" + index);
 
                         String name = file.getName();
-                        String s = name.split("_")[0];
+                        String fileDate = name.split("_")[0];
                         // A failed upload leaves the file in place, so the next upload sends it
                         // again.
-                        if (getAfterDate(0).compareTo(s) != 0) { //上传完成删除非当天所有文件
+                        if (getAfterDate(0).compareTo(fileDate) != 0) { //上传完成删除非当天所有文件
                             deleteFile(file);
                             Log.d(TAG, "删除文件");
                         }

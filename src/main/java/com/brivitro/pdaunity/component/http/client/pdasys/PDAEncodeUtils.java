@@ -47,11 +47,11 @@ public class PDAEncodeUtils {
         // "{}k".
         data = data + key;
         byte[] bytes = encryptMD5(data.getBytes(charset));
-        String str = encryptBASE64(bytes);
+        String encoded = encryptBASE64(bytes);
         if ("\n".equals(System.getProperty("line.separator"))) {
-            str = str.replaceAll("\\n", "\r\n");
+            encoded = encoded.replaceAll("\\n", "\r\n");
         }
-        return str;
+        return encoded;
     }
 
     /**

@@ -47,12 +47,12 @@ public class TMSEncodeUtils {
    */
   public static String encode(JSONObject data, String key) {
     try {
-      String s = encryptBASE64(getSign(data, key));
+      String sign = encryptBASE64(getSign(data, key));
       String separator = System.getProperty("line.separator");
       if ("\n".equals(separator)) {
-        s = s.replaceAll("\\n", "\r\n");
+        sign = sign.replaceAll("\\n", "\r\n");
       }
-      return s;
+      return sign;
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -105,15 +105,15 @@ public class EfbagpdaRequestImpl extends BaseRequest<EfbagpdaService> implements
         String data_digest;
         if (!TextUtils.isEmpty(jsonData))
         {
-            String s = "";
+            String compressed = "";
             try
             {
-                s = compress(jsonData, "UTF-8");
+                compressed = compress(jsonData, "UTF-8");
             } catch (IOException e)
             {
                 e.printStackTrace();
             }
-            zipData = s.replaceAll(System.getProperty("line.separator"), "");
+            zipData = compressed.replaceAll(System.getProperty("line.separator"), "");
             data_digest = MDR.md5(zipData + SIGN_KEY_RFID, "UTF-8", false);
             Log.e(TAG, "updateRFIDBindPac:zipData= " + zipData);
         } else

@@ -894,14 +894,14 @@ public class ScanShRequestImpl extends BaseRequest<ScanShService> implements Sca
      * Returns the text after the last dot, e.g. "a/b/photo.png" gives "png". Null or empty input
      * gives "jpg". A name with no dot comes back whole: "photo" gives "photo".
      */
-    private String getImageType(String s) {
-        if(s == null || s.isEmpty()) {
+    private String getImageType(String path) {
+        if(path == null || path.isEmpty()) {
             return "jpg";
         }
         try {
             // A string made only of dots splits to an empty array. The index -1 then throws, and
             // the catch falls back to "jpg".
-            String[] split = s.split("\\.");
+            String[] split = path.split("\\.");
             return split[split.length - 1];
         } catch (Exception e) {
             e.printStackTrace();

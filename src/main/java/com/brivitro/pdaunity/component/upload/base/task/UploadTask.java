@@ -85,16 +85,16 @@ public abstract class UploadTask {
      */
     protected synchronized void onSuccess(int size) {
         // synchronized keeps the callbacks in the same order as the counter values.
-        int tmp = mUploadSize.incrementAndGet();
+        int uploadSize = mUploadSize.incrementAndGet();
         if (mCallback != null) {
-            mCallback.uploadSizeChange(tmp);
+            mCallback.uploadSizeChange(uploadSize);
         }
     }
 
     protected synchronized void onSuccess() {
-        int tmp = mUploadSize.incrementAndGet();
+        int uploadSize = mUploadSize.incrementAndGet();
         if (mCallback != null) {
-            mCallback.uploadSizeChange(tmp);
+            mCallback.uploadSizeChange(uploadSize);
         }
     }
 
@@ -102,9 +102,9 @@ public abstract class UploadTask {
      * 上传失败回调
      */
     protected synchronized void onFail(String msg) {
-        int tmp = mFailSize.incrementAndGet();
+        int failSize = mFailSize.incrementAndGet();
         if (mCallback != null) {
-            mCallback.failSizeChange(tmp, msg);
+            mCallback.failSizeChange(failSize, msg);
         }
     }
 
@@ -113,9 +113,9 @@ public abstract class UploadTask {
      */
     protected synchronized void onComplete() {
         // Counts finished sub-tasks, not records.
-        int tmp = mCurrent.incrementAndGet();
+        int current = mCurrent.incrementAndGet();
         if (mCallback != null) {
-            mCallback.currentChange(tmp);
+            mCallback.currentChange(current);
         }
     }
 
