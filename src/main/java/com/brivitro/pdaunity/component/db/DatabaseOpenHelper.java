@@ -75,9 +75,7 @@ public class DatabaseOpenHelper extends DaoMaster.OpenHelper {
         File databaseFile = context.getDatabasePath(dbName);
         Log.d(TAG, "数据库路径:" + databaseFile.getAbsolutePath());
         // An existing file is never overwritten, so local data survives restarts and app updates.
-        boolean b = databaseFile.exists();
-
-        if (b) {
+        if (databaseFile.exists()) {
             return;
         }
 

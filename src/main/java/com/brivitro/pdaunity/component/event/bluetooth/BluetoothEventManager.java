@@ -138,8 +138,7 @@ public class BluetoothEventManager extends IntentEvent {
                 // The signal strength is only logged and is not passed to listeners.
                 short rssi = intent.getExtras().getShort(BluetoothDevice.EXTRA_RSSI);
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                String str = device.getName() + "|" + device.getAddress();
-                Log.e(TAG, "onReceive str: " + str);
+                Log.e(TAG, "onReceive str: " + device.getName() + "|" + device.getAddress());
                 Log.e(TAG, "onReceive name: " + name + " rssi=" + rssi);
 
                 dispatchBluetoothFoundChanged(device);

@@ -90,8 +90,7 @@ public class PDAEncodeUtils {
         // Returns the hex MD5 of the file content, or an empty string when the file cannot be
         // opened or read.
         try (FileInputStream fis = new FileInputStream(filePath)) {
-            String s = DigestUtils.md5Hex(fis);
-            return s;
+            return DigestUtils.md5Hex(fis);
         } catch (IOException e) {
             e.printStackTrace();
         }
