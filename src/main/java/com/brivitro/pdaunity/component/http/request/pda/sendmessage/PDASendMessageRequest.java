@@ -9,9 +9,9 @@ public interface PDASendMessageRequest {
 
     /**
      * 提交工单
-     * @param c 请求参数 c
-     * @param b 请求参数 b（消息内容）
-     * @param a 请求参数 a
+     * @param billCode 请求参数 c
+     * @param message 请求参数 b（消息内容）
+     * @param phoneNumber 请求参数 a
      */
-    void sendMessage(String c, String b, String a, SimpleCallback callback);
+    void sendMessage(String billCode, String message, String phoneNumber, SimpleCallback callback);
 }

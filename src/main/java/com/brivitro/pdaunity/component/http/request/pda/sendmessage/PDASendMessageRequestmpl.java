@@ -78,18 +78,18 @@ public class PDASendMessageRequestmpl extends BaseRequest<PDAService> implements
     /**
      * 提交工单
      *
-     * @param c 请求参数 c
-     * @param b 请求参数 b（消息内容）
-     * @param a 请求参数 a
+     * @param billCode 请求参数 c
+     * @param message 请求参数 b（消息内容）
+     * @param phoneNumber 请求参数 a
      */
     @Override
-    public void sendMessage(String c, String b, String a, SimpleCallback callback) {
+    public void sendMessage(String billCode, String message, String phoneNumber, SimpleCallback callback) {
         JSONObject params = new JSONObject();
-        params.put("a", a);
-        params.put("b", b);
-        params.put("c", c);
-        // b must not be null, because its length is read here.
-        XLog.d("sendMessage", "message.length()=" + b.length());
+        params.put("a", phoneNumber);
+        params.put("b", message);
+        params.put("c", billCode);
+        // message must not be null, because its length is read here.
+        XLog.d("sendMessage", "message.length()=" + message.length());
         JSONObject request = new JSONObject();
         // G019 is the optype sent for a work order. The header and body go into the same request
         // under h and d.
