@@ -40,8 +40,7 @@ public class ReflectionUtils {
             if (null != method) {
                 // Needed to call private or protected methods found by the search.
                 method.setAccessible(true);
-                Object result = method.invoke(obj, args);
-                return result;
+                return method.invoke(obj, args);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

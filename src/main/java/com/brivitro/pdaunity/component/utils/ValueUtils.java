@@ -138,7 +138,6 @@ public class ValueUtils {
         nf.setMaximumFractionDigits(2);//设置要保留的位数
         nf.setGroupingUsed(false);
 
-        String str = nf.format(d);
-        return str;
+        return nf.format(d);
     }
 }

@@ -85,8 +85,7 @@ public class QueryBaseActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public static String getStringDate(Long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String tmestring = format.format(time);
-		return tmestring;
+		return format.format(time);
 	}
 
 	@Override
