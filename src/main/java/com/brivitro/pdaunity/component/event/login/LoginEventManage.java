@@ -179,7 +179,7 @@ public class LoginEventManage {
 			TUploadPool mTUploadPool = DatabaseManager.get(UploadPoolTable.class)
 				.findOverTimeData();
 			if (mTUploadPool != null && mTUploadPool.getScanTime() < TimeManager.getInstance().getTime() - 10*60*1000){
-				RingManager.getInstance().play(55);
+				RingManager.getInstance().play(RingManager.TYPE_NOT_UPLOAD);
 			}
 		}
 	}
@@ -200,7 +200,7 @@ public class LoginEventManage {
 						dialog.dismiss();
 					}
 				}).show();
-			RingManager.getInstance().play(55);
+			RingManager.getInstance().play(RingManager.TYPE_NOT_UPLOAD);
 		}
 	}
 
