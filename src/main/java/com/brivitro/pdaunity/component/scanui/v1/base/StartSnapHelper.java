@@ -71,7 +71,7 @@ public class StartSnapHelper extends LinearSnapHelper {
             // first = 3 only position 4 snaps.
             for (int i = lastItemPosition; i > firstItemPosition; i--) {
                 // Assumes the attached adapter is a ScanAdapter.
-                MultiItemEntity item = (MultiItemEntity)((ScanAdapter) mRecyclerView.getAdapter()).getItem(i);
+                MultiItemEntity item = ((ScanAdapter) mRecyclerView.getAdapter()).getItem(i);
                 if (item instanceof ScanTools && i - firstItemPosition <= 1) {
                     Log.d(TAG, "找到 》 " + i);
                     return linearLayoutManager.findViewByPosition(i);

@@ -137,7 +137,7 @@ public class FloatLayout extends Layout {
         for (ActivityDelegate.ActivityData activityData : ActivityDelegate.getInstance().getLoadList()) {
             if (activityData.getActivityName().equals(getCurrentActivityName()) && activityData.getCostTimeList() != null
                     && activityData.getCostTimeList().size() > 0) {
-                return ((ActivityDelegate.CostTime) activityData.getCostTimeList().get(activityData.getCostTimeList().size() - 1))
+                return activityData.getCostTimeList().get(activityData.getCostTimeList().size() - 1)
                         .getCostTime() + " ms";
             }
         }

@@ -136,7 +136,7 @@ public abstract class ConfigFragment extends ListFragment<ConfigAdapter> impleme
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        MultiItemEntity item = (MultiItemEntity) getAdapter().getItem(position);
+        MultiItemEntity item = getAdapter().getItem(position);
         if (item instanceof ConfigGroup) {
 
         } else if (item instanceof ConfigItem) {
@@ -166,7 +166,7 @@ public abstract class ConfigFragment extends ListFragment<ConfigAdapter> impleme
      */
     private void setConfigItemGroupSelect(int group, int position) {
         for (int i = 0; i < getAdapter().getData().size(); i++) {
-            MultiItemEntity groupS = (MultiItemEntity) getAdapter().getData().get(i);
+            MultiItemEntity groupS = getAdapter().getData().get(i);
             if (groupS instanceof ConfigItem) {
                 if (((ConfigItem) groupS).group == group && i != position) {
                     ((ConfigItem) groupS).select = false;

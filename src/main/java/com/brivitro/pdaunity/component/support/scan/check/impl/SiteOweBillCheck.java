@@ -44,7 +44,7 @@ public class SiteOweBillCheck extends CheckBase<SiteOweBillCheck.Post, SiteOweBi
 				return pass();
 			}
 		}
-		SimpleJsonResponse<Boolean> response = (SimpleJsonResponse<Boolean>) HttpManager.get(ScanShRequest.class).queryProvideRecord(getPost().billCode);
+		SimpleJsonResponse<Boolean> response = HttpManager.get(ScanShRequest.class).queryProvideRecord(getPost().billCode);
 		response.execute();
 		// Any successful reply gives an alert, whether the flag is true or false, so the caller
 		// reads isSiteOweBill; a failed request passes.

@@ -391,7 +391,7 @@ public class ScanDetailFactory {
                 if (uploadApiType == UploadApiType.WEIGH_BRIDGE_ADD_WEIGHT.getType()) {
                     // For this API type the extend text must hold a weight-upload object, because
                     // its fields are read right after parsing.
-                    AddweightlistRPTO addweightlistRPTO = (AddweightlistRPTO) GsonUtils.fromJson(extends1, AddweightlistRPTO.class);
+                    AddweightlistRPTO addweightlistRPTO = GsonUtils.fromJson(extends1, AddweightlistRPTO.class);
                     // Only 0 maps to the outbound label. Every other value shows inbound.
                     String typeText = addweightlistRPTO.inserType == 0 ? "出港" : "进港";
                     list.add(new AbsScanDetail.Value("车牌", pool.getCarNum())
@@ -412,7 +412,7 @@ public class ScanDetailFactory {
                     list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 } else if (uploadApiType == UploadApiType.WEIGH_BRIDGE_ADD_TARE.getType()) {
                     // For this API type the extend text must hold a tare-upload object.
-                    AddtarelistRPTO addtarelistRPTO = (AddtarelistRPTO) GsonUtils.fromJson(extends1, AddtarelistRPTO.class);
+                    AddtarelistRPTO addtarelistRPTO = GsonUtils.fromJson(extends1, AddtarelistRPTO.class);
                     // Only 0 shows the empty-vehicle tare label. Every other value shows the
                     // passing-vehicle one.
                     String typeText = addtarelistRPTO.tareType == 0 ? "空车回皮" : "过路车回皮";
@@ -900,7 +900,7 @@ public class ScanDetailFactory {
                 Integer uploadApiType = tuplodaPool.getUploadApiType();
                 String extends1 = tuplodaPool.getExtend();
                 if (uploadApiType == UploadApiType.WEIGH_BRIDGE_ADD_WEIGHT.getType()) {
-                    AddweightlistRPTO addweightlistRPTO = (AddweightlistRPTO) GsonUtils.fromJson(extends1, AddweightlistRPTO.class);
+                    AddweightlistRPTO addweightlistRPTO = GsonUtils.fromJson(extends1, AddweightlistRPTO.class);
                     String typeText = addweightlistRPTO.inserType == 0 ? "出港" : "进港";
                     list.add(new AbsScanDetail.Value("车牌", tuplodaPool.getCarNum())
                             .setNameColor(0xFF3B84FF)
@@ -915,7 +915,7 @@ public class ScanDetailFactory {
                     list.add(new AbsScanDetail.Value("称重方式", addweightlistRPTO.weightType == 2 ? "自动输入" : "人工输入"));
                     list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(tuplodaPool.getScanTime()), true));
                 } else if (uploadApiType == UploadApiType.WEIGH_BRIDGE_ADD_TARE.getType()) {
-                    AddtarelistRPTO addtarelistRPTO = (AddtarelistRPTO) GsonUtils.fromJson(extends1, AddtarelistRPTO.class);
+                    AddtarelistRPTO addtarelistRPTO = GsonUtils.fromJson(extends1, AddtarelistRPTO.class);
                     String typeText = addtarelistRPTO.tareType == 0 ? "空车回皮" : "过路车回皮";
                     list.add(new AbsScanDetail.Value("车牌", tuplodaPool.getCarNum())
                             .setNameColor(0xFF3B84FF)
