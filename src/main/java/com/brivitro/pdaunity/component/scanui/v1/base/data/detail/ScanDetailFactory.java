@@ -7,6 +7,7 @@ import com.geenk.device.tool.GsonUtils;
 import com.brivitro.pdaunity.component.db.extend.RealNameReceiveExtend;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.info.UploadApiType;
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.enums.scan.UploadState;
 import com.brivitro.pdaunity.component.event.rule.CheckRuleManager;
@@ -43,8 +44,8 @@ public class ScanDetailFactory {
         ScanType scanType = ScanType.valueOf(pool.getScanType());
         switch (sceneType) {
 
-            case 30001:
-            case 50008:
+            case FunctionType.Pub.RETURN_MODIFY_SCAN:
+            case FunctionType.Center.HOLDUP_WAREHOUSE_EXPRESS_SCAN:
                 // Colors are ARGB ints, and the 0xFF top byte makes them fully opaque. On this
                 // first row the name and value share the highlight color.
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
@@ -58,7 +59,7 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 30002:
+            case FunctionType.Pub.TURN_ORDER_SCAN:
                 list.add(new AbsScanDetail.Value("单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -73,7 +74,7 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 30004:
+            case FunctionType.Pub.ARRIVE_SITE_SCAN:
                 list.add(new AbsScanDetail.Value("批次号", pool.getBatchNum()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -81,7 +82,7 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 30006:
+            case FunctionType.Pub.QUESTION_EXPRESS_SCAN:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -91,9 +92,9 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 30009:
-            case 50018:
-            case 50026:
+            case FunctionType.Pub.SEND_CAR_SCAN:
+            case FunctionType.Center.LOAD_CAR_SCAN:
+            case FunctionType.Center.SEND_CAR_NEW:
                 // Falls back to the trailer name when no car number is set. The same trailer name
                 // can then appear again in the 车挂号 row below.
                 list.add(new AbsScanDetail.Value("车牌号", TextUtils.isNotEmpty(pool.getCarNum()) ? pool.getCarNum() : pool.getTailName()));
@@ -130,8 +131,8 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 50010:
-            case 70014:
+            case FunctionType.Center.SEND_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Site.SEND_EXPRESS_WEIGH_SCAN:
                 // These scenes carry more than one scan type. A big-number send record gets a
                 // short package layout, and every other type gets the full send layout.
                 if (pool.getScanType() == ScanType.BIG_NUM_SEND_SCAN.getType()) {
@@ -167,8 +168,8 @@ public class ScanDetailFactory {
                 break;
 
             // 到发扫描
-            case 50016:
-            case 70021:
+            case FunctionType.Center.CENTER_ARRIVE_SEND_SCAN:
+            case FunctionType.Site.ARRIVE_SEND_SCAN:
                 // Uses the package code when the bill code is empty, so the main row is not blank
                 // when only a package code was stored.
                 list.add(new AbsScanDetail.Value("运单号", TextUtils.isEmpty(pool.getBillCode()) ? pool.getPackageCode() : pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
@@ -187,8 +188,8 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 50022:
-            case 70026:
+            case FunctionType.Center.CENTER_BRANCH_SEND_CAR:
+            case FunctionType.Site.SITE_BRANCH_SEND_CAR:
                 // Car number is shown without the trailer-name fallback used by scene 30009.
                 list.add(new AbsScanDetail.Value("车牌号", pool.getCarNum()));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
@@ -206,7 +207,7 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 70028:
+            case FunctionType.Site.RECYCLE_BOX_ACCEPT:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -220,7 +221,7 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 70030:
+            case FunctionType.Site.BACK_SCAN_DISPATCH_EXPRESS_SCAN:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode())
                         .setNameColor(0xFF3B84FF)
                         .setValueColor(0xFF3B84FF));
@@ -242,10 +243,10 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 50001:
-            case 50002:
-            case 70001:
-            case 70002:
+            case FunctionType.Center.CREATE_PACKAGE_SCAN:
+            case FunctionType.Center.SEND_EXPRESS_SCAN:
+            case FunctionType.Site.CREATE_PACKAGE_SCAN:
+            case FunctionType.Site.SEND_EXPRESS_SCAN:
                 // Same split as scenes 50010 and 70014. Big-number send records get the package
                 // layout, and all other scan types get the send layout.
                 if (pool.getScanType() == ScanType.BIG_NUM_SEND_SCAN.getType()) {
@@ -274,8 +275,8 @@ public class ScanDetailFactory {
                 }
                 break;
 
-            case 50003:
-            case 70003:
+            case FunctionType.Center.ARRIVE_EXPRESS_SCAN:
+            case FunctionType.Site.ARRIVE_EXPRESS_SCAN:
                 // A bill code that passes the package-code rule is labelled as a package bag
                 // number, and any other code as a waybill number.
                 String text = CheckRuleManager.getInstance().checkPackageCode(pool.getBillCode()) ? "包袋号" : "运单号";
@@ -293,8 +294,8 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 50004:
-            case 70006:
+            case FunctionType.Center.AUTO_SORT_EXPRESS_SCAN:
+            case FunctionType.Site.AUTO_SORT_EXPRESS_SCAN:
                 // Sort records lead with the sort line instead of a code, so the first row carries
                 // no highlight color.
                 list.add(new AbsScanDetail.Value("分拣线", pool.getSortLine()));
@@ -315,8 +316,8 @@ public class ScanDetailFactory {
                 break;
 
             // 航空到件
-            case 50005:
-            case 70011:
+            case FunctionType.Center.AIR_ARRIVE_EXPRESS:
+            case FunctionType.Site.AIR_ARRIVE_EXPRESS:
                 list.add(new AbsScanDetail.Value("运单号", TextUtils.isEmpty(pool.getBillCode()) ? pool.getPackageCode() : pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 // Fixed title text, as in scene 50016, rather than the scan type name.
                 list.add(new AbsScanDetail.Value("航空到件", null)
@@ -325,8 +326,8 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 50006:
-            case 70012:
+            case FunctionType.Center.AIR_SENDING_EXPRESS:
+            case FunctionType.Site.AIR_SENDING_EXPRESS:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -342,8 +343,8 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 50007:
-            case 70013:
+            case FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Site.ARRIVE_EXPRESS_WEIGH_SCAN:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -369,7 +370,7 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 50015:
+            case FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -382,7 +383,7 @@ public class ScanDetailFactory {
                 break;
 
             // 地磅称重
-            case 50021:
+            case FunctionType.Center.WEIGH_BRIDGE_SCAN:
                 // Weigh-bridge rows come from JSON stored in the extend field. Its shape depends
                 // on the upload API type: a weight upload or a tare upload. Any other API type
                 // adds no rows, so the list comes back empty.
@@ -431,7 +432,7 @@ public class ScanDetailFactory {
                 }
                 break;
 
-            case 70004:
+            case FunctionType.Site.DISPATCH_EXPRESS_SCAN:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -448,7 +449,7 @@ public class ScanDetailFactory {
                 break;
 
             // 到派扫描
-            case 70005:
+            case FunctionType.Site.ARRIVE_DISPATCH_EXPRESS_SCAN:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 // Gravity.END follows layout direction. In a left-to-right layout it aligns the
                 // same as the RIGHT used by the other title rows.
@@ -468,7 +469,7 @@ public class ScanDetailFactory {
                 break;
 
             // 网点收件
-            case 70007:
+            case FunctionType.Site.SITE_ACCEPT_EXPRESS:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value("网点收件", null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -478,7 +479,7 @@ public class ScanDetailFactory {
                 break;
 
             // 协约收件
-            case 70008:
+            case FunctionType.Site.CONTRACT_ACCEPT_EXPRESS:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value("协约收件", null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -513,7 +514,7 @@ public class ScanDetailFactory {
                 break;
 
             // 收发扫描
-            case 70009:
+            case FunctionType.Site.ACCEPT_SEND_SCAN:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value("收发扫描", null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -526,8 +527,8 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 70010:
-            case 70024:
+            case FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Site.ACCEPT_WEIGH_SAME_CITY_SCAN:
                 list.add(new AbsScanDetail.Value("运单号", pool.getBillCode()).setNameColor(0xFF3B84FF).setValueColor(0xFF3B84FF));
                 list.add(new AbsScanDetail.Value(scanType.getDesc(), null)
                         .setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT)
@@ -541,7 +542,7 @@ public class ScanDetailFactory {
                 list.add(new AbsScanDetail.Value("扫描时间", DateUtils.getSpecYmdHms(pool.getScanTime()), true));
                 break;
 
-            case 70023:
+            case FunctionType.Site.REAL_NAME_RECEIVE:
                 String extend = pool.getExtend();
                 // fastjson parses the extend text. Its phone and city fields are then read
                 // directly, so the extend must hold a RealNameReceiveExtend object.
@@ -967,8 +968,8 @@ public class ScanDetailFactory {
     public static List<AbsScanDetail.Value> create(MergeItem item, int sceneType) {
         List<AbsScanDetail.Value> list = new ArrayList<>();
         switch (sceneType) {
-            case 50023:
-            case 70027:
+            case FunctionType.Center.UNLOAD_CAR_SACN:
+            case FunctionType.Site.UNLOAD_CAR_SACN:
                 // Every record's car sign is listed, each followed by a newline, so the text ends
                 // with one. Signs "A" and "B" give "A\nB\n".
                 StringBuilder carSigns = new StringBuilder();

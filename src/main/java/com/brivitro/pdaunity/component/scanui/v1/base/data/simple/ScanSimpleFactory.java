@@ -3,6 +3,7 @@ package com.brivitro.pdaunity.component.scanui.v1.base.data.simple;
 import com.geenk.device.tool.GsonUtils;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.enums.info.UploadApiType;
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.pdaunity.component.http.rpto.tmsloadomter.AddtarelistRPTO;
 import com.brivitro.pdaunity.component.http.rpto.tmsloadomter.AddweightlistRPTO;
 import com.brivitro.pdaunity.component.scanui.v1.mergedisplay.MergeItem;
@@ -27,67 +28,67 @@ public class ScanSimpleFactory {
      */
     public static String[] create(TUploadPool pool, int scanCode){
         switch (scanCode){
-            case 30001:
+            case FunctionType.Pub.RETURN_MODIFY_SCAN:
                 return new String[]{pool.getBillCode()};
-            case 30002:
+            case FunctionType.Pub.TURN_ORDER_SCAN:
                 return new String[]{pool.getBillCode(),pool.getTranferCompany(),pool.getTranferBillCode()};
-            case 30004:
+            case FunctionType.Pub.ARRIVE_SITE_SCAN:
                 return new String[]{pool.getBatchNum()};
-            case 30006:
+            case FunctionType.Pub.QUESTION_EXPRESS_SCAN:
                 return new String[]{pool.getBillCode(), pool.getProblemTypeName()};
-            case 30009:
-            case 50018:
-            case 50026:
+            case FunctionType.Pub.SEND_CAR_SCAN:
+            case FunctionType.Center.LOAD_CAR_SCAN:
+            case FunctionType.Center.SEND_CAR_NEW:
                 // The first column is the car number, or the tail name when the car number is
                 // empty, then two spaces and the next site name. For example, car "A1" and site
                 // "S" give "A1  S".
                 return new String[]{String.format(Locale.CHINESE, "%s  %s", TextUtils.isNotEmpty(pool.getCarNum()) ? pool.getCarNum() : pool.getTailName(),  pool.getNextSiteName()),
                         pool.getCarSign(), pool.getSurplusVolume()};
-            case 50010:
-            case 70014:
+            case FunctionType.Center.SEND_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Site.SEND_EXPRESS_WEIGH_SCAN:
                 // With an empty bill code, the package code moves to the first column and the
                 // second column is empty. For example, bill "" and package "P1" give {"P1", "",
                 // weight}. Otherwise the columns are bill, package, weight.
                 return new String[]{TextUtils.isEmpty(pool.getBillCode())?pool.getPackageCode():pool.getBillCode(), !TextUtils.isEmpty(pool.getBillCode())?pool.getPackageCode():"", pool.getWeight()};
-            case 70021:
-            case 50016:
+            case FunctionType.Site.ARRIVE_SEND_SCAN:
+            case FunctionType.Center.CENTER_ARRIVE_SEND_SCAN:
                 return new String[]{TextUtils.isEmpty(pool.getBillCode())?pool.getPackageCode():pool.getBillCode(), pool.getNextSiteName(), pool.getWeight()};
-            case 70030:
-            case 70004:
+            case FunctionType.Site.BACK_SCAN_DISPATCH_EXPRESS_SCAN:
+            case FunctionType.Site.DISPATCH_EXPRESS_SCAN:
                 return new String[]{pool.getBillCode(),pool.getDispatchUserName()};
-            case 50001:
-            case 70001:
+            case FunctionType.Center.CREATE_PACKAGE_SCAN:
+            case FunctionType.Site.CREATE_PACKAGE_SCAN:
                 return new String[]{pool.getBillCode(), pool.getPackageCode()};
-            case 50002:
-            case 70002:
+            case FunctionType.Center.SEND_EXPRESS_SCAN:
+            case FunctionType.Site.SEND_EXPRESS_SCAN:
                 return new String[]{TextUtils.isEmpty(pool.getBillCode())?pool.getPackageCode():pool.getBillCode(),
                         !TextUtils.isEmpty(pool.getBillCode())?pool.getPackageCode():"",
                         pool.getCarSign()};
-            case 50003:
-            case 70003:
+            case FunctionType.Center.ARRIVE_EXPRESS_SCAN:
+            case FunctionType.Site.ARRIVE_EXPRESS_SCAN:
                 // Site shown as name(code), for example "SiteA(021)".
                 return new String[]{pool.getBillCode(), String.format(Locale.CHINESE,"%s(%s)", pool.getLastSiteName(), pool.getLastSiteCode())};
-            case 50004:
-            case 70006:
+            case FunctionType.Center.AUTO_SORT_EXPRESS_SCAN:
+            case FunctionType.Site.AUTO_SORT_EXPRESS_SCAN:
                 // The third column is the package code, or the car sign when there is no package
                 // code.
                 return new String[]{pool.getSortLine(),pool.getSortCode(), TextUtils.isEmpty(pool.getPackageCode())?pool.getCarSign():pool.getPackageCode()};
-            case 50005:
-            case 70011:
+            case FunctionType.Center.AIR_ARRIVE_EXPRESS:
+            case FunctionType.Site.AIR_ARRIVE_EXPRESS:
                 return new String[]{TextUtils.isEmpty(pool.getBillCode())?pool.getPackageCode():pool.getBillCode()};
-            case 50006:
-            case 70012:
+            case FunctionType.Center.AIR_SENDING_EXPRESS:
+            case FunctionType.Site.AIR_SENDING_EXPRESS:
                 return new String[]{pool.getBillCode(), pool.getWeight(), String.format(Locale.CHINESE, "%s(%s)", pool.getNextSiteName(), pool.getNextSiteCode())};
-            case 50007:
-            case 70013:
+            case FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Site.ARRIVE_EXPRESS_WEIGH_SCAN:
                 return new String[]{pool.getBillCode(), pool.getWeight(), pool.getLastSiteCode()};
-            case 50008:
+            case FunctionType.Center.HOLDUP_WAREHOUSE_EXPRESS_SCAN:
                 return new String[]{pool.getBillCode()};
-            case 50015:
+            case FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN:
                 return new String[]{pool.getBillCode(),
                         DateUtils.getSpecYmdHms(pool.getScanTime())
                 };
-            case 50021:
+            case FunctionType.Center.WEIGH_BRIDGE_SCAN:
                 // The API type is unboxed, so a null value throws here. The extend JSON is parsed
                 // into the class that matches the API type. Any other type leaves the label empty.
                 Integer uploadApiType = pool.getUploadApiType();
@@ -103,21 +104,21 @@ public class ScanSimpleFactory {
                     inportName = addTare.tareType == 0 ? "空车回皮" : "过路车回皮";
                 }
                 return new String[]{pool.getCarNum(), inportName};
-            case 50022:
-            case 70026:
+            case FunctionType.Center.CENTER_BRANCH_SEND_CAR:
+            case FunctionType.Site.SITE_BRANCH_SEND_CAR:
                 return new String[]{pool.getCarNum(), pool.getCarLinkName()};
-            case 50023:
-            case 70027:
+            case FunctionType.Center.UNLOAD_CAR_SACN:
+            case FunctionType.Site.UNLOAD_CAR_SACN:
                 return new String[]{
                         TextUtils.isNotEmpty(pool.getTailName()) ? pool.getTailName() : pool.getCarNum(),
                         pool.getCarSign(),
                         pool.getSurplusVolume(),
                         "完成卸车"};
-            case 70005:
+            case FunctionType.Site.ARRIVE_DISPATCH_EXPRESS_SCAN:
                 return new String[]{pool.getBillCode(),pool.getDispatchUserName(),"到派"};
-            case 70007:
+            case FunctionType.Site.SITE_ACCEPT_EXPRESS:
                 return new String[]{pool.getBillCode(), pool.getPickupUserName()};
-            case 70008:
+            case FunctionType.Site.CONTRACT_ACCEPT_EXPRESS:
                 int inPackStatus =  pool.getBillRealNameStatus();
                 String billInPackStatus = "";
                 // Only status 1 and status 2 have labels. Any other value shows an empty string.
@@ -128,12 +129,12 @@ public class ScanSimpleFactory {
                 }
                 return new String[]{pool.getBillCode(), billInPackStatus,
                         TextUtils.isNotEmpty(pool.getCustomerId())? pool.getCustomerId()+" "+pool.getCustomerName():""};
-            case 70009:
-            case 70010:
-            case 70024:
-            case 70028:
+            case FunctionType.Site.ACCEPT_SEND_SCAN:
+            case FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Site.ACCEPT_WEIGH_SAME_CITY_SCAN:
+            case FunctionType.Site.RECYCLE_BOX_ACCEPT:
                 return new String[]{pool.getBillCode(), pool.getPickupUserName(), pool.getWeight()};
-            case 70023:
+            case FunctionType.Site.REAL_NAME_RECEIVE:
                 return new String[]{pool.getBillCode(),pool.getScanUserName()};
         }
 
@@ -148,8 +149,8 @@ public class ScanSimpleFactory {
         List<List<String>> list = new ArrayList<>();
 
         switch (scanType) {
-            case 50023:
-            case 70027:
+            case FunctionType.Center.UNLOAD_CAR_SACN:
+            case FunctionType.Site.UNLOAD_CAR_SACN:
                 // The tail name, with the car number as fallback, and the surplus volume come from
                 // the first record. The car signs are taken from every record, in order.
                 String tailName = TextUtils.isNotEmpty(data.data.get(0).getTailName()) ? data.data.get(0).getTailName() : data.data.get(0).getCarNum();

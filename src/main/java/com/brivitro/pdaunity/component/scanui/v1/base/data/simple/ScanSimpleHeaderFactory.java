@@ -1,5 +1,7 @@
 package com.brivitro.pdaunity.component.scanui.v1.base.data.simple;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
+
 /**
  * Maps a scan group code to the column header titles for its simple scan list. The order of names
  * in each array is the column order.
@@ -11,109 +13,109 @@ public class ScanSimpleHeaderFactory {
      */
     public static String[] create(int groupName) {
         switch (groupName) {
-            case 30001: {
+            case FunctionType.Pub.RETURN_MODIFY_SCAN: {
                 return new String[]{"运单号"};
             }
 
-            case 30002: {
+            case FunctionType.Pub.TURN_ORDER_SCAN: {
                 return new String[]{"原单号", "转单公司", "新单号"};
             }
 
-            case 70019: {
+            case FunctionType.Site.SITE_AKEY_ACCEPT_EXPRESS: {
                 return new String[]{"交接单", "已传/总"};
             }
 
-            case 50003:
+            case FunctionType.Center.ARRIVE_EXPRESS_SCAN:
                 return new String[]{"运单号", "上一站"};
 
-            case 50008:
+            case FunctionType.Center.HOLDUP_WAREHOUSE_EXPRESS_SCAN:
                 return new String[]{"运单号"};
 
-            case 50005:
+            case FunctionType.Center.AIR_ARRIVE_EXPRESS:
                 return new String[]{"运单号"};
 
-            case 30004:
+            case FunctionType.Pub.ARRIVE_SITE_SCAN:
                 return new String[]{"批次号"};
 
-            case 50015:
+            case FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN:
                 return new String[]{"运单号", "扫描时间"};
 
             // Stacked case labels share one header set. Moving a label changes the columns of
             // every code in that group.
-            case 70006:
-            case 50004:
+            case FunctionType.Site.AUTO_SORT_EXPRESS_SCAN:
+            case FunctionType.Center.AUTO_SORT_EXPRESS_SCAN:
                 return new String[]{"分拣线", "分拣口", "集包/车签"};
 
-            case 70005:
+            case FunctionType.Site.ARRIVE_DISPATCH_EXPRESS_SCAN:
                 return new String[]{"运单号", "派件员", "类型"};
 
-            case 70003:
+            case FunctionType.Site.ARRIVE_EXPRESS_SCAN:
                 return new String[]{"运单号", "上一站"};
 
-            case 70008: {
+            case FunctionType.Site.CONTRACT_ACCEPT_EXPRESS: {
                 return new String[]{"运单号", "是否实名", "客户名称"};
             }
 
-            case 70004:
-            case 70007:
-            case 70023:
-            case 70030: {
+            case FunctionType.Site.DISPATCH_EXPRESS_SCAN:
+            case FunctionType.Site.SITE_ACCEPT_EXPRESS:
+            case FunctionType.Site.REAL_NAME_RECEIVE:
+            case FunctionType.Site.BACK_SCAN_DISPATCH_EXPRESS_SCAN: {
                 return new String[]{"运单号", "业务员"};
             }
 
-            case 30009:
-            case 50018:
-            case 50026: {
+            case FunctionType.Pub.SEND_CAR_SCAN:
+            case FunctionType.Center.LOAD_CAR_SCAN:
+            case FunctionType.Center.SEND_CAR_NEW: {
                 return new String[]{"车牌号", "车签号", "剩余仓"};
             }
 
-            case 50021:
+            case FunctionType.Center.WEIGH_BRIDGE_SCAN:
                 return new String[]{"车牌", "类型"};
 
-            case 50022:
+            case FunctionType.Center.CENTER_BRANCH_SEND_CAR:
                 return new String[]{"车牌号", "线路"};
 
-            case 50023:
+            case FunctionType.Center.UNLOAD_CAR_SACN:
                 return new String[]{"车牌号", "车签号", "剩余仓", "状态"};
 
-            case 70001:
-            case 50001: {
+            case FunctionType.Site.CREATE_PACKAGE_SCAN:
+            case FunctionType.Center.CREATE_PACKAGE_SCAN: {
                 return new String[]{"运单号", "包袋号"};
             }
 
-            case 30006: {
+            case FunctionType.Pub.QUESTION_EXPRESS_SCAN: {
                 return new String[]{"运单号", "问题类型"};
             }
 
-            case 70028: {
+            case FunctionType.Site.RECYCLE_BOX_ACCEPT: {
                 return new String[]{"运单号", "业务员", "重量(kg)"};
             }
 
-            case 70011: {
+            case FunctionType.Site.AIR_ARRIVE_EXPRESS: {
                 return new String[]{"运单号"};
             }
 
-            case 70021: {
+            case FunctionType.Site.ARRIVE_SEND_SCAN: {
                 return new String[]{"运单号", "下一站", "重量(kg)"};
             }
             // These codes show the same columns as 70021 and 50016 but in a different order. 70012
             // and 50006 put weight before next station; 70021 and 50016 put it after.
-            case 70012:
+            case FunctionType.Site.AIR_SENDING_EXPRESS:
                 return new String[]{"运单号", "重量(kg)", "下一站"};
-            case 50006:
+            case FunctionType.Center.AIR_SENDING_EXPRESS:
                 return new String[]{"运单号", "重量(kg)", "下一站"};
-            case 50016:
+            case FunctionType.Center.CENTER_ARRIVE_SEND_SCAN:
                 return new String[]{"运单号", "下一站", "重量(kg)"};
-            case 70009:
-            case 70010:
-            case 70024:
+            case FunctionType.Site.ACCEPT_SEND_SCAN:
+            case FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Site.ACCEPT_WEIGH_SAME_CITY_SCAN:
                 return new String[]{"运单号", "业务员", "重量(kg)"};
-            case 50007:
-            case 70013:
+            case FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Site.ARRIVE_EXPRESS_WEIGH_SCAN:
                 return new String[]{"运单号", "重量(kg)", "上一站"};
-            case 70026:
+            case FunctionType.Site.SITE_BRANCH_SEND_CAR:
                 return new String[]{"车牌号", "线路"};
-            case 70027:
+            case FunctionType.Site.UNLOAD_CAR_SACN:
                 return new String[]{"车牌号", "车签号", "剩余仓", "状态"};
             // No default header exists, so the caller has to treat an unmapped group code
             // separately.
