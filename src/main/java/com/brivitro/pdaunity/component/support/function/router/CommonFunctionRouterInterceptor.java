@@ -12,6 +12,7 @@ import com.brivitro.pdaunity.component.db.manager.baseinfo.airsiteinfo.AirSiteIn
 import com.brivitro.pdaunity.component.db.manager.baseinfo.positioninfo.PositionInfoTable;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.positioninfo.TPositionInfo;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.bluetooth.PrinterManager;
 import com.brivitro.pdaunity.component.event.network.NetworkEventManager;
@@ -186,7 +187,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
         // 如果返回true表示拦截
         switch (builder.functionType) {
 
-            case 70001:
+            case FunctionType.Site.CREATE_PACKAGE_SCAN:
                 if (!NetworkEventManager.getInstance().isAvailable()) {
                     showToast("网络不可用，无法进行" + builder.name);
                     return true;
@@ -199,7 +200,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                             false, "");
                 }
                 //快递发件
-            case 70002:
+            case FunctionType.Site.SEND_EXPRESS_SCAN:
                 SiteSendScanConfig sendConfig = TinySet.get(SiteSendScanConfig.class);
                 OweInfoCheck.Post sendData = new OweInfoCheck.Post();
                 sendData.type = FunctionCheckSwitchType.SITE_OWE_SEND;
@@ -217,7 +218,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     return  true;
                 }
                 return false;
-            case 70003:
+            case FunctionType.Site.ARRIVE_EXPRESS_SCAN:
                 //到件
                 SiteArriveScanConfig arriveConfig = TinySet.get(SiteArriveScanConfig.class);
                 if(arriveConfig.first){
@@ -225,7 +226,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     return  true;
                 }
                 return  false;
-            case 70004:
+            case FunctionType.Site.DISPATCH_EXPRESS_SCAN:
                 SiteDispatchConfig config = TinySet.get(SiteDispatchConfig.class);
                 Settings settings = TinySet.get(Settings.class);
                 if (config.first) {
@@ -245,7 +246,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     return  true;
                 }
                 return  false;
-            case 70005:
+            case FunctionType.Site.ARRIVE_DISPATCH_EXPRESS_SCAN:
                 SiteArriveDispatchConfig dispatchConfig = TinySet.get(SiteArriveDispatchConfig.class);
                 Settings settings1 = TinySet.get(Settings.class);
                 if (dispatchConfig.first) {
@@ -262,14 +263,14 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     return  true;
                 }
                 return  false;
-            case 70006:
+            case FunctionType.Site.AUTO_SORT_EXPRESS_SCAN:
                 SiteAutoSortConfig conf = TinySet.get(SiteAutoSortConfig.class);
                 if(conf.first){
                     FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.site.autosort.config.AutoSortConfigActivity");
                     return  true;
                 }
                 return false;
-            case 70007:
+            case FunctionType.Site.SITE_ACCEPT_EXPRESS:
                 if(checkNetForAccept(builder)){
                     return  true;
                 }
@@ -290,7 +291,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     }
                 }
                 return false;
-            case 70008:
+            case FunctionType.Site.CONTRACT_ACCEPT_EXPRESS:
                 if(checkNetForAccept(builder)){
                     return  true;
                 }
@@ -334,7 +335,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                 }
                 return false;
                 //快递收来件发件
-            case 70009:
+            case FunctionType.Site.ACCEPT_SEND_SCAN:
                 if(checkNetForAccept(builder)){
                     return  true;
                 }
@@ -373,7 +374,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                 }
                 return false;
                 //快递称重
-            case 70010:
+            case FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN:
                 if(checkNetForAccept(builder)){
                     return  true;
                 }
@@ -409,7 +410,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     }
                 }
                 return false;
-            case 70012:
+            case FunctionType.Site.AIR_SENDING_EXPRESS:
                 BaseInfoConfig baseInfoConfig2 = TinySet.get(BaseInfoConfig.class);
                 Token token = TinySet.get(Token.class);
                 AirSiteInfoTable airSiteInfoTable = DatabaseManager.get(AirSiteInfoTable.class);
@@ -438,7 +439,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                 }
                 return false;
                 //快递到件称重
-            case 70013:
+            case FunctionType.Site.ARRIVE_EXPRESS_WEIGH_SCAN:
                SiteArriveScanWeightConfig weightconfig = TinySet.get(SiteArriveScanWeightConfig.class);
                 if(weightconfig.first){
                     FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.site.arriveweight.config.ScanConfigActivity");
@@ -446,7 +447,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                 }
                 return  false;
                 //快递发件称重
-            case 70014:
+            case FunctionType.Site.SEND_EXPRESS_WEIGH_SCAN:
                 SiteSendWeightScanConfig ssConfig = TinySet.get(SiteSendWeightScanConfig.class);
                 OweInfoCheck.Post sendwData = new OweInfoCheck.Post();
                 sendwData.type = FunctionCheckSwitchType.SITE_OWE_SEND;
@@ -460,9 +461,9 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     return  true;
                 }
                 return false;
-            case 70015:
-            case 70016:
-            case 70025:
+            case FunctionType.Site.REPAIR_RECEIVE:
+            case FunctionType.Site.LEAVE_FACTORY:
+            case FunctionType.Site.RECYCLE_BAG_SCRAP_SACN:
                 // 工厂
                 Token token_ = TinySet.get(Token.class);
                 // All three codes need a company with an RFID factory. Without one, a toast is
@@ -473,7 +474,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                 }
                 return false;
              //快递到件派件
-            case 70021:
+            case FunctionType.Site.ARRIVE_SEND_SCAN:
                 ArriveSendScanConfig asconf = TinySet.get(ArriveSendScanConfig.class);
                 OweInfoCheck.Post asdata = new OweInfoCheck.Post();
                 asdata.type = FunctionCheckSwitchType.SITE_OWE_SEND;
@@ -490,7 +491,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                 }
                 return false;
 
-            case 70023://实名收件
+            case FunctionType.Site.REAL_NAME_RECEIVE://实名收件
                 OweInfoCheck.Post realAccData = new OweInfoCheck.Post();
                 realAccData.type = FunctionCheckSwitchType.SITE_OWE_ACCEPT;
                 if(checkOweInfo(realAccData,
@@ -500,7 +501,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     return true;
                 }
                 return false;
-            case 70024://同城收件
+            case FunctionType.Site.ACCEPT_WEIGH_SAME_CITY_SCAN://同城收件
                 if(checkNetForAccept(builder)){
                     return  true;
                 }
@@ -525,7 +526,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                 }
 
                 return false;
-            case 70028:
+            case FunctionType.Site.RECYCLE_BOX_ACCEPT:
                 if(checkNetForAccept(builder)){
                     return  true;
                 }
@@ -539,7 +540,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     return true;
                 }
                 return false;
-            case 70029:
+            case FunctionType.Site.HUAQIANG_ACCEPT_EXPRESS_WEIGH_SCAN:
                 if(checkNetForAccept(builder)){
                     return  true;
                 }
@@ -552,13 +553,13 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                     return true;
                 }
                 return false;
-            case 70027: // 卸车扫描: the scan items are chosen on the first start
+            case FunctionType.Site.UNLOAD_CAR_SACN: // 卸车扫描: the scan items are chosen on the first start
                 if (TinySet.get(SiteUnloadScanConfig.class).first) {
                     FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.site.unload.config.UnloadCarConfigActivity");
                     return true;
                 }
                 return false;
-            case 70030:
+            case FunctionType.Site.BACK_SCAN_DISPATCH_EXPRESS_SCAN:
                 // This always routes to the base-info update screen and never lets the default
                 // target open.
                 FunctionRouter.jump(builder,"com.brivitro.pdaunity.module.function.site.backdispatch.baseinfo.ReturnObjectBaseinfoUpdateActivity");
@@ -567,7 +568,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
             default:
                 switch (builder.functionType) {
 
-                    case 50001:// 大票建包
+                    case FunctionType.Center.CREATE_PACKAGE_SCAN:// 大票建包
                         // This function refuses to start offline regardless of the
                         // NET_CHECK_ACCEPT switch.
                         if (!NetworkEventManager.getInstance().isAvailable()) {
@@ -576,7 +577,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         }
                         return checkPosition(ScanType.BIG_NUM_SEND_SCAN.getType(), builder, "com.brivitro.pdaunity.module.function.center.createpackage.baseinfo.CreatePackageBaseInfoUpdateActivity");
 
-                    case 50002:// 集中发件
+                    case FunctionType.Center.SEND_EXPRESS_SCAN:// 集中发件
                         CenterSendScanConfig centerSendScanConfig = TinySet.get(CenterSendScanConfig.class);
                         if (centerSendScanConfig.first) {
                             // After the config jump, execution falls out of the if to return true.
@@ -585,7 +586,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                             return checkPosition(ScanType.SEND_SCAN.getType(), builder, "com.brivitro.pdaunity.module.function.center.send.baseinfo.SendBaseInfoUpdateActivity");
                         }
                         return true;
-                    case 50003:// 集中到件
+                    case FunctionType.Center.ARRIVE_EXPRESS_SCAN:// 集中到件
                         CenterArriveScanConfig centerArriveScanConfig = TinySet.get(CenterArriveScanConfig.class);
                         if (centerArriveScanConfig.first) {
                             FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.center.arrive.config.ArriveConfigActivity");
@@ -593,21 +594,21 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         } else {
                             return checkPosition(ScanType.ARRIVE_SCAN.getType(), builder, "com.brivitro.pdaunity.module.function.center.arrive.baseinfo.ArriveBaseInfoUpdateActivity");
                         }
-                    case 50004:
+                    case FunctionType.Center.AUTO_SORT_EXPRESS_SCAN:
                         CenterAutoSortConfig autoSortConfig = TinySet.get(CenterAutoSortConfig.class);
                         if (autoSortConfig.first) {
                             FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.center.autosort.config.AutoSortConfigActivity");
                             return true;
                         }
                         return false;
-                    case 50007:
+                    case FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN:
                         CenterArriveScanWeightConfig arriveWeightConfig = TinySet.get(CenterArriveScanWeightConfig.class);
                         if (arriveWeightConfig.first) {
                             FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.center.arriveweight.config.ScanConfigActivity");
                             return  true;
                         }
                         return  checkPosition(ScanType.ARRIVE_WEIGH_SCAN.getType(), builder, "com.brivitro.pdaunity.module.function.center.arriveweight.baseinfo.BaseinfoUpdateActivity");
-                    case 50016:
+                    case FunctionType.Center.CENTER_ARRIVE_SEND_SCAN:
                         CenterArriveSendConfig sconfig = TinySet.get(CenterArriveSendConfig.class);
                         if (sconfig.first) {
                             FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.center.arrivesend.config.ArriveSendConfigActivity");
@@ -615,7 +616,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         }
                         return  checkPosition(ScanType.ARRIVE_SEND_SCAN.getType(), builder, "com.brivitro.pdaunity.module.function.center.arrivesend.baseinfo.ArriveSendBaseInfoUpdateActivity");
 
-                    case 50015:
+                    case FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN:
                         CenterSmartArriveScanConfig uconfig = TinySet.get(CenterSmartArriveScanConfig.class);
                         if (uconfig.first) {
                             FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.center.smartarrive.config.SmartArriveConfigActivity");
@@ -623,7 +624,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         }
                         return false;
 
-                    case 50018: // 发车扫描
+                    case FunctionType.Center.LOAD_CAR_SCAN: // 发车扫描
                         MyFunction myFunction = TinySet.get(MyFunction.class);
                         // The position check applies only when version_model is 2. Any other value
                         // lets the function open unchecked.
@@ -632,12 +633,12 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         } else {
                             return false;
                         }
-                    case 50022: //分拨发车扫描
+                    case FunctionType.Center.CENTER_BRANCH_SEND_CAR: //分拨发车扫描
                         return  checkPosition(ScanType.BRANCH_TRUCK_SEND_SCAN.getType(), builder, "com.brivitro.pdaunity.module.function.center.branchsendcar.baseinfo.BranchSendCarBaseInfoUpdateActivity");
 
 
 
-                    case 50023: // 卸车扫描
+                    case FunctionType.Center.UNLOAD_CAR_SACN: // 卸车扫描
                         CenterUnloadScanConfig unloadConfig = TinySet.get(CenterUnloadScanConfig.class);
                         if (unloadConfig.first) {
                             FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.center.unload.config.UnloadCarConfigActivity");
@@ -656,20 +657,20 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         } else {
                             return false;
                         }
-                    case 50026:
+                    case FunctionType.Center.SEND_CAR_NEW:
                         MyFunction sendCarFunction = TinySet.get(MyFunction.class);
                         if (sendCarFunction.version_model == 2) {
                             return checkPosition(ScanType.TRUCK_SEND_SCAN.getType(), builder, "com.brivitro.pdaunity.module.function.center.sendcar.baseinfo.SendCarBaseInfoUpdateActivity");
                         }
                         return false;
-                    case 50010: // 发件称重
+                    case FunctionType.Center.SEND_EXPRESS_WEIGH_SCAN: // 发件称重
                         CenterSendWeightScanConfig sendWeightScanConfig = TinySet.get(CenterSendWeightScanConfig.class);
                         if (sendWeightScanConfig.first) {
                             FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.center.sendweight.config.SendWeightConfigActivity");
                             return true;
                         }
                         return false;
-                    case 50006: // 航空集中发件
+                    case FunctionType.Center.AIR_SENDING_EXPRESS: // 航空集中发件
                         BaseInfoConfig centerBaseInfoConfig = TinySet.get(BaseInfoConfig.class);
                         Token centerToken = TinySet.get(Token.class);
                         AirSiteInfoTable centerAirSiteInfoTable = DatabaseManager.get(AirSiteInfoTable.class);
@@ -689,7 +690,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                 }
 
                 switch (builder.functionType) {
-                    case 30002:
+                    case FunctionType.Pub.TURN_ORDER_SCAN:
                         // 转单扫描
                         if (TinySet.get(BaseInfoConfig.class).updateTransitCompanyInfo) {
                             FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.pub.turnorder.baseinfo.TurnOrderBaseInfoUpdateActivity");
@@ -697,7 +698,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         }
                         return false;
 
-                    case 50027:
+                    case FunctionType.Center.ILLEGAL_UPLOAD_REPORT:
                         // 违禁品上报
                         if (!FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SHOW_ILLEGAL_REPORT)) {
                             showToast("该功能已停用,有疑问请联系总部技术支持部");
@@ -706,7 +707,7 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                         }
                         return true;
 
-                    case 30005:
+                    case FunctionType.Pub.EXPRESS_RECEIPT_SCAN:
                         // With no built-in printer, the dialog has an empty target, so OK only
                         // closes it.
                         if (!PrinterManager.getInstance().isEnable()) {//判断是否为内置打印
@@ -724,12 +725,12 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                             }
                         }
 
-                    case 30006:
+                    case FunctionType.Pub.QUESTION_EXPRESS_SCAN:
                         // This always routes to the problem-scan base-info update screen first.
                         FunctionRouter.jump(builder, "com.brivitro.pdaunity.module.function.pub.problemscan.baseinfo.ProblemBaseInfoUpdateActivity");
                         return true;
 
-                    case 30009:
+                    case FunctionType.Pub.SEND_CAR_SCAN:
                         MyFunction function = TinySet.get(MyFunction.class);
                         // If version_model is 2 and SEND_CAR_CHECK is off, a dialog is shown and
                         // the launch is blocked. If the switch is on, the position check decides.
@@ -743,9 +744,9 @@ public class CommonFunctionRouterInterceptor extends FunctionRouterInterceptor {
                             return false;
                         }
                         return true;
-                    case 30003:
+                    case FunctionType.Pub.PINRT_REJECT_SCAN:
                     case 30013:
-                    case 30014:
+                    case FunctionType.Pub.PINRT_LIMIT_SCAN:
                         // These cases fall through to the break when a printer is present. Any
                         // code not matched by the second switch also ends there, and both return
                         // false.

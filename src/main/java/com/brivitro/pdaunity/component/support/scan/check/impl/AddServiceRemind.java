@@ -8,6 +8,7 @@ import com.brivitro.db.addedservice.incrementlabel.ScanFlow;
 import com.brivitro.db.addedservice.remindpoint.RemindPointInfoTable;
 import com.brivitro.db.addedservice.remindpoint.TRemindPointInfo;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.pdaunity.component.event.rule.CheckRuleManager;
 import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.component.http.HttpManager;
@@ -282,33 +283,33 @@ public class AddServiceRemind extends CheckBase<AddServiceRemind.Post, AddServic
      */
     private ScanFlow getFlow() {
         switch (getPost().functionType) {
-            case 50002:
-            case 50006:
-            case 50010:
+            case FunctionType.Center.SEND_EXPRESS_SCAN:
+            case FunctionType.Center.AIR_SENDING_EXPRESS:
+            case FunctionType.Center.SEND_EXPRESS_WEIGH_SCAN:
                 return ScanFlow.SEND;
-            case 50003:
-            case 50005:
-            case 50007:
-            case 50015:
+            case FunctionType.Center.ARRIVE_EXPRESS_SCAN:
+            case FunctionType.Center.AIR_ARRIVE_EXPRESS:
+            case FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN:
+            case FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN:
                 return ScanFlow.RECEIVE;
-            case 70019:
-            case 70024:
-            case 70028:
+            case FunctionType.Site.SITE_AKEY_ACCEPT_EXPRESS:
+            case FunctionType.Site.ACCEPT_WEIGH_SAME_CITY_SCAN:
+            case FunctionType.Site.RECYCLE_BOX_ACCEPT:
                 return ScanFlow.COLLECT;
-            case 70002:
+            case FunctionType.Site.SEND_EXPRESS_SCAN:
                 return ScanFlow.SEND;
-            case 70003:
+            case FunctionType.Site.ARRIVE_EXPRESS_SCAN:
                 return ScanFlow.RECEIVE;
-            case 70007:
-            case 70008:
-            case 70009:
-            case 70010:
+            case FunctionType.Site.SITE_ACCEPT_EXPRESS:
+            case FunctionType.Site.CONTRACT_ACCEPT_EXPRESS:
+            case FunctionType.Site.ACCEPT_SEND_SCAN:
+            case FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN:
                 return ScanFlow.COLLECT;
-            case 70011:
-            case 70013:
+            case FunctionType.Site.AIR_ARRIVE_EXPRESS:
+            case FunctionType.Site.ARRIVE_EXPRESS_WEIGH_SCAN:
                 return ScanFlow.RECEIVE;
-            case 70012:
-            case 70014:
+            case FunctionType.Site.AIR_SENDING_EXPRESS:
+            case FunctionType.Site.SEND_EXPRESS_WEIGH_SCAN:
                 return ScanFlow.SEND;
             default:
                 return ScanFlow.RECEIVE;
@@ -319,38 +320,38 @@ public class AddServiceRemind extends CheckBase<AddServiceRemind.Post, AddServic
      * Only 50015 queries online before the local tables.
      */
     private boolean FirstOnlineCheck(int functionType) {
-        return functionType == 50015;
+        return functionType == FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN;
     }
 
     private boolean isAcceptFunction(int functionType) {
-        return functionType == 70007 ||
-                functionType == 70008 ||
-                functionType == 70009 ||
-                functionType == 70010;
+        return functionType == FunctionType.Site.SITE_ACCEPT_EXPRESS ||
+                functionType == FunctionType.Site.CONTRACT_ACCEPT_EXPRESS ||
+                functionType == FunctionType.Site.ACCEPT_SEND_SCAN ||
+                functionType == FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN;
     }
 
     private boolean isCenterFunction(int functionType) {
-        return functionType == 50006 ||
-                functionType == 50003 ||
-                functionType == 50002 ||
-                functionType == 50001 ||
-                functionType == 50010 ||
-                functionType == 50007 ||
-                functionType == 50015 ||
-                functionType == 50016;
+        return functionType == FunctionType.Center.AIR_SENDING_EXPRESS ||
+                functionType == FunctionType.Center.ARRIVE_EXPRESS_SCAN ||
+                functionType == FunctionType.Center.SEND_EXPRESS_SCAN ||
+                functionType == FunctionType.Center.CREATE_PACKAGE_SCAN ||
+                functionType == FunctionType.Center.SEND_EXPRESS_WEIGH_SCAN ||
+                functionType == FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN ||
+                functionType == FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN ||
+                functionType == FunctionType.Center.CENTER_ARRIVE_SEND_SCAN;
     }
 
     private boolean isCheckByteDance(int functionType) {
         // 查询是否为抖音的增值服务单号
-        return functionType == 50002 ||
-                functionType == 50006 ||
-                functionType == 50010 ||
-                functionType == 50016 ||
-                functionType == 70002 ||
-                functionType == 70009 ||
-                functionType == 70012 ||
-                functionType == 70014 ||
-                functionType == 70021;
+        return functionType == FunctionType.Center.SEND_EXPRESS_SCAN ||
+                functionType == FunctionType.Center.AIR_SENDING_EXPRESS ||
+                functionType == FunctionType.Center.SEND_EXPRESS_WEIGH_SCAN ||
+                functionType == FunctionType.Center.CENTER_ARRIVE_SEND_SCAN ||
+                functionType == FunctionType.Site.SEND_EXPRESS_SCAN ||
+                functionType == FunctionType.Site.ACCEPT_SEND_SCAN ||
+                functionType == FunctionType.Site.AIR_SENDING_EXPRESS ||
+                functionType == FunctionType.Site.SEND_EXPRESS_WEIGH_SCAN ||
+                functionType == FunctionType.Site.ARRIVE_SEND_SCAN;
     }
 
 
@@ -360,11 +361,11 @@ public class AddServiceRemind extends CheckBase<AddServiceRemind.Post, AddServic
      */
     private boolean notCheckStandardExpress(int functionType) {
         //这些功能下不做增值服务（标准快件、经济快件）的校验
-        return functionType == 50003 ||
-                functionType == 50007 ||
-                functionType == 50005 ||
-                functionType == 50015 ||
-                functionType == 30012;
+        return functionType == FunctionType.Center.ARRIVE_EXPRESS_SCAN ||
+                functionType == FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN ||
+                functionType == FunctionType.Center.AIR_ARRIVE_EXPRESS ||
+                functionType == FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN ||
+                functionType == FunctionType.Pub.STAR_ARRIVE_SACN;
     }
 
     public static final class Post extends AddServicePostBase {

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.component.support.scan.check.impl;
 
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.component.http.HttpManager;
 import com.brivitro.pdaunity.component.http.core.base.entity.HttpEntity;
@@ -62,7 +63,7 @@ public class SpringFestivalCheck extends CheckBase<SpringFestivalCheck.Post, Spr
 	// dispatch function types
 	private boolean isDispatch(int functionType){
 		// Only these two function types count as dispatch.
-		return functionType == 70004 || functionType == 70005;
+		return functionType == FunctionType.Site.DISPATCH_EXPRESS_SCAN || functionType == FunctionType.Site.ARRIVE_DISPATCH_EXPRESS_SCAN;
 	}
 
 }
