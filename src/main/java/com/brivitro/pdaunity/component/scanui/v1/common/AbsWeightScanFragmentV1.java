@@ -116,7 +116,7 @@ public abstract class AbsWeightScanFragmentV1 extends AbsScanFragmentV1 {
         @Override
         public void onConnectionChange(BluetoothDevice device, int state) {
             switch (state) {
-                case 0:
+                case BluetoothBalance.CONNECTED:
                     Log.d(TAG, "蓝牙秤连接成功");
                     mBalanceConnected = true;
                     post(new Runnable() {
@@ -129,7 +129,7 @@ public abstract class AbsWeightScanFragmentV1 extends AbsScanFragmentV1 {
                     });
                     break;
 
-                case 2:
+                case BluetoothBalance.DISCONNECT:
                     Log.d(TAG, "蓝牙秤连接断开");
                     mBalanceConnected = false;
                     post(new Runnable() {
@@ -165,7 +165,7 @@ public abstract class AbsWeightScanFragmentV1 extends AbsScanFragmentV1 {
                     });
                     break;
 
-                case 1:
+                case BluetoothBalance.CONNECT_TIME_OUT:
                     Log.d(TAG, "蓝牙秤连接超时");
                     mBalanceConnected = false;
 
