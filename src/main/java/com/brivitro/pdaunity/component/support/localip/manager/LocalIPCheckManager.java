@@ -89,7 +89,7 @@ public class LocalIPCheckManager {
                         callback.checkPass(LinkName.SITE_PACKAGE_WRONG_CHECK);
                     } else {
                         LocalIPCollectionManager.getInstance().saveWrongCheckData(FlagType.CREATE_PKG, packageCode, waybillCode, bigMark, response.getData().getResult());
-                        RingManager.getInstance().play(37);
+                        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
                         callback.checkRemind(packageCode + "错发，正确的大头笔："
                                 + response.getData().getResult()
                                 + ",是否继续发出?\n(请检查是否使用了过期包牌或建包方案是否已变更)", LinkName.SITE_PACKAGE_WRONG_CHECK);
@@ -135,7 +135,7 @@ public class LocalIPCheckManager {
                         callback.checkPass(LinkName.CENTER_PACKAGE_WRONG_CHECK);
                     } else {
                         LocalIPCollectionManager.getInstance().saveWrongCheckData(FlagType.CREATE_PKG, packageCode, waybillCode, bigMark, response.getData().getResult().bigMark);
-                        RingManager.getInstance().play(37);
+                        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
                         callback.checkRemind(packageCode + "错发，正确的大头笔："
                                 + response.getData().getResult().bigMark
                                 + ",是否继续发出?\n(请检查是否使用了过期包牌或建包方案是否已变更)", LinkName.CENTER_PACKAGE_WRONG_CHECK);
@@ -185,7 +185,7 @@ public class LocalIPCheckManager {
                     }
 
                     if (rpto.whetherToEmpower) {
-                        RingManager.getInstance().play(16);
+                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         LocalIPCollectionManager.getInstance().saveWrongCheckData(FlagType.EMPOWERMENT_CHECK, waybillCode, "", nextCode, rpto.threeMark);
                         callback.checkRemind("单号：" + waybillCode + "已设置赋能分拣三段码：" + rpto.threeMark + "内，请把此单装入对应的包袋内。", LinkName.EMPOWERMENT_CHECK);
                     } else {
@@ -256,14 +256,14 @@ public class LocalIPCheckManager {
                         // The reject record is queued for upload before the user answers the
                         // reminder.
                         createRejectUploadTask(waybillCode);
-                        RingManager.getInstance().play(35);
+                        RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                         callback.checkRemind(waybillCode + "是拦截件,是否继续发出?", LinkName.AIR_SEND_REJECT_CHECK);
                         return;
                     }
 
                     if ("1".equals(rpto.route)) {
                         LocalIPCollectionManager.getInstance().saveWrongCheckData(FlagType.AIR_SEND_SCAN, waybillCode, "", nextCode, data);
-                        RingManager.getInstance().play(37);
+                        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
                         callback.checkRemind(waybillCode + "下一站错误,是否继续发出?", LinkName.AIR_WRONG_SEND_CHECK);
                         // The count event is sent only for a wrong route, after the reminder has
                         // been raised.
@@ -402,7 +402,7 @@ public class LocalIPCheckManager {
             // On a wrong send, the result holds the correct next station shown to the user.
             if (!response.getData().isStatus() && "DATA_ERROR".equals(response.getData().getStatusCode())) {
                 LocalIPCollectionManager.getInstance().saveWrongCheckData(FlagType.CENTER_IN_CHECK, waybillCode, "", nextCode, response.getData().getResult());
-                RingManager.getInstance().play(37);
+                RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
                 callback.checkRemind("下一站扫描错误，单号：" + waybillCode + "正确的下一站是：" + response.getData().getResult() + ",是否继续发出?", LinkName.CENTER_IN_CHECK);
             } else {
                 callback.checkPass(LinkName.CENTER_IN_CHECK);

@@ -200,7 +200,7 @@ public class PostCheckDialogUtils {
     private static void p2p_tips_check(SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
         // For this type, result.result must be a P2pTipsCheck.Result, or the cast throws.
         P2pTipsCheck.Result p2pResult = (P2pTipsCheck.Result) result.result;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
         // show() is reported before the dialog is built, so the listener sees it before any click
         // or dismiss. The dialog is not cancelable and closes only through a button, so a click
@@ -240,7 +240,7 @@ public class PostCheckDialogUtils {
         // For this type, result.post must be a HaveNotReceivedCheck.Post. Its billCode is only
         // concatenated, so null prints as "null".
         HaveNotReceivedCheck.Post post = (HaveNotReceivedCheck.Post) result.post;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
         listener.show();
         new AlertDialog.Builder(activity)
@@ -287,7 +287,7 @@ public class PostCheckDialogUtils {
      * can call it directly without a Result.
      */
     static void showPackageWrongDailog(String billCode, String realMark, PostCheckManager.OnDialogListener listener, SupportActivity activity) {
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
 
         listener.show();
         new AlertDialog.Builder(activity)
@@ -344,7 +344,7 @@ public class PostCheckDialogUtils {
     private static void limit_send_check(SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
         LimitSendCheck.Post post = (LimitSendCheck.Post) result.post;
         LimitSendCheck.Result limitResult = (LimitSendCheck.Result) result.result;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
         listener.show();
 
@@ -452,7 +452,7 @@ public class PostCheckDialogUtils {
                                        final PostCheckManager.OnDialogListener listener) {
         final NoPointCheck.Post post = (NoPointCheck.Post) result.post;
         NoPointCheck.Result noPointResult = (NoPointCheck.Result) result.result;
-        RingManager.getInstance().play(54);
+        RingManager.getInstance().play(RingManager.TYPE_NO_POINT);
         AlertDialog mDialog;
         // The listener is told a dialog is showing before it is built; the dismiss listener closes
         // that pair.
@@ -506,7 +506,7 @@ public class PostCheckDialogUtils {
             // If this branch is not taken, either the service flag is set with non-null content or
             // the label is empty. So the labelled branch below always has a non-null contentDTO.
             if ((!hasAddedService || contentDTO == null) && TextUtils.isNotEmpty(label)) {//无增值服务 有标签
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 showDialog(activity, listener, "派件要求：" + label, "提示", "确定");
                 return;
             }
@@ -519,11 +519,11 @@ public class PostCheckDialogUtils {
                     // dialog instead of a plain confirm.
                     if (contentDTO.description.contains("拦截")) {
                         //拦截声音
-                        RingManager.getInstance().play(35);
+                        RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                         //多个增值 拦截标签
                         showDialogRejectMultiForDispatch(post.billCode, contentDTO, activity, listener, post.functionType);
                     } else {
-                        RingManager.getInstance().play(53);
+                        RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                         showOneConfirmBtnDialog(activity, listener, "提示", contentDTO.description, "确定");
                     }
                 } else {//有单独提醒
@@ -535,11 +535,11 @@ public class PostCheckDialogUtils {
                 contentDTO.description = contentDTO.description + "\n派件要求：" + label;
                 if (contentDTO.description.contains("拦截")) {
                     //拦截声音
-                    RingManager.getInstance().play(35);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                     //多个增值 拦截标签
                     showDialogRejectMultiForDispatch(post.billCode, contentDTO, activity, listener, post.functionType);
                 } else {
-                    RingManager.getInstance().play(53);
+                    RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                     showOneConfirmBtnDialog(activity, listener, "提示", contentDTO.description, "确定");
                 }
             }
@@ -576,7 +576,7 @@ public class PostCheckDialogUtils {
             // Within this branch a non-empty label means the list is empty, so only the label is
             // shown.
             if (TextUtils.isNotEmpty(label)) {//无增值 有标签
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 showDialog(activity, listener, "派件要求：" + label, "提示", "确定");
             } else { //单一增值 没有标签
                 final WarnBillRPTO warnBillRPTO = list.get(0);
@@ -665,7 +665,7 @@ public class PostCheckDialogUtils {
             boolean rejectMulti = isContainsRejectType(list);
             CharSequence message = getDialogMesg(list, post.billCode, label, activity);
             if (rejectMulti) {
-                RingManager.getInstance().play(35);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                 // createUploadTask runs on a pool thread, so the dialog opens without waiting for
                 // it.
                 ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -682,7 +682,7 @@ public class PostCheckDialogUtils {
                 dialogParam.message = message;
                 showDialogForReject(activity, listener, dialogParam);
             } else { //单个弹窗
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 // Non-intercept combinations share one confirm-only dialog built from
                 // getDialogMesg, which includes the label.
                 new AlertDialog.Builder(activity)
@@ -715,7 +715,7 @@ public class PostCheckDialogUtils {
         // label, takes the single-item branch.
         if (list.size() <= 1 && !(list.size() == 1 && TextUtils.isNotEmpty(label))) {//单个增值
             if (TextUtils.isNotEmpty(label)) {//无增值 有标签
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 showDialog(activity, listener, "派件要求：" + label, "提示", "确定");
                 return;
             }
@@ -736,7 +736,7 @@ public class PostCheckDialogUtils {
                 // Toast-only cases call positiveClick and then dismiss directly. This keeps the
                 // order a dialog would produce: click, then dismiss.
                 case VIP_EXPRESS://VIP
-                    RingManager.getInstance().play(41);
+                    RingManager.getInstance().play(RingManager.TYPE_VIP);
                     activity.showToast("客户已订购中通VIP业务，派送前请务必电话联系，若未履行派送前电联而引起投诉将产生一定处罚！");
                     listener.positiveClick();
                     listener.dismiss();
@@ -760,61 +760,61 @@ public class PostCheckDialogUtils {
                             , exName);
                     break;
                 case PRIORITY_DISPATCH:
-                    RingManager.getInstance().play(40);
+                    RingManager.getInstance().play(RingManager.TYPE_YOUXIANSONG);
                     showDialog(activity, listener, post.billCode + "，此件为优鲜送件", "提示", "确定");
                     break;
                 case INSURED_PRICE:
-                    RingManager.getInstance().play(57);
+                    RingManager.getInstance().play(RingManager.TYPE_INSURED_PRICE);
                     showDialog(activity, listener, post.billCode + "为保价件，请送货上门！", "提示", "确定");
                     break;
                 case ADDRESS_CHANGE:
-                    RingManager.getInstance().play(17);
+                    RingManager.getInstance().play(RingManager.TYPE_ADDRESS_CHANGE);
                     showDialog(activity, listener, post.billCode + "，派件地址已变更，请确认新的派件地址!", "提示", "确定");
                     break;
                 case SIGN_RETURN:
-                    RingManager.getInstance().play(50);
+                    RingManager.getInstance().play(RingManager.TYPE_SIGNBACK);
                     showDialog(activity, listener, post.billCode + "为签单返回件，内有回单请注意！", "提示", "确定");
                     break;
                 case SAME_DAY:
-                    RingManager.getInstance().play(56);
+                    RingManager.getInstance().play(RingManager.TYPE_SAME_DAY);
                     showDialog(activity, listener, post.billCode + "为当日达件，请及时派送！", "提示", "确定");
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "当日达-弹窗提醒"));
                     break;
                 case DELIVERY_TO_STORE:
-                    RingManager.getInstance().play(64);
+                    RingManager.getInstance().play(RingManager.TYPE_DELIVERY_TO_STORE);
                     showDialog(activity, listener, post.billCode + "为重要包裹，请送货到店！", "提示", "确定");
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "送货到店-弹窗提醒"));
                     break;
                 // Standard and express items only show a toast, so the scan continues without
                 // waiting for the user.
                 case STANDARD_DELIVERY:
-                    RingManager.getInstance().play(69);
+                    RingManager.getInstance().play(RingManager.TYPE_FAST);
                     activity.showToast(post.billCode + "为标快件，请优先操作处理！");
                     listener.positiveClick();
                     listener.dismiss();
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "标快件-弹窗提醒"));
                     break;
                 case EXPRESS_DELIVERY:
-                    RingManager.getInstance().play(71);
+                    RingManager.getInstance().play(RingManager.TYPE_EXPRESS);
                     activity.showToast(post.billCode + "为特快件，请优先操作处理！");
                     listener.positiveClick();
                     listener.dismiss();
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "特快件-弹窗提醒"));
                     break;
                 case TIME_EXPRESS:
-                    RingManager.getInstance().play(72);
+                    RingManager.getInstance().play(RingManager.TYPE_TIME_EXPRESS);
                     showDialog(activity, listener, post.billCode + "为SX时效件，网点自行签收，无需派送!", "提示", "确定");
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "SX时效测试件-提醒"));
                     break;
                 case SIGN_CONFIRM:
-                    RingManager.getInstance().play(80);
+                    RingManager.getInstance().play(RingManager.TYPE_SIGN_CONFIRM);
                     showDialog(activity, listener, post.billCode + "快件签收时需收件人提供签收码!", "提示", "确定"); // 显示收件人提供签收码的提示信息
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "签收确认件-提醒"));
                     break;
                 // Types with no built-in text get a generic added-service toast and are accepted
                 // at once.
                 default: //增值项
-                    RingManager.getInstance().play(73);
+                    RingManager.getInstance().play(RingManager.TYPE_VALUE_DEFAULT);
                     activity.showToast(post.billCode + "为增值件请注意！");
                     listener.positiveClick();
                     listener.dismiss();
@@ -826,7 +826,7 @@ public class PostCheckDialogUtils {
             boolean rejectMulti = isContainsRejectType(list);
             CharSequence message = getDialogMesg(list, post.billCode, label, activity);
             if (rejectMulti) {
-                RingManager.getInstance().play(35);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                 ThreadPoolManager.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -839,7 +839,7 @@ public class PostCheckDialogUtils {
                 dialogParam.message = message;
                 showDialogForReject(activity, listener, dialogParam);
             } else { //单个弹窗
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 new AlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setMessage(message)
@@ -1073,67 +1073,67 @@ public class PostCheckDialogUtils {
         AddedServiceType type = AddedServiceType.valueOf(Integer.parseInt(valueAddedType));
         switch (type) {
             case INTERCEPT_EXPRESS://拦截件
-                RingManager.getInstance().play(35);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                 break;
             case ARRIVE_PAYMENT://到付款
-                RingManager.getInstance().play(38);
+                RingManager.getInstance().play(RingManager.TYPE_PAY_TO);
                 break;
             case COLLECT_RECEIVE://代收货款
-                RingManager.getInstance().play(39);
+                RingManager.getInstance().play(RingManager.TYPE_COLLECTION);
                 break;
             case PRIORITY_DISPATCH://优先派送件
-                RingManager.getInstance().play(40);
+                RingManager.getInstance().play(RingManager.TYPE_YOUXIANSONG);
                 break;
             case ADDRESS_CHANGE://转单件
-                RingManager.getInstance().play(17);
+                RingManager.getInstance().play(RingManager.TYPE_ADDRESS_CHANGE);
                 break;
             case SIGN_RETURN://签收回执
-                RingManager.getInstance().play(50);
+                RingManager.getInstance().play(RingManager.TYPE_SIGNBACK);
                 break;
             case TOGETHER_DISPATCH_EXPRESS://同时派快件
-                RingManager.getInstance().play(49);
+                RingManager.getInstance().play(RingManager.TYPE_TOGETHERDISP);
                 break;
             case VIP_EXPRESS://VIP快件
-                RingManager.getInstance().play(41);
+                RingManager.getInstance().play(RingManager.TYPE_VIP);
                 break;
             case INSURED_PRICE://保价件
-                RingManager.getInstance().play(57);
+                RingManager.getInstance().play(RingManager.TYPE_INSURED_PRICE);
                 break;
             case SAME_DAY:
                 //当日达，弹窗提醒
-                RingManager.getInstance().play(56);
+                RingManager.getInstance().play(RingManager.TYPE_SAME_DAY);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "当日达-弹窗提醒"));
                 break;
             case DELIVERY_TO_STORE:
                 //送货到店，弹窗提醒
-                RingManager.getInstance().play(64);
+                RingManager.getInstance().play(RingManager.TYPE_DELIVERY_TO_STORE);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "送货到店-弹窗提醒"));
                 break;
             case STANDARD_DELIVERY:
                 //标快件，弹窗提醒
-                RingManager.getInstance().play(69);
+                RingManager.getInstance().play(RingManager.TYPE_FAST);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "标快件-弹窗提醒"));
                 break;
             case EXPRESS_DELIVERY:
                 //特快件，弹窗提醒
-                RingManager.getInstance().play(71);
+                RingManager.getInstance().play(RingManager.TYPE_EXPRESS);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "特快件-弹窗提醒"));
                 break;
             case TIME_EXPRESS:
                 //SX时效测试件，弹窗提醒
-                RingManager.getInstance().play(72);
+                RingManager.getInstance().play(RingManager.TYPE_TIME_EXPRESS);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "SX时效测试件-提醒"));
                 break;
             case SIGN_CONFIRM:
                 //签收确认件，弹窗提醒
-                RingManager.getInstance().play(80);
+                RingManager.getInstance().play(RingManager.TYPE_SIGN_CONFIRM);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "签收确认件-提醒"));
                 break;
             // The config map is keyed by the raw valueAddedType string, not the parsed number. If
             // TinySet fails, or the entry or its name is missing, only ring 73 plays and no event
             // is logged.
             default://防和服务器约定好的valueAddedType不在枚举里的情况
-                RingManager.getInstance().play(73);
+                RingManager.getInstance().play(RingManager.TYPE_VALUE_DEFAULT);
                 ApolloValueConfig config = null;
                 try {
                     config = TinySet.get(ApolloValueConfig.class);
@@ -1231,7 +1231,7 @@ public class PostCheckDialogUtils {
             }
             // Same ring as the TOGETHER_DISPATCH_EXPRESS case in playMusic. billCodes is shown
             // exactly as received.
-            RingManager.getInstance().play(49);//同时派快件 提醒
+            RingManager.getInstance().play(RingManager.TYPE_TOGETHERDISP);//同时派快件 提醒
             showDialog(activity, listener,
                     dispPost.billCode + "为\"同时派\"件,请将其与以下快件同时派送:" + billCodes,
                     "提示", "确定");
@@ -1269,7 +1269,7 @@ public class PostCheckDialogUtils {
                 showDialog(activity, listener, dispPost.billCode + "此件为淘宝cod单", "提示", "确定");
             } else {
                 //代收货款 提醒
-                RingManager.getInstance().play(39);
+                RingManager.getInstance().play(RingManager.TYPE_COLLECTION);
                 // Paid requires check_ok "1" and goods_payment not exactly "0". The comparison is
                 // on strings, so "0.00" counts as paid and "0" does not. A null goods_payment is
                 // printed as "null".
@@ -1313,7 +1313,7 @@ public class PostCheckDialogUtils {
         String check_ok = toPayResponse.check_ok;
         String is_cod = toPayResponse.is_cod;
         String topayment = toPayResponse.topayment;
-        RingManager.getInstance().play(38);
+        RingManager.getInstance().play(RingManager.TYPE_PAY_TO);
         // A bill counts as paid only when check_ok is "1" and topayment is not "0". For example,
         // check_ok "1" with topayment "0" shows 未付款. A null topayment is not "0", so it counts as
         // paid when check_ok is "1".
@@ -1384,12 +1384,12 @@ public class PostCheckDialogUtils {
         if (intercepType == 3) {
             postCheckBean.title = "拦截改地址件";
             postCheckBean.message = postCheckBean.billCode + "为拦截改地址件,是否拦截?  " + "(注: 拦截后请使用\"扫码打单\"功能打印新单)";
-            RingManager.getInstance().play(17);
+            RingManager.getInstance().play(RingManager.TYPE_ADDRESS_CHANGE);
             showDialogForReject(activity, listener, postCheckBean);
         } else {
             postCheckBean.title = "拦截退回件";
             postCheckBean.message = postCheckBean.billCode + "为拦截退回件,是否拦截?  " + "(注: 拦截后请使用\"扫码打单\"功能打印新单)";
-            RingManager.getInstance().play(35);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
             showDialogForReject(activity, listener, postCheckBean);
         }
     }
@@ -1772,7 +1772,7 @@ public class PostCheckDialogUtils {
      */
     private static void siteInBoundRemind(SupportActivity activity, PostCheckManager.OnDialogListener listener, String message) {
         VibratorUtiles.getInstance(activity).Vibrate(500);
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage(message)
@@ -1805,7 +1805,7 @@ public class PostCheckDialogUtils {
      */
     private static void centerInBoundRemind(SupportActivity activity, PostCheckManager.OnDialogListener listener, String correctNextSite) {
         VibratorUtiles.getInstance(activity).Vibrate(500);
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
         // Formatting with "%s" and one literal yields that literal unchanged. The event name marks
         // a center inbound wrong send.
         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "中心进港件错发--弹框提醒"));
@@ -1840,7 +1840,7 @@ public class PostCheckDialogUtils {
      */
     private static void centerOutBoundRemind(SupportActivity activity, PostCheckManager.OnDialogListener listener, String correctNextSite) {
         VibratorUtiles.getInstance(activity).Vibrate(500);
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "中心出港件错发--弹框提醒"));
         // When the switch forces the outbound check, the only button is "确认". It reports
         // negativeClick and counts a cancel event, so the scan cannot be continued from this
@@ -1902,7 +1902,7 @@ public class PostCheckDialogUtils {
     private static void station_not_use (SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
         StationCheck.Result postResult = (StationCheck.Result) result.result;
         // 站点已停用
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         // Informational only: a single "确定" button maps to positiveClick, and no negative path
         // exists.
@@ -1933,7 +1933,7 @@ public class PostCheckDialogUtils {
     private static void car_sign_repeat (SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
         CarSignCheckRepeat.Result postResult = (CarSignCheckRepeat.Result) result.result;
         // 车签重用
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
@@ -1961,7 +1961,7 @@ public class PostCheckDialogUtils {
     private static void bill_code_problem_check (SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
         BillCheckProblem.Result postResult = (BillCheckProblem.Result) result.result;
         // 问题件提醒
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
@@ -1990,7 +1990,7 @@ public class PostCheckDialogUtils {
     private static void bill_code_real_name (SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
         BillCheckRealName.Post post = (BillCheckRealName.Post) result.post;
         // 未实名提醒
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         StringBuilder message = new StringBuilder();
         // For example, bill code "B1" gives "单号B1未实名，是否继续添加?".
@@ -2039,7 +2039,7 @@ public class PostCheckDialogUtils {
         // below. A single entry, reject or not, goes to the switch instead.
         if (list != null && list.size() > 1 && isContainsRejectType(list)) {
             CharSequence mesg = getDialogMesg(list, post.billCode, "", activity);
-            RingManager.getInstance().play(35);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
 
             if (checkResult.hasNeedRejectRecord) {
                 // The upload runs on the pool so it does not block the UI thread that shows the
@@ -2069,7 +2069,7 @@ public class PostCheckDialogUtils {
 
         switch (AddedServiceType.valueOf(nType)) {
             case EXPRESS_DELIVERY: {
-                RingManager.getInstance().play(71);
+                RingManager.getInstance().play(RingManager.TYPE_EXPRESS);
                 bean.message = post.billCode + "为特快件，请优先操作处理！";
                 activity.showToast(bean.message);
 
@@ -2090,7 +2090,7 @@ public class PostCheckDialogUtils {
             break;
 
             case STANDARD_DELIVERY: {
-                RingManager.getInstance().play(69);
+                RingManager.getInstance().play(RingManager.TYPE_FAST);
                 bean.message = post.billCode + "为标快件，请优先操作处理！";
                 activity.showToast(bean.message);
 
@@ -2124,7 +2124,7 @@ public class PostCheckDialogUtils {
     static void bill_site_wrong_send(SupportActivity activity, PostCheckManager.Result r, PostCheckManager.OnDialogListener listener) {
         CreatePackageWrongSend.Post post = (CreatePackageWrongSend.Post) r.post;
         CreatePackageWrongSend.Result result = (CreatePackageWrongSend.Result) r.result;
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
         listener.show();
         // Not cancelable, so the dialog closes only through a button. A button click dismisses it,
         // so dismiss() always follows positiveClick or negativeClick.
@@ -2158,7 +2158,7 @@ public class PostCheckDialogUtils {
     static void package_empty(SupportActivity activity, PostCheckManager.Result r, PostCheckManager.OnDialogListener listener) {
         listener.show();
         PackageEmpty.Post post = (PackageEmpty.Post) r.post;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         new AlertDialog.Builder(activity)
                 .setMessage("包号" + post.packageCode + "为空包,是否继续发包")
                 .setCancelable(false)
@@ -2189,7 +2189,7 @@ public class PostCheckDialogUtils {
         // Both checks test the same field, so at most one dialog opens. Any other type shows
         // nothing and calls no listener method.
         if (result.type == PackageCheckRepeat.Result.Type.PACKAGE_CORE_REPEAT) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             listener.show();
             new AlertDialog.Builder(activity)
                     .setTitle("提示")
@@ -2218,7 +2218,7 @@ public class PostCheckDialogUtils {
         }
 
         if (result.type == PackageCheckRepeat.Result.Type.PACKAGE_DISCORD) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             listener.show();
             new AlertDialog.Builder(activity)
                     .setTitle("提示")
@@ -2249,7 +2249,7 @@ public class PostCheckDialogUtils {
      */
     static void bill_code_repeat(SupportActivity activity, PostCheckManager.Result r, PostCheckManager.OnDialogListener listener) {
         BillCheckRepeat.Post post = (BillCheckRepeat.Post) r.post;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
@@ -2279,7 +2279,7 @@ public class PostCheckDialogUtils {
      */
     private static void arrive_owe_check(SupportActivity activity, PostCheckManager.Result r, PostCheckManager.OnDialogListener listener) {
         ArriveOweCheck.Result result = (ArriveOweCheck.Result) r.result;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
@@ -2329,7 +2329,7 @@ public class PostCheckDialogUtils {
     private static void jitx_check(SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
         JitxCheck.Post post = (JitxCheck.Post) result.post;
         listener.show();
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage("单号" + post.billCode + "不在任务列表，是否继续揽收？")
@@ -2437,7 +2437,7 @@ public class PostCheckDialogUtils {
         // throw.
         AcceptSendLimitSendCheck.Post post = (AcceptSendLimitSendCheck.Post) result.post;
         AcceptSendLimitSendCheck.Result checkResult = (AcceptSendLimitSendCheck.Result) result.result;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         String title = getForbidTitle(checkResult.forbidType);
         // Only a flow type whose own switch is on forces the block. For example, isAccept=false,

@@ -354,7 +354,7 @@ public class RecycleBagListFragment extends AbsRFIDListFragment implements Recyc
     @Override
     public void setScanError() {
         showToast("RFID校验失败,请注销重新登录后重试");
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override

@@ -109,10 +109,10 @@ public class RecycleBagListPresenter extends AbstractPresenter<RecycleBagListCon
             uploadList.add(code);
             getView().addData(code, rfidList.size());
             // The input is cleared only for a new code, and a repeat plays a different ring.
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             getView().clearEditText();
         } else {
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         }
     }
 

@@ -266,7 +266,7 @@ public class PostCheckDialogUtils {
 
 
         //本地提示音
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         // The listener is told a dialog is showing before the dialog is built.
         listener.show();
         // With setCancelable(false), the back key and outside touches cannot close the dialog, so
@@ -313,9 +313,9 @@ public class PostCheckDialogUtils {
         SpringFestivalCheck.Result springfestivalResult = (SpringFestivalCheck.Result) result.result;
         // springType 1 plays sound 100 and 2 plays sound 101. Any other value plays nothing.
         if (1 == springfestivalResult.springType) {
-            RingManager.getInstance().play(100);
+            RingManager.getInstance().play(RingManager.TYPE_SPRING_FESTIVAL);
         } else if (2 == springfestivalResult.springType) {
-            RingManager.getInstance().play(101);
+            RingManager.getInstance().play(RingManager.TYPE_SPRING_FESTIVAL_CALL);
         }
     }
     //航空到件错到检查
@@ -324,7 +324,7 @@ public class PostCheckDialogUtils {
         AirArriveWrongCheck.Result airArriveWrongResult = (AirArriveWrongCheck.Result) result.result;
         final AirArriveWrongCheck.Post airArriveWrongPost = (AirArriveWrongCheck.Post) result.post;
         // This uses the same sound as the air send wrong-send check.
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
         // The "shown" event is logged before the force switch is read, so it is counted in both
         // modes.
         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s"
@@ -394,7 +394,7 @@ public class PostCheckDialogUtils {
         // Both casts assume result.result and result.post come from AirSendWrongSendCheck.
         AirSendWrongSendCheck.Result airSendWrongResult = (AirSendWrongSendCheck.Result) result.result;
         final AirSendWrongSendCheck.Post airSendWrongPost = (AirSendWrongSendCheck.Post) result.post;
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
         // Unlike the arrive check, these events carry nextSiteId as the third value, both for
         // display and for cancel.
         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s"
@@ -466,7 +466,7 @@ public class PostCheckDialogUtils {
 		final P2pTipsCheck.Result r = (P2pTipsCheck.Result) result.result;
 		final P2pTipsCheck.Post post = (P2pTipsCheck.Post) result.post;
 
-		RingManager.getInstance().play(16);
+		RingManager.getInstance().play(RingManager.TYPE_WARNING);
 		// listener.show() is called before the dialog is built. Every dialog in this class pairs
 		// it with listener.dismiss() from the dismiss listener.
 		listener.show();
@@ -509,7 +509,7 @@ public class PostCheckDialogUtils {
 	private static void have_not_received(SupportActivity activit, PostCheckManager.Result result, final PostCheckManager.OnDialogListener listener) {
 		final HaveNotReceivedCheck.Post post = (HaveNotReceivedCheck.Post) result.post;
 
-		RingManager.getInstance().play(16);
+		RingManager.getInstance().play(RingManager.TYPE_WARNING);
 		listener.show();
 		new AlertDialog.Builder(activit)
 				.setTitle("提示")
@@ -561,7 +561,7 @@ public class PostCheckDialogUtils {
 	 * Also called from outside this class. Unlike the other dialogs, it records no usage event.
 	 */
 	static void showPackageWrongDialog(String billCode, String realMark, final PostCheckManager.OnDialogListener listener, SupportActivity activit) {
-		RingManager.getInstance().play(37);
+		RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
 		listener.show();
 		new AlertDialog.Builder(activit)
 				.setTitle("提示")
@@ -610,7 +610,7 @@ public class PostCheckDialogUtils {
 		final LimitSendCheck.Post post = (LimitSendCheck.Post) result.post;
 		LimitSendCheck.Result r = (LimitSendCheck.Result) result.result;
 
-		RingManager.getInstance().play(16);
+		RingManager.getInstance().play(RingManager.TYPE_WARNING);
 		listener.show();
 		String forbidTitle = getForbidTitle(r.forbidType);
 		// An empty reason appends nothing. A reason of "X" appends "[X]" after the message.
@@ -727,7 +727,7 @@ public class PostCheckDialogUtils {
   private static void no_point_check(SupportActivity activity, PostCheckManager.Result result,
                                      PostCheckManager.OnDialogListener listener) {
     NoPointCheck.Post post = (NoPointCheck.Post) result.post;
-    RingManager.getInstance().play(54);
+    RingManager.getInstance().play(RingManager.TYPE_NO_POINT);
     listener.show();
     // The button labels are swapped against their slots. The negative button "继续揽收" reports
     // positiveClick, and the positive button "取消" reports negativeClick, so the focused positive
@@ -840,7 +840,7 @@ public class PostCheckDialogUtils {
       //在线
       if (!hasAddedService || contentData == null) {
         if (TextUtils.isNotEmpty(label)) {
-          RingManager.getInstance().play(53);
+          RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
           showDialog(activity, listener, "派件要求：" + label);
           return;
         }
@@ -857,10 +857,10 @@ public class PostCheckDialogUtils {
           // description gets a single confirm button.
           if ("0".equals(contentData.hasSingle)) {
             if (contentData.description.contains("拦截")) {
-              RingManager.getInstance().play(35);
+              RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
               showDialogRejectMultiForDispatch(post.billCode, contentData, activity, listener, post.functionType);
             } else {
-              RingManager.getInstance().play(53);
+              RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
               showOneConfirmBtnDialog(activity, listener, contentData.description, "确定");
             }
           } else {
@@ -872,10 +872,10 @@ public class PostCheckDialogUtils {
           // dialog as the description.
           contentData.description += "\n派件要求：" + label;
           if (contentData.description.contains("拦截")) {
-            RingManager.getInstance().play(35);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
             showDialogRejectMultiForDispatch(post.billCode, contentData, activity, listener, post.functionType);
           } else {
-            RingManager.getInstance().play(53);
+            RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
             showOneConfirmBtnDialog(activity, listener, contentData.description, "确定");
           }
         }
@@ -914,7 +914,7 @@ public class PostCheckDialogUtils {
             // An intercept type can only be set here when the list is empty, so it is the only
             // thing to show.
             if (TextUtils.isNotEmpty(interceptType)) {
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 showDialog(activity, listener, "派件要求：" + interceptType);
                 return;
             }
@@ -933,11 +933,11 @@ public class PostCheckDialogUtils {
                     dueReject(activity, listener, mExtend, true, postCheckBean);
                     break;
                 case PRIORITY_DISPATCH:
-                    RingManager.getInstance().play(40);
+                    RingManager.getInstance().play(RingManager.TYPE_YOUXIANSONG);
                     showDialog(activity, listener, post.billCode + "，此件为优鲜送件");
                     break;
                 case ADDRESS_CHANGE:
-                    RingManager.getInstance().play(17);
+                    RingManager.getInstance().play(RingManager.TYPE_ADDRESS_CHANGE);
                     showDialog(activity, listener, post.billCode + "，派件地址已变更，请确认新的派件地址!");
                     break;
                 case ARRIVE_PAYMENT:
@@ -950,7 +950,7 @@ public class PostCheckDialogUtils {
                     dueTogetherDisp(activity, listener, post, mExtend);
                     break;
                 case VIP_EXPRESS:
-                    RingManager.getInstance().play(41);
+                    RingManager.getInstance().play(RingManager.TYPE_VIP);
                     // The toast cases show no dialog, so they must call positiveClick and dismiss
                     // themselves to let the scan go on.
                     activity.showToast("客户已订购示例VIP业务，派送前请务必电话联系，若未履行派送前电联而引起投诉将产生一定处罚！");
@@ -958,44 +958,44 @@ public class PostCheckDialogUtils {
                     listener.dismiss();
                     break;
                 case SIGN_RETURN:
-                    RingManager.getInstance().play(50);
+                    RingManager.getInstance().play(RingManager.TYPE_SIGNBACK);
                     showDialog(activity, listener, post.billCode + "为签单返回件，内有回单请注意！");
                     break;
                 case SAME_DAY:
-                    RingManager.getInstance().play(56);
+                    RingManager.getInstance().play(RingManager.TYPE_SAME_DAY);
                     showDialog(activity, listener, post.billCode + "为当日达件，请及时派送！");
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "当日达-弹窗提醒"), getHashMapData(post.billCode, "", ""));
                     break;
                 case SIGN_CONFIRM:
-                    RingManager.getInstance().play(80);
+                    RingManager.getInstance().play(RingManager.TYPE_SIGN_CONFIRM);
                     showDialog(activity, listener, post.billCode + "快件签收时需收件人提供签收码!");
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "签收确认件-提醒"), getHashMapData(post.billCode, "", ""));
                     break;
                 case DELIVERY_TO_STORE:
-                    RingManager.getInstance().play(64);
+                    RingManager.getInstance().play(RingManager.TYPE_DELIVERY_TO_STORE);
                     showDialog(activity, listener, post.billCode + "为重要包裹，请送货到店！");
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "送货到店-弹窗提醒"), getHashMapData(post.billCode, "", ""));
                     break;
                 case EXPRESS_DELIVERY:
-                    RingManager.getInstance().play(71);
+                    RingManager.getInstance().play(RingManager.TYPE_EXPRESS);
                     activity.showToast("此件为特快件，请优先操作！");
                     listener.positiveClick();
                     listener.dismiss();
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "特快件-弹窗提醒"), getHashMapData(post.billCode, "", ""));
                     break;
                 case STANDARD_DELIVERY:
-                    RingManager.getInstance().play(69);
+                    RingManager.getInstance().play(RingManager.TYPE_FAST);
                     activity.showToast("此件为标快件，请优先操作！");
                     listener.positiveClick();
                     listener.dismiss();
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "标快件-弹窗提醒"), getHashMapData(post.billCode, "", ""));
                     break;
                 case INSURED_PRICE:
-                    RingManager.getInstance().play(57);
+                    RingManager.getInstance().play(RingManager.TYPE_INSURED_PRICE);
                     showDialog(activity, listener, post.billCode + "为保价件，请送货上门！");
                     break;
                 case TIME_EXPRESS:
-                    RingManager.getInstance().play(72);
+                    RingManager.getInstance().play(RingManager.TYPE_TIME_EXPRESS);
                     showDialog(activity, listener, post.billCode + "为SX时效件，网点自行签收，无需派送!");
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "SX时效测试件-提醒"), getHashMapData(post.billCode, "", ""));
                     break;
@@ -1003,7 +1003,7 @@ public class PostCheckDialogUtils {
                     dueScheduleDelivery(activity, listener, post, mExtend);
                     break;
                 default:
-                    RingManager.getInstance().play(73);
+                    RingManager.getInstance().play(RingManager.TYPE_VALUE_DEFAULT);
                     activity.showToast(post.billCode + "为增值件请注意！");
                     listener.positiveClick();
                     listener.dismiss();
@@ -1016,7 +1016,7 @@ public class PostCheckDialogUtils {
             boolean isNeedReject = PostCheckDialogUtils.isContainsRejectType(warnBillRPTOS);
             CharSequence message = PostCheckDialogUtils.getDialogMesg(warnBillRPTOS, post.billCode, interceptType, activity);
             if (!isNeedReject) {
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 // The dialog cannot be cancelled, so the operator has to press the button. The
                 // dismiss listener then always follows the positiveClick.
                 new AlertDialog.Builder(activity)
@@ -1038,7 +1038,7 @@ public class PostCheckDialogUtils {
                         .show()
                         .setOnShowListener(highLightPositiveButtonOnShowListener);
             } else {
-                RingManager.getInstance().play(35);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                 // The upload runs on the thread pool so the reject dialog is shown without waiting
                 // for it.
                 ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -1068,7 +1068,7 @@ public class PostCheckDialogUtils {
         PostCheckBean postCheckBean = new PostCheckBean(post.functionType, post.billCode, 0, "", "");
         if (warnBillRPTOS.size() <= 1 && !(warnBillRPTOS.size() == 1 && TextUtils.isNotEmpty(interceptType))) {
             if (TextUtils.isNotEmpty(interceptType)) {
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 showDialog(activity, listener, "派件要求：" + interceptType);
                 return;
             }
@@ -1153,7 +1153,7 @@ public class PostCheckDialogUtils {
             boolean isNeedReject = PostCheckDialogUtils.isContainsRejectType(warnBillRPTOS);
             CharSequence message = PostCheckDialogUtils.getDialogMesg(warnBillRPTOS, post.billCode, interceptType, activity);
             if (!isNeedReject) {
-                RingManager.getInstance().play(53);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_DISPATCH);
                 new AlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setMessage(message)
@@ -1173,7 +1173,7 @@ public class PostCheckDialogUtils {
                         .show()
                         .setOnShowListener(highLightPositiveButtonOnShowListener);
             } else {
-                RingManager.getInstance().play(35);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                 ThreadPoolManager.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -1406,75 +1406,75 @@ public class PostCheckDialogUtils {
                 // extendType "2" or "3" plays the same sound as ADDRESS_CHANGE. Every other
                 // extendType, including null, plays the other interception sound.
                 if ("2".equals(extendType) || "3".equals(extendType)) {
-                    RingManager.getInstance().play(17);
+                    RingManager.getInstance().play(RingManager.TYPE_ADDRESS_CHANGE);
                 } else {
-                    RingManager.getInstance().play(35);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                 }
                 break;
             case ARRIVE_PAYMENT://到付
-                RingManager.getInstance().play(38);
+                RingManager.getInstance().play(RingManager.TYPE_PAY_TO);
                 break;
             case COLLECT_RECEIVE://代收
-                RingManager.getInstance().play(39);
+                RingManager.getInstance().play(RingManager.TYPE_COLLECTION);
                 break;
             case PRIORITY_DISPATCH://优先派
-                RingManager.getInstance().play(40);
+                RingManager.getInstance().play(RingManager.TYPE_YOUXIANSONG);
                 break;
             case ADDRESS_CHANGE://改地址
-                RingManager.getInstance().play(17);
+                RingManager.getInstance().play(RingManager.TYPE_ADDRESS_CHANGE);
                 break;
             case SIGN_RETURN://签返
-                RingManager.getInstance().play(50);
+                RingManager.getInstance().play(RingManager.TYPE_SIGNBACK);
                 break;
             case TOGETHER_DISPATCH_EXPRESS://同时派
-                RingManager.getInstance().play(49);
+                RingManager.getInstance().play(RingManager.TYPE_TOGETHERDISP);
                 break;
             case VIP_EXPRESS://VIP
-                RingManager.getInstance().play(41);
+                RingManager.getInstance().play(RingManager.TYPE_VIP);
                 break;
             case INSURED_PRICE://保价
-                RingManager.getInstance().play(57);
+                RingManager.getInstance().play(RingManager.TYPE_INSURED_PRICE);
                 break;
             case SAME_DAY://当日达
-                RingManager.getInstance().play(56);
+                RingManager.getInstance().play(RingManager.TYPE_SAME_DAY);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "当日达-弹窗提醒"), getHashMapData(billCode, "", ""));
                 break;
             case DELIVERY_TO_STORE://送货到店
-                RingManager.getInstance().play(64);
+                RingManager.getInstance().play(RingManager.TYPE_DELIVERY_TO_STORE);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "送货到店-弹窗提醒"), getHashMapData(billCode, "", ""));
                 break;
             case STANDARD_DELIVERY://标快件
-                RingManager.getInstance().play(69);
+                RingManager.getInstance().play(RingManager.TYPE_FAST);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "标快件-弹窗提醒"), getHashMapData(billCode, "", ""));
                 break;
             case EXPRESS_DELIVERY://特快件
-                RingManager.getInstance().play(71);
+                RingManager.getInstance().play(RingManager.TYPE_EXPRESS);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "特快件-弹窗提醒"), getHashMapData(billCode, "", ""));
                 break;
             case TIME_EXPRESS://时效件
-                RingManager.getInstance().play(72);
+                RingManager.getInstance().play(RingManager.TYPE_TIME_EXPRESS);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "SX时效测试件-提醒"), getHashMapData(billCode, "", ""));
                 break;
             case SIGN_CONFIRM://签收确认件
-                RingManager.getInstance().play(80);
+                RingManager.getInstance().play(RingManager.TYPE_SIGN_CONFIRM);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "签收确认件-提醒"), getHashMapData(billCode, "", ""));
                 break;
             case SCHEDULED_DELIVERY:
-                RingManager.getInstance().play(89);
+                RingManager.getInstance().play(RingManager.TYPE_SCHEDULED_DELIVERY);
                 break;
             case BYTE_DANCE:
-                RingManager.getInstance().play(98);
+                RingManager.getInstance().play(RingManager.TYPE_DOUYIN_BILL);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "音尊达件-提醒"), getHashMapData(billCode, "", ""));
                 break;
             case PDD: {
-                RingManager.getInstance().play(97);
+                RingManager.getInstance().play(RingManager.TYPE_PINDUODUO_BILL);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "拼多多件请派前电联-提醒"), getHashMapData(billCode, "", ""));
             }
             break;
             // Both call-reminder types share one sound and one event name.
             case LA_SIGN_MUST_CALL://必电联提醒
             case LA_CS_DELIVERY_CALL: {//必电联提醒
-                RingManager.getInstance().play(102);
+                RingManager.getInstance().play(RingManager.TYPE_TEL_CONTACT);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "电联件-提醒"), getHashMapData(billCode, "", ""));
             }
             break;
@@ -1482,7 +1482,7 @@ public class PostCheckDialogUtils {
             // stored config has an entry keyed by the raw valueAddedType string with a non-empty
             // name.
             default: {
-                RingManager.getInstance().play(73);
+                RingManager.getInstance().play(RingManager.TYPE_VALUE_DEFAULT);
                 ApolloValueConfig applaConfig = null;
                 // A failure to read the config is only printed. The sound has already played and
                 // the event is skipped.
@@ -1583,7 +1583,7 @@ public class PostCheckDialogUtils {
             return;
         }
         // The sound plays only once there are bill codes to list.
-        RingManager.getInstance().play(49);//同时派
+        RingManager.getInstance().play(RingManager.TYPE_TOGETHERDISP);//同时派
         showDialog(activity, listener, contentDTO.billCode + "为\"同时派\"件,请将其与以下快件同时派送:" + billCodes);
     }
 
@@ -1615,7 +1615,7 @@ public class PostCheckDialogUtils {
             showDialog(activity, listener, contentDTO.billCode + "此件为淘宝cod单");
             return;
         }
-        RingManager.getInstance().play(39);//代收
+        RingManager.getInstance().play(RingManager.TYPE_COLLECTION);//代收
         // Shows "paid" only when check_ok is "1" and goods_payment is not "0". For example,
         // check_ok "1" with goods_payment "12.5" shows paid, and goods_payment "0" shows unpaid. A
         // null goods_payment counts as not "0" and is printed as "null".
@@ -1649,7 +1649,7 @@ public class PostCheckDialogUtils {
 
         String checkOk = topayResult.check_ok;
         String payMount = topayResult.topayment;
-        RingManager.getInstance().play(38);
+        RingManager.getInstance().play(RingManager.TYPE_PAY_TO);
         String msg;
         // Counts as paid only when check_ok is exactly "1" and topayment is not exactly the string
         // "0". The comparison is on text, so "0.00" with check_ok "1" reads as paid, while "0"
@@ -1697,15 +1697,15 @@ public class PostCheckDialogUtils {
         if (type == 3 || type == 2) {
             postCheckBean.title = "拦截改地址件";
             postCheckBean.message = "单号" + postCheckBean.billCode + "为拦截改地址/退回寄件人地址件，请尽快打单转出。" + "(注：可通过“退改扫描”或“拦截件打单”进行打印）";
-            RingManager.getInstance().play(17);
+            RingManager.getInstance().play(RingManager.TYPE_ADDRESS_CHANGE);
         } else if (type == 1) {
             postCheckBean.title = "拦截退回发件网点件";
             postCheckBean.message = "单号" + postCheckBean.billCode + "为拦截退回发件网点件，请尽快将快件退回。" + "(注：可通过“退改扫描”或“拦截件打单”进行打印）";
-            RingManager.getInstance().play(35);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
         } else {
             postCheckBean.title = "拦截件";
             postCheckBean.message = "单号" + postCheckBean.billCode + "为拦截件，请尽快将快件退回。" + "(注：可通过“退改扫描”或“拦截件打单”进行打印）";
-            RingManager.getInstance().play(35);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
         }
         showDialogForReject(activity, listener, postCheckBean);
     }
@@ -2125,7 +2125,7 @@ public class PostCheckDialogUtils {
     private static void siteInBoundRemind(SupportActivity activity, PostCheckManager.OnDialogListener listener, String message) {
         // All reminders vibrate for 500 ms and play ring 37 before the dialog appears.
         VibratorUtiles.getInstance(activity).Vibrate(500);
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
 
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
@@ -2154,7 +2154,7 @@ public class PostCheckDialogUtils {
 
     private static void centerInBoundRemind(SupportActivity activity, PostCheckManager.OnDialogListener listener, String message, String billCode, String correctNextSite) {
         VibratorUtiles.getInstance(activity).Vibrate(500);
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
 
         // The empty middle value goes into the event's data map beside the bill code and correct
         // next site.
@@ -2187,7 +2187,7 @@ public class PostCheckDialogUtils {
 
     private static void centerOutBoundRemind(SupportActivity activity, PostCheckManager.OnDialogListener listener, String message, String billCode, String correctNextSite) {
         VibratorUtiles.getInstance(activity).Vibrate(500);
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
 
         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "中心出港件错发--弹框提醒"));
 
@@ -2248,7 +2248,7 @@ public class PostCheckDialogUtils {
     private static void station_not_use(final SupportActivity activity, final PostCheckManager.Result result, final PostCheckManager.OnDialogListener listener) {
         final StationCheck.Result r = (StationCheck.Result) result.result;
 
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
         // The listener is told about the dialog before it is built. Callers see show, then
         // positiveClick, then dismiss, in that order.
@@ -2274,7 +2274,7 @@ public class PostCheckDialogUtils {
     private static void car_sign_repeat(final SupportActivity activity, final PostCheckManager.Result result, final PostCheckManager.OnDialogListener listener) {
         final CarSignCheckRepeat.Result r = (CarSignCheckRepeat.Result) result.result;
 
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
         listener.show();
 
@@ -2301,7 +2301,7 @@ public class PostCheckDialogUtils {
         // text.
         final BillCheckProblem.Result r = (BillCheckProblem.Result) result.result;
 
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
         listener.show();
 
@@ -2329,7 +2329,7 @@ public class PostCheckDialogUtils {
         // result.
         final BillCheckRealName.Post post = (BillCheckRealName.Post) result.post;
 
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
         listener.show();
 
@@ -2383,7 +2383,7 @@ public class PostCheckDialogUtils {
                         dueReject(activity, listener, extend, r.hasNeedRejectRecord, postCheckBean);
                         break;
                     case STAR_EXPRESS:
-                        RingManager.getInstance().play(85);
+                        RingManager.getInstance().play(RingManager.TYPE_STAR_BILL3);
                         // Stored on the bean as well as toasted so checkJGCF can carry the same
                         // text forward.
                         postCheckBean.message = "此件为星联件，请建入时效包！";
@@ -2392,28 +2392,28 @@ public class PostCheckDialogUtils {
                         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "星联件-提醒"), getHashMapData(post.billCode, "", ""));
                         break;
                     case STANDARD_DELIVERY:
-                        RingManager.getInstance().play(86);
+                        RingManager.getInstance().play(RingManager.TYPE_FAST3);
                         postCheckBean.message = "此件为标快件，请建入时效包！";
                         activity.showToast(postCheckBean.message);
                         checkJGCF(activity, listener, postCheckBean);
                         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "标快件-弹窗提醒"), getHashMapData(post.billCode, "", ""));
                         break;
                     case EXPRESS_DELIVERY:
-                        RingManager.getInstance().play(87);
+                        RingManager.getInstance().play(RingManager.TYPE_EXPRESS3);
                         postCheckBean.message = "此件为特快件，请建入时效包！";
                         activity.showToast(postCheckBean.message);
                         checkJGCF(activity, listener, postCheckBean);
                         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "特快件-弹窗提醒"), getHashMapData(post.billCode, "", ""));
                         break;
                     case INSURED_PRICE:
-                        RingManager.getInstance().play(84);
+                        RingManager.getInstance().play(RingManager.TYPE_INSURED_PRICE3);
                         postCheckBean.message = "此件为保价件，请建入时效包！";
                         activity.showToast(postCheckBean.message);
                         checkJGCF(activity, listener, postCheckBean);
                         UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "保价件-提醒"), getHashMapData(post.billCode, "", ""));
                         break;
                     case BYTE_DANCE_PACKAGE:
-                        RingManager.getInstance().play(99);
+                        RingManager.getInstance().play(RingManager.TYPE_DOUYIN_TIP);
                         // For this type the server-supplied extend text is shown as is, not a
                         // fixed sentence.
                         postCheckBean.message = extend;
@@ -2430,7 +2430,7 @@ public class PostCheckDialogUtils {
             // time-package reminders then appear only as its message.
             boolean dueReject = isContainsRejectType(alertType);
             if (dueReject) {
-                RingManager.getInstance().play(35);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                 if (r.hasNeedRejectRecord) {
                     // 有需拦截的记录时，在后台创建上传任务
                     ThreadPoolManager.getInstance().execute(() -> createUploadTask(post.billCode));
@@ -2441,7 +2441,7 @@ public class PostCheckDialogUtils {
                 postCheckBean.message = message;
                 showDialogForReject(activity, listener, postCheckBean);
             } else {
-                RingManager.getInstance().play(88);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_NOT_DISPATCH);
                 new AlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setMessage(message)
@@ -2620,7 +2620,7 @@ public class PostCheckDialogUtils {
             //判断是否包含拦截件
             if (isContainsRejectType(warnBillRPTOList)) {
                 CharSequence message = getDialogMesgNotDispatch(warnBillRPTOList, post.billCode, activity);
-                RingManager.getInstance().play(35);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REJECTION);
                 // The upload runs on the pool thread only when a reject record is needed. It does
                 // not wait for the user's choice in the dialog.
                 if (addServiceResult.hasNeedRejectRecord) {
@@ -2640,7 +2640,7 @@ public class PostCheckDialogUtils {
                 showDialogForReject(activity, listener, postCheckBean);
             } else {
                 CharSequence message = getDialogMesgNotDispatch(warnBillRPTOList, post.billCode, activity);
-                RingManager.getInstance().play(88);
+                RingManager.getInstance().play(RingManager.TYPE_SERVICE_NOT_DISPATCH);
                 new AlertDialog.Builder(activity).setTitle("提示").setMessage(message)
                         .setCancelable(false)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -2693,14 +2693,14 @@ public class PostCheckDialogUtils {
                 break;
 
             case STANDARD_DELIVERY:
-                RingManager.getInstance().play(69);
+                RingManager.getInstance().play(RingManager.TYPE_FAST);
                 postCheckBean.message = "此件为标快件，请优先操作！";
                 activity.showToast(postCheckBean.message);
                 checkJGCF(activity, listener, postCheckBean);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "标快件-弹窗提醒"), getHashMapData(post.billCode, "", ""));
                 break;
             case EXPRESS_DELIVERY:
-                RingManager.getInstance().play(71);
+                RingManager.getInstance().play(RingManager.TYPE_EXPRESS);
                 postCheckBean.message = "此件为特快件，请优先操作！";
                 activity.showToast(postCheckBean.message);
                 checkJGCF(activity, listener, postCheckBean);
@@ -2708,27 +2708,27 @@ public class PostCheckDialogUtils {
                 break;
             // This case plays a sound, logs an event and proceeds. It does not run checkJGCF.
             case BYTE_DANCE:
-                RingManager.getInstance().play(98);
+                RingManager.getInstance().play(RingManager.TYPE_DOUYIN_BILL);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "音尊达件-提醒"), getHashMapData(post.billCode, "", ""));
                 listener.positiveClick();
                 listener.dismiss();
                 break;
             case STAR_EXPRESS:
-                RingManager.getInstance().play(83);
+                RingManager.getInstance().play(RingManager.TYPE_STAR_BILL2);
                 postCheckBean.message = "此件为星联件，请优先操作！";
                 activity.showToast(postCheckBean.message);
                 checkJGCF(activity, listener, postCheckBean);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "星联件-提醒"), getHashMapData(post.billCode, "", ""));
                 break;
             case VIP_EXPRESS:
-                RingManager.getInstance().play(82);
+                RingManager.getInstance().play(RingManager.TYPE_VIP2);
                 postCheckBean.message = "此件为尊享件，请优先操作！";
                 activity.showToast(postCheckBean.message);
                 checkJGCF(activity, listener, postCheckBean);
                 UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "尊享件-提醒"), getHashMapData(post.billCode, "", ""));
                 break;
             case INSURED_PRICE:
-                RingManager.getInstance().play(81);
+                RingManager.getInstance().play(RingManager.TYPE_INSURED_PRICE2);
                 postCheckBean.message = "此件为保价件，请优先操作！";
                 activity.showToast(postCheckBean.message);
                 checkJGCF(activity, listener, postCheckBean);
@@ -2763,7 +2763,7 @@ public class PostCheckDialogUtils {
         CreatePackageWrongSend.Result bsWrongSend = (CreatePackageWrongSend.Result) result.result;
 
         // The sound plays before listener.show(), so it is heard even before the dialog appears.
-        RingManager.getInstance().play(37);
+        RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
         listener.show();
 
         new AlertDialog.Builder(activity)
@@ -2806,7 +2806,7 @@ public class PostCheckDialogUtils {
         final PackageEmpty.Post post = (PackageEmpty.Post) result.post;
         // The ring plays once per dialog. The user_owe_check dialog is the only one shown here
         // without it.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("包号" + post.packageCode + "为空包,是否继续发包").setCancelable(false)
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -2840,7 +2840,7 @@ public class PostCheckDialogUtils {
         PackageCheckRepeat.Post post = (PackageCheckRepeat.Post) result.post;
         PackageCheckRepeat.Result re = (PackageCheckRepeat.Result) result.result;
         if (re.type == PackageCheckRepeat.Result.Type.PACKAGE_CORE_REPEAT) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             listener.show();
             // In this dialog the button slots are swapped. The positive slot is labelled cancel
             // and calls negativeClick, and the negative slot continues building and calls
@@ -2875,7 +2875,7 @@ public class PostCheckDialogUtils {
         // This is a separate check rather than else-if. The two types are distinct enum values, so
         // at most one dialog opens.
         if (re.type == PackageCheckRepeat.Result.Type.PACKAGE_DISCORD) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             listener.show();
             new AlertDialog.Builder(activity)
                     .setTitle("提示")
@@ -2909,7 +2909,7 @@ public class PostCheckDialogUtils {
      */
     static void bill_code_repeat(final SupportActivity activity, PostCheckManager.Result result, final PostCheckManager.OnDialogListener listener) {
         BillCheckRepeat.Post post = (BillCheckRepeat.Post) result.post;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
@@ -2943,7 +2943,7 @@ public class PostCheckDialogUtils {
      */
     private static void arrive_owe_check(SupportActivity activity, PostCheckManager.Result result, final PostCheckManager.OnDialogListener listener) {
         ArriveOweCheck.Result ac = (ArriveOweCheck.Result) result.result;
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         listener.show();
         new AlertDialog.Builder(activity)
                 .setTitle("提示").setMessage(ac.msg)
@@ -2992,7 +2992,7 @@ public class PostCheckDialogUtils {
         // filter.post must be a JitxCheck.Post or this cast throws.
         JitxCheck.Post post = (JitxCheck.Post) filter.post;
         listener.show();
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage("单号" + post.billCode + "不在任务列表，是否继续揽收？")
@@ -3031,7 +3031,7 @@ public class PostCheckDialogUtils {
     private static void create_package_owner_check(SupportActivity activity, PostCheckManager.Result filter, final PostCheckManager.OnDialogListener listener) {
         CreatePackageOwnerCheck.Post post = (CreatePackageOwnerCheck.Post) filter.post;
         listener.show();
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         // When this switch is on, only a single button is offered and it always calls
         // negativeClick, so packing cannot continue.
         if (FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.CREATE_PACKAGE_CHECK_OWNER_FORCE_REMIND)) {
@@ -3283,7 +3283,7 @@ public class PostCheckDialogUtils {
             return;
         }
         //播放声音
-        RingManager.getInstance().play(89);
+        RingManager.getInstance().play(RingManager.TYPE_SCHEDULED_DELIVERY);
         PostCheckDialogUtils.showDialog(activity, listener, "单号" + data.billCode + "客户要求派送时间(" +
                 result.foreDispStartTime + "-" + result.foreDispEndTime + "），请按规定时间送货上门并使用签收码签收，签收成功可获得提成");
         UMeng.event("PDA", "Function_Count",
@@ -3335,7 +3335,7 @@ public class PostCheckDialogUtils {
         CompensateBillCheck.Result result = (CompensateBillCheck.Result) data.result;
 
         // The sound starts before the dialog is built.
-        RingManager.getInstance().play(96);
+        RingManager.getInstance().play(RingManager.TYPE_COMPENSATE_BILL);
 
         new AlertDialog.Builder(activity)
                 .setTitle("提示")

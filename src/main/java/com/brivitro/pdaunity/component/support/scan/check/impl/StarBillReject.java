@@ -56,7 +56,7 @@ public class StarBillReject extends CheckBase<StarBillReject.Post, StarBillRejec
                 @Override
                 public void run() {
                     activity.showToast("非星联单，无法扫入");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 }
             });
     }
