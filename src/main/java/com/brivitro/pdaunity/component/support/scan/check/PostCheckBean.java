@@ -11,10 +11,10 @@ public class PostCheckBean {
 
     public String title;
     public String confirm;
-    public String cancer;
+    public String cancel;
 
     /**
-     * Only these five fields are set here. message, title, confirm and cancer stay null until
+     * Only these five fields are set here. message, title, confirm and cancel stay null until
      * assigned.
      */
     public PostCheckBean(int functionType, String billCode, int mismatch, String forecastDispSiteCode, String realMark) {

@@ -677,7 +677,7 @@ public class PostCheckDialogUtils {
                 // The bean was built with empty title and button texts; they are only filled in
                 // for the intercept dialog.
                 dialogParam.title = "提示";
-                dialogParam.cancer = "继续发出";
+                dialogParam.cancel = "继续发出";
                 dialogParam.confirm = "拦截";
                 dialogParam.message = message;
                 showDialogForReject(activity, listener, dialogParam);
@@ -834,7 +834,7 @@ public class PostCheckDialogUtils {
                     }
                 });
                 dialogParam.title = "提示";
-                dialogParam.cancer = "继续发出";
+                dialogParam.cancel = "继续发出";
                 dialogParam.confirm = "拦截";
                 dialogParam.message = message;
                 showDialogForReject(activity, listener, dialogParam);
@@ -1378,7 +1378,7 @@ public class PostCheckDialogUtils {
         }
         // This overwrites the bean's button labels, title and message, so any earlier values are
         // lost.
-        postCheckBean.cancer = "继续发出";
+        postCheckBean.cancel = "继续发出";
         postCheckBean.confirm = "拦截";
         // 3: 拦截改地址，其余: 拦截退回
         if (intercepType == 3) {
@@ -1637,7 +1637,7 @@ public class PostCheckDialogUtils {
                 .setTitle(postCheckBean.title)
                 .setMessage(postCheckBean.message)
                 .setCancelable(false)
-                .setNegativeButton(postCheckBean.cancer,
+                .setNegativeButton(postCheckBean.cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -2053,7 +2053,7 @@ public class PostCheckDialogUtils {
             }
 
             bean.title = "提示";
-            bean.cancer = "继续发出";
+            bean.cancel = "继续发出";
             bean.confirm = "拦截";
             bean.message = mesg;
 

@@ -1051,7 +1051,7 @@ public class PostCheckDialogUtils {
                 postCheckBean.title = "提示";
                 // The negative label continues sending and the positive label intercepts the
                 // parcel.
-                postCheckBean.cancer = "继续发出";
+                postCheckBean.cancel = "继续发出";
                 postCheckBean.confirm = "拦截";
                 postCheckBean.message = message;
                 showDialogForReject(activity, listener, postCheckBean);
@@ -1182,7 +1182,7 @@ public class PostCheckDialogUtils {
                 });
 
                 postCheckBean.title = "提示";
-                postCheckBean.cancer = "继续发出";
+                postCheckBean.cancel = "继续发出";
                 postCheckBean.confirm = "拦截";
                 postCheckBean.message = message;
                 showDialogForReject(activity, listener, postCheckBean);
@@ -1691,7 +1691,7 @@ public class PostCheckDialogUtils {
             });
         }
         // These button labels overwrite any values already on the bean.
-        postCheckBean.cancer = "继续发出";
+        postCheckBean.cancel = "继续发出";
         postCheckBean.confirm = "拦截";
         // Types 2 and 3 share one text and ring 17. Type 1 and every other value use ring 35.
         if (type == 3 || type == 2) {
@@ -1998,7 +1998,7 @@ public class PostCheckDialogUtils {
                 .setTitle(postCheckBean.title)
                 .setMessage(postCheckBean.message)
                 .setCancelable(false)
-                .setNegativeButton(postCheckBean.cancer, new DialogInterface.OnClickListener() {
+                .setNegativeButton(postCheckBean.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // This cancel-labelled button does not stop the scan. Mismatch 1 opens the
@@ -2436,7 +2436,7 @@ public class PostCheckDialogUtils {
                     ThreadPoolManager.getInstance().execute(() -> createUploadTask(post.billCode));
                 }
                 postCheckBean.title = "提示";
-                postCheckBean.cancer = "继续发出";
+                postCheckBean.cancel = "继续发出";
                 postCheckBean.confirm = "拦截";
                 postCheckBean.message = message;
                 showDialogForReject(activity, listener, postCheckBean);
@@ -2634,7 +2634,7 @@ public class PostCheckDialogUtils {
                 // In the reject dialog, the cancel text means "send anyway" and the confirm text
                 // means "intercept".
                 postCheckBean.title = "提示";
-                postCheckBean.cancer = "继续发出";
+                postCheckBean.cancel = "继续发出";
                 postCheckBean.confirm = "拦截";
                 postCheckBean.message = message;
                 showDialogForReject(activity, listener, postCheckBean);
