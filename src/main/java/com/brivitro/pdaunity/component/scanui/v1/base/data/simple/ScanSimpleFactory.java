@@ -23,11 +23,11 @@ import java.util.Locale;
 public class ScanSimpleFactory {
 
     /**
-     * Builds the display columns for one upload record, keyed by scan code. Several codes share a
+     * Builds the display columns for one upload record, keyed by function id. Several codes share a
      * layout. Any code not listed returns null, so callers must handle null.
      */
-    public static String[] create(TUploadPool pool, int scanCode){
-        switch (scanCode){
+    public static String[] create(TUploadPool pool, int functionType){
+        switch (functionType){
             case FunctionType.Pub.RETURN_MODIFY_SCAN:
                 return new String[]{pool.getBillCode()};
             case FunctionType.Pub.TURN_ORDER_SCAN:
@@ -145,10 +145,10 @@ public class ScanSimpleFactory {
      * Builds list-valued columns for a merged group. Only codes 50023 and 70027 are handled, and
      * all others return null. data.data must be non-empty because its first record is read.
      */
-    public static List<List<String>> create(MergeItem data, int scanType) {
+    public static List<List<String>> create(MergeItem data, int functionType) {
         List<List<String>> list = new ArrayList<>();
 
-        switch (scanType) {
+        switch (functionType) {
             case FunctionType.Center.UNLOAD_CAR_SACN:
             case FunctionType.Site.UNLOAD_CAR_SACN:
                 // The tail name, with the car number as fallback, and the surplus volume come from

@@ -3,7 +3,7 @@ package com.brivitro.pdaunity.component.scanui.v1.base.data.simple;
 import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 
 /**
- * Maps a scan group code to the column header titles for its simple scan list. The order of names
+ * Maps a function type to the column header titles for its simple scan list. The order of names
  * in each array is the column order.
  */
 public class ScanSimpleHeaderFactory {
@@ -11,8 +11,8 @@ public class ScanSimpleHeaderFactory {
      * Returns a new array on every call. Unknown codes return null, so callers must check for null
      * before building columns.
      */
-    public static String[] create(int groupName) {
-        switch (groupName) {
+    public static String[] create(int functionType) {
+        switch (functionType) {
             case FunctionType.Pub.RETURN_MODIFY_SCAN: {
                 return new String[]{"运单号"};
             }
