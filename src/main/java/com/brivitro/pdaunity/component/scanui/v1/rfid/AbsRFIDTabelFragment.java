@@ -58,8 +58,8 @@ public abstract class AbsRFIDTabelFragment extends TableFragment{
             }
 
             @Override
-            public void onInitPower(boolean bRet) {
-                AbsRFIDTabelFragment.this.onInitPower(bRet);
+            public void onInitPower(boolean isSuccess) {
+                AbsRFIDTabelFragment.this.onInitPower(isSuccess);
             }
         });
     }
@@ -100,10 +100,10 @@ public abstract class AbsRFIDTabelFragment extends TableFragment{
      * while no controller exists.
      */
     public boolean isRFIDScanning(){
-        boolean bRet = false;
+        boolean scanning = false;
         if (mController != null)
-            bRet = mController.isScanning();
-        return bRet;
+            scanning = mController.isScanning();
+        return scanning;
     }
 
     public void startRFIDScan(){
@@ -125,10 +125,10 @@ public abstract class AbsRFIDTabelFragment extends TableFragment{
      * Returns false before initView instead of asking the device.
      */
     public boolean isRFIDDevice(){
-        boolean bRet = false;
+        boolean rfidDevice = false;
         if (mController != null)
-            bRet = mController.isRFIDDevice();
-        return bRet;
+            rfidDevice = mController.isRFIDDevice();
+        return rfidDevice;
     }
 
     public abstract void onRFIDScan(String data);
