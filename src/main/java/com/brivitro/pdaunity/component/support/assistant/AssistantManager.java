@@ -140,11 +140,11 @@ public class AssistantManager {
             Debug.MemoryInfo[] memInfo = mActivityManager.getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
             if (memInfo.length > 0) {
                 // Total PSS is in KB; dividing by 1024 gives MB. A negative value is shown as 0.
-                int mem0 = memInfo[0].getTotalPss();
-                if (mem0 < 0) {
+                int totalPss = memInfo[0].getTotalPss();
+                if (totalPss < 0) {
                     mem = 0;
                 } else {
-                    mem = mem0 / 1024d;
+                    mem = totalPss / 1024d;
                 }
             }
         } catch (Exception e) {
