@@ -2063,9 +2063,9 @@ public class PostCheckDialogUtils {
 
         // Reached with one entry, or with several that hold no reject type. From here only the
         // first entry decides the prompt.
-        WarnBillRPTO nLine = list.get(0);
-        String extend = nLine.getExtend();
-        int nType = nLine.getType();
+        WarnBillRPTO warnBill = list.get(0);
+        String extend = warnBill.getExtend();
+        int nType = warnBill.getType();
 
         switch (AddedServiceType.valueOf(nType)) {
             case EXPRESS_DELIVERY: {

@@ -462,7 +462,7 @@ public class PostCheckDialogUtils {
 	 * (continue sending) and the positive callback on "取消" (cancel), so callers must read the
 	 * listener callbacks with that swap in mind.
 	 */
-	private static void p2p_tips_check(SupportActivity activit, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
+	private static void p2p_tips_check(SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
 		final P2pTipsCheck.Result r = (P2pTipsCheck.Result) result.result;
 		final P2pTipsCheck.Post post = (P2pTipsCheck.Post) result.post;
 
@@ -470,7 +470,7 @@ public class PostCheckDialogUtils {
 		// listener.show() is called before the dialog is built. Every dialog in this class pairs
 		// it with listener.dismiss() from the dismiss listener.
 		listener.show();
-		new AlertDialog.Builder(activit)
+		new AlertDialog.Builder(activity)
 				.setTitle("提示")
 				.setMessage(r.copywriting)
 				.setCancelable(false)
@@ -506,12 +506,12 @@ public class PostCheckDialogUtils {
 	 * Because the dialog is not cancelable, only a button closes it. The button callback fires
 	 * first, then dismiss.
 	 */
-	private static void have_not_received(SupportActivity activit, PostCheckManager.Result result, final PostCheckManager.OnDialogListener listener) {
+	private static void have_not_received(SupportActivity activity, PostCheckManager.Result result, final PostCheckManager.OnDialogListener listener) {
 		final HaveNotReceivedCheck.Post post = (HaveNotReceivedCheck.Post) result.post;
 
 		RingManager.getInstance().play(RingManager.TYPE_WARNING);
 		listener.show();
-		new AlertDialog.Builder(activit)
+		new AlertDialog.Builder(activity)
 				.setTitle("提示")
 				.setMessage("单号" + post.billCode + "无揽收记录，是否继续发出？")
 				.setCancelable(false)
@@ -541,7 +541,7 @@ public class PostCheckDialogUtils {
 		UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "有发无收-弹窗"), getHashMapData(post.billCode, "", ""));
 	}
 
-	private static void package_wrong_and_reject(SupportActivity activit, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
+	private static void package_wrong_and_reject(SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
 		final PackageWrongAndRejectCheck.Result r = (PackageWrongAndRejectCheck.Result) result.result;
 		final PackageWrongAndRejectCheck.Post post = (PackageWrongAndRejectCheck.Post) result.post;
 
@@ -549,10 +549,10 @@ public class PostCheckDialogUtils {
 		// is empty and there is no mismatch, nothing is shown and the listener gets no callback.
 		// r.list must not be null.
 		if (r.list.size() > 0) {
-			AddServiceRemindForCreatePackage(activit, result, listener);
+			AddServiceRemindForCreatePackage(activity, result, listener);
 		} else {
 			if (r.rpto.mismatch) {
-				showPackageWrongDialog(post.billCode, r.rpto.realMark, listener, activit);
+				showPackageWrongDialog(post.billCode, r.rpto.realMark, listener, activity);
 			}
 		}
 	}
@@ -560,10 +560,10 @@ public class PostCheckDialogUtils {
 	/**
 	 * Also called from outside this class. Unlike the other dialogs, it records no usage event.
 	 */
-	static void showPackageWrongDialog(String billCode, String realMark, final PostCheckManager.OnDialogListener listener, SupportActivity activit) {
+	static void showPackageWrongDialog(String billCode, String realMark, final PostCheckManager.OnDialogListener listener, SupportActivity activity) {
 		RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
 		listener.show();
-		new AlertDialog.Builder(activit)
+		new AlertDialog.Builder(activity)
 				.setTitle("提示")
 				.setMessage(billCode + "错发，正确的大头笔：" + realMark + ",是否继续发出?\n(请检查是否使用了过期包牌或建包方案是否已变更)")
 				.setCancelable(false)
@@ -591,22 +591,22 @@ public class PostCheckDialogUtils {
 				.setOnShowListener(highLightPositiveButtonOnShowListener);
 	}
 
-	private static void wrong_send_and_reject(SupportActivity activit, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
+	private static void wrong_send_and_reject(SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
 		final WrongSendAndRejectCheck.Result r = (WrongSendAndRejectCheck.Result) result.result;
 		final WrongSendAndRejectCheck.Post post = (WrongSendAndRejectCheck.Post) result.post;
 		// The same rule as the package check applies. The service reminder wins, the mismatch
 		// dialog only appears when the list is empty, and otherwise no callback fires.
 		if(r.list.size() > 0) {
 			//查看服务提醒
-			AddServiceRemind(activit, result, listener);
+			AddServiceRemind(activity, result, listener);
 		} else {
 			if(r.rpto.mismatch) {
-				showWrongSendDailog(activit, listener, post.billCode, r.forecastDispSiteCode, r.isCenterNextSite);
+				showWrongSendDailog(activity, listener, post.billCode, r.forecastDispSiteCode, r.isCenterNextSite);
 			}
 		}
 	}
 
-	private static void limit_send_check(SupportActivity activit, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
+	private static void limit_send_check(SupportActivity activity, PostCheckManager.Result result, PostCheckManager.OnDialogListener listener) {
 		final LimitSendCheck.Post post = (LimitSendCheck.Post) result.post;
 		LimitSendCheck.Result r = (LimitSendCheck.Result) result.result;
 
@@ -651,7 +651,7 @@ public class PostCheckDialogUtils {
 		// always sees a refusal and cannot continue. No continue event is recorded on this path.
 		if (isForce) {
 			// 强制提醒：不可继续操作
-			new AlertDialog.Builder(activit)
+			new AlertDialog.Builder(activity)
 					.setTitle(forbidTitle)
 					.setMessage("单号" + post.billCode + "已被限发，无法继续操作"+appendMessage)
 					.setCancelable(false)
@@ -671,7 +671,7 @@ public class PostCheckDialogUtils {
 					.show()
 					.setOnShowListener(highLightPositiveButtonOnShowListener);
 		} else {
-			new AlertDialog.Builder(activit)
+			new AlertDialog.Builder(activity)
 					.setTitle(forbidTitle)
 					.setMessage("单号" + post.billCode + "已被限发，是否继续操作"+appendMessage)
 					.setCancelable(false)
