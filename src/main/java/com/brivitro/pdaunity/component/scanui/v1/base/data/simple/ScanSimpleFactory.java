@@ -119,15 +119,15 @@ public class ScanSimpleFactory {
             case FunctionType.Site.SITE_ACCEPT_EXPRESS:
                 return new String[]{pool.getBillCode(), pool.getPickupUserName()};
             case FunctionType.Site.CONTRACT_ACCEPT_EXPRESS:
-                int inPackStatus =  pool.getBillRealNameStatus();
-                String billInPackStatus = "";
+                int realNameStatus =  pool.getBillRealNameStatus();
+                String realNameLabel = "";
                 // Only status 1 and status 2 have labels. Any other value shows an empty string.
-                if(inPackStatus==1){
-                    billInPackStatus = "未实名";
-                }else if(inPackStatus==2){
-                    billInPackStatus = "已实名";
+                if(realNameStatus==1){
+                    realNameLabel = "未实名";
+                }else if(realNameStatus==2){
+                    realNameLabel = "已实名";
                 }
-                return new String[]{pool.getBillCode(), billInPackStatus,
+                return new String[]{pool.getBillCode(), realNameLabel,
                         TextUtils.isNotEmpty(pool.getCustomerId())? pool.getCustomerId()+" "+pool.getCustomerName():""};
             case FunctionType.Site.ACCEPT_SEND_SCAN:
             case FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN:
