@@ -1063,11 +1063,11 @@ public class ScanControllerV1 {
          * mRecords index. Returns -1 for any other row.
          */
         public int getListIndex(int position) {
-            int mIndex = position - getAdapter().getHeaderLayoutCount();
-            Object object = getAdapter().getItem(mIndex);
-            if (object instanceof ScanListDetail) {
+            int index = position - getAdapter().getHeaderLayoutCount();
+            Object item = getAdapter().getItem(index);
+            if (item instanceof ScanListDetail) {
                 return mInput.getItems(ScanListDetail.class).indexOfKey(position);
-            } else if (object instanceof ScanListSimple) {
+            } else if (item instanceof ScanListSimple) {
                 return mInput.getItems(ScanListSimple.class).indexOfKey(position);
             }
             return -1;
