@@ -39,7 +39,7 @@ public class SiteAKeyAcceptDetailActivity extends FunctionScanActivity {
                 }
             }
         });
-        SiteAKeyAcceptDetailFragment fragment = (SiteAKeyAcceptDetailFragment) newFragment(SiteAKeyAcceptDetailFragment.class);
+        SiteAKeyAcceptDetailFragment fragment = newFragment(SiteAKeyAcceptDetailFragment.class);
         replaceFragment(fragment);
     }
 

@@ -28,7 +28,7 @@ public class SiteAKeyAcceptScanActivity extends FunctionScanActivity {
      */
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        SiteAKeyAcceptScanFragment fragment = (SiteAKeyAcceptScanFragment) newFragment(SiteAKeyAcceptScanFragment.class);
+        SiteAKeyAcceptScanFragment fragment = newFragment(SiteAKeyAcceptScanFragment.class);
         replaceFragment(fragment);
     }
 

@@ -158,7 +158,7 @@ public class BackScanDispatchFragment extends AbsScanFragmentV1 {
      * their fields unset.
      */
     public  TUploadPool createScanRecord() {
-        Token token=  (Token) TinySet.get(Token.class);
+        Token token=  TinySet.get(Token.class);
         TNewUserInfo userInfo=(TNewUserInfo) mItemUserInfo.getItem().getResult();
         TSiteInfo lastSite=(TSiteInfo ) mItemLastSite.getItem().getResult();
         String billCode = mItemBillCode.getItem().getResult().toString();
@@ -788,7 +788,7 @@ public class BackScanDispatchFragment extends AbsScanFragmentV1 {
                             // The same index is valid in both arrays because they were filled
                             // together.
                             item.setValue(mItemTypeNames[which]);
-                            ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                            getAdapter().notifyItemChanged(position);
                         } finally {
                             AlertDialogAOP.aspectOf().getDialogInfo(point);
                         }

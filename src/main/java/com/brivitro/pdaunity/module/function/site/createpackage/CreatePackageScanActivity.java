@@ -34,7 +34,7 @@ public class CreatePackageScanActivity extends FunctionScanActivity {
     public void switchScanFragment() {
         // The action menu is turned on each time the scan fragment is shown.
         setActionMenuEnable(true);
-        replaceFragment((CreatePackageScanFragment) newFragment(CreatePackageScanFragment.class));
+        replaceFragment(newFragment(CreatePackageScanFragment.class));
     }
 
     @Override

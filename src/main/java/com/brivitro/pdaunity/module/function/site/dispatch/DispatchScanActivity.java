@@ -34,7 +34,7 @@ public class DispatchScanActivity extends FunctionScanActivity {
 	
 	public void switchScanFragment() {
 		setActionMenuEnable(true);
-		replaceFragment((DispatchScanFragment) newFragment(DispatchScanFragment.class));
+		replaceFragment(newFragment(DispatchScanFragment.class));
 	}
 
 	@Override

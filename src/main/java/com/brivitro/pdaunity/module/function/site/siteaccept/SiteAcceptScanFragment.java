@@ -512,7 +512,7 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
                             // shown name always agree.
                             item.setResult(mItemTypeList.get(which));
                             item.setValue(mItemTypeNames[which]);
-                            ((ScanAdapter) getAdapter()).notifyItemChanged(index);
+                            getAdapter().notifyItemChanged(index);
                         } finally {
                             AlertDialogAOP.aspectOf().getDialogInfo(point);
                         }

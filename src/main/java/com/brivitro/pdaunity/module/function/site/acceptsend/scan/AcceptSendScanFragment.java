@@ -144,7 +144,7 @@ public class AcceptSendScanFragment extends AbsWeightScanFragmentV1 implements A
     protected void initView(View view) {
         // The presenter and minimum weight are set before super.initView, so anything the base
         // class calls during setup finds them ready.
-        mPresenter = (AcceptSendScanContract.Presenter) getMvp().getPresenter(AcceptSendScanContract.Presenter.class);
+        mPresenter = getMvp().getPresenter(AcceptSendScanContract.Presenter.class);
         this.miniWeight = this.getMiniWeight();
         mPresenter.setMiniWeight(miniWeight);
         super.initView(view);

@@ -31,7 +31,7 @@ public class ArriveScanActivity extends FunctionScanActivity {
      */
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        ArriveScanFragment arriveScanFragment = (ArriveScanFragment) newFragment(ArriveScanFragment.class);
+        ArriveScanFragment arriveScanFragment = newFragment(ArriveScanFragment.class);
         replaceFragment(arriveScanFragment);
     }
 

@@ -629,7 +629,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                         try {
                             item.setResult(mItemTypeList.get(which));
                             item.setValue(mItemTypeNames[which]);
-                            ((ScanAdapter) getAdapter()).notifyItemChanged(pos);
+                            getAdapter().notifyItemChanged(pos);
                         } finally {
                             AlertDialogAOP.aspectOf().getDialogInfo(point);
                         }
@@ -661,7 +661,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                         try {
                             item.setResult(mClassesList.get(which));
                             item.setValue(mClassesNames[which]);
-                            ((ScanAdapter) getAdapter()).notifyItemChanged(pos);
+                            getAdapter().notifyItemChanged(pos);
                         } finally {
                             AlertDialogAOP.aspectOf().getDialogInfo(point);
                         }

@@ -35,7 +35,7 @@ public class ArriveDispatchedScanActivity extends FunctionScanActivity {
     public void switchScanFragment() {
         // The menu is enabled before the fragment is swapped in.
         setActionMenuEnable(true);
-        replaceFragment((ArriveDispatchedScanFragment) newFragment(ArriveDispatchedScanFragment.class));
+        replaceFragment(newFragment(ArriveDispatchedScanFragment.class));
     }
 
     @Override

@@ -731,7 +731,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
                         // because initItemTypeList fills both in the same loop.
                         item.setResult(mItemTypeList.get(which));
                         item.setValue(mItemTypeNames[which]);
-                        ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                        getAdapter().notifyItemChanged(position);
                     }
                 })
                 .setTitle("请选择物品类型")
@@ -752,7 +752,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
                         // both in the same loop.
                         item.setResult(mClassesList.get(which));
                         item.setValue(mClassesNames[which]);
-                        ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                        getAdapter().notifyItemChanged(position);
                     }
                 })
                 .setTitle("请选择班次")

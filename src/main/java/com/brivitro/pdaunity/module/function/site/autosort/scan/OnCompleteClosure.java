@@ -12,7 +12,7 @@ public class OnCompleteClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		// Hands the fragment and join point stored by onComplete to onCompleteBody.
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		AutoSortScanFragment.onCompleteBody((AutoSortScanFragment) state[0],(JoinPoint) state[1]);
 		return null;
 	}

@@ -31,7 +31,7 @@ public class SecondaryValidationActivity extends FunctionScanActivity {
      */
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        replaceFragment((SecondaryValidationFragment) newFragment(SecondaryValidationFragment.class));
+        replaceFragment(newFragment(SecondaryValidationFragment.class));
     }
 
     @Override

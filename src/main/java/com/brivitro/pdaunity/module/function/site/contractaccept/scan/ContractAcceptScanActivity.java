@@ -38,7 +38,7 @@ public class ContractAcceptScanActivity extends FunctionScanActivity {
 
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        replaceFragment((ContractAcceptScanFragment) newFragment(ContractAcceptScanFragment.class));
+        replaceFragment(newFragment(ContractAcceptScanFragment.class));
     }
 
     @Override

@@ -517,7 +517,7 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
                         // because initItemTypeList fills them in the same loop and the same order.
                         item.setResult(mItemTypeList.get(which));
                         item.setValue(mItemTypeNames[which]);
-                        ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                        getAdapter().notifyItemChanged(position);
                     }
                 })
                 .setTitle("请选择物品类型")

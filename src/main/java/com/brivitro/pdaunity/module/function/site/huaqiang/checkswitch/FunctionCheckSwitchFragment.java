@@ -49,7 +49,7 @@ public class FunctionCheckSwitchFragment extends BaseFunctionCheckSwitchFragment
         // appends the six check rows after the row that stays at position 0.
         if (item.type == FunctionCheckSwitchType.HUAQIANG_CUSTOMIZE_FAST) {
             if (item.check) {
-                ((FunctionCheckSwitchAdapter) getAdapter()).getData().clear();
+                getAdapter().getData().clear();
                 add(FunctionCheckSwitchType.HUAQIANG_CUSTOMIZE_FAST, "急速扫描", "开启后将跳过所有必要校验(只包含离线增值校验)", config.customize_fast, true);
             } else {
                 add(FunctionCheckSwitchType.HUAQIANG_LIMIT_SEND_ACCEPT, "收件-限发校验", "扫描时校验单号是否限发", config.huaqiang_limit_send_accept, true);

@@ -125,7 +125,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
     public void onComplete() {
         XLog.d(TAG, " onInputComplete");
 
-        double weight = (double) ((ScanInputEdit) getView().getItemWeight().getItem()).getResult();
+        double weight = (double) getView().getItemWeight().getItem().getResult();
 
         // Weights of 100 or more need confirmation before the record is made. Zero is blocked
         // outright. Any other value, including a negative one, goes straight to createRecord.

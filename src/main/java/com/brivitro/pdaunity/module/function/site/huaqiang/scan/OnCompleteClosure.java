@@ -14,7 +14,7 @@ public class OnCompleteClosure extends AroundClosure {
 
   @Override
   public Object run(Object[] args) {
-    Object[] state = (Object[])this.state;
+    Object[] state = this.state;
     HuaQiangAcceptExpressWeighScanFragment fragment = (HuaQiangAcceptExpressWeighScanFragment)state[0];
     JoinPoint joinPoint = (JoinPoint)state[1];
     HuaQiangAcceptExpressWeighScanFragment.onCompleteBody(fragment, joinPoint);

@@ -116,7 +116,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
     @Override
     public void onComplete() {
         XLog.d(TAG, " onInputComplete");
-        Double weight = (Double) ((ScanInputEdit) getView().getItemWeight().getItem()).getResult();
+        Double weight = (Double) getView().getItemWeight().getItem().getResult();
         // At 100 or more the record is created only after the operator confirms, and then on a
         // pool thread. Zero creates nothing. Any other value creates the record on the current
         // thread.
@@ -204,7 +204,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 public void positiveClick() {
                     // 清空单号，重新录入
                     getView().completeEnd();
-                    ((ScanInputEdit) getView().getItemBillCode().getItem()).setValue("").setResult(null);
+                    getView().getItemBillCode().getItem().setValue("").setResult(null);
                     getView().getItemBillCode().update();
                 }
             });
@@ -276,7 +276,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                             }
                             getView().getScanControllerV1().delete(itemViewType, index);
 
-                            ((ScanTools) getView().getItemScanTools().getItem()).setCount(((ScanTools) getView().getItemScanTools().getItem()).getCount() - 1);
+                            getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
                             getView().getItemScanTools().update();
                         }
                     }
@@ -328,8 +328,8 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
      * 设置文件最低重量
      */
     private void setMiniWeightForFile() {
-        TGoodsInfo itemType = (TGoodsInfo) ((ScanInputSelect) getView().getItemItemType().getItem()).getResult();
-        String value = ((ScanInputEdit) getView().getItemWeight().getItem()).getValue();
+        TGoodsInfo itemType = (TGoodsInfo) getView().getItemItemType().getItem().getResult();
+        String value = getView().getItemWeight().getItem().getValue();
         double weight = 0.0;
         if (!TextUtils.isEmpty(value)) {
             try {
@@ -347,10 +347,10 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
             } else {
                 weightStr = String.valueOf(weight);
             }
-            ((ScanInputEdit) getView().getItemWeight().getItem()).setValue(weightStr).setResult(ValueUtils.parseDouble(weightStr, 0.0));
+            getView().getItemWeight().getItem().setValue(weightStr).setResult(ValueUtils.parseDouble(weightStr, 0.0));
             getView().getItemWeight().update();
         } else {
-            ((ScanInputEdit) getView().getItemWeight().getItem()).setValue("").setResult(null);
+            getView().getItemWeight().getItem().setValue("").setResult(null);
             getView().getItemWeight().update();
         }
     }
@@ -380,11 +380,11 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
     public TUploadPool createScanRecord() {
         Token token = TinySet.get(Token.class);
 
-        TClassesInfo classesInfo = (TClassesInfo) ((ScanInputSelect) getView().getItemClassesInfo().getItem()).getResult();
-        TGoodsInfo itemType = (TGoodsInfo) ((ScanInputSelect) getView().getItemItemType().getItem()).getResult();
-        TNewUserInfo userInfo = (TNewUserInfo) ((ScanInputEdit) getView().getItemPickupUser().getItem()).getResult();
-        Double weight = (Double) ((ScanInputEdit) getView().getItemWeight().getItem()).getResult();
-        String billCode = (String) ((ScanInputEdit) getView().getItemBillCode().getItem()).getResult();
+        TClassesInfo classesInfo = (TClassesInfo) getView().getItemClassesInfo().getItem().getResult();
+        TGoodsInfo itemType = (TGoodsInfo) getView().getItemItemType().getItem().getResult();
+        TNewUserInfo userInfo = (TNewUserInfo) getView().getItemPickupUser().getItem().getResult();
+        Double weight = (Double) getView().getItemWeight().getItem().getResult();
+        String billCode = (String) getView().getItemBillCode().getItem().getResult();
 
         TUploadPool record = new TUploadPool();
         record.setScanType(ScanType.RECEIVE_WEIGH_SCAN.getType());
@@ -412,7 +412,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
         // 处理时间
         record.setScanTime(TimeManager.getInstance().getTime());
         // 循环箱码
-        String recycleBoxCode = (String) ((ScanInputEdit) getView().getItemRecycleBoxCode().getItem()).getResult();
+        String recycleBoxCode = (String) getView().getItemRecycleBoxCode().getItem().getResult();
         record.setRecycleBoxCode(recycleBoxCode);
         return record;
     }
@@ -502,7 +502,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 @Override
                 public void negativeClick() {
                     getView().completeEnd();
-                    ((ScanInputEdit) getView().getItemBillCode().getItem()).setValue("").setResult(null);
+                    getView().getItemBillCode().getItem().setValue("").setResult(null);
                     getView().getItemBillCode().update();
                 }
             });
@@ -552,7 +552,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 @Override
                 public void negativeClick() {
                     getView().completeEnd();
-                    ((ScanInputEdit) getView().getItemBillCode().getItem()).setValue("").setResult(null);
+                    getView().getItemBillCode().getItem().setValue("").setResult(null);
                     getView().getItemBillCode().update();
                 }
             });
@@ -585,7 +585,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 @Override
                 public void negativeClick() {
                     getView().completeEnd();
-                    ((ScanInputEdit) getView().getItemBillCode().getItem()).setValue("").setResult(null);
+                    getView().getItemBillCode().getItem().setValue("").setResult(null);
                     getView().getItemBillCode().update();
                 }
             });
@@ -616,7 +616,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 @Override
                 public void negativeClick() {
                     getView().completeEnd();
-                    ((ScanInputEdit) getView().getItemBillCode().getItem()).setValue("").setResult(null);
+                    getView().getItemBillCode().getItem().setValue("").setResult(null);
                     getView().getItemBillCode().update();
                 }
             });
@@ -638,13 +638,13 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 if (!TextUtils.isEmpty(model.getRecord().getRecycleBoxCode())) {
                     createRecycleBoxRecord(model.getRecord());
                 }
-                ((ScanTools) getView().getItemScanTools().getItem()).setCount(((ScanTools) getView().getItemScanTools().getItem()).getCount() + 1);
+                getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() + 1);
                 getView().getItemScanTools().update();
 
-                ((ScanInputEdit) getView().getItemBillCode().getItem()).setValue(null).setResult(null);
+                getView().getItemBillCode().getItem().setValue(null).setResult(null);
                 getView().getItemBillCode().update();
 
-                ((ScanInputEdit) getView().getItemRecycleBoxCode().getItem()).setValue("").setResult(null);
+                getView().getItemRecycleBoxCode().getItem().setValue("").setResult(null);
                 getView().getItemRecycleBoxCode().update();
 
                 RingManager.getInstance().play(32);

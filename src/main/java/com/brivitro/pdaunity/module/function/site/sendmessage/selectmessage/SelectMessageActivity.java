@@ -44,7 +44,7 @@ public class SelectMessageActivity extends FunctionScanActivity {
     public void switchScanFragment() {
         //设置菜单
         setActionMenuEnable(true);
-        SelectMessageFragment fragment = (SelectMessageFragment) newFragment(SelectMessageFragment.class);
+        SelectMessageFragment fragment = newFragment(SelectMessageFragment.class);
         replaceFragment(fragment);
     }
 
