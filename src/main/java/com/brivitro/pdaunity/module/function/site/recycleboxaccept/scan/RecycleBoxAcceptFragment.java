@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.site.recycleboxaccept.scan;
 
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 
@@ -261,7 +262,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                         })
                 )
                 .add(new ScanInputEdit()
-                        .setName("重    量").setInputType(8194).setMaxLength(10)
+                        .setName("重    量").setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setMaxLength(10)
                         .setHint("请输入")
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
