@@ -439,7 +439,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
             // While this dialog is open, every further scan is ignored. Both buttons clear the
             // flag.
             isShowDialog = true;
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             new AlertDialog.Builder(getContext())
                     .setTitle("提示")
                     .setMessage(String.format(Locale.CHINESE, "快件（%s）不在交接单内，是否继续揽收？", code))
@@ -483,13 +483,13 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
                                     tAkeyAcceptCache.setBillCodeStatus("1");
                                     mTable.insert(tAkeyAcceptCache);
 
-                                    RingManager.getInstance().play(32);
+                                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     updateCounts();
                                     mAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 showToast("运单号校验失败,请注销重新登录后重试或检查是否为中通面单");
-                                RingManager.getInstance().play(16);
+                                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                             }
                         }
                     })
@@ -512,7 +512,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
             PostCheckDialogUtils.showDialog(result, new PostCheckManager.OnDialogListener() {
                 @Override
                 public void positiveClick() {
-                    RingManager.getInstance().play(32);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     table.setBillCodeStatus("1");
                     mTable.update(table);
                     updateCounts();
@@ -521,7 +521,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
 
                 @Override
                 public void negativeClick() {
-                    RingManager.getInstance().play(32);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     table.setBillCodeStatus("1");
                     mTable.delete(table);
                     updateCounts();
@@ -545,7 +545,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RingManager.getInstance().play(32);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     table.setBillCodeStatus("1");
                     mTable.update(table);
                     updateCounts();

@@ -341,7 +341,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
                                         setYetScanCounts("已扫" + branchCounts);
                                     }
                                     reload();
-                                    RingManager.getInstance().play(32);
+                                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     AkeyAcceptModel akeyAcceptModel = new AkeyAcceptModel();
                                     akeyAcceptModel.batchCode = batchCode;
                                     akeyAcceptModel.customCode = customCode;
@@ -355,7 +355,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
                         }
                     });
                 } else {
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     showToast("未查询到");
                     dismissProgress();
                 }
@@ -365,7 +365,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 dismissProgress();
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showToast(e.getMessage());
             }
 
@@ -373,7 +373,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
             public void onFailure(boolean success, String message, String detail, List<AkeyAcceptRPTO> list) {
                 super.onFailure(success, message, detail, list);
                 dismissProgress();
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showToast(message);
             }
         });
@@ -454,7 +454,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
                                         setYetScanCounts("已扫" + branchCounts);
                                     }
                                     reload();
-                                    RingManager.getInstance().play(32);
+                                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     AkeyAcceptModel akeyAcceptModel = new AkeyAcceptModel();
                                     akeyAcceptModel.batchCode = batchCode;
                                     akeyAcceptModel.customCode = customCode;
@@ -466,7 +466,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
                         }
                     });
                 } else {
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     showToast("未查询到");
                     dismissProgress();
                 }
@@ -476,7 +476,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
             public void onFailure(Throwable e) {
                 super.onFailure(e);
                 dismissProgress();
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showToast(e.getMessage());
             }
 
@@ -484,7 +484,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
             public void onFailure(boolean success, String message, String detail, List<AkeyAcceptRPTO> list) {
                 super.onFailure(success, message, detail, list);
                 dismissProgress();
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showToast(message);
             }
         });
@@ -556,7 +556,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
         isRepeat = mTable.isRepeat(billCode,customCode);
         //交接单存在
         if (isRepeat) {
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             showRepeatDialog(userCode, userName, billCode);
         } else {
             if (customCode != 5){
@@ -933,7 +933,7 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
     }
 
     private void setScanError(){
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void focusEdit(final EditText editText) {
@@ -950,11 +950,11 @@ public class SiteAKeyAcceptScanFragment extends AbsLoadMoreScanFragment {
     }
 
     private void scanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     private void scanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void initFocusNoVoice() {

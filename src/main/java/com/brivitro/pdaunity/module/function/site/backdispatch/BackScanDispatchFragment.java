@@ -642,7 +642,7 @@ public class BackScanDispatchFragment extends AbsScanFragmentV1 {
     private void showUploadFailDialog(final TaskModel model, String errMsg) {
         // The tone plays before the context check, so the operator hears the failure even when no
         // dialog can be shown.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         if (getContext() == null) return;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext())
                 .setTitle("提示")
@@ -687,11 +687,11 @@ public class BackScanDispatchFragment extends AbsScanFragmentV1 {
     }
 
     private void showScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void showScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     /**

@@ -709,17 +709,17 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
      * Every error path in this screen plays ring 16.
      */
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanError(String msg) {
         getController().showToast(msg);
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
@@ -754,7 +754,7 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override

@@ -492,7 +492,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                 mItemBillCode.setFocus();
                 setScanSuccess();
             }
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
 
         } else {
             // A site not in use clears the name and shows the check's dialog, whose buttons do
@@ -532,7 +532,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
             mItemRFIDCode.update();
             mItemBillCode.getItem().setValue("").setResult(null);
             mItemBillCode.update();
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else if (TextUtils.equals(mItemRFIDCode.getItem().getValue(), code)) {
             setScanError();
             getController().showDialog(new AlertDialog.Builder(getContext())
@@ -578,7 +578,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
 
                         mItemBillCode.getItem().setValue("").setResult(null);
                         mItemBillCode.update();
-                        RingManager.getInstance().play(32);
+                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     }
                 });
         getController().showDialog(builder);
@@ -705,7 +705,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override
@@ -1312,11 +1312,11 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
      * after bag and site changes.
      */
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     /**

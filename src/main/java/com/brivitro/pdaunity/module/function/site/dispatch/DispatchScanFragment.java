@@ -967,19 +967,19 @@ public class DispatchScanFragment extends AbsScanFragmentV1 {
      * 扫描出错（语音提示）
      */
     private void showScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void showScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     protected void showScanDispatchSuccess() {
-        RingManager.getInstance().play(33);
+        RingManager.getInstance().play(RingManager.TYPE_DISPATCH_OK);
     }
 
     protected void showScanStarBill() {
-        RingManager.getInstance().play(52);
+        RingManager.getInstance().play(RingManager.TYPE_STAR_DISPATCH);
     }
 
     /**

@@ -580,15 +580,15 @@ public class KaoLaFragment extends AbsScanFragmentV1 implements KaoLaContract.Vi
 
     private void setScanError() {
         // 16, 32 and 34 select the error, success and repeat tones; every error path plays 16.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     // rethrows a checked throwable without declaring it

@@ -139,20 +139,20 @@ public class SendMessagePresenter extends AbstractPresenter<SendMessageContract.
      * 播放扫描失败提示音
      */
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     /**
      * 播放扫描成功提示音
      */
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     /**
      * 播放重复扫描提示音
      */
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 }

@@ -367,7 +367,7 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
             case SUCCESS:
                 Log.d(TAG, "创建任务成功:" + taskModel.getRecord().get_id());
                 getController().postAdd(result.record);
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 incrementCount();
                 mItemBillCode.getItem().setValue("").setResult(null);
                 mItemBillCode.update();

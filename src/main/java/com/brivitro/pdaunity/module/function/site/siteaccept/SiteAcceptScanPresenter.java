@@ -77,7 +77,7 @@ public class SiteAcceptScanPresenter extends AbstractPresenter<SiteAcceptScanCon
         }
         else {
             getView().getController().postAdd(compScan);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             getView().completeEnd();
         }
 
@@ -149,12 +149,12 @@ public class SiteAcceptScanPresenter extends AbstractPresenter<SiteAcceptScanCon
                     // The cast relies on the USER_OWE check returning a UserOweCheck.Result.
                     if(((UserOweCheck.Result) result.result).isForceBack){
                         if (type != 3) {
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         getView().clearUserInfo();
                     }else {
                         if (type != 3) {
-                            RingManager.getInstance().play(32);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         getView().setUserInfo(userInfo);
                     }
@@ -162,7 +162,7 @@ public class SiteAcceptScanPresenter extends AbstractPresenter<SiteAcceptScanCon
             });
         }else {
             if (type != 3) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             getView().setUserInfo(userInfo);
         }
@@ -272,7 +272,7 @@ public class SiteAcceptScanPresenter extends AbstractPresenter<SiteAcceptScanCon
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.ACCEPT_SCAN_TIP_SAME_CITY_CHECK, post);
         // Same city only plays tone 68. It never shows a dialog or stops the chain.
         if(result.success){
-            RingManager.getInstance().play(68);
+            RingManager.getInstance().play(RingManager.TYPE_SAME_CITY);
         }
         limitSendCheck(taskModel);
     }
@@ -340,7 +340,7 @@ public class SiteAcceptScanPresenter extends AbstractPresenter<SiteAcceptScanCon
         // The dialog appears only when the check hits and isSiteOweBill is false. When
         // isSiteOweBill is true the chain moves on with no tone or dialog.
         if(result.success && !((SiteOweBillCheck.Result) result.result).isSiteOweBill){
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getController()) {
                 @Override
                 public void negativeClick() {
@@ -371,7 +371,7 @@ public class SiteAcceptScanPresenter extends AbstractPresenter<SiteAcceptScanCon
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.NO_POINT_CHECK, post);
         if (result.success) {
             // A hit plays tone 16 before the dialog, as in the site owe check.
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getController()) {
                 @Override
                 public void negativeClick() {

@@ -381,17 +381,17 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1 impleme
     }
 
     private void showScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void showScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
     public void showScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1 impleme
 
     @Override
     public void showCarSignUseDialog(String signNumber) {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         // The dialog cannot be cancelled, so the sign field is cleared only through the confirm
         // button. It plays the same tone as showScanRepeat.
         getController().showDialog(new AlertDialog.Builder(getContext())

@@ -278,7 +278,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                 if (TextUtils.isEmpty(mItemPickupUser.getItem().getValue())) {
                                     mItemPickupUser.getItem().setDesc("");
                                     getController().showToast("请输入业务员编号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -286,7 +286,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                 // result, so the previous salesman is not kept.
                                 if (!NetworkEventManager.getInstance().isAvailable()) {
                                     getController().showToast("网络不可用，无法切换业务员");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     mItemPickupUser.getItem().setResult(null);
                                     mItemPickupUser.getItem().setDesc("");
                                     mItemPickupUser.getItem().setValue("");
@@ -300,7 +300,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                     mItemPickupUser.getItem().setValue("");
                                     mItemPickupUser.update();
                                     getController().showToast("未查询到业务员信息");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -311,7 +311,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                     mItemPickupUser.getItem().setValue("");
                                     mItemPickupUser.update();
                                     getController().showToast("业务员" + receiver.getUserCode() + "已经停用");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -339,7 +339,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                 String validate = mItemDestination.getItem().getValue();
                                 if (TextUtils.isEmpty(validate)) {
                                     getController().showToast("请输入目的地");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 } else {
                                     checkStation(validate);
                                 }
@@ -361,7 +361,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                 if (TextUtils.isEmpty(weight)) {
                                     getController().showToast("请输入重量");
                                     XLog.d(TAG, "请输入重量");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 if (CheckRuleManager.getInstance().checkWeight(weight)) {
@@ -382,7 +382,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                         mItemWeight.getItem().setValue(null).setResult(null);
                                         mItemWeight.update();
                                         getController().showToast("重量必须大于0");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     } else {
                                         mItemWeight.getItem().setValue(String.valueOf(fixWeight)).setResult(fixWeight);
                                         mItemWeight.update();
@@ -392,7 +392,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                         if (action != 3) {
                                             mItemBillCode.setFocus();
                                             if (mItemWeight.getItem().isEnable()) {
-                                                RingManager.getInstance().play(32);
+                                                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                             }
                                         }
                                     }
@@ -400,7 +400,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                     mItemWeight.getItem().setValue("");
                                     mItemWeight.update();
                                     getController().showToast("重量校验失败");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 }
                             }
                         }))
@@ -418,7 +418,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                 XLog.d(TAG, "运单号 valid=" + validate);
                                 if (TextUtils.isEmpty(validate)) {
                                     getController().showToast("请输入运单号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 } else if (mItemDestination.getItem().isShow() && mItemDestination.getItem().isCheck() && CheckRuleManager.getInstance().checkSiteCode(validate)) {
                                     mItemBillCode.getItem().setValue("").setResult(null);
                                     mItemBillCode.update();
@@ -432,7 +432,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                                         mItemBillCode.getItem().setValue("").setResult(null);
                                         mItemBillCode.update();
                                         getController().showToast("运单号校验失败,请注销重新登录后重试或检查是否为中通面单");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     } else {
                                         // A valid code only stores the result; no ring or focus
                                         // change happens here.
@@ -477,7 +477,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
             mItemDestination.getItem().setResult(siteInfo);
             mItemDestination.getItem().setDesc(siteInfo.getName());
             mItemDestination.update();
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else {
             StationCheck.Result stationResult = (StationCheck.Result) result.result;
             if (stationResult.stationState == StationCheck.StationStatus.NOT_USE) {
@@ -497,7 +497,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                 mItemDestination.getItem().setValue("").setDesc("");
                 mItemDestination.update();
                 getController().showToast("未查询到目的地信息");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
             }
         }
     }
@@ -523,7 +523,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                     UserOweCheck.Result oweResult = (UserOweCheck.Result) result.result;
                     if (!oweResult.isForceBack) {
                         if (type != 3) {
-                            RingManager.getInstance().play(32);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mItemPickupUser.getItem().setResult(receiver);
                         mItemPickupUser.getItem().setDesc(receiver.getUserName());
@@ -538,7 +538,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                         }
                     } else {
                         if (type != 3) {
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         mItemPickupUser.getItem().setResult(null);
                         mItemPickupUser.getItem().setDesc("");
@@ -549,7 +549,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
             });
         } else {
             if (type != 3) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mItemPickupUser.getItem().setResult(receiver);
             mItemPickupUser.getItem().setDesc(receiver.getUserName());

@@ -196,7 +196,7 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
         record.setUploadApiType(UploadApiType.UNIFIED_UPLOAD.getType());
         if (!CheckRuleManager.getInstance().checkBillCode(record.getBillCode())) {
             // Tone 16 is the one played on every rejection path in this class.
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showToast("入库时单号校验失败");
             return;
         }
@@ -210,7 +210,7 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
         } else {
             XLog.d(TAG, "创建任务重复:" + model.getRecord().get_id());
             getView().getScanControllerV1().postAdd(localTaskRecord);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             getView().completeEnd();
         }
     }
@@ -329,7 +329,7 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
         } else {
             SameCityCheck.Result data = (SameCityCheck.Result) result.result;
             getView().getScanControllerV1().showToast(data.message);
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
         }
     }
 
@@ -436,12 +436,12 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
                 getView().getItemScanTools().update();
                 getView().getItemBillCode().getItem().setValue(null).setResult(null);
                 getView().getItemBillCode().update();
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 break;
             case FAIL:
                 XLog.e(TAG, "创建任务失败:" + result.msg);
                 getView().getScanControllerV1().showToast("创建任务失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 break;
             default:
                 break;
@@ -470,7 +470,7 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
         XLog.d(TAG, " onInputComplete");
         double weightResult = (double) getView().getItemWeight().getItem().getResult();
         if (weightResult >= 100) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showDialog(new AlertDialog.Builder(getView().getContext())
                     .setTitle("提示")
                     .setMessage("该快件重量超过100KG，是否继续录入？")
@@ -487,7 +487,7 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
                         }
                     }));
         } else if (weightResult == 0) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showDialog(new AlertDialog.Builder(getView().getContext())
                     .setTitle("提示")
                     .setMessage("重量不能为0，请称重")

@@ -585,15 +585,15 @@ public class AcceptSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     private void setScanError() {
         // The tone ids 16, 34 and 32 separate error, repeat and success sounds.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override

@@ -291,13 +291,13 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
                         // The tone is skipped when functionType is 3. The same rule applies to the
                         // success tone in checkNextStation and below.
                         if(functionType != 3) {
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         getView().clearUserInfo("");
                     } else {
                     //不需要回库
                         if(functionType != 3) {
-                            RingManager.getInstance().play(32);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mUserInfo = userInfo;
                         getView().updateUserInfo(userInfo);
@@ -306,7 +306,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
             });
         } else {
             if(functionType != 3) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mUserInfo = userInfo;
             getView().updateUserInfo(mUserInfo);
@@ -529,7 +529,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
         final PostCheckManager.Result result = PostCheckManager.check(PostCheckType.ACCEPT_SCAN_TIP_SAME_CITY_CHECK, post);
         if (result.success) {
             //接件扫描，同城提醒
-            RingManager.getInstance().play(68);
+            RingManager.getInstance().play(RingManager.TYPE_SAME_CITY);
         }
 
         limitSendCheck(taskModel,acceptResult,sendResult);
@@ -577,7 +577,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
             // passing one.
             if (!((SiteOweBillCheck.Result) result.result).isSiteOweBill) {
                 //快件不属于本网点
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getController()) {
                     @Override
                     public void negativeClick() {
@@ -612,7 +612,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
         final PostCheckManager.Result result = PostCheckManager.check(PostCheckType.NO_POINT_CHECK, post);
         if (result.success){
             // 16 is the same tone that setScanError plays.
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getController()) {
                 @Override
                 public void negativeClick() {
@@ -841,15 +841,15 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     private Double formatWeight(Double mWeight,String item){

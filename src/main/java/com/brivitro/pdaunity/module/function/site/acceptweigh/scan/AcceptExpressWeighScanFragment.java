@@ -252,14 +252,14 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                 if (TextUtils.isEmpty(mItemPickupUser.getItem().getValue())) {
                                     mItemPickupUser.getItem().setDesc("");
                                     getController().showToast("请输入业务员编号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 // Switching the user needs the network. The field is wiped so a
                                 // stale code cannot pass the completion check.
                                 if (!NetworkEventManager.getInstance().isAvailable()) {
                                     getController().showToast("网络不可用，无法切换业务员");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     mItemPickupUser.getItem().setResult(null);
                                     mItemPickupUser.getItem().setDesc("");
                                     mItemPickupUser.getItem().setValue("");
@@ -274,7 +274,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                     mItemPickupUser.getItem().setValue("");
                                     mItemPickupUser.update();
                                     getController().showToast("未查询到业务员信息");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 // 判断业务员是否停用
@@ -283,7 +283,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                     mItemPickupUser.getItem().setValue("");
                                     mItemPickupUser.update();
                                     getController().showToast("业务员" + userInfo.getUserCode() + "已经停用");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 checkUserOwe(userInfo, actionId);
@@ -312,7 +312,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                 String siteCode = mItemDestination.getItem().getValue();
                                 if (TextUtils.isEmpty(siteCode)) {
                                     getController().showToast("请输入目的地");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 } else {
                                     checkStation(siteCode);
                                 }
@@ -334,7 +334,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                 if (TextUtils.isEmpty(strWeight)) {
                                     getController().showToast("请输入重量");
                                     XLog.d(TAG, "请输入重量");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 } else {
                                     // If the rule check fails, only the value is cleared. The
                                     // previous result stays on the item.
@@ -358,7 +358,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                             mItemWeight.getItem().setValue(null).setResult(null);
                                             mItemWeight.update();
                                             getController().showToast("重量必须大于0");
-                                            RingManager.getInstance().play(16);
+                                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                         } else {
                                             mItemWeight.getItem().setValue(weight + "").setResult(weight);
                                             mItemWeight.update();
@@ -377,7 +377,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                             if (actionId != 3) {
                                                 mItemBillCode.setFocus();
                                                 if (mItemWeight.getItem().isEnable()) {
-                                                    RingManager.getInstance().play(32);
+                                                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                                 }
                                             }
                                         }
@@ -385,7 +385,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                         mItemWeight.getItem().setValue("");
                                         mItemWeight.update();
                                         getController().showToast("重量校验失败");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     }
                                 }
                             }
@@ -409,7 +409,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                 Log.d(TAG, "运单号 valid=" + valid);
                                 if (TextUtils.isEmpty(valid)) {
                                     getController().showToast("请输入运单号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 } else {
                                     if (mItemDestination.getItem().isShow() && mItemDestination.getItem().isCheck() && CheckRuleManager.getInstance().checkSiteCode(valid)) {
                                         // 站点
@@ -425,7 +425,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                                         mItemBillCode.getItem().setValue("").setResult(null);
                                         mItemBillCode.update();
                                         getController().showToast("运单号校验失败,请注销重新登录后重试或检查是否为中通面单");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     }
                                 }
                             }
@@ -462,7 +462,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
             mItemDestination.getItem().setResult(site);
             mItemDestination.getItem().setDesc(site.getName());
             mItemDestination.update();
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else {
             StationCheck.StationStatus status = ((StationCheck.Result) mResult.result).stationState;
             if (status == StationCheck.StationStatus.NOT_USE) {
@@ -481,7 +481,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                 mItemDestination.getItem().setValue("").setDesc("");
                 mItemDestination.update();
                 getController().showToast("未查询到目的地信息");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
             }
         }
     }
@@ -501,7 +501,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                     boolean isForceBack = ((UserOweCheck.Result) mResult.result).isForceBack;
                     if (isForceBack) {
                         if (actionId != 3) {
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         // 清空内容
                         mItemPickupUser.getItem().setResult(null);
@@ -510,7 +510,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
                         mItemPickupUser.update();
                     } else {
                         if (actionId != 3) {
-                            RingManager.getInstance().play(32);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mItemPickupUser.getItem().setResult(userInfo);
                         mItemPickupUser.getItem().setDesc(userInfo.getUserName());
@@ -521,7 +521,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
             });
         } else {
             if (actionId != 3) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mItemPickupUser.getItem().setResult(userInfo);
             mItemPickupUser.getItem().setDesc(userInfo.getUserName());

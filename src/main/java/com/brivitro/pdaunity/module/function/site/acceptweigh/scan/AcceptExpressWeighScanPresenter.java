@@ -126,7 +126,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
         // 100 or more needs confirmation, and exactly 0 is refused. The stored weight is later
         // capped at 1000 by formatWeight, so 1200 is confirmed here and saved as 1000.
         if (weight >= 100) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showDialog(new AlertDialog.Builder(getView().getContext())
                     .setTitle("提示")
                     .setMessage("该快件重量超过100KG，是否继续录入？")
@@ -149,7 +149,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
                         }
                     }));
         } else if (weight == 0) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showDialog(new AlertDialog.Builder(getView().getContext())
                     .setTitle("提示")
                     .setMessage("重量不能为0，请称重")
@@ -169,7 +169,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
         TUploadPool record = createScanRecord();
         record.setUploadApiType(UploadApiType.UNIFIED_UPLOAD.getType());
         if (!CheckRuleManager.getInstance().checkBillCode(record.getBillCode())) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showToast("入库时单号校验失败");
             return;
         }
@@ -186,7 +186,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
         } else {
             XLog.d(TAG, "创建任务重复:" + taskModel.getRecord().get_id());
             getView().getScanControllerV1().postAdd(oldRecord);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             getView().completeEnd();
         }
     }
@@ -492,7 +492,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
         post.billCode = taskModel.getRecord().getBillCode();
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.ACCEPT_SCAN_TIP_SAME_CITY_CHECK, post);
         if (result.success) {
-            RingManager.getInstance().play(68);
+            RingManager.getInstance().play(RingManager.TYPE_SAME_CITY);
         }
         limitSendCheck(taskModel);
     }
@@ -534,7 +534,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
         // The dialog appears only when the check succeeds and the result says the bill is not a
         // site owe bill. If isSiteOweBill is true, the chain moves on silently.
         if (result.success && !((SiteOweBillCheck.Result) result.result).isSiteOweBill) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getScanControllerV1()) {
                 @Override
                 public void positiveClick() {
@@ -564,7 +564,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
         post.billCode = taskModel.getRecord().getBillCode();
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.NO_POINT_CHECK, post);
         if (result.success) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getScanControllerV1()) {
                 @Override
                 public void positiveClick() {
@@ -604,12 +604,12 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
                 getView().getItemScanTools().update();
                 getView().getItemBillCode().getItem().setValue(null).setResult(null);
                 getView().getItemBillCode().update();
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 break;
             case FAIL:
                 XLog.e(TAG, "创建任务失败:" + result.msg);
                 getView().getScanControllerV1().showToast("创建任务失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + result.type);

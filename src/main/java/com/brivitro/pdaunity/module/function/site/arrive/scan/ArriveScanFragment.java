@@ -217,7 +217,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                             @Override
                             public void complete(int index) {
                                 if (TextUtils.isEmpty(mItemAreaCode.getItem().getValue())) {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("请输入区位码");
                                     return;
                                 }
@@ -231,7 +231,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                                     // With index 3 the result is still stored, but focus does not
                                     // move and no success tone plays.
                                     if (index != 3) {
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                         mItemLastSite.setFocus();
                                     }
                                 } else {
@@ -239,7 +239,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                                     mItemAreaCode.getItem().setValue("");
                                     mItemAreaCode.getItem().setResult(null);
                                     mItemAreaCode.update();
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("区位码格式错误");
                                 }
                             }
@@ -252,7 +252,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                             @Override
                             public void complete(int index) {
                                 if (TextUtils.isEmpty(mItemLastSite.getItem().getValue())) {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("请输入上一站");
                                     return;
                                 }
@@ -287,7 +287,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                                 // entry never leaves an older car sign for createScanRecord.
                                 mItemCarSign.getItem().setResult(null);
                                 if (TextUtils.isEmpty(mItemCarSign.getItem().getValue())) {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("车签号不能为空");
                                     return;
                                 }
@@ -296,10 +296,10 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                                     mItemCarSign.getItem().setResult(mItemCarSign.getItem().getValue());
                                     if (index != 3) {
                                         mItemBillCode.setFocus();
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     }
                                 } else {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("车签号校验失败");
                                 }
                             }
@@ -316,14 +316,14 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                                 Log.d(TAG, "运单号 valid + " + mItemBillCode.getItem().getValue());
                                 String billCode = mItemBillCode.getItem().getValue();
                                 if (TextUtils.isEmpty(billCode)) {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("请输入运单号");
                                 } else if (CheckRuleManager.getInstance().checkPackageCode(billCode)) {
                                     mItemBillCode.getItem().setResult(billCode);
                                 } else if (CheckRuleManager.getInstance().checkBillCode(billCode)) {
                                     mItemBillCode.getItem().setResult(billCode);
                                 } else {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("运单号校验失败,请注销重新登录后重试或检查是否为中通面单");
                                 }
                             }
@@ -357,7 +357,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                 }else {
                     mItemBillCode.setFocus();
                 }
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         } else {
             if(((StationCheck.Result) result.result).stationState == StationCheck.StationStatus.NOT_USE){
@@ -379,7 +379,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                 mItemLastSite.getItem().setDesc("");
                 mItemLastSite.getItem().setValue("");
                 mItemLastSite.update();
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 getController().showToast("未查询到站点信息");
             }
         }
@@ -433,7 +433,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
     @Override
     public boolean onCompleteResultCheck() {
         if(mItemItemType.getItem().getResult() == null || mItemClassesInfo.getItem().getResult() == null) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getController().showToast("物品或班次不能为空");
             return false;
         }
@@ -514,7 +514,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
         // the bill and package rules before anything is queued.
         if (!CheckRuleManager.getInstance().checkBillCode(record.getBillCode())
                 && !CheckRuleManager.getInstance().checkPackageCode(record.getBillCode())) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             fragment.getController().showToast("入库时单号校验失败");
             return;
         }
@@ -532,7 +532,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
         } else {
             Log.d(fragment.TAG, "创建任务重复:" + taskModel.getRecord().get_id());
             fragment.getController().postAdd(findOne);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         }
     }
 
@@ -798,7 +798,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
             case SUCCESS:
                 Log.d(TAG, "创建任务成功:" + model.getRecord().get_id());
                 getController().postAdd(model.getRecord());
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
                 mItemScanTools.update();
                 mItemBillCode.getItem().setValue(null)
@@ -812,7 +812,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
             case FAIL:
                 Log.e(TAG, "创建任务失败:" + createResult.msg);
                 getController().showToast("创建任务失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + createResult.type);
@@ -820,7 +820,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
     }
 
     private void showScanStarBill() {
-        RingManager.getInstance().play(51);
+        RingManager.getInstance().play(RingManager.TYPE_STAR_BILL);
     }
 
     @Override

@@ -270,7 +270,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
         // agency item counts only when its box is checked. The three code item has no visibility
         // condition here. Goods and classes must have a result.
         if (mItemItemType.getItem().getResult() == null || mItemClassesInfo.getItem().getResult() == null) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getController().showToast("物品或班次不能为空");
             return false;
         }
@@ -1129,20 +1129,20 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
     }
 
     private void showScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void showScanSuccess() {
-        RingManager.getInstance().play(33);
+        RingManager.getInstance().play(RingManager.TYPE_DISPATCH_OK);
     }
 
     protected void showScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     //特殊运单提示
     protected void showScanStarBill() {
-        RingManager.getInstance().play(52);
+        RingManager.getInstance().play(RingManager.TYPE_STAR_DISPATCH);
     }
     //endregion
 

@@ -384,7 +384,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     @Override
     public void showWeightOutDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("该快件重量超过100KG，是否继续录入？")
@@ -424,7 +424,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     @Override
     public void showWeightNotZeroDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("重量不能为0，请称重")
@@ -740,7 +740,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
     private void setScanError() {
         
 
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     /**
@@ -749,7 +749,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
     protected void setScanRepeat() {
         
 
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     /**
@@ -758,7 +758,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
     private void setScanSuccess() {
         
 
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                     getView().getController().postAdd(arriveResult);
                 }
                 Log.d(TAG, "创建任务重复:" + arriveModel.getRecord().get_id());
-                RingManager.getInstance().play(34);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
                 return;
             } else {
                 // Only the send record exists. The new arrive record is dated 5000 ms before that
@@ -421,7 +421,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                 // The count grows by one per code, not one per record.
                 getView().updateScanCount(1);
                 getView().clearBillCodeValue();
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 break;
             case FAIL:
                 Log.e(TAG, "创建任务失败:" + result.msg);
@@ -444,7 +444,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                     } else {
                         getView().getController().postAdd(arriveResult);
                     }
-                    RingManager.getInstance().play(32);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     getView().updateScanCount(1);
                     getView().clearBillCodeValue();
                 }

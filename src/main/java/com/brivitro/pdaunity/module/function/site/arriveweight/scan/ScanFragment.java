@@ -534,12 +534,12 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements ScanContrac
     @Override
     public void showScanError(String error) {
         getController().showToast(error);
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void showScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements ScanContrac
 
     @Override
     public void showWeightOutDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         // The record is created only if the user confirms; cancelling leaves the input as it is.
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
@@ -690,7 +690,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements ScanContrac
 
     @Override
     public void showWeightNotZeroDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("重量不能为0，请称重")
@@ -711,7 +711,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements ScanContrac
 
     @Override
     public void showScanStarBill() {
-        RingManager.getInstance().play(51);
+        RingManager.getInstance().play(RingManager.TYPE_STAR_BILL);
     }
 
     @Override

@@ -408,7 +408,7 @@ public class ScanPresenter extends AbstractPresenter<ScanContract.View> implemen
       } else {
          Log.d(TAG, "创建任务重复:" + model.getRecord().get_id());
          getView().add(query);
-         RingManager.getInstance().play(34);
+         RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
       }
    }
 

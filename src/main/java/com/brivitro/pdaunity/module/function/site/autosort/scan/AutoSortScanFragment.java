@@ -243,7 +243,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                 // set.
                                 if (TextUtils.isEmpty(mItemSortLine.getItem().getValue())) {
                                     getController().showToast("请输入分拣线编号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -254,7 +254,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     mItemSortLine.getItem().setValue("");
                                     mItemSortLine.update();
                                     getController().showToast("未查询到分拣线信息");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 } else {
                                     mItemSortLine.getItem().setResult(info);
                                     // The value is replaced with the line code from the table, so
@@ -265,7 +265,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     // and the sound.
                                     if (action != 3) {
                                         mItemSort.setFocus();
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     }
                                 }
                             }
@@ -282,13 +282,13 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                 // result must exist first.
                                 if (mItemSortLine.getItem().getResult() == null) {
                                     getController().showToast("请先扫描分拣线");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
                                 if (TextUtils.isEmpty(mItemSort.getItem().getValue())) {
                                     getController().showToast("请输入分拣口编号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 TSortingInfo sortLineInfo = (TSortingInfo) mItemSortLine.getItem().getResult();
@@ -297,7 +297,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     mItemSort.getItem().setValue(null);
                                     mItemSort.update();
                                     getController().showToast("未查询到分拣口信息");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 } else {
                                     mItemSort.getItem().setResult(info);
                                     mItemSort.getItem().setDesc(info.getName());
@@ -312,7 +312,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         if (mItemPackageCode.getItem().show) {
                                             mItemPackageCode.setFocus();
                                         }
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     }
                                 }
                             }
@@ -344,14 +344,14 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                 Log.d(TAG, "车签号 Complete");
                                 if (TextUtils.isEmpty(carSign)) {
                                     getController().showToast("车签号不能为空");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 } else {
                                     if (CheckRuleManager.getInstance().checkCarSign(carSign)) {
                                         checkCarSign(carSign);
                                     } else {
                                         getController().showToast("车签号校验失败");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     }
                                 }
                             }
@@ -371,7 +371,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
 
                                 if (TextUtils.isEmpty(code)) {
                                     getController().showToast("请输入包袋号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -394,7 +394,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         mItemPackageCode.getItem().setValue("");
                                         mItemPackageCode.update();
                                         getController().postAdd(tUploadPool);
-                                        RingManager.getInstance().play(34);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
                                         if (action != 3) {
                                             getController().dismissProgressDialog();
                                         }
@@ -406,7 +406,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         mItemRFIDCode.update();
                                         mItemPackageCode.getItem().setValue("");
                                         mItemPackageCode.update();
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     }
                                 } else {
                                     //如果扫描的是包牌进入包牌校验流程
@@ -423,7 +423,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         }
                                     } else {
                                         getController().showToast("包袋号校验失败,请注销重新登录后重试");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     }
                                 }
                                 if (action != 3) {
@@ -673,7 +673,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
             // fields unchanged.
             if (!CheckRuleManager.getInstance().checkPackageCode(record.getPackageCode())) {
                 fragment.getController().showToast("入库时包号校验失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 return;
             }
             task.setWhere(TUploadPoolDao.Properties.PackageCode.eq(record.getPackageCode()));
@@ -681,7 +681,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
             if (TextUtils.isNotEmpty(record.getCarSign())) {
                 if (!CheckRuleManager.getInstance().checkCarSign(record.getCarSign())) {
                     fragment.getController().showToast("入库时车签号校验失败");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     return;
                 }
 
@@ -743,7 +743,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
             // The RFID reminder applies only in package mode, when HAS_BIND_RFID is enabled and
             // the record carries no RFID.
             if (mItemPackageCode.getItem().isShow() && FunctionCheckSwitchManager.getInstance().checkEnable(FunctionCheckSwitchType.HAS_BIND_RFID) && TextUtils.isEmpty(rfid)) {
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showBindRFIDDialog(task);
             } else {
                 addRecord(task);
@@ -751,7 +751,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
         } else {
             Log.d(TAG, "创建任务重复:" + task.getRecord().get_id());
             getController().postAdd(old);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         }
     }
 
@@ -880,7 +880,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                 mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
                 mItemScanTools.update();
                 getController().showToast("绑定成功");
-                RingManager.getInstance().play(36);
+                RingManager.getInstance().play(RingManager.TYPE_BIND_SUCCESS);
                 break;
             case FAIL:
                 String errorCode = result.errorCode;
@@ -975,7 +975,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                 TSortingInfo sortingLineInfo = querySortLineInfo(queryPackageInfoRPTO.lineCode);
                 if (sortingLineInfo == null) {
                     getController().showToast("未查询到分拣线信息");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     return;
                 } else {
                     // Line value and result are set together, so the line field needs no separate
@@ -985,7 +985,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                     TSortingInfo sortingCodeInfo = querySortInfo(queryPackageInfoRPTO.lineCode, queryPackageInfoRPTO.intefCode);
                     if (sortingCodeInfo == null) {
                         getController().showToast("未查询到分拣口信息");
-                        RingManager.getInstance().play(16);
+                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         return;
                     } else {
                         mItemSort.getItem().setValue(queryPackageInfoRPTO.intefCode).setResult(sortingCodeInfo);
@@ -995,18 +995,18 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                 }
             } else {
                 getController().showToast(response.getData().getMessage());
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 return;
             }
         } else {
             getController().showToast("网络错误");
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             return;
         }
     }
 
     private void showCarSignUseDialog(String carSign) {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(String.format(Locale.CHINESE, "车签号 %s 已被使用，无法重复使用！", carSign))
@@ -1021,7 +1021,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
     }
 
     private void showFailDialog(String msg) {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(msg)
@@ -1036,7 +1036,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
     }
 
     private void showWrongBindDialog(String msg, final TaskModel task, final ErrorType errorType) {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(msg)

@@ -286,7 +286,7 @@ public class RealNameReceiveFragment extends AbsScanFragmentV1 implements RealNa
         ScanControllerV1.ItemUpdate<ScanInputEdit> item = senderPhone ? mItemSenderPhone : mItemReceiverPhone;
         if (isPass) {
             item.getItem().setResult(phoneNum);
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             (senderPhone ? mItemReceiverPhone : mItemReceiverCity).setFocus();
         } else {
             item.getItem().setResult(null);
@@ -320,10 +320,10 @@ public class RealNameReceiveFragment extends AbsScanFragmentV1 implements RealNa
     @Override
     public void addScanRecordToList(TUploadPool record, boolean isReplace) {
         if (isReplace) {
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         } else {
             getController().postAdd(record);
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             long count = mItemScanTools.getItem().getCount() + 1;
             mItemScanTools.getItem().setCount(count);
             mItemScanTools.update();
@@ -336,7 +336,7 @@ public class RealNameReceiveFragment extends AbsScanFragmentV1 implements RealNa
     @Override
     public void showError(String msg) {
         getController().showToast(msg);
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override

@@ -422,17 +422,17 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
 
     private void setScanError () {
         // This is the error sound. The repeat and success sounds below use their own ids.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void setScanRepeat () {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override
     public void setScanSuccess () {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override

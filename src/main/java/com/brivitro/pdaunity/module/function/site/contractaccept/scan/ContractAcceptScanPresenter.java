@@ -187,7 +187,7 @@ public class ContractAcceptScanPresenter extends AbstractPresenter<ContractAccep
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.ACCEPT_SCAN_TIP_SAME_CITY_CHECK, post);
         if (result.success) {
             // This check only plays a sound and never stops the chain.
-            RingManager.getInstance().play(68);
+            RingManager.getInstance().play(RingManager.TYPE_SAME_CITY);
         }
         limitSendCheck(model);
     }
@@ -229,7 +229,7 @@ public class ContractAcceptScanPresenter extends AbstractPresenter<ContractAccep
         // isSiteOweBill. The cast assumes this check always returns a SiteOweBillCheck.Result.
         if (result.success && !((SiteOweBillCheck.Result) result.result).isSiteOweBill) {
             // The dialog is preceded by a sound, the same as the no-point prompt.
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getController()) {
                 @Override
                 public void positiveClick() {
@@ -259,7 +259,7 @@ public class ContractAcceptScanPresenter extends AbstractPresenter<ContractAccep
         post.billCode = model.getRecord().getBillCode();
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.NO_POINT_CHECK, post);
         if (result.success) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getController()) {
                 @Override
                 public void positiveClick() {

@@ -247,12 +247,12 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                 if (TextUtils.isEmpty(mItemPickupUser.getItem().getValue())) {
                                     mItemPickupUser.getItem().setDesc("");
                                     getController().showToast("请输入业务员编号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 if (!NetworkEventManager.getInstance().isAvailable()) {
                                     getController().showToast("网络不可用，无法切换业务员");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     mItemPickupUser.getItem().setResult(null);
                                     mItemPickupUser.getItem().setDesc("");
                                     mItemPickupUser.getItem().setValue("");
@@ -267,7 +267,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                     mItemPickupUser.getItem().setValue("");
                                     mItemPickupUser.update();
                                     getController().showToast("未查询到业务员信息");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 // An enable value of 0 rejects the user as stopped.
@@ -277,7 +277,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                     mItemPickupUser.update();
 
                                     getController().showToast("业务员" + tNewUserInfo.getUserCode() + "已经停用");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 checkUserOwe(tNewUserInfo, type);
@@ -296,7 +296,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                 if (TextUtils.isEmpty(valid)) {
                                     getController().showToast("请输入重量");
                                     XLog.d(TAG, "请输入重量");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 // Order matters. The raw value is recorded as the original weight
@@ -322,7 +322,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                         mItemWeight.getItem().setValue(null).setResult(null);
                                         mItemWeight.update();
                                         getController().showToast("重量必须大于0");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     } else {
                                         mItemWeight.getItem().setValue(weight + "").setResult(weight);
                                         mItemWeight.update();
@@ -340,7 +340,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                         if (type != 3) {
                                             mItemBillCode.setFocus();
                                             if(mItemWeight.getItem().isEnable()){
-                                                RingManager.getInstance().play(32);
+                                                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                             }
                                         }
                                     }
@@ -348,7 +348,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                     mItemWeight.getItem().setValue("");
                                     mItemWeight.update();
                                     getController().showToast("重量校验失败");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 }
                             }
                         }))
@@ -365,7 +365,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                 Log.d(TAG, "运单号 valid=" + valid);
                                 if (TextUtils.isEmpty(valid)) {
                                     getController().showToast("请输入运单号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 // A code is accepted only if it passes the bill code rule and is
@@ -377,7 +377,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                     mItemBillCode.getItem().setValue("").setResult(null);
                                     mItemBillCode.update();
                                     getController().showToast("运单号校验失败,请注销重新登录后重试或检查是否为中通面单");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 }
                             }
                         }))
@@ -401,7 +401,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                     UserOweCheck.Result res = (UserOweCheck.Result) result.result;
                     if (res.isForceBack) {
                         if (type != 3) {
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         mItemPickupUser.getItem().setResult(null);
                         mItemPickupUser.getItem().setDesc("");
@@ -409,7 +409,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                         mItemPickupUser.update();
                     } else {
                         if (type != 3) {
-                            RingManager.getInstance().play(32);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mItemPickupUser.getItem().setResult(tNewUserInfo);
                         mItemPickupUser.getItem().setDesc(tNewUserInfo.getUserName());
@@ -420,7 +420,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
             });
         } else {
             if (type != 3) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mItemPickupUser.getItem().setResult(tNewUserInfo);
             mItemPickupUser.getItem().setDesc(tNewUserInfo.getUserName());

@@ -130,7 +130,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
         // Weights of 100 or more need confirmation before the record is made. Zero is blocked
         // outright. Any other value, including a negative one, goes straight to createRecord.
         if (weight >= 100) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showDialog(new AlertDialog.Builder(getView().getContext())
                     .setTitle("提示")
                     .setMessage("该快件重量超过100KG，是否继续录入？")
@@ -153,7 +153,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
                         }
                     }));
         } else if (weight == 0) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showDialog(new AlertDialog.Builder(getView().getContext())
                     .setTitle("提示")
                     .setMessage("重量不能为0，请秤重")
@@ -177,7 +177,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
         // This runs before the duplicate lookup, so a bill code that fails the rule is never
         // queried or uploaded. Only a toast is shown and the chain stops here.
         if (!CheckRuleManager.getInstance().checkBillCode(scanRecord.getBillCode())) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showToast("入库时单号校验失败");
             return;
         }
@@ -194,7 +194,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
         } else {   //重复
             XLog.d(TAG, "创建任务重复:" + taskModel.getRecord().get_id());
             getView().getScanControllerV1().postAdd(record);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             getView().completeEnd();
         }
     }
@@ -460,7 +460,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
         // limitSendCheck always runs next.
         PostCheckManager.Result checkResult = PostCheckManager.check(PostCheckType.ACCEPT_SCAN_TIP_SAME_CITY_CHECK, post);
         if (checkResult.success) {
-            RingManager.getInstance().play(68);
+            RingManager.getInstance().play(RingManager.TYPE_SAME_CITY);
         }
 
         limitSendCheck(model);
@@ -513,7 +513,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
         // The dialog appears only when the check succeeds and the bill is not owned by this site.
         // Otherwise the chain goes straight on to the no-point check.
         if (checkResult.success && !((SiteOweBillCheck.Result) checkResult.result).isSiteOweBill) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(checkResult, new SimplePostCheckListener(getView().getScanControllerV1()) {
                 @Override
                 public void positiveClick() {
@@ -548,7 +548,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
 
         PostCheckManager.Result checkResult = PostCheckManager.check(PostCheckType.NO_POINT_CHECK, post);
         if (checkResult.success) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(checkResult, new SimplePostCheckListener(getView().getScanControllerV1()) {
                 @Override
                 public void positiveClick() {
@@ -590,12 +590,12 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
                 // same bill can be tried again.
                 getView().getItemBillCode().getItem().setValue(null).setResult(null);
                 getView().getItemBillCode().update();
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 break;
             case FAIL:
                 XLog.e(TAG, "创建任务失败:" + createResult.msg);
                 getView().getScanControllerV1().showToast("创建任务失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + createResult.type);

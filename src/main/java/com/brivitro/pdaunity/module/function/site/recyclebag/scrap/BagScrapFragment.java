@@ -193,7 +193,7 @@ public class BagScrapFragment extends AbsScanFragmentV1 implements BagScrapContr
     @Override
     public void setScanError() {
         showMassage("RFID校验失败,请注销重新登录后重试");
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class BagScrapFragment extends AbsScanFragmentV1 implements BagScrapContr
     @Override
     public void onUploadSuccess() {
         getController().showToast("上传成功", PDAToast.Action.SUCCESS);
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     /**

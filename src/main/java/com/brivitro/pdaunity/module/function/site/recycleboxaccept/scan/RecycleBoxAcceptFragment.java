@@ -218,7 +218,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                 if (TextUtils.isEmpty(mItemPickupUser.getItem().getValue())) {
                                     mItemPickupUser.getItem().setDesc("");
                                     getController().showToast("请输入业务员编号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -226,7 +226,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                 // so the old code cannot be submitted by mistake.
                                 if (!NetworkEventManager.getInstance().isAvailable()) {
                                     getController().showToast("网络不可用，无法切换业务员");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     mItemPickupUser.getItem().setResult(null);
                                     mItemPickupUser.getItem().setDesc("");
                                     mItemPickupUser.getItem().setValue("");
@@ -242,7 +242,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                     mItemPickupUser.getItem().setValue("");
                                     mItemPickupUser.update();
                                     getController().showToast("未查询到业务员信息");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 // An enable flag of 0 means the courier is disabled and cannot be
@@ -252,7 +252,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                     mItemPickupUser.getItem().setValue("");
                                     mItemPickupUser.update();
                                     getController().showToast("业务员" + newUserInfo.getUserCode() + "已经停用");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -271,7 +271,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                 if (TextUtils.isEmpty(weightValue)) {
                                     getController().showToast("请输入重量");
                                     XLog.d(TAG, "请输入重量");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -303,7 +303,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                         mItemWeight.getItem().setValue(null).setResult(null);
                                         mItemWeight.update();
                                         getController().showToast("重量必须大于0");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     } else {
                                         mItemWeight.getItem()
                                                 .setValue(String.valueOf(formatWeight)).setResult(formatWeight);
@@ -320,7 +320,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                         if (completeType != 3) {
                                             mItemBillCode.setFocus();
                                             if (mItemWeight.getItem().isEnable()) {
-                                                RingManager.getInstance().play(32);
+                                                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                             }
                                         }
                                     }
@@ -328,7 +328,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                     mItemWeight.getItem().setValue("");
                                     mItemWeight.update();
                                     getController().showToast("重量校验失败");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 }
                             }
                         })
@@ -351,7 +351,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                 Log.d(TAG, "运单号 valid=" + billCode);
                                 if (TextUtils.isEmpty(billCode)) {
                                     getController().showToast("请输入运单号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -367,10 +367,10 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                         mItemBillCode.getItem().setValue("").setResult(null);
                                         mItemBillCode.update();
 
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
 
                                     } else {
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                         // The dialog cannot be cancelled, so the bill field is
                                         // cleared only once 确定 is pressed.
                                         getController().showDialog(new AlertDialog.Builder(getContext())
@@ -397,7 +397,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                     mItemBillCode.update();
 
                                     getController().showToast("运单号校验失败,请注销重新登录后重试或检查是否为中通面单");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 }
                             }
                         })
@@ -423,7 +423,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                     if (((UserOweCheck.Result) result.result).isForceBack) {
                         //不能继续操作 清空业务员
                         if (completeType != 3) {
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         mItemPickupUser.getItem().setResult(null);
                         mItemPickupUser.getItem().setDesc("");
@@ -432,7 +432,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                     } else {
                         //可以继续操作
                         if (completeType != 3) {
-                            RingManager.getInstance().play(32);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mItemPickupUser.getItem().setResult(newUserInfo);
                         mItemPickupUser.getItem().setDesc(newUserInfo.getUserName());
@@ -443,7 +443,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
             });
         } else {
             if (completeType != 3) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mItemPickupUser.getItem().setResult(newUserInfo);
             mItemPickupUser.getItem().setDesc(newUserInfo.getUserName());

@@ -121,7 +121,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
         // pool thread. Zero creates nothing. Any other value creates the record on the current
         // thread.
         if (weight >= 100) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showDialog(
                     new AlertDialog.Builder(getView().getContext())
                             .setTitle("提示")
@@ -131,7 +131,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                             .setPositiveButton("录入", (dialog, which) -> ThreadPoolManager.getInstance().execute(this::createRecord))
             );
         } else if (weight == 0) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showDialog(
                     new AlertDialog.Builder(getView().getContext())
                                     .setTitle("提示")
@@ -163,7 +163,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
         record.setUploadApiType(UploadApiType.UNIFIED_UPLOAD.getType());
 
         if (!CheckRuleManager.getInstance().checkBillCode(record.getBillCode())) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().getScanControllerV1().showToast("入库时单号校验失败");
         } else {
             TaskModel model = new TaskModel();
@@ -181,7 +181,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 // no new task.
                 XLog.d(TAG, "创建任务重复:" + model.getRecord().get_id());
                 getView().getScanControllerV1().postAdd(tUploadPool);
-                RingManager.getInstance().play(34);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
                 getView().completeEnd();
             }
         }
@@ -524,7 +524,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
         // The same-city result only triggers a sound. The chain always continues to
         // limitSendCheck.
         if (result.success) {
-            RingManager.getInstance().play(68);
+            RingManager.getInstance().play(RingManager.TYPE_SAME_CITY);
         }
         limitSendCheck(model);
     }
@@ -574,7 +574,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
         // failed check goes straight on to checkNoPoint.
         if (result.success && !((SiteOweBillCheck.Result) result.result).isSiteOweBill) {
             // 显示收件网点非本网点单号提示
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getScanControllerV1()) {
                 @Override
                 public void positiveClick() {
@@ -605,7 +605,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.NO_POINT_CHECK, post);
         if (result.success) {
             // 显示无网点包裹提示
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getScanControllerV1()) {
                 @Override
                 public void positiveClick() {
@@ -647,12 +647,12 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 getView().getItemRecycleBoxCode().getItem().setValue("").setResult(null);
                 getView().getItemRecycleBoxCode().update();
 
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 break;
             case FAIL:
                 XLog.e(TAG, "创建任务失败:" + result.msg);
                 getView().getScanControllerV1().showToast("创建任务失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 break;
             // Any result type other than SUCCESS or FAIL throws.
             default:

@@ -223,7 +223,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements SendScanContr
             mItemBillCode.update();
 
             mPresenter.setRFIDCode(rfidCode);
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else if (TextUtils.equals(mItemRFIDCode.getItem().getValue(), rfidCode)) {//与当前环保袋相同
             setScanError();
             getController().showDialog(new AlertDialog.Builder(getContext())
@@ -314,7 +314,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements SendScanContr
                         mItemBillCode.update();
 
                         mPresenter.setRFIDCode(code);
-                        RingManager.getInstance().play(32);
+                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     }
                 });
 
@@ -590,15 +590,15 @@ public class SendScanFragment extends AbsScanFragmentV1 implements SendScanContr
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements SendScanContr
     @Override
     public void showCarSignUseDialog(String carSign) {
         // Plays the same tone as setScanRepeat before the dialog opens.
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(String.format(Locale.CHINESE, "车签号 %s 已被使用，无法重复使用！", carSign))

@@ -760,10 +760,10 @@ public class SendScanPresenter extends AbstractPresenter<SendScanContract.View> 
 
     protected void setScanRepeat() {
         //重复
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 }

@@ -483,7 +483,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements SendW
     
     @Override
     public void showCarSignUseDialog(String carSign) {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         // Not cancelable, so the user must confirm. Confirming clears only the typed value, not
         // its result.
         getController().showDialog(new AlertDialog.Builder(getContext())
@@ -566,7 +566,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements SendW
 
     @Override
     public void showScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
@@ -685,7 +685,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements SendW
     @Override
     public void showWeightOutDialog() {
         // Cancel does nothing. Confirming adds the record on the thread pool.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("该快件重量超过100KG，是否继续录入？")
@@ -713,7 +713,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements SendW
 
     @Override
     public void showWeightNotZeroDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
             .setTitle("提示")
             .setMessage("重量不能为0，请称重")
@@ -763,12 +763,12 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements SendW
     }
 
     private void setScanError(){
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void showScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override
