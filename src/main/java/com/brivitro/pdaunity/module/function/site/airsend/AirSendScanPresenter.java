@@ -25,6 +25,7 @@ import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
 import com.brivitro.pdaunity.component.http.rpto.pdasys.AirNextSiteRPTO;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.scanui.v1.base.SimplePostCheckListener;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteAirSendScanConfig;
 import com.brivitro.pdaunity.component.support.localip.manager.LocalIPCheckManager;
@@ -300,7 +301,7 @@ public class AirSendScanPresenter extends AbstractPresenter<AirSendScanContract.
                         airSiteInfo = tAirSiteInfo;
                         getView().setNextSiteResult(tAirSiteInfo);
                         // completeType 3 sets the result without signalling scan success.
-                        if (completeType != 3){
+                        if (completeType != OnInputComplete.TYPE_CLICK){
                             getView().setScanSuccess();
                         }
                     }
@@ -318,7 +319,7 @@ public class AirSendScanPresenter extends AbstractPresenter<AirSendScanContract.
                 } else {
                     airSiteInfo = tAirSiteInfo;
                     getView().setNextSiteResult(tAirSiteInfo);
-                    if (completeType != 3){
+                    if (completeType != OnInputComplete.TYPE_CLICK){
                         getView().setScanSuccess();
                     }
                 }

@@ -11,6 +11,7 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.network.NetworkEventManager;
 import com.brivitro.pdaunity.component.event.rule.CheckRuleManager;
 import com.brivitro.pdaunity.component.scanui.v1.base.SimplePostCheckListener;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckManager;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckType;
 import com.brivitro.pdaunity.component.support.scan.check.dialog.PostCheckDialogUtils;
@@ -148,12 +149,12 @@ public class SiteAcceptScanPresenter extends AbstractPresenter<SiteAcceptScanCon
                 public void positiveClick() {
                     // The cast relies on the USER_OWE check returning a UserOweCheck.Result.
                     if(((UserOweCheck.Result) result.result).isForceBack){
-                        if (type != 3) {
+                        if (type != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         getView().clearUserInfo();
                     }else {
-                        if (type != 3) {
+                        if (type != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         getView().setUserInfo(userInfo);
@@ -161,7 +162,7 @@ public class SiteAcceptScanPresenter extends AbstractPresenter<SiteAcceptScanCon
                 }
             });
         }else {
-            if (type != 3) {
+            if (type != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             getView().setUserInfo(userInfo);

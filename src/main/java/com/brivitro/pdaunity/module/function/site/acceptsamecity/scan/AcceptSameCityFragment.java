@@ -522,7 +522,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                 public void positiveClick() {
                     UserOweCheck.Result oweResult = (UserOweCheck.Result) result.result;
                     if (!oweResult.isForceBack) {
-                        if (type != 3) {
+                        if (type != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mItemPickupUser.getItem().setResult(receiver);
@@ -537,7 +537,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                             mItemBillCode.setFocus();
                         }
                     } else {
-                        if (type != 3) {
+                        if (type != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         mItemPickupUser.getItem().setResult(null);
@@ -548,7 +548,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
                 }
             });
         } else {
-            if (type != 3) {
+            if (type != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mItemPickupUser.getItem().setResult(receiver);

@@ -18,6 +18,7 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.network.NetworkEventManager;
 import com.brivitro.pdaunity.component.event.rule.CheckRuleManager;
 import com.brivitro.pdaunity.component.scanui.v1.base.SimplePostCheckListener;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckManager;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckType;
@@ -290,13 +291,13 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
                     if(((UserOweCheck.Result) result.result).isForceBack) {
                         // The tone is skipped when functionType is 3. The same rule applies to the
                         // success tone in checkNextStation and below.
-                        if(functionType != 3) {
+                        if(functionType != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         getView().clearUserInfo("");
                     } else {
                     //不需要回库
-                        if(functionType != 3) {
+                        if(functionType != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mUserInfo = userInfo;
@@ -305,7 +306,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
                 }
             });
         } else {
-            if(functionType != 3) {
+            if(functionType != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mUserInfo = userInfo;
@@ -323,7 +324,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
             getView().updateNextSite(nextSiteInfo);
             // Unlike checkDestinationStation, which always plays the success tone, this skips it
             // for functionType 3.
-            if(functionType != 3) {
+            if(functionType != OnInputComplete.TYPE_CLICK) {
                 setScanSuccess();
             }
         } else {

@@ -337,7 +337,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                                         }
 
                                         // With type 3, focus and sound stay where they are.
-                                        if (type != 3) {
+                                        if (type != OnInputComplete.TYPE_CLICK) {
                                             mItemBillCode.setFocus();
                                             if(mItemWeight.getItem().isEnable()){
                                                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
@@ -400,7 +400,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                 public void positiveClick() {
                     UserOweCheck.Result res = (UserOweCheck.Result) result.result;
                     if (res.isForceBack) {
-                        if (type != 3) {
+                        if (type != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         mItemPickupUser.getItem().setResult(null);
@@ -408,7 +408,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                         mItemPickupUser.getItem().setValue("");
                         mItemPickupUser.update();
                     } else {
-                        if (type != 3) {
+                        if (type != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mItemPickupUser.getItem().setResult(tNewUserInfo);
@@ -419,7 +419,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
                 }
             });
         } else {
-            if (type != 3) {
+            if (type != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mItemPickupUser.getItem().setResult(tNewUserInfo);

@@ -317,7 +317,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                         }
                                         // For completeType 3, focus stays put and no tone plays.
                                         // The success tone also plays only for manual entry.
-                                        if (completeType != 3) {
+                                        if (completeType != OnInputComplete.TYPE_CLICK) {
                                             mItemBillCode.setFocus();
                                             if (mItemWeight.getItem().isEnable()) {
                                                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
@@ -422,7 +422,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                 public void positiveClick() {
                     if (((UserOweCheck.Result) result.result).isForceBack) {
                         //不能继续操作 清空业务员
-                        if (completeType != 3) {
+                        if (completeType != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         mItemPickupUser.getItem().setResult(null);
@@ -431,7 +431,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                         mItemPickupUser.update();
                     } else {
                         //可以继续操作
-                        if (completeType != 3) {
+                        if (completeType != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mItemPickupUser.getItem().setResult(newUserInfo);
@@ -442,7 +442,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                 }
             });
         } else {
-            if (completeType != 3) {
+            if (completeType != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mItemPickupUser.getItem().setResult(newUserInfo);
