@@ -63,12 +63,12 @@ public class AcceptSendScanContract {
         TClassesInfo getClassesInfo(int index);
         TClassesInfo getClassesInfo();
 
-        void checkWeight(String code, int weightType);
+        void checkWeight(String code, int completeType);
         void checkBillCode(String code);
-        void checkUserInfo(String code, int billType);
-        void checkDestination(String code, int billType);
-        void checkNextStation(String code, int billType);
-        void checkSendScan(int index);
+        void checkUserInfo(String code, int completeType);
+        void checkDestination(String code, int completeType);
+        void checkNextStation(String code, int completeType);
+        void checkSendScan(int functionType);
     }
 
 }

@@ -183,17 +183,17 @@ public class AcceptSendScanFragment extends AbsWeightScanFragmentV1 implements A
                         }
                     }).setOnComplete(new OnInputComplete<ScanInputEdit>() {
                         @Override
-                        public void complete(int index) {
+                        public void complete(int completeType) {
                             // The mItem* fields are only assigned in onUICreate. These callbacks
                             // rely on running after the UI exists.
-                            mPresenter.checkUserInfo(mItemUserInfo.getItem().getValue(), index);
+                            mPresenter.checkUserInfo(mItemUserInfo.getItem().getValue(), completeType);
                         }
                     })
             )
             .add(new ScanInputEdit().setName("下一站").setHint("请输入").setFocus(true).setOnComplete(new OnInputComplete<ScanInputEdit>() {
                 @Override
-                public void complete(int index) {
-                    mPresenter.checkNextStation(mItemNextSite.getItem().getValue(), index);
+                public void complete(int completeType) {
+                    mPresenter.checkNextStation(mItemNextSite.getItem().getValue(), completeType);
                 }
             }))
             .add(new ScanInputEdit().setName("目的地").setHint("请在运单号栏输入").setEnable(false).setShowCheckBox(true).setCheck(false).setOnCheckChange(new ScanInputEdit.OnCheckChangeListener() {
@@ -215,12 +215,12 @@ public class AcceptSendScanFragment extends AbsWeightScanFragmentV1 implements A
                     })
                     .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                         @Override
-                        public void complete(int index) {
+                        public void complete(int completeType) {
                             Log.d(TAG, "目的地 valid + " + mItemDestination.getItem().getValue());
                             // The previous match is dropped first, so a failed check leaves no
                             // result behind.
                             mItemDestination.getItem().setResult(null);
-                            mPresenter.checkDestination(mItemDestination.getItem().getValue(), index);
+                            mPresenter.checkDestination(mItemDestination.getItem().getValue(), completeType);
                         }
                     })
             )

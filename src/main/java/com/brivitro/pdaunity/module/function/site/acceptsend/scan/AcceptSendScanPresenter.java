@@ -160,7 +160,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
     }
 
     @Override
-    public void checkUserInfo(String userCode, final int functionType) {
+    public void checkUserInfo(String userCode, final int completeType) {
         if (TextUtils.isEmpty(userCode)) {
             getView().clearUserInfo("请输入业务员编号");
             return;
@@ -177,7 +177,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
             getView().clearUserInfo("业务员" + userInfo.getUserCode() + "已经停用");
         }else {
             //用户欠费
-            checkUserOwe(userInfo, functionType);
+            checkUserOwe(userInfo, completeType);
         }
     }
 
@@ -185,28 +185,28 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
 
     //下一站
     @Override
-    public void checkNextStation(String code, int functionType) {
+    public void checkNextStation(String code, int completeType) {
         if (TextUtils.isEmpty(code)){
             setScanError();
             getView().getController().showToast("请输入下一站");
             return;
         }
-        checkNextStation(functionType,code);
+        checkNextStation(completeType,code);
     }
 
     //目的地
     @Override
-    public void checkDestination(String code, int functionType) {
+    public void checkDestination(String code, int completeType) {
         if (TextUtils.isEmpty(code)){
             setScanError();
             getView().getController().showToast("请输入目的地");
             return;
         }
-        checkDestinationStation(functionType,code);
+        checkDestinationStation(completeType,code);
     }
 
     @Override
-    public void checkWeight(String weight, int functionType) {
+    public void checkWeight(String weight, int completeType) {
         if (TextUtils.isEmpty(weight)){
             setScanError();
             getView().getController().showToast("请输入重量");
@@ -236,7 +236,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
                 getView().getController().showToast("重量必须大于0");
             }else {
                 mWeight = sWeight;
-                getView().updateWeight(sWeight, functionType);
+                getView().updateWeight(sWeight, completeType);
             }
         }else {
             // A value that fails the weight rule shows the same message as a negative weight.
@@ -279,7 +279,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
         }
     }
 
-    private void checkUserOwe(final TNewUserInfo userInfo, final int functionType) {
+    private void checkUserOwe(final TNewUserInfo userInfo, final int completeType) {
         UserOweCheck.Post post = new UserOweCheck.Post();
         post.userCode = userInfo.getUserCode();
         final PostCheckManager.Result result = PostCheckManager.check(PostCheckType.USER_OWE, post);
@@ -289,15 +289,15 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
                 public void positiveClick() {
                     //需要回库
                     if(((UserOweCheck.Result) result.result).isForceBack) {
-                        // The tone is skipped when functionType is 3. The same rule applies to the
+                        // The tone is skipped when completeType is 3. The same rule applies to the
                         // success tone in checkNextStation and below.
-                        if(functionType != OnInputComplete.TYPE_CLICK) {
+                        if(completeType != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         }
                         getView().clearUserInfo("");
                     } else {
                     //不需要回库
-                        if(functionType != OnInputComplete.TYPE_CLICK) {
+                        if(completeType != OnInputComplete.TYPE_CLICK) {
                             RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         }
                         mUserInfo = userInfo;
@@ -306,7 +306,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
                 }
             });
         } else {
-            if(functionType != OnInputComplete.TYPE_CLICK) {
+            if(completeType != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
             mUserInfo = userInfo;
@@ -315,7 +315,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
     }
 
     //下一站
-    private void checkNextStation(int functionType, String code) {
+    private void checkNextStation(int completeType, String code) {
         StationCheck.Post post = new StationCheck.Post();
         post.code = code;
         final PostCheckManager.Result result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
@@ -323,8 +323,8 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
             nextSiteInfo = ((StationCheck.Result)result.result).siteInfo;
             getView().updateNextSite(nextSiteInfo);
             // Unlike checkDestinationStation, which always plays the success tone, this skips it
-            // for functionType 3.
-            if(functionType != OnInputComplete.TYPE_CLICK) {
+            // for completeType 3.
+            if(completeType != OnInputComplete.TYPE_CLICK) {
                 setScanSuccess();
             }
         } else {
@@ -352,7 +352,7 @@ public class AcceptSendScanPresenter extends AbstractPresenter<AcceptSendScanCon
         }
     }
     //目的地
-    private void checkDestinationStation(int functionType, String code) {
+    private void checkDestinationStation(int completeType, String code) {
         StationCheck.Post post = new StationCheck.Post();
         post.code = code;
         final PostCheckManager.Result result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
