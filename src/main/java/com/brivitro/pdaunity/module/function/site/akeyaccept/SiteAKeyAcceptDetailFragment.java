@@ -214,8 +214,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
         // The adapter holds this same list instance, so it is cleared and refilled in place rather
         // than replaced. Callers must call notifyDataSetChanged afterwards.
         list.clear();
-        List<TAkeyAcceptCache> list1 = mTable.queryBillcodes(batchCode,customCode);
-        list.addAll(list1);
+        list.addAll(mTable.queryBillcodes(batchCode,customCode));
         getScanedCounts();//计算已扫描的单号数量
         // The total is taken after the reload, so an empty batch shows "0/0".
         totalCounts = list.size();

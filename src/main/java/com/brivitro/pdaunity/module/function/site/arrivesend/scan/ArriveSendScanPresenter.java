@@ -462,8 +462,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
      */
     private Double formatWeight(String weight, TGoodsInfo itemType) {
         if (TextUtils.isEmpty(weight)) return null;
-        double fl = ValueUtils.parseDouble(weight, 0d);
-        double formatDouble = ValueUtils.formatDouble(fl, true);
+        double formatDouble = ValueUtils.formatDouble(ValueUtils.parseDouble(weight, 0d), true);
         final double miniWeight = getMiniWeight();
         if (TextUtils.equals(itemType.getName(), "文件") && formatDouble < miniWeight) {
             formatDouble = miniWeight;

@@ -914,14 +914,12 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
 
     private TSortingInfo querySortLineInfo(String sortLineCode) {
         SortingInfoTable table = DatabaseManager.get(SortingInfoTable.class);
-        TSortingInfo info = table.findLineCode(sortLineCode);
-        return info;
+        return table.findLineCode(sortLineCode);
     }
 
     private TSortingInfo querySortInfo(String sortLineCode, String sortCode) {
         SortingInfoTable table = DatabaseManager.get(SortingInfoTable.class);
-        TSortingInfo info = table.findByCode(sortCode, sortLineCode);
-        return info;
+        return table.findByCode(sortCode, sortLineCode);
     }
 
     /**

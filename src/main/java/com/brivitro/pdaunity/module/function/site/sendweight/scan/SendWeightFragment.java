@@ -406,14 +406,12 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements SendW
     @Override
     public void incrementCount() {
         // Shown counter is bumped by one per added record. decrementCount is its inverse.
-        long tmp = mItemScanTools.getItem().getCount() + 1;
-        mItemScanTools.getItem().setCount(tmp);
+        mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
         mItemScanTools.update();
     }
     
     protected void decrementCount() {
-        long tmp = mItemScanTools.getItem().getCount() - 1;
-        mItemScanTools.getItem().setCount(tmp);
+        mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
         mItemScanTools.update();
     }
     
