@@ -424,14 +424,14 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
         }
         // Scans are matched against the in-memory list, so the list must already be loaded by
         // updateCounts.
-        TAkeyAcceptCache contanis = isContanis(code);  //判断该单号是否在单号列表中
-        if (null != contanis) {
+        TAkeyAcceptCache cache = findByBillCode(code);  //判断该单号是否在单号列表中
+        if (null != cache) {
             // The add-service check runs on a pool thread, so any view updates that follow must
             // get back to the UI thread.
             ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    checkAddService(code, contanis);
+                    checkAddService(code, cache);
                 }
             });
         } else {
@@ -557,12 +557,12 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
     /**
      * 判断扫描的单号是否存在列表中
      */
-    private TAkeyAcceptCache isContanis(String s) {
+    private TAkeyAcceptCache findByBillCode(String billCode) {
         // This is a linear search that returns the first row with an equal bill code, or null. The
         // scanned code must not be null.
         TAkeyAcceptCache target = null;
         for (TAkeyAcceptCache tAkeyAcceptCache : list) {
-            if (s.equals(tAkeyAcceptCache.getBillCode())) {
+            if (billCode.equals(tAkeyAcceptCache.getBillCode())) {
                 target = tAkeyAcceptCache;
                 break;
             }

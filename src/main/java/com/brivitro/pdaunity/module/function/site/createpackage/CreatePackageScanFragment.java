@@ -108,11 +108,11 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
     private TClassesInfo initClassesList() {
         mClassesList = DatabaseManager.get(ClassesInfoTable.class).findAll();
         List<String> names = new ArrayList<>();
-        TClassesInfo mySelf = null;
-        for (TClassesInfo obj : mClassesList) {
-            names.add(obj.getName());
-            if ("班车".equals(obj.getName())) {
-                mySelf = obj;
+        TClassesInfo defaultClasses = null;
+        for (TClassesInfo classesInfo : mClassesList) {
+            names.add(classesInfo.getName());
+            if ("班车".equals(classesInfo.getName())) {
+                defaultClasses = classesInfo;
             }
         }
         // mClassesNames[i] always names mClassesList.get(i); selectClasses relies on the two
@@ -120,11 +120,11 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
         mClassesNames = new String[names.size()];
         names.toArray(mClassesNames);
 
-        if (mySelf == null && mClassesList.size() > 0) {
+        if (defaultClasses == null && mClassesList.size() > 0) {
             return mClassesList.get(0);
         }
 
-        return mySelf;
+        return defaultClasses;
     }
 
     @Override

@@ -602,13 +602,13 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
     private void setMiniWeightForFile(){
         TGoodsInfo info = (TGoodsInfo) mItemItemType.getItem().getResult();
         double weight = 0;
-        String temp = mItemWeight.getItem().getValue();
+        String weightText = mItemWeight.getItem().getValue();
 
-        if(!TextUtils.isEmpty(temp)) {
+        if(!TextUtils.isEmpty(weightText)) {
             try{
                 // Unparsable text is logged and treated as 0. For "文件" the weight then becomes
                 // miniWeight. For example, "abc" shows as miniWeight.
-                weight = Double.parseDouble(temp);
+                weight = Double.parseDouble(weightText);
             }catch(NumberFormatException nfe){
                 nfe.printStackTrace();
             }

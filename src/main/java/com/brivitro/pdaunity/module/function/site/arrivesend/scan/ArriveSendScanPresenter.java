@@ -575,22 +575,21 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     @Override
     public void checkWeight(String value, int position) {
         if (CheckRuleManager.getInstance().checkWeight(value)) {
-            double v = ValueUtils.parseDouble(value, 0d);
-            double fl = ValueUtils.formatDouble(v, true);
+            double weight = ValueUtils.formatDouble(ValueUtils.parseDouble(value, 0d), true);
             // This check uses a fixed floor of 0.2 for "文件" items rather than the configured
             // minimum from getMiniWeight.
-            if (TextUtils.equals(getView().getItemType().getName(), "文件") && fl < 0.2) {
-                fl = 0.2;
+            if (TextUtils.equals(getView().getItemType().getName(), "文件") && weight < 0.2) {
+                weight = 0.2;
             }
-            if (fl > 1000)
-                fl = 1000;
+            if (weight > 1000)
+                weight = 1000;
             // Checked after the floor and the cap, so only negative non-document values reach this
             // branch.
-            if (fl < 0) {
+            if (weight < 0) {
                 getView().clearWeight("重量必须大于0");
                 return;
             }
-            getView().updateWeight(position, fl);
+            getView().updateWeight(position, weight);
         } else {
             getView().clearWeight("重量校验失败");
         }

@@ -815,10 +815,10 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements SendW
         try {
             // desc holds the current count as text, for example "4" becomes 5. If desc is null,
             // empty or not a number, desc is left unchanged and 0 is returned.
-            int tmp = Integer.valueOf(mItemPackageCode.getItem().getDesc()) + 1;
-            mItemPackageCode.getItem().setDesc(tmp + "");
+            int packageCount = Integer.valueOf(mItemPackageCode.getItem().getDesc()) + 1;
+            mItemPackageCode.getItem().setDesc(packageCount + "");
             mItemPackageCode.update();
-            return tmp;
+            return packageCount;
         } catch (Exception e) {
             e.printStackTrace();
         }

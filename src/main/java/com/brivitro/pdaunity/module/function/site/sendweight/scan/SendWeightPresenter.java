@@ -605,11 +605,11 @@ public class SendWeightPresenter extends AbstractPresenter<SendWeightContract.Vi
         if (TextUtils.isEmpty(strWeight)) {
             return null;
         } else {
-            double v = ValueUtils.formatDouble(ValueUtils.parseDouble(strWeight, 0), true);
-            if (v > 1000) {
+            double weight = ValueUtils.formatDouble(ValueUtils.parseDouble(strWeight, 0), true);
+            if (weight > 1000) {
                 return 1000.00;
             }
-            return v;
+            return weight;
         }
     }
 
