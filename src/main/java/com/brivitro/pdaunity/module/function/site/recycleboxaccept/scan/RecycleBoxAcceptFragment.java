@@ -3,6 +3,7 @@ package com.brivitro.pdaunity.module.function.site.recycleboxaccept.scan;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -208,7 +209,7 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
                                         "com.brivitro.pdaunity.component.support.select.UserSelectActivity").jump();
                             }
                         })
-                        .setDesc(token.u_name).setDescGravity(8388629).setFocus(false)
+                        .setDesc(token.u_name).setDescGravity(Gravity.END | Gravity.CENTER_VERTICAL).setFocus(false)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
                             public void complete(int completeType) {
