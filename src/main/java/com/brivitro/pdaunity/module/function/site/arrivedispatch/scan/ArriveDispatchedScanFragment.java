@@ -480,7 +480,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
                                 // "<company>.<user>" from the token.
                                 TNewUserInfo itemData = DatabaseManager.get(NewUserInfoTable.class).findByUserCode(code);
                                 Log.d(TAG, " info = " + itemData);
-                                String code1 = "";
+                                String userThreeCode = "";
                                 // An unknown dispatcher clears the field and falls through to the
                                 // shared dialog dismiss at the end.
                                 if (itemData == null) {
@@ -503,14 +503,14 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
                                     mItemDispatchCode.update();
 
                                     // The three code is looked up only when its item is shown.
-                                    // Otherwise code1 stays "" and focus goes to the last station.
+                                    // Otherwise userThreeCode stays "" and focus goes to the last station.
                                     if (mItemThreeCode.getItem().isShow()) {
-                                        code1 = findThreeCode(itemData.getUserCode());
+                                        userThreeCode = findThreeCode(itemData.getUserCode());
                                     }
 
                                     // When no code is found, the three code field keeps whatever
                                     // it already held.
-                                    if (TextUtils.isEmpty(code1)) {
+                                    if (TextUtils.isEmpty(userThreeCode)) {
                                         if (action != 3) {
                                             if (mItemThreeCode.getItem().isShow()) {
                                                 mItemThreeCode.setFocus();
@@ -521,7 +521,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
                                             showScanSuccess();
                                         }
                                     } else {
-                                        mItemThreeCode.getItem().setValue(code1).setResult(code1);
+                                        mItemThreeCode.getItem().setValue(userThreeCode).setResult(userThreeCode);
                                         mItemThreeCode.update();
 
                                         if (mItemLastSite.getItem().getResult() == null) {
@@ -980,11 +980,11 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
             createDispatchScanRecord(task);
         } else {
 
-            DispatchReminder.Result result1 = (DispatchReminder.Result) result.result;
+            DispatchReminder.Result reminderResult = (DispatchReminder.Result) result.result;
             // This flag stops createDispatchScanRecord from playing the star bill ring a second
             // time. It is set before the dialog is answered and cleared at the start of each
             // reminder check and after a successful creation.
-            if (result1 != null && result1.isStarColdChain) {
+            if (reminderResult != null && reminderResult.isStarColdChain) {
                 //标记返回的特殊运单，防止重复提示
                 isStarColdChain = true;
             }

@@ -610,17 +610,17 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
      * @return 重量
      */
     private Double formatWeight(Double weight, String goodsName) {
-        Double aDouble = ValueUtils.formatDouble(weight, true);
+        Double formattedWeight = ValueUtils.formatDouble(weight, true);
 
         // 物品类型选择文件时，不低于最低重量
         if (TextUtils.equals(goodsName, "文件")) {
-            if (aDouble < miniWeight) {
-                aDouble = miniWeight;
+            if (formattedWeight < miniWeight) {
+                formattedWeight = miniWeight;
             }
         }
-        if (aDouble.doubleValue() > 1000.0)
+        if (formattedWeight.doubleValue() > 1000.0)
             return 1000.0;
-        return aDouble;
+        return formattedWeight;
     }
 
     @Override

@@ -205,8 +205,8 @@ public class SendScanPresenter extends AbstractPresenter<SendScanContract.View> 
         // confirms the dialog, or when the check itself doesn't succeed. Cancelling leaves
         // mPackageCode as it was.
         if (result.success) {
-            PackageCheckRepeat.Result result1 = (PackageCheckRepeat.Result) result.result;
-            if (result1.type == PackageCheckRepeat.Result.Type.NORMAL) {
+            PackageCheckRepeat.Result repeatResult = (PackageCheckRepeat.Result) result.result;
+            if (repeatResult.type == PackageCheckRepeat.Result.Type.NORMAL) {
                 mPackageCode = password;
                 getView().checkPackage(password);
             } else {

@@ -453,8 +453,8 @@ public class SendWeightPresenter extends AbstractPresenter<SendWeightContract.Vi
 
         // The duplicate lookup is limited to the record's own scan type plus the condition built
         // above. If a match is found, the stored record is shown again and no task is created.
-        TUploadPool scanType1 = PDAUploadManager.getInstance().query(ScanType.valueOf(scanRecord.getScanType()), data.getWhere());
-        if (scanType1 == null) {
+        TUploadPool repeatRecord = PDAUploadManager.getInstance().query(ScanType.valueOf(scanRecord.getScanType()), data.getWhere());
+        if (repeatRecord == null) {
             Log.d(TAG, "未重复，继续创建任务:" + data.getRecord());
             // Waybill scans go through the check chain: add-service, then limit-send, then P2P
             // tips, then not-received, then create. Package scans only get the empty-package
@@ -466,7 +466,7 @@ public class SendWeightPresenter extends AbstractPresenter<SendWeightContract.Vi
                 checkEmptyPackage(data);
             }
         } else {
-            getView().add(scanType1);
+            getView().add(repeatRecord);
             getView().showScanRepeat();
         }
 
@@ -586,9 +586,9 @@ public class SendWeightPresenter extends AbstractPresenter<SendWeightContract.Vi
         autoData.setRecord(autoPackageRecord);
         autoData.setWhere(TUploadPoolDao.Properties.PackageCode.eq(autoPackageRecord.getPackageCode()));
 
-        TUploadPool scanType1 = PDAUploadManager.getInstance().query(ScanType.valueOf(autoPackageRecord.getScanType()), autoData.getWhere());
+        TUploadPool repeatRecord = PDAUploadManager.getInstance().query(ScanType.valueOf(autoPackageRecord.getScanType()), autoData.getWhere());
 
-        if (scanType1 == null) {
+        if (repeatRecord == null) {
             Log.d(TAG, "未重复，继续创建任务:" + autoData.getRecord().get_id());
             PDAUploadManager.getInstance().createUploadTask(autoData);
         } else {
