@@ -23,7 +23,7 @@ public class ArriveQueryActivity extends FunctionScanActivity {
         // The action menu is enabled before the fragment swap, so the new scan fragment starts
         // with the menu available.
         setActionMenuEnable(true);
-        replaceFragment((ArriveQueryFragment) newFragment(ArriveQueryFragment.class));
+        replaceFragment(newFragment(ArriveQueryFragment.class));
     }
 
     @Override

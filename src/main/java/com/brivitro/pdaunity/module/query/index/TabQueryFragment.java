@@ -124,7 +124,7 @@ public class TabQueryFragment extends SimpleListFragment<QueryMenuAdapter> {
             }
         }));
 
-        ((QueryMenuAdapter) getAdapter()).setNewData(menus);
+        getAdapter().setNewData(menus);
     }
 
     @Override

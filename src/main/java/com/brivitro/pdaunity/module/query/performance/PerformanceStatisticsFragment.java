@@ -123,7 +123,7 @@ public class PerformanceStatisticsFragment extends SimpleListFragment<ScanAdapte
             public void onClick(DialogInterface dialog, int which) {
                 input.value = status[which];
                 scanType = filterScanTypes[which].getType();
-                ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                getAdapter().notifyItemChanged(position);
             }
         }).setTitle("请选择扫描类型").setNegativeButton("取消", null).show();
     }
@@ -158,7 +158,7 @@ public class PerformanceStatisticsFragment extends SimpleListFragment<ScanAdapte
                 // The label is rebuilt from the parsed timestamp, so it shows what will actually
                 // be queried.
                 input.value = DateUtils.getSpecYmdHms(time);
-                ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                getAdapter().notifyItemChanged(position);
             }
         });
     }
@@ -200,7 +200,7 @@ public class PerformanceStatisticsFragment extends SimpleListFragment<ScanAdapte
             scanListSimple.add(String.valueOf(listItem.uploadCount));
             temp.add(scanListSimple);
         }
-        ((ScanAdapter) getAdapter()).addData(temp);
+        getAdapter().addData(temp);
     }
 
 }

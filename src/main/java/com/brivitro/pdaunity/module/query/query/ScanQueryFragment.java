@@ -396,7 +396,7 @@ public class ScanQueryFragment extends QueryFragmentV1 {
                 @Override public void onClick(DialogInterface dialog, int which) {
                     ScanQueryFragment.this.uploadStatus = which;
                     item.setValue(uploadStatus[which]);
-                    ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                    getAdapter().notifyItemChanged(position);
                     // Changing a filter clears the keyword, so the next query goes through
                     // searchAll and uses the filters.
                     clearKeyword();
@@ -426,7 +426,7 @@ public class ScanQueryFragment extends QueryFragmentV1 {
                 @Override public void onClick(DialogInterface dialog, int which) {
                     ScanQueryFragment.this.scanType = FilterScanType.typeOf(scanTypes[which]);
                     item.setValue(scanTypes[which]);
-                    ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                    getAdapter().notifyItemChanged(position);
                     clearKeyword();
                 }
             })
@@ -470,7 +470,7 @@ public class ScanQueryFragment extends QueryFragmentV1 {
                     startTime = time;
                     item.setValue(result);
                 }
-                ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                getAdapter().notifyItemChanged(position);
                 clearKeyword();
             }
         });

@@ -48,7 +48,7 @@ public class BaseInfoFragment extends GridMenuFragment {
      * cast.
      */
     private void add(int icon, String name, String activityName) {
-        ((GridMenuAdapter) getAdapter()).addData(new MenuItem(icon, name, activityName));
+        getAdapter().addData(new MenuItem(icon, name, activityName));
     }
 
 }

@@ -164,7 +164,7 @@ public class NormalSettingFragment extends SettingFragment {
                         SettingBuilder.Text text = (SettingBuilder.Text) item;
                         if ("最小蓝牙秤重量".equals(text.getName())) {
                             text.setTip(miniWeight + "kg");
-                            ((SettingAdapter) mAdapter).notifyItemChanged(i, text);
+                            mAdapter.notifyItemChanged(i, text);
                         }
                     }
                 }

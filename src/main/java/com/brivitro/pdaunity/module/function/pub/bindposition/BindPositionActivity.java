@@ -77,7 +77,7 @@ public class BindPositionActivity extends FunctionScanActivity {
 
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        replaceFragment((BindPositionFragment) newFragment(BindPositionFragment.class));
+        replaceFragment(newFragment(BindPositionFragment.class));
     }
 
     @Override

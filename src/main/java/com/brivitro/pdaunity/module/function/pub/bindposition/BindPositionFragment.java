@@ -88,7 +88,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                 ViewClickAOP.aspectOf().onViewClick(point);
                 // The binding check runs before the size check, so a list with unbound members
                 // reports the binding error even when it is also too short.
-                if (!mPresenter.checkData(((ScanAdapter) getAdapter()).getData())){
+                if (!mPresenter.checkData(getAdapter().getData())){
                     showScanError("有员工未绑定岗位");
                     RingManager.getInstance().play(16);
                     return;
@@ -96,7 +96,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                 // The adapter data holds three entries that are not team members; the header count
                 // in showTipDialog subtracts the same three. A size of 4 means one member, so
                 // fewer than 4 means no member has been added yet.
-                if (((ScanAdapter) getAdapter()).getData().size() < 4){
+                if (getAdapter().getData().size() < 4){
                     showScanError("请先添加小分队成员");
                     RingManager.getInstance().play(16);
                     return;
@@ -204,10 +204,10 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
         String name = "上传";
         // Member count = adapter size minus the three non-member entries. For example, a size of 7
         // shows 4 people.
-        String content = "该班次共计" + (((ScanAdapter) getAdapter()).getData().size() - 3) + "人,请确认无误后上传排班信息";
+        String content = "该班次共计" + (getAdapter().getData().size() - 3) + "人,请确认无误后上传排班信息";
         if(TextUtils.equals(scanType,"2")){
             name = "开始操作";
-            content = "该班共计" + (((ScanAdapter) getAdapter()).getData().size() - 3) + "人,请确认无误后开始集包操作";
+            content = "该班共计" + (getAdapter().getData().size() - 3) + "人,请确认无误后开始集包操作";
         }
         new AlertDialog.Builder(getContext())
                 .setTitle("提示")
@@ -224,7 +224,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                         // The dialog aspect is reported in finally, so it runs even if commitData
                         // throws.
                         try {
-                            mPresenter.commitData(((ScanAdapter) getAdapter()).getData());
+                            mPresenter.commitData(getAdapter().getData());
                         } finally {
                             AlertDialogAOP.aspectOf().getDialogInfo(point);
                         }
@@ -303,7 +303,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                         // The check runs before the add. Size 22 (19 members plus 3 fixed entries)
                         // is still accepted, which gives 23 rows and 20 members. Size 23 is
                         // rejected, which keeps the cap at the 20 stated in the message.
-                        if(((ScanAdapter) getAdapter()).getData().size() > 22){
+                        if(getAdapter().getData().size() > 22){
                             showScanError("最多绑定20位员工");
                             RingManager.getInstance().play(16);
                             return;
@@ -318,7 +318,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                             showScanError();
                             return;
                         }
-                        if(((ScanAdapter) getAdapter()).getData().size() > 22){
+                        if(getAdapter().getData().size() > 22){
                             showScanError("最多绑定20位员工");
                             RingManager.getInstance().play(16);
                             return;
@@ -437,7 +437,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((ScanAdapter) getAdapter()).addData(scanInputSpinner);
+                getAdapter().addData(scanInputSpinner);
             }
         });
     }
@@ -456,7 +456,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
 
     @Override
     public List<MultiItemEntity> getrecordData() {
-        return ((ScanAdapter)getAdapter()).getData();
+        return getAdapter().getData();
     }
 
     @Override

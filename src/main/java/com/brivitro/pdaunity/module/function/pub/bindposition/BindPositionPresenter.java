@@ -508,8 +508,8 @@ public class BindPositionPresenter extends AbstractPresenter<BindPositionContrac
         // several, the fixed fallback or the user's choice stands.
         if(spinner.getPositionInfoList()!=null&&spinner.getPositionInfoList().size()==1)
         {
-            spinner.setPositionCode(((TPositionInfo) spinner.getPositionInfoList().get(0)).getPositionCode());
-            spinner.setPositionName(((TPositionInfo) spinner.getPositionInfoList().get(0)).getPositionName());
+            spinner.setPositionCode(spinner.getPositionInfoList().get(0).getPositionCode());
+            spinner.setPositionName(spinner.getPositionInfoList().get(0).getPositionName());
         }
         // Deleting a row frees its employee number so that employee can be scanned or loaded
         // again.

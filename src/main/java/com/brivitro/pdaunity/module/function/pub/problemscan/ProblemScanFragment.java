@@ -257,7 +257,7 @@ public class ProblemScanFragment extends AbsScanFragmentV1 implements ProblemSca
                             // is built from mProblemTypeList in the same order.
                             item.setResult(mProblemTypeList.get(which));
                             item.setValue(mProTypeNames[which]);
-                            ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                            getAdapter().notifyItemChanged(position);
                             // After a type is chosen, focus moves to the bill code and the reason
                             // picker opens for the new type.
                             mItemBillCode.setFocus();

@@ -71,7 +71,7 @@ public class ProblemScanPresenter extends AbstractPresenter<ProblemScanContract.
         } else {
             getView().getScanControllerV1().postAdd(queryRecord);
             RingManager.getInstance().play(34);
-            ((ScanInputEdit) getView().getItemBillCode().getItem()).setValue("").setResult(null);
+            getView().getItemBillCode().getItem().setValue("").setResult(null);
             getView().getItemBillCode().update();
             getView().completeEnd();
         }
@@ -93,13 +93,13 @@ public class ProblemScanPresenter extends AbstractPresenter<ProblemScanContract.
             UploadCountManager.getInstance().incrementUploadCount(record.getDisplay());
             incrementCount();
 
-            ((ScanInputEdit) getView().getItemBillCode().getItem()).setValue("").setResult(null);
-            ((ScanInputPhoto) getView().getItemPickImage().getItem()).setResult(null);
+            getView().getItemBillCode().getItem().setValue("").setResult(null);
+            getView().getItemPickImage().getItem().setResult(null);
             getView().getItemBillCode().update();
 
             if (getView().getPictures() != null) {
                 getView().getPictures().clear();
-                ((ScanInputPhoto) getView().getItemPickImage().getItem()).setShotCount(getView().getPictures().size());
+                getView().getItemPickImage().getItem().setShotCount(getView().getPictures().size());
                 getView().getItemPickImage().update();
             }
         } else {
@@ -110,8 +110,8 @@ public class ProblemScanPresenter extends AbstractPresenter<ProblemScanContract.
     }
 
     private void incrementCount() {
-        long count = ((ScanTools) getView().getItemScanTools().getItem()).getCount() + 1;
-        ((ScanTools) getView().getItemScanTools().getItem()).setCount(count);
+        long count = getView().getItemScanTools().getItem().getCount() + 1;
+        getView().getItemScanTools().getItem().setCount(count);
         getView().getItemScanTools().update();
     }
 
@@ -353,9 +353,9 @@ public class ProblemScanPresenter extends AbstractPresenter<ProblemScanContract.
         Token token = TinySet.get(Token.class);
         // The bill code, problem reason and problem type inputs must all hold a result, or
         // toString/getExceptionCode throws.
-        String billCode = ((ScanInputEdit) getView().getItemBillCode().getItem()).getResult().toString();
-        String problemDesc = ((ScanInputSelect) getView().getItemProblemReason().getItem()).getResult().toString();
-        TExceptionInfo ei = (TExceptionInfo) ((ScanInputSelect) getView().getItemProblemType().getItem()).getResult();
+        String billCode = getView().getItemBillCode().getItem().getResult().toString();
+        String problemDesc = getView().getItemProblemReason().getItem().getResult().toString();
+        TExceptionInfo ei = (TExceptionInfo) getView().getItemProblemType().getItem().getResult();
         TUploadPool record = new TUploadPool();
         record.setScanType(ScanType.PROBLEM_SCAN.getType());
         record.setFunctionType(getView().getFunctionType());

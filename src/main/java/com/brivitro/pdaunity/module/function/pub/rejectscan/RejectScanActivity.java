@@ -29,7 +29,7 @@ public class RejectScanActivity extends FunctionScanActivity {
      */
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        RejectScanFragment fragment = (RejectScanFragment) newFragment(RejectScanFragment.class);
+        RejectScanFragment fragment = newFragment(RejectScanFragment.class);
         replaceFragment(fragment);
     }
 

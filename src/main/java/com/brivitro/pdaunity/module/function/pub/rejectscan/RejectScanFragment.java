@@ -57,8 +57,8 @@ public class RejectScanFragment extends AbsScanFragmentV1 implements RejectScanC
     public void onUICreate() {
         // Indexes follow the order of the add() calls in getScanUIBuilder: 0 is the bill code
         // input and 1 is the tools row. Reordering the builder breaks these casts.
-        mItemBillCode = (ScanControllerV1.ItemUpdate<ScanInputEdit>) getController().<ScanInputEdit>getItemUpdate(0);
-        mItemScanTools = (ScanControllerV1.ItemUpdate<ScanTools>) getController().<ScanTools>getItemUpdate(1);
+        mItemBillCode = getController().<ScanInputEdit>getItemUpdate(0);
+        mItemScanTools = getController().<ScanTools>getItemUpdate(1);
     }
 
     @Override

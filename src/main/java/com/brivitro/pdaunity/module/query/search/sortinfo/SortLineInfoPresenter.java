@@ -65,6 +65,6 @@ public class SortLineInfoPresenter extends AbstractPresenter<SortLineInfoContrac
             list.add(item);
         }
 
-        ((SortLineInfoContract.View) getView()).showSortLineInfo(list);
+        getView().showSortLineInfo(list);
     }
 }

@@ -44,10 +44,10 @@ public class AbsBaseInfoFragment extends TableHeaderFragment implements AbsBaseI
             getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    TableRow tableRow = (TableRow) ((TableAdapter) getAdapter()).getItem(position);
+                    TableRow tableRow = getAdapter().getItem(position);
 
                     // Passes the first column's text, so every row needs at least one column.
-                    String value = ((TableCol) tableRow.getRows().get(0)).getValue();
+                    String value = tableRow.getRows().get(0).getValue();
                     onItemClickedListener.onItemClicked(value);
                 }
             });

@@ -26,7 +26,7 @@ public class ActivityLoadTimeFragment extends SimpleListFragment {
             }
         }
 
-        ((SimpleListAdapter)getAdapter()).setNewData(logList);
+        getAdapter().setNewData(logList);
     }
 
     // Overridden so the lifecycle aspect is woven into this method.

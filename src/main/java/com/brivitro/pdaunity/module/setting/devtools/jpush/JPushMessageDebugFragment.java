@@ -29,7 +29,7 @@ public class JPushMessageDebugFragment extends SimpleListFragment {
 		for (JPushBaseMessage temp : JPushMessageManager.getInstance().getCache()) {
 			mItems.add(getItem(temp));
 		}
-		((SimpleListAdapter) getAdapter()).setNewData(mItems);
+		getAdapter().setNewData(mItems);
 	}
 
 	public String getItem(JPushBaseMessage message) {
@@ -75,7 +75,7 @@ public class JPushMessageDebugFragment extends SimpleListFragment {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					((SimpleListAdapter) getAdapter()).addData(0, getItem(baseMessage));
+					getAdapter().addData(0, getItem(baseMessage));
 					getRecyclerView().smoothScrollToPosition(0);
 				}
 			});

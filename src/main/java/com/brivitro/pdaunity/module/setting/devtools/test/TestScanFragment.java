@@ -1119,7 +1119,7 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
                             if (mPresenter.getPositionInfo(which) != item.getResult()) {
                                 item.setResult(mPresenter.getPositionInfo(which));
                                 item.setValue(items[which]);
-                                ((ScanAdapter) getAdapter()).notifyItemChanged(mItemJobInfo.getPosition());
+                                getAdapter().notifyItemChanged(mItemJobInfo.getPosition());
                                 mPresenter.setJobCounts(0);
                             }
                         } finally {

@@ -34,7 +34,7 @@ public class ProblemPartEditActivity extends MyFragmentActivity {
     }
 
     public void switchScanFragment() {
-        ProblemPartEditFragment fragmentOut = (ProblemPartEditFragment) newFragment(ProblemPartEditFragment.class);
+        ProblemPartEditFragment fragmentOut = newFragment(ProblemPartEditFragment.class);
         replaceFragment(fragmentOut);
     }
 }

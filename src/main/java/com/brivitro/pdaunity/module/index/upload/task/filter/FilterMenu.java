@@ -110,7 +110,7 @@ public class FilterMenu {
                 // Clears the old selection and marks the tapped row. Only rows whose state changes
                 // are set again.
                 for (int i = 0; i < mAdapter.getData().size(); i++) {
-                    FilterItem item = (FilterItem) mAdapter.getItem(i);
+                    FilterItem item = mAdapter.getItem(i);
                     if (item.select) {
                         item.select = false;
                         mAdapter.setData(i, item);

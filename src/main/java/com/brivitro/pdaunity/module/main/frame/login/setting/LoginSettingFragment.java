@@ -119,7 +119,7 @@ public class LoginSettingFragment extends SettingFragment {
                                     settings.enable_statusbar = true;
                                     TinySet.set(settings);
                                     item.setCheck(settings.enable_statusbar);
-                                    ((SettingAdapter) getAdapter()).notifyDataSetChanged();
+                                    getAdapter().notifyDataSetChanged();
                                 } else {
                                     PDAScanDrive.getInstance().setStatusBarEnable(false);
 
@@ -128,7 +128,7 @@ public class LoginSettingFragment extends SettingFragment {
                                     TinySet.set(settings);
                                     item.setCheck(settings.enable_statusbar);
 
-                                    ((SettingAdapter) getAdapter()).notifyDataSetChanged();
+                                    getAdapter().notifyDataSetChanged();
                                 }
 
                                 return true;
