@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.pub.bindposition;
 
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 
@@ -243,7 +244,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
         return new ScanUIBuilder().add(new ScanInputEdit()
                 .setName("小分队")
                 .setHint(TextUtils.equals(scanType,"2") ? "查询文件集包成员列表" : "查询装卸成员列表")
-                .setInputType(3)
+                .setInputType(InputType.TYPE_CLASS_PHONE)
                 .setShowDoneButton(true)
                 .setDoneButtonText("查询")
                 .setHasLastVerify(false)
@@ -281,7 +282,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                 })).add(new ScanInputEdit()
                 .setName("操作员")
                 .setHint(TextUtils.equals(scanType,"2") ? "新增集包人员" : "新增装卸人员") // 新增集包人员 ,新增装卸人员
-                .setInputType(3)
+                .setInputType(InputType.TYPE_CLASS_PHONE)
                 .setShowDoneButton(true)
                 .setDoneButtonText("添加")
                 .setHasLastVerify(false)

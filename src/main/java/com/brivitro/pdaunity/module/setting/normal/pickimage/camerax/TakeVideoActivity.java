@@ -340,7 +340,7 @@ public class TakeVideoActivity extends MvpActivity {
         XLog.d(TAG, "onKeyDown():  keyCode = " + keyCode + ", event = " + event);
         // Key code 4 is KEYCODE_BACK: it stops any recording and then finishes. Every key-down is
         // consumed because this returns true.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkStop();
             finish();
         }
