@@ -36,10 +36,10 @@ public class TabSettingFragment extends SettingFragment {
     @Override
     protected SettingBuilder getSettingConfig() {
         // The gap is 6 dp converted to pixels, and every Margin below reuses it.
-        int dip8 = PhoneManager.getInstance().dip2px(6);
+        int gap = PhoneManager.getInstance().dip2px(6);
         String versionName = ApplicationInfoUtils.getVersionName(getContext());
         SettingBuilder builder = new SettingBuilder()
-                .add(new SettingBuilder.Margin(dip8))
+                .add(new SettingBuilder.Margin(gap))
                 .add(new SettingBuilder.Text()
                         .setName("基础资料管理")
                         .setClick(new SettingBuilder.OnClickListener<SettingBuilder.Text>() {
@@ -49,7 +49,7 @@ public class TabSettingFragment extends SettingFragment {
                                 return true;
                             }
                         }))
-                .add(new SettingBuilder.Margin(dip8))
+                .add(new SettingBuilder.Margin(gap))
                 .add(new SettingBuilder.Text()
                         .setName("下载中心")
                         .setClick(new SettingBuilder.OnClickListener<SettingBuilder.Text>() {
@@ -154,7 +154,7 @@ public class TabSettingFragment extends SettingFragment {
                                 return true;
                             }
                         }))
-                .add(new SettingBuilder.Margin(dip8))
+                .add(new SettingBuilder.Margin(gap))
                 .add(new SettingBuilder.Text()
                         .setName("网络测试")
                         .setClick(new SettingBuilder.OnClickListener<SettingBuilder.Text>() {
@@ -183,7 +183,7 @@ public class TabSettingFragment extends SettingFragment {
                                 return true;
                             }
                         }))
-                .add(new SettingBuilder.Margin(dip8))
+                .add(new SettingBuilder.Margin(gap))
                 .add(new SettingBuilder.Text()
                         .setName("退出登录")
                         .setClick(new SettingBuilder.OnClickListener<SettingBuilder.Text>() {
@@ -221,7 +221,7 @@ public class TabSettingFragment extends SettingFragment {
         switch (EnvConfig.env) {
             case DEV:
             case FAT:
-                builder.add(new SettingBuilder.Margin(dip8));
+                builder.add(new SettingBuilder.Margin(gap));
                 builder.add(new SettingBuilder.Text()
                         .setName("开发测试工具箱")
                         .setTip(EnvConfig.env.name())

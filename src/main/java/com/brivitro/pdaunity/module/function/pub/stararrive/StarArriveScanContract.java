@@ -39,7 +39,7 @@ public class StarArriveScanContract {
 
         boolean isNextSiteEnable();
 
-        void addScanRecordToList(TUploadPool data, boolean b);
+        void addScanRecordToList(TUploadPool data, boolean restore);
 
         /**显示扫描成功*/
         void showScanSuccess();

@@ -441,13 +441,13 @@ public class StarArriveScanPresenter extends AbstractPresenter<StarArriveScanCon
 
     }
 
-    private void checkNextStation(String toString) {
+    private void checkNextStation(String stationCode) {
         StationCheck.Post post = new StationCheck.Post();
-        post.code = toString;
+        post.code = stationCode;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
-        StationCheck.Result result1 = (StationCheck.Result) result.result;
+        StationCheck.Result stationResult = (StationCheck.Result) result.result;
         if (result.success) {
-            TSiteInfo siteInfo = result1.siteInfo;
+            TSiteInfo siteInfo = stationResult.siteInfo;
             // 判断当前站点是否是中心站点
             if (siteInfo.getHasCenter().intValue() != 1) {
                 getView().showError("无法输入非中心的站点");
@@ -457,7 +457,7 @@ public class StarArriveScanPresenter extends AbstractPresenter<StarArriveScanCon
                 getView().showScanSuccess();
             }
         } else {
-            if (result1.stationState == StationCheck.StationStatus.NOT_USE) {
+            if (stationResult.stationState == StationCheck.StationStatus.NOT_USE) {
                 // For a site not in use the dialog is only shown; neither button changes anything.
                 PostCheckDialogUtils.showDialog(result, new SimplePostCheckListener(getView().getController()) {
                     @Override
@@ -470,7 +470,7 @@ public class StarArriveScanPresenter extends AbstractPresenter<StarArriveScanCon
 
                     }
                 });
-            } else if (result1.stationState == StationCheck.StationStatus.NOT_EXIST) {
+            } else if (stationResult.stationState == StationCheck.StationStatus.NOT_EXIST) {
                 getView().showError("未查询到此站点信息");
             }
         }

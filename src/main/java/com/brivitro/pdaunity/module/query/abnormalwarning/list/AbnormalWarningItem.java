@@ -14,12 +14,12 @@ public class AbnormalWarningItem implements Cloneable {
         // Field-by-field copy. All fields are primitives or immutable Strings, so the copy does
         // not share mutable state with the original. Returns null only if clone is refused, which
         // Cloneable prevents.
-        AbnormalWarningItem obj = null;
+        AbnormalWarningItem copy = null;
         try {
-            obj = (AbnormalWarningItem) super.clone();
+            copy = (AbnormalWarningItem) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return obj;
+        return copy;
     }
 }

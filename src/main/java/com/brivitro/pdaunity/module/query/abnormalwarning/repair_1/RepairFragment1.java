@@ -374,15 +374,15 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             task.setWhere(TUploadPoolDao.Properties.BillCode.eq(g006.getBillCode()));
             // A record is skipped when a send-scan record with the same bill code already exists
             // in the upload pool. This means repeating the repair does not queue duplicates.
-            TUploadPool t = PDAUploadManager.getInstance().query(ScanType.valueOf(g006.getScanType()), task.getWhere());
+            TUploadPool existing = PDAUploadManager.getInstance().query(ScanType.valueOf(g006.getScanType()), task.getWhere());
 
             // Only create a task if no record with this bill code exists yet
-            if (t == null) {
+            if (existing == null) {
                 Log.d(TAG, "未重复，继续创建任务:" + task.getRecord());
-                UploadTaskManager.CreateResult r = PDAUploadManager.getInstance().createUploadTask(task);
+                UploadTaskManager.CreateResult createResult = PDAUploadManager.getInstance().createUploadTask(task);
                 // Only SUCCESS is logged. Any other create result leaves no trace here, and the
                 // loop continues with the next item.
-                switch (r.type) {
+                switch (createResult.type) {
                     case SUCCESS:
                         Log.d(TAG, "创建任务成功:" + task.getRecord().get_id());
                         break;

@@ -227,9 +227,9 @@ public class FragmentTabAdapter implements  View.OnClickListener{
     }
 
     private void hideCurrentFragment() {
-        Fragment fragment0 = getCurrentFragment();
+        Fragment currentFragment = getCurrentFragment();
         FragmentTransaction ft = obtainFragmentTransaction(0);
-        ft.hide(fragment0);
+        ft.hide(currentFragment);
         ft.commitAllowingStateLoss();
     }
 

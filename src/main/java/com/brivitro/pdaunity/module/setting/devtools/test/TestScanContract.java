@@ -176,7 +176,7 @@ public class TestScanContract {
 
         void onComplete(int type);
 
-        void setRFIDCode(String s);
+        void setRFIDCode(String rfidCode);
 
         void createSendPackageScanRecord(TaskModel taskModel);
 

@@ -202,8 +202,8 @@ public class PrintDamageFragment extends AbsPrinterScanFragmentV1 implements Pri
     }
 
     @Override
-    public void showError(String s) {
-        getController().showToast(s);
+    public void showError(String error) {
+        getController().showToast(error);
     }
 
     @Override

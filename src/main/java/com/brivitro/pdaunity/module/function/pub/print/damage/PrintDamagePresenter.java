@@ -239,15 +239,15 @@ public class PrintDamagePresenter extends AbstractPresenter<PrintDamageScanContr
             return;
         }
 
-        UploadTaskManager.CreateResult t = PDAUploadManager.getInstance().createUploadTask(model);
-        switch (t.type) {
+        UploadTaskManager.CreateResult createResult = PDAUploadManager.getInstance().createUploadTask(model);
+        switch (createResult.type) {
             case SUCCESS:
                 Log.d(TAG, "创建任务成功:" + model.getRecord().get_id());
                 break;
             case FAIL:
-                Log.e(TAG, "创建任务失败:" + t.msg);
+                Log.e(TAG, "创建任务失败:" + createResult.msg);
                 // Only a failure is reported to the view. Success is just logged.
-                getView().setScanError(t.msg);
+                getView().setScanError(createResult.msg);
                 break;
         }
     }

@@ -149,7 +149,7 @@ public class PrintLimitFragment extends AbsPrinterScanFragmentV1 implements Prin
     }
 
     @Override
-    public boolean onItemLongClick(int i, int i1, TUploadPool tUploadPool) {
+    public boolean onItemLongClick(int position, int index, TUploadPool item) {
         return false;
     }
 

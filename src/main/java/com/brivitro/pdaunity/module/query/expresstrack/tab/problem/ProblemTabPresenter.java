@@ -22,7 +22,7 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
      * Written on the worker thread and read in handleMessage. Volatile makes that write visible
      * there.
      */
-    private volatile List<GetProblemInfoRPTO> getProblemInfoList;
+    private volatile List<GetProblemInfoRPTO> problemInfoList;
 
     @Override
     public void onCreate() {
@@ -54,15 +54,15 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
             public void run() {
                 SimpleJsonResponse<List<GetProblemInfoRPTO>> simpleResponse = HttpManager.get(ScanShRequest.class).getProblemInfo(bill);
                 simpleResponse.execute();
-                getProblemInfoList = simpleResponse.getData();
+                problemInfoList = simpleResponse.getData();
 
                 Message message = new Message();
                 // arg1 1 means success with at least one record. Failure and an empty result both
                 // become -1.
                 if (simpleResponse.isSucc()) {
-                    if (getProblemInfoList != null && getProblemInfoList.size() > 0) {
+                    if (problemInfoList != null && problemInfoList.size() > 0) {
                         // Sorted on the worker, so the list reaches the view already ordered.
-                        sort(getProblemInfoList, reverse);
+                        sort(problemInfoList, reverse);
                         message.arg1 = 1;
                     } else {
                         message.arg1 = -1;
@@ -82,7 +82,7 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
         // Any outcome other than 1 reaches the view as null. Neither showError nor showEmpty is
         // called here.
         if (1 == msg.arg1) {
-            getView().showProblemInfo(getProblemInfoList);
+            getView().showProblemInfo(problemInfoList);
         } else {
             getView().showProblemInfo(null);
         }

@@ -21,7 +21,7 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
      * Marked volatile because it is written on a pool thread. handleMessage reads the list carried
      * by its own message instead. Overlapping queries share it, so the last write wins.
      */
-    volatile private List<GetProblemInfoRPTO> getProblemInfoList;
+    volatile private List<GetProblemInfoRPTO> problemInfoList;
 
     @Override
     public void onCreate() {
@@ -55,7 +55,7 @@ public class ProblemTabPresenter extends AbstractPresenter<ProblemTabContract.Vi
                 // through the handler.
                 pro.execute();
                 final List<GetProblemInfoRPTO> list = pro.getData();
-                getProblemInfoList = list;
+                problemInfoList = list;
                 Message msg = new Message();
                 msg.obj = list;
                 // arg1 is 1 only for a successful, non-empty result. Anything else gives -1, and
