@@ -182,11 +182,11 @@ public class FilterPanel {
             if (mLastSiteInfo == null) {
                 mEdtLastSite.setText(null);
                 mTxtLastSiteName.setText(null);
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
             } else {
                 mTxtLastSiteName.setText(mLastSiteInfo.getName());
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         }
     }
@@ -444,11 +444,11 @@ public class FilterPanel {
             if (mLastSiteInfo == null) {
                 mEdtLastSite.setText(null);
                 mTxtLastSiteName.setText(null);
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
             } else {
                 mTxtLastSiteName.setText(mLastSiteInfo.getName());
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         }
     }

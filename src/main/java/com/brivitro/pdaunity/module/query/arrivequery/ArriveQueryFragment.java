@@ -78,7 +78,7 @@ public class ArriveQueryFragment extends AbsScanFragment {
         // The field is cleared only after the bill code passes the local rule check. A rejected
         // code stays in the field to be corrected.
         if (CheckRuleManager.getInstance().checkBillCode(data)) {
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             edtValue.setText("");
             billCheck(data);
         } else {
@@ -149,11 +149,11 @@ public class ArriveQueryFragment extends AbsScanFragment {
             alertDialog.show();
         }
         // The same sound as a scan error plays every time the dialog is shown.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void showScanError(String msg) {
         showToast(msg);
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 }

@@ -150,10 +150,10 @@ public class ExpressInfoFragment extends SearchFragment {
         mEdtBillCode.setText(code);
         mEdtBillCode.setSelection(code.length());
         if (CheckRuleManager.getInstance().checkBillCode(code)) {
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             refreshTab(code);
         } else {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             // An invalid code clears the tab fragments instead of leaving the previous bill's
             // results.
             mFragmentTabAdapter.clearFragment();

@@ -264,7 +264,7 @@ public class ScanQueryFragment extends QueryFragmentV1 {
         // thread. setResult is not called.
         if (searchInfo.searchType == SearchType.UNKNOWN) {
             // 数据非法
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             post(new Runnable() {
                 @Override public void run() {
                     getController().getSwitchList().clear();

@@ -155,12 +155,12 @@ public class QueryMarkFragment extends AbsLoadMoreScanFragment<QueryMarkAdapter>
 
     @Override
     public void scanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
     public void scanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         // A failed lookup also empties the list and the input, so no earlier result stays on
         // screen.
         refreshList(null);

@@ -142,12 +142,12 @@ public class ReceiverQueryFragment extends AbsLoadMoreScanFragment<ReceiverQuery
     @Override
     public void scanSuccess() {
         // Success and error use different RingManager sound ids.
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
     public void scanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         // An error clears the previous result and the input field.
         refreshList(null);
     }

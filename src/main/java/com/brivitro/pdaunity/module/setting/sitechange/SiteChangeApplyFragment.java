@@ -148,7 +148,7 @@ public class SiteChangeApplyFragment extends SupportFragment {
                 mEdtCode.selectAll();
                 // After this, onConfirm runs directly, so a successful lookup goes straight to the
                 // confirmation dialog.
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
 
                 // 查到之后直接提交
                 onConfirm();
@@ -255,7 +255,7 @@ public class SiteChangeApplyFragment extends SupportFragment {
 
     private void showError(String msg) {
         // Every user-facing error here plays this tone before the toast.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         showToast(msg);
     }
 }

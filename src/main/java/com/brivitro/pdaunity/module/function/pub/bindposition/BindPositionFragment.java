@@ -91,7 +91,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                 // reports the binding error even when it is also too short.
                 if (!mPresenter.checkData(getAdapter().getData())){
                     showScanError("有员工未绑定岗位");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     return;
                 }
                 // The adapter data holds three entries that are not team members; the header count
@@ -99,7 +99,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                 // fewer than 4 means no member has been added yet.
                 if (getAdapter().getData().size() < 4){
                     showScanError("请先添加小分队成员");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     return;
                 }
                 showTipDialog();
@@ -306,7 +306,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                         // rejected, which keeps the cap at the 20 stated in the message.
                         if(getAdapter().getData().size() > 22){
                             showScanError("最多绑定20位员工");
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                             return;
                         }
                         mPresenter.getWorkerCode(mItemWorkerInfo.getItem().getValue(),3);
@@ -321,7 +321,7 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
                         }
                         if(getAdapter().getData().size() > 22){
                             showScanError("最多绑定20位员工");
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                             return;
                         }
                         mPresenter.getWorkerCode(mItemWorkerInfo.getItem().getValue(),type);
@@ -398,21 +398,21 @@ public class BindPositionFragment extends AbsScanFragmentV1 implements BindPosit
      * 播放扫描错误语音
      */
     private void showScanError(){
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     /**
      * 播放重复扫描语音
      */
     protected void showScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     /**
      * 播放扫描成功语音
      */
     private void showScanSuccess(){
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override

@@ -255,20 +255,20 @@ public class BindPositionPresenter extends AbstractPresenter<BindPositionContrac
                         if(workerInfo.add(result.employeeNumber))
                         {
                             getView().showScanError("获取员工工号成功");
-                            RingManager.getInstance().play(32);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                             getView().clearWorkerInfo();
                             getView().addRecord(createRecord(result.employeeName,result.gunLoginId,result.employeeNumber,result.jiamiNumber));
                         }
                         else
                         {
-                            RingManager.getInstance().play(34);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
                             getView().showScanError("该员工已绑定岗位");
                         }
                     }
                     else
                     {
                         getView().showScanError("获取员工工号失败");
-                        RingManager.getInstance().play(16);
+                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     }
                 }
                 else
@@ -281,7 +281,7 @@ public class BindPositionPresenter extends AbstractPresenter<BindPositionContrac
                     {
                         getView().showScanError("获取员工工号失败");
                     }
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 }
             }
         });

@@ -799,11 +799,11 @@ public class ExpressReceiptScanFragment extends AbsPrinterScanFragmentV1 impleme
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     // 将受检异常原样抛出

@@ -433,7 +433,7 @@ public class ProblemScanFragment extends AbsScanFragmentV1 implements ProblemSca
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override

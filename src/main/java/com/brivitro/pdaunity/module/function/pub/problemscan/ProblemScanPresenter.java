@@ -70,7 +70,7 @@ public class ProblemScanPresenter extends AbstractPresenter<ProblemScanContract.
             checkProblemType(record, model);
         } else {
             getView().getScanControllerV1().postAdd(queryRecord);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             getView().getItemBillCode().getItem().setValue("").setResult(null);
             getView().getItemBillCode().update();
             getView().completeEnd();
@@ -88,7 +88,7 @@ public class ProblemScanPresenter extends AbstractPresenter<ProblemScanContract.
         if (flagSaveScanRecord) {
             Log.d(TAG, "创建任务成功:" + model.getRecord().get_id());
             getView().getScanControllerV1().postAdd(record);
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             // Bumps both the shared upload counter and the on-screen count in the scan tools bar.
             UploadCountManager.getInstance().incrementUploadCount(record.getDisplay());
             incrementCount();

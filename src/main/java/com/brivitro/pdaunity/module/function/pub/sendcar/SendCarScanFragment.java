@@ -918,18 +918,18 @@ public class SendCarScanFragment extends AbsScanFragmentV1 implements SendCarSca
      * Error tone, used for failed scans and for the missing-next-site hint.
      */
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     /**
      * Tone for a record the presenter reports as a repeat.
      */
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     // Rethrows any throwable unchecked, as woven around-advice requires

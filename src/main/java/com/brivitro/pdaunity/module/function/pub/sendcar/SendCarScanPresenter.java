@@ -237,7 +237,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
             //如果需要人岗绑定,则提醒绑定
             if (myFunction.version_model == 2 && FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.JOB_BINDING)) {
                 if (DatabaseManager.get(PerformanceTable.class).getBindTimeByCarcode(record.getCarCode(), record.getScanType()) == null) {
-                    RingManager.getInstance().play(70);
+                    RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                     //判断是否有中途，如果有则进行询问
                     if (record.getScanType().intValue() == ScanType.TRANSFER_SEND_SCAN.getType()) {
                         getView().showNeedBindPosition(record, new DialogInterface.OnClickListener() {
@@ -339,7 +339,7 @@ public class SendCarScanPresenter extends AbstractPresenter<SendCarScanContract.
             //如果需要人岗绑定,则提醒绑定
             if (myFunction.version_model == 2 && FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.JOB_BINDING)) {
                 if (DatabaseManager.get(PerformanceTable.class).getBindTimeByCarcode(record.getTailCode(), record.getScanType()) == null) {
-                    RingManager.getInstance().play(70);
+                    RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                     //判断是否有中途，如果有则进行询问
                     if (mPassEnable) {
                         getView().showNeedBindPosition(record, new DialogInterface.OnClickListener() {

@@ -110,7 +110,7 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
                         // This only warns and does not block. A missing company is caught later by
                         // onCompleteResultCheck.
                         if (TextUtils.isEmpty(mItemCompanyInfo.getItem().getValue())) {
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                             getController().showToast("请选择转单公司");
                         }
                     }
@@ -119,7 +119,7 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
                     @Override
                     public void complete(int action) {
                         if (TextUtils.isEmpty(mItemTurnBillCode.getItem().getValue())) {
-                            RingManager.getInstance().play(16);
+                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                             getController().showToast("请输入新单号");
                         } else {
                             // onComplete reads getResult(), not getValue(), so an accepted value
@@ -130,7 +130,7 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
                             // With IME_ACTION_SEARCH focus stays on this field. Any other action
                             // plays tone 32 and moves focus to the original bill code.
                             if (action != EditorInfo.IME_ACTION_SEARCH) {
-                                RingManager.getInstance().play(32);
+                                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                 mItemBillCode.setFocus();
                             }
                         }
@@ -256,7 +256,7 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     /**
@@ -337,7 +337,7 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
         // `exists` means the pool already held this bill code. The counter and the inputs are left
         // as they are. The row is re-posted only if the record has a transfer bill code.
         if (exists) {
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
 
             if (!TextUtils.isEmpty(record.getTranferBillCode())) {
                 getController().postAdd(record);
@@ -356,7 +356,7 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
             mItemTurnBillCode.getItem().setFocus(true);
             mItemTurnBillCode.update();
 
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         }
     }
 

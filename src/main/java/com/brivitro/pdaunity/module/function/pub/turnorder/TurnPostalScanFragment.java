@@ -400,7 +400,7 @@ public class TurnPostalScanFragment extends AbsScanFragmentV1 {
         // For an existing row, the list add is skipped once it has a transfer bill code. The count
         // and input stay unchanged either way.
         if (existent) {
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             if (!TextUtils.isEmpty(record.getTranferBillCode())) {
                 return;
             }
@@ -491,7 +491,7 @@ public class TurnPostalScanFragment extends AbsScanFragmentV1 {
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     private void setScanError(String msg) {
@@ -500,7 +500,7 @@ public class TurnPostalScanFragment extends AbsScanFragmentV1 {
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override

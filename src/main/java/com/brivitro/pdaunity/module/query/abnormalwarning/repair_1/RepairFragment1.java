@@ -225,7 +225,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             mNextSiteInfo = r.siteInfo;
             mTxtLastSiteName.setText(r.siteInfo.getName());
             mEdtLastSite.setComplete(true);
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else {
             mNextSiteInfo = null;
             mTxtLastSiteName.setText(null);
@@ -257,7 +257,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                     }
                 });
             } else if (r.stationState == StationCheck.StationStatus.NOT_EXIST) {
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
             }
         }
     }
@@ -342,7 +342,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         post(new Runnable() {
             @Override
             public void run() {
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showToast(msg);
             }
         });

@@ -179,7 +179,7 @@ public class RepairFragment2 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                     mEdtUserCode.setComplete(false);
                     mTxtUserName.setText("");
                     showToast("未查询到业务员信息");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     return;
                 }
 
@@ -189,12 +189,12 @@ public class RepairFragment2 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                     mTxtUserName.setText("");
                     showToast("业务员" + mUserInfo.getUserCode() + "已经停用");
                     mUserInfo = null;
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     return;
                 }
                 mEdtUserCode.setComplete(true);
                 mTxtUserName.setText(mUserInfo.getUserName());
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         });
 
@@ -432,7 +432,7 @@ public class RepairFragment2 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         post(new Runnable() {
             @Override
             public void run() {
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showToast(error);
             }
         });

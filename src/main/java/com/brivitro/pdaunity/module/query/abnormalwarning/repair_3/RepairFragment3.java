@@ -331,7 +331,7 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             mTxtLastSiteName.setText(mLastSiteInfo.getName());
             mEdtLastSite.setComplete(true);
             // Success tone; 16 is the same error tone that showErrorToast plays.
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else {
             mLastSiteInfo = null;
             mTxtLastSiteName.setText(null);
@@ -367,7 +367,7 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             }
             //不存在
             else if (result.result.stationState == StationCheck.StationStatus.NOT_EXIST) {
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
             }
         }
     }
@@ -412,7 +412,7 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         post(new Runnable() {
             @Override
             public void run() {
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showToast(msg);
             }
         });

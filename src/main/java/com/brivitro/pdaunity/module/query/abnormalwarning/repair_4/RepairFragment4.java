@@ -116,7 +116,7 @@ public class RepairFragment4 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                     mEdtUserCode.setComplete(false);
                     mTxtUserName.setText("");
                     showToast("未查询到业务员信息");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 } else {
                     // A disabled user is rejected, the input is cleared and mUserInfo is reset
                     // here.
@@ -125,13 +125,13 @@ public class RepairFragment4 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                         mEdtUserCode.setComplete(false);
                         mTxtUserName.setText("");
                         showToast("业务员" + mUserInfo.getUserCode() + "已经停用");
-                        RingManager.getInstance().play(16);
+                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                         mUserInfo = null;
                         return;
                     }
                     mEdtUserCode.setComplete(true);
                     mTxtUserName.setText(mUserInfo.getUserName());
-                    RingManager.getInstance().play(32);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 }
             }
         });

@@ -132,12 +132,12 @@ public abstract class SearchListFragment<Adapter extends BaseQuickAdapter> exten
     public void onScan(String code) {
         // An empty scan plays a different ring and searches nothing.
         if (TextUtils.isEmpty(code)) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             return;
         }
         // Clearing the box fires the watcher, which issues a non-full search with "" before the
         // full search for the scanned code.
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         // 清除
         mEdtBillCode.setText("");
         // 扫描搜索

@@ -657,7 +657,7 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
             mItemBillCode.getItem().setValue("");
             mItemBillCode.update();
             mPresenter.setRFIDCode(code);
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else if (TextUtils.equals(mItemRFIDCode.getItem().getValue(), code)) {
             setScanError();
             getController().showDialog(new AlertDialog.Builder(getContext())
@@ -760,7 +760,7 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
                             mItemBillCode.getItem().setValue("");
                             mItemBillCode.update();
                             mPresenter.setRFIDCode(code);
-                            RingManager.getInstance().play(32);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                         } finally {
                             AlertDialogAOP.aspectOf().getDialogInfo(point);
                         }
@@ -995,7 +995,7 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
 
     @Override
     public void showFailDialog(String msg) {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(msg)
@@ -1172,7 +1172,7 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
 
         // Uses the repeat tone (34, as in setScanRepeat); confirming clears only the typed car
         // sign.
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(String.format(Locale.CHINESE, "车签号 %s 已被使用，无法重复使用！", carSign))
@@ -1217,18 +1217,18 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     /**
      * Tones: 16 error, 32 success, 34 repeat; the dialogs above play the same codes directly.
      */
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override

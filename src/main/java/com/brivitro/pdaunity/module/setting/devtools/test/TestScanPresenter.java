@@ -717,7 +717,7 @@ public class TestScanPresenter extends AbstractPresenter<TestScanContract.View> 
                         if (linkName != LocalIPCollectionManager.LinkName.CENTER_OUT_CHECK) {
                             getView().showWrongSendDialog(msg, false, model);
                         } else {
-                            RingManager.getInstance().play(37);
+                            RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
                             UMeng.event("PDA", "Function_Count",
                                 String.format(Locale.CHINESE, "%s", "中心发件出港错发-弹框提醒总"));
                             if (FunctionCheckSwitchManager.getInstance().checkEnable
@@ -914,7 +914,7 @@ public class TestScanPresenter extends AbstractPresenter<TestScanContract.View> 
                 if (linkName != LocalIPCollectionManager.LinkName.CENTER_OUT_CHECK) {
                     getView().showPackageWrongSendDialog(msg, model, false);
                 } else {
-                    RingManager.getInstance().play(37);
+                    RingManager.getInstance().play(RingManager.TYPE_WRONG_SEND);
                     UMeng.event("PDA", "Function_Count", String.format(Locale.CHINESE, "%s", "中心发件出港错发-弹框提醒总"));
                     if (FunctionCheckSwitchManager.getInstance().checkEnable(
                             FunctionCheckSwitchType.FORCE_CHECK_CENTER_OUTBOUND)) {
@@ -1163,14 +1163,14 @@ public class TestScanPresenter extends AbstractPresenter<TestScanContract.View> 
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 }

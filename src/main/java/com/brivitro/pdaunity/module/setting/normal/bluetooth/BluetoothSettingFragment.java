@@ -410,7 +410,7 @@ public class BluetoothSettingFragment extends ListFragment<BluetoothItemAdapter>
             // A scanned code is used only if it is a valid Bluetooth address. Position -1 is
             // passed, so no list row records the connect progress.
             if (BluetoothAdapter.checkBluetoothAddress(addrCode)) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(addrCode);
                 Log.d(TAG, "蓝牙名称：" + device.getName());
                 confirmConnect(toItem(device), -1);
@@ -421,7 +421,7 @@ public class BluetoothSettingFragment extends ListFragment<BluetoothItemAdapter>
                 if (showAddr.length() > 10) {
                     showAddr = showAddr.substring(0, 10);
                 }
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showToast(showAddr + "不是一个合法的mac地址");
             }
         }

@@ -273,11 +273,11 @@ public class PrintRejectFragment extends AbsPrinterScanFragmentV1 implements Pri
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
 //-----------------------------生命周期---------------------------------------------------------------
