@@ -221,9 +221,9 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
         post.code = code;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
         if (result.success) {
-            StationCheck.Result r = (StationCheck.Result) result.result;
-            mNextSiteInfo = r.siteInfo;
-            mTxtLastSiteName.setText(r.siteInfo.getName());
+            StationCheck.Result stationResult = (StationCheck.Result) result.result;
+            mNextSiteInfo = stationResult.siteInfo;
+            mTxtLastSiteName.setText(stationResult.siteInfo.getName());
             mEdtLastSite.setComplete(true);
             RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else {
@@ -233,8 +233,8 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             // an empty field.
             mEdtLastSite.setText(null);
             mEdtLastSite.setComplete(false);
-            StationCheck.Result r = (StationCheck.Result) result.result;
-            if (r.stationState == StationCheck.StationStatus.NOT_USE) {
+            StationCheck.Result stationResult = (StationCheck.Result) result.result;
+            if (stationResult.stationState == StationCheck.StationStatus.NOT_USE) {
                 // The scanner is disabled while the not-in-use dialog is shown, so scans do not
                 // land in the field underneath. It is re-enabled on dismiss.
                 PostCheckDialogUtils.showDialog(result, new PostCheckManager.OnDialogListener() {
@@ -256,7 +256,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
                     public void negativeClick() {
                     }
                 });
-            } else if (r.stationState == StationCheck.StationStatus.NOT_EXIST) {
+            } else if (stationResult.stationState == StationCheck.StationStatus.NOT_EXIST) {
                 RingManager.getInstance().play(RingManager.TYPE_WARNING);
             }
         }

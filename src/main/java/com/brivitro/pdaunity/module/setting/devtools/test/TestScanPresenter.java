@@ -356,8 +356,8 @@ public class TestScanPresenter extends AbstractPresenter<TestScanContract.View> 
         post.packageCode = code;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.PACKAGE_CODE_REPEAT, post);
         if (result.success) {
-            PackageCheckRepeat.Result r = (PackageCheckRepeat.Result) result.result;
-            if (r.type == PackageCheckRepeat.Result.Type.NORMAL) {
+            PackageCheckRepeat.Result repeatResult = (PackageCheckRepeat.Result) result.result;
+            if (repeatResult.type == PackageCheckRepeat.Result.Type.NORMAL) {
                 mPackageCode = code;
                 getView().checkPackage(code);
             } else {
