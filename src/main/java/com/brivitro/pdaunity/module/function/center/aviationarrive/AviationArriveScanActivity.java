@@ -31,7 +31,7 @@ public class AviationArriveScanActivity extends FunctionScanActivity {
     public void switchScanFragment() {
         // Enables the action menu, then shows a new AviationArriveScanFragment.
         setActionMenuEnable(true);
-        AviationArriveScanFragment f = (AviationArriveScanFragment) newFragment(AviationArriveScanFragment.class);
+        AviationArriveScanFragment f = newFragment(AviationArriveScanFragment.class);
         replaceFragment(f);
     }
 

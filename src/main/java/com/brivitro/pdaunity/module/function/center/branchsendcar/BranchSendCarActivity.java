@@ -34,7 +34,7 @@ public class BranchSendCarActivity extends FunctionScanActivity {
      */
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        BranchSendCarFragment fragment = (BranchSendCarFragment) newFragment(BranchSendCarFragment.class);
+        BranchSendCarFragment fragment = newFragment(BranchSendCarFragment.class);
         replaceFragment(fragment);
 
     }

@@ -31,6 +31,6 @@ public class DetainRegisterActivity extends FunctionScanActivity {
     }
 
     public void switchScanFragment() {
-        replaceFragment((DetainRegisterFragment) newFragment(DetainRegisterFragment.class));
+        replaceFragment(newFragment(DetainRegisterFragment.class));
     }
 }

@@ -35,6 +35,6 @@ public class IllegalLoadReportActivity extends FunctionScanActivity {
     public void switchScanFragment() {
         setActionMenuEnable(true);
         replaceFragment(
-                (IllegalLoadReportFragment) newFragment(IllegalLoadReportFragment.class));
+                newFragment(IllegalLoadReportFragment.class));
     }
 }

@@ -13,7 +13,7 @@ public class IllegalLoadReportFragment$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[])  this.state;
+		Object[] state = this.state;
 		IllegalLoadReportFragment.onComplete_aroundBody0((IllegalLoadReportFragment)state[0], (JoinPoint)state[1] );
 		return null;
 	}

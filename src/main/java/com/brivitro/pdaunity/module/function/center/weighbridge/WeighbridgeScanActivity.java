@@ -28,7 +28,7 @@ public class WeighbridgeScanActivity extends FunctionScanActivity {
 
   public void switchScanFragment() {
     setActionMenuEnable(true);
-    WeighbridgeScanFragment fragment = (WeighbridgeScanFragment) newFragment(WeighbridgeScanFragment.class);
+    WeighbridgeScanFragment fragment = newFragment(WeighbridgeScanFragment.class);
     replaceFragment(fragment);
   }
 

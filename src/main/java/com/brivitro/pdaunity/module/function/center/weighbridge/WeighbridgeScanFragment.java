@@ -454,7 +454,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
             JoinPoint joinPoint = Factory.makeJP(WeighbridgeScanFragment.onCompleteJoinPoint, this, this);
             ScanAOP aspectOf = ScanAOP.aspectOf();
             Object[] objArray = new Object[]{this, joinPoint};
-            aspectOf.onScanComplete(new OnCompleteClosure(objArray).linkClosureAndJoinPoint((int) 69648));
+            aspectOf.onScanComplete(new OnCompleteClosure(objArray).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -180,7 +180,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                 if(mArriveJobTypeList.get(which) != item.getResult()){
                     item.setResult(mArriveJobTypeList.get(which));
                     item.setValue(mArriveJobTypeNames[which]);
-                    ((ScanAdapter)getAdapter()).notifyItemChanged(position);
+                    getAdapter().notifyItemChanged(position);
                     //岗位信息修改触发 计数变量清0
                     jobCounts = 0;
                 }
@@ -773,7 +773,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                     public void onClick(DialogInterface dialog, int which) {
                         item.setResult(mItemTypeList.get(which));
                         item.setValue(mItemTypeNames[which]);
-                        ((ScanAdapter)getAdapter()).notifyItemChanged(position);
+                        getAdapter().notifyItemChanged(position);
                     }
                 }).setTitle("请选择物品类型")
                 .setNegativeButton("取消", null)
@@ -791,7 +791,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                     public void onClick(DialogInterface dialog, int which) {
                         item.setResult(mClassesList.get(which));
                         item.setValue(mClassesNames[which]);
-                        ((ScanAdapter)getAdapter()).notifyItemChanged(position);
+                        getAdapter().notifyItemChanged(position);
                     }
                 }).setTitle("请选择班次")
                 .setNegativeButton("取消", null)

@@ -32,7 +32,7 @@ public class ArriveSendScanActivity extends FunctionScanActivity {
 
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        replaceFragment((ArriveSendScanFragment) newFragment(ArriveSendScanFragment.class));
+        replaceFragment(newFragment(ArriveSendScanFragment.class));
     }
 
 

@@ -254,7 +254,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
             public void onClick(View v) {
                 // The button text decides the action: "蓝牙" connects, any other text disconnects.
                 // setWeightEnable keeps that text in step with the connection.
-                if (TextUtils.equals("蓝牙", ((ScanInputSelect) ArriveSendScanFragment.this.mItemWeight.getItem()).getDoneButtonText())) {
+                if (TextUtils.equals("蓝牙", ArriveSendScanFragment.this.mItemWeight.getItem().getDoneButtonText())) {
                     ArriveSendScanFragment.this.isNeedConnect = true;
                     // needJump turns false after a successful connection, so later taps do not
                     // reopen Bluetooth settings.
@@ -414,7 +414,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
                     return false;
                 }
                 ArriveSendScanFragment.this.mPresenter.setWeightSource("0");
-                TGoodsInfo result = (TGoodsInfo) ((ScanInputSelect) ArriveSendScanFragment.this.mItemItemType.getItem()).getResult();
+                TGoodsInfo result = (TGoodsInfo) ArriveSendScanFragment.this.mItemItemType.getItem().getResult();
                 if (result != null && TextUtils.equals(result.getName(), "文件")) {
                     double d = 0.2d;
                     try {
@@ -425,10 +425,10 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
                     if (d < ArriveSendScanFragment.this.miniWeight) {
                         d = ArriveSendScanFragment.this.miniWeight;
                     }
-                    ((ScanInputSelect) ArriveSendScanFragment.this.mItemWeight.getItem()).setValue("" + d).setResult(Double.valueOf(d));
+                    ArriveSendScanFragment.this.mItemWeight.getItem().setValue("" + d).setResult(Double.valueOf(d));
                     ArriveSendScanFragment.this.mItemWeight.update();
                 } else {
-                    ((ScanInputSelect) ArriveSendScanFragment.this.mItemWeight.getItem()).setValue(weight).setResult(null);
+                    ArriveSendScanFragment.this.mItemWeight.getItem().setValue(weight).setResult(null);
                     ArriveSendScanFragment.this.mItemWeight.update();
                 }
                 return true;
@@ -478,7 +478,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
                 item.setValue(ArriveSendScanFragment.this.mJobTypeNames[which]);
                 // Only 文件集包 shows the "小分队" button and opens binding right away.
                 item.setShowDoneButton(TextUtils.equals(ArriveSendScanFragment.this.mJobTypeNames[which], "文件集包"));
-                ((ScanAdapter) ArriveSendScanFragment.this.getAdapter()).notifyItemChanged(position);
+                ArriveSendScanFragment.this.getAdapter().notifyItemChanged(position);
                 if (TextUtils.equals(ArriveSendScanFragment.this.mJobTypeNames[which], "文件集包")) {
                     RingManager.getInstance().play(70);
                     ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity").with("scan_type", ScanType.SEND_SCAN.getType() + "").jump();
@@ -810,8 +810,8 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TGoodsInfo itemType = ArriveSendScanFragment.this.mPresenter.getItemType(which);
-                ((ScanInputSelect) ArriveSendScanFragment.this.mItemItemType.getItem()).setResult(itemType);
-                ((ScanInputSelect) ArriveSendScanFragment.this.mItemItemType.getItem()).setValue(types[which]);
+                ArriveSendScanFragment.this.mItemItemType.getItem().setResult(itemType);
+                ArriveSendScanFragment.this.mItemItemType.getItem().setValue(types[which]);
                 ArriveSendScanFragment.this.mItemItemType.update();
                 ArriveSendScanFragment.this.setMiniWeightForFile();
             }
@@ -859,8 +859,8 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 TClassesInfo classesInfo = ArriveSendScanFragment.this.mPresenter.getClassesInfo(which);
-                ((ScanInputSelect) ArriveSendScanFragment.this.mItemClassesInfo.getItem()).setResult(classesInfo);
-                ((ScanInputSelect) ArriveSendScanFragment.this.mItemClassesInfo.getItem()).setValue(classes[which]);
+                ArriveSendScanFragment.this.mItemClassesInfo.getItem().setResult(classesInfo);
+                ArriveSendScanFragment.this.mItemClassesInfo.getItem().setValue(classes[which]);
                 ArriveSendScanFragment.this.mItemClassesInfo.update();
             }
         }).setTitle("请选择班次").setNegativeButton("取消", null).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -963,13 +963,13 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         getController().showDialog(new AlertDialog.Builder(getContext()).setTitle("请选择本地服务器").setCancelable(false).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LocalIPCommon.setLocalIP(((LocalIPRPTO) localIPs.get(which)).ipAddress, ((LocalIPRPTO) localIPs.get(which)).keyCode);
+                LocalIPCommon.setLocalIP(localIPs.get(which).ipAddress, localIPs.get(which).keyCode);
                 LocalIPManager.getInstance().verifyLocalIp();
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((ScanTools) ArriveSendScanFragment.this.mItemScanTools.getItem()).setLocalIPStatus(ScanTools.LocalIPStatus.BLANK);
+                ArriveSendScanFragment.this.mItemScanTools.getItem().setLocalIPStatus(ScanTools.LocalIPStatus.BLANK);
                 ArriveSendScanFragment.this.mItemScanTools.update();
             }
         }));

@@ -44,7 +44,7 @@ public class ScanActivity extends FunctionScanActivity {
     public void switchScanFragment() {
         // The action menu is re-enabled each time the scan fragment is swapped in.
         setActionMenuEnable(true);
-        replaceFragment((ScanFragment) newFragment(ScanFragment.class));
+        replaceFragment(newFragment(ScanFragment.class));
     }
 
     @Override

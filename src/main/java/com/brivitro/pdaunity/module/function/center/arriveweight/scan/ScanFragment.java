@@ -309,7 +309,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
                         if (tPositionInfo != item.getResult()) {
                             item.setResult(tPositionInfo);
                             item.setValue(mPresenter.getJobTypesNames()[which]);
-                            ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                            getAdapter().notifyItemChanged(position);
                             mPresenter.resetJobCounts();
                         }
                     }

@@ -35,7 +35,7 @@ public class AutoSortScanActivity extends FunctionScanActivity {
     public void switchScanFragment() {
         // Enables the action menu, then shows a new AutoSortScanFragment.
         setActionMenuEnable(true);
-        AutoSortScanFragment f = (AutoSortScanFragment) newFragment(AutoSortScanFragment.class);
+        AutoSortScanFragment f = newFragment(AutoSortScanFragment.class);
         replaceFragment(f);
     }
 

@@ -44,7 +44,7 @@ public class PositionInfoFragment extends GridMenuFragment implements PositionIn
 
     @Override
     public void addData(MenuItem menuItem) {
-        (( GridMenuAdapter) getAdapter()).addData(menuItem);
+        getAdapter().addData(menuItem);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PositionInfoFragment extends GridMenuFragment implements PositionIn
         // in list order.
         positionInfos=list;
         for (PositiionInfoRPTO positiionInfoRPTO : list) {
-            ((GridMenuAdapter) getAdapter()).addData(new MenuItem(R.drawable.icon_center_position, positiionInfoRPTO.postName));
+            getAdapter().addData(new MenuItem(R.drawable.icon_center_position, positiionInfoRPTO.postName));
         }
         getAdapter().notifyDataSetChanged();
     }

@@ -89,7 +89,7 @@ public class StockCheckActivity extends FunctionScanActivity {
     }
 
     public void switchScanFragment() {
-        replaceFragment((StockCheckFragment) newFragment(StockCheckFragment.class));
+        replaceFragment(newFragment(StockCheckFragment.class));
     }
 
     @Override

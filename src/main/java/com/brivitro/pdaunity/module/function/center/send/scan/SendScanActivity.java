@@ -50,7 +50,7 @@ public class SendScanActivity extends FunctionScanActivity {
      */
     public void switchScanFragment() {
         setActionMenuEnable(true);
-        replaceFragment((SendScanFragment) newFragment(SendScanFragment.class));
+        replaceFragment(newFragment(SendScanFragment.class));
     }
 
     @Override

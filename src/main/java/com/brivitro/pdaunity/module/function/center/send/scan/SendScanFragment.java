@@ -972,7 +972,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
                         if (mPresenter.getPositionInfo(which) != item.getResult()) {
                             item.setResult(mPresenter.getPositionInfo(which));
                             item.setValue(jobs[which]);
-                            ((ScanAdapter) getAdapter()).notifyItemChanged(mItemJobInfo.getPosition());
+                            getAdapter().notifyItemChanged(mItemJobInfo.getPosition());
                             mPresenter.setJobCounts(0);
                         }
                     }

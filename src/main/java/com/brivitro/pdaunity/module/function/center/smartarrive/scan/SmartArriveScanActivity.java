@@ -32,7 +32,7 @@ public class SmartArriveScanActivity extends FunctionScanActivity {
     public void switchScanFragment() {
         // Menu actions are enabled before the scan fragment replaces whatever was shown.
         setActionMenuEnable(true);
-        SmartArriveScanFragment scanFragment = (SmartArriveScanFragment) newFragment(SmartArriveScanFragment.class);
+        SmartArriveScanFragment scanFragment = newFragment(SmartArriveScanFragment.class);
         replaceFragment(scanFragment);
     }
 

@@ -415,7 +415,7 @@ public class SmartArriveScanFragment extends AbsWeightScanFragmentV1 implements 
                     public void onClick(DialogInterface dialog, int which) {
                         item.setResult(mItemTypeList.get(which));
                         item.setValue(mItemTypeNames[which]);
-                        ((ScanAdapter) getAdapter()).notifyItemChanged(position);
+                        getAdapter().notifyItemChanged(position);
                         setMiniWeightForFile();
                     }
                 })
