@@ -25,6 +25,7 @@ import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
 import com.brivitro.pdaunity.component.http.rpto.pdasys.AirNextSiteRPTO;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.scanui.v1.base.SimplePostCheckListener;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterAirSendScanConfig;
 import com.brivitro.pdaunity.component.support.localip.manager.LocalIPCheckManager;
@@ -291,7 +292,7 @@ public class AirSendScanPresenter extends AbstractPresenter<AirSendScanContract.
                     this.airSiteInfo = siteInfo;
                     getView().setNextSiteResult(siteInfo);
                     // For source 3 the site is set without signalling scan success.
-                    if (source != 3) {
+                    if (source != OnInputComplete.TYPE_CLICK) {
                         getView().setScanSuccess();
                     }
                 } else {
@@ -314,7 +315,7 @@ public class AirSendScanPresenter extends AbstractPresenter<AirSendScanContract.
             }
             this.airSiteInfo = airSiteInfo;
             getView().setNextSiteResult(airSiteInfo);
-            if (source != 3) {
+            if (source != OnInputComplete.TYPE_CLICK) {
                 getView().setScanSuccess();
             }
         }

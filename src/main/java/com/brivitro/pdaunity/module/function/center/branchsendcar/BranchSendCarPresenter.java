@@ -24,6 +24,7 @@ import com.brivitro.pdaunity.component.http.request.scansh.ScanShRequest;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.http.rpto.tmsinterface.CarLinkRPTO;
 import com.brivitro.pdaunity.component.scanui.v1.base.SimplePostCheckListener;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.ExpireTime;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckManager;
@@ -244,7 +245,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
         getView().setCarResult(info.getName());
         // Function type 3 stops after filling in the car and waits for an explicit done. All other
         // types complete right away.
-        if (functionType != 3){
+        if (functionType != OnInputComplete.TYPE_CLICK){
             getView().onComplete();
         }
     }

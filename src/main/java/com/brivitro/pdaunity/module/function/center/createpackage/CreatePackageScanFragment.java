@@ -240,14 +240,14 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                             public void complete(int scanType) {
                                 // scanType 3 skips the progress dialog here, as it skips dialogs,
                                 // focus changes and tones in the other handlers.
-                                if (scanType != 3) {
+                                if (scanType != OnInputComplete.TYPE_CLICK) {
                                     getController().showProgressDialog();
                                 }
 
                                 if (!TextUtils.isEmpty(mItemBigPen.getItem().getValue())) {
                                     queryMarkInfos(mItemBigPen.getItem().getValue());
                                 }
-                                if (scanType != 3) {
+                                if (scanType != OnInputComplete.TYPE_CLICK) {
                                     getController().dismissProgressDialog();
                                 }
                             }
@@ -311,7 +311,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                             checkCarSign(mItemCarSign.getItem().getValue(), scanType);
                         } else {
                             setCarSignResult(mItemCarSign.getItem().getValue());
-                            if (scanType != 3) {
+                            if (scanType != OnInputComplete.TYPE_CLICK) {
                                 setScanSuccess();
                             }
                         }
@@ -588,13 +588,13 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
      * @param carSignCode
      */
     private void checkCarSign(String carSignCode, int scanSource) {
-        if (scanSource != 3) {
+        if (scanSource != OnInputComplete.TYPE_CLICK) {
             showProgressDialog("请稍后");
         }
         CarSignCheckRepeat.Post post = new CarSignCheckRepeat.Post();
         post.carSignCode = carSignCode;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.CAR_SIGN_REPEAT, post);
-        if (scanSource != 3) {
+        if (scanSource != OnInputComplete.TYPE_CLICK) {
             dismissProgressDialog();
         }
         // A success from CAR_SIGN_REPEAT means the car sign is already in use, so the scan is
@@ -603,7 +603,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
             showCarSignUseDialog(carSignCode);
         } else {
             setCarSignResult(carSignCode);
-            if (scanSource != 3) {
+            if (scanSource != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(32);
             }
         }
@@ -768,7 +768,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
             mItemNextSite.getItem().setResult(siteInfo.getCode());
             mItemNextSite.getItem().setDesc(siteInfo.getName());
             mItemNextSite.update();
-            if (scanType != 3) {
+            if (scanType != OnInputComplete.TYPE_CLICK) {
                 mItemBillCode.setFocus();
                 setScanSuccess();
             }
@@ -1143,7 +1143,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
             // Only scanType 1 tries the hyphen suffix. A typed "AB" with no exact match and no
             // hyphen or Chinese becomes "AB-" and is looked up again, and the field keeps "AB-"
             // even if that lookup also fails.
-            if (scanType == 1) {
+            if (scanType == OnInputComplete.TYPE_INPUT) {
                 if (tMarkInfo == null && !bigPen.contains("-") && !isContainChinese(bigPen)) {
                     mItemBigPen.getItem().setValue(bigPen + "-");
                     mItemBigPen.update();
@@ -1172,7 +1172,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                         mItemNextSite.getItem().setValue("");
                         mItemNextSite.getItem().setDesc("");
                         mItemNextSite.update();
-                        if (scanType != 3) {
+                        if (scanType != OnInputComplete.TYPE_CLICK) {
                             mItemNextSite.setFocus();
                             setScanSuccess();
                         }
@@ -1183,7 +1183,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                     mItemNextSite.getItem().setValue(tMarkInfo.getCenterCode());
                     mItemNextSite.getItem().setDesc(tMarkInfo.getCenterName());
                     mItemNextSite.update();
-                    if (scanType != 3) {
+                    if (scanType != OnInputComplete.TYPE_CLICK) {
                         mItemBillCode.setFocus();
                         setScanSuccess();
                     }

@@ -161,7 +161,7 @@ public class DetainRegisterFragment extends AbsScanFragmentV1 implements DetainR
                                     mItemSquares.getItem().setResult(value);
                                     // For operation type 3 no success sound plays, but focus still
                                     // moves on.
-                                    if (operationType != 3) {
+                                    if (operationType != OnInputComplete.TYPE_CLICK) {
                                         setScanSuccess();
                                     }
                                     // Focus jumps to the remark field, because the select and
@@ -408,7 +408,7 @@ public class DetainRegisterFragment extends AbsScanFragmentV1 implements DetainR
     @Override
     public void setDestinationSiteValue(TSiteInfo value, int operationType) {
         // As with the tonnage field, operation type 3 skips only the success sound.
-        if (operationType != 3) {
+        if (operationType != OnInputComplete.TYPE_CLICK) {
             setScanSuccess();
         }
         mItemDestinationSite.getItem().setResult(value);

@@ -15,6 +15,7 @@ import com.brivitro.pdaunity.component.http.rpto.scansh.ImageUploadRPTO;
 import com.brivitro.pdaunity.component.http.rqto.scansh.IllegalReportRPTO;
 import com.brivitro.pdaunity.component.http.rqto.scansh.IllegalReportRepeatCheckRPTO;
 import com.brivitro.pdaunity.component.log.XLog;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.utils.PatternUtils;
 import com.brivitro.pdaunity.component.utils.TextUtils;
@@ -81,7 +82,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
                 // trailer
                 repeatCheckRPTO.truckType = 2;
                 getView().showCarCodeResult(tTrailerInfo.getTrailerName());
-                if (from != 3) {
+                if (from != OnInputComplete.TYPE_CLICK) {
                     getView().showScanSuccess();
                 }
                 checkRepeat();
@@ -94,7 +95,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
             repeatCheckRPTO.truckType = new IllegalReportRepeatCheckRPTO().truckType;
             getView().showCarCodeResult(tTruckInfo.getName());
             checkRepeat();
-            if (from != 3) {
+            if (from != OnInputComplete.TYPE_CLICK) {
                 getView().showScanSuccess();
             }
         }
@@ -133,7 +134,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
                 getView().setSecondCarSignResult(carSign);
                 checkRepeat();
             }
-            if (from != 3) {
+            if (from != OnInputComplete.TYPE_CLICK) {
                 getView().showScanSuccess();
             }
         } else {

@@ -29,6 +29,7 @@ import com.brivitro.pdaunity.component.http.rpto.tmsinterface.SendCarItemInfoRPT
 import com.brivitro.pdaunity.component.http.rqto.tmsinterface.AddShortPosationRQTO;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.scanui.v1.base.SimplePostCheckListener;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.MyFunction;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckManager;
@@ -993,7 +994,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
             mBatchNumber = batchNumberCompleteStr;
             getView().showBatchNumber(batchNumberCompleteStr);
             // When field is 3 the value is stored without success feedback or a focus move.
-            if (field != 3) {
+            if (field != OnInputComplete.TYPE_CLICK) {
                 getView().showSuccess();
                 getView().setRemainFocus();
             }
@@ -1021,7 +1022,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
         if (CheckRuleManager.getInstance().checkCarSign(carSignCompleteStr)) {
             mCarSign = carSignCompleteStr;
             getView().showCarSign(mCarSign);
-            if (field != 3) {
+            if (field != OnInputComplete.TYPE_CLICK) {
                 getView().showSuccess();
             }
         } else {
@@ -1050,7 +1051,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
         if (CheckRuleManager.getInstance().checkCarSign(srcSignCompleteStr)) {
             mSrcSign = srcSignCompleteStr;
             getView().showSrcSign(srcSignCompleteStr);
-            if (field != 3) {
+            if (field != OnInputComplete.TYPE_CLICK) {
                 getView().showSuccess();
                 getView().setCarSignFocus();
             }
@@ -1093,7 +1094,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
 
         // The parsed double is shown, so an entry of "12" is displayed as "12.0".
         getView().showRemain(String.valueOf(mRemian));
-        if (field != 3) {
+        if (field != OnInputComplete.TYPE_CLICK) {
             getView().showSuccess();
             getView().setCarSignFocus();
         }

@@ -115,7 +115,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
         getController().execute(new Runnable() {
             @Override
             public void run() {
-                mItemNextSite.getItem().getOnComplete().complete(1);
+                mItemNextSite.getItem().getOnComplete().complete(OnInputComplete.TYPE_INPUT);
             }
         });
     }

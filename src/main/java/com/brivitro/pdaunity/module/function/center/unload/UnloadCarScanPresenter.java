@@ -32,6 +32,7 @@ import com.brivitro.pdaunity.component.http.rpto.tmsinterface.UnloadTypeRPTO;
 import com.brivitro.pdaunity.component.http.rqto.tmsinterface.AddShortPosationRQTO;
 import com.brivitro.pdaunity.component.http.rqto.tmsinterface.FinishShortPosationRQTO;
 import com.brivitro.pdaunity.component.log.XLog;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.scanui.v1.mergedisplay.MergeItem;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.support.scan.check.PostCheckManager;
@@ -136,7 +137,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                 getView().showRemain(String.valueOf(mRemian));
                 // When scan is 3, the success feedback and focus move are skipped; the scan != 3
                 // checks throughout work the same way.
-                if (scan != 3) {
+                if (scan != OnInputComplete.TYPE_CLICK) {
                     getView().showScanSuccess();
                     getView().setCarSignFocus();
                 }
@@ -158,7 +159,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                     if (getView().isCarHeadShow() && mTruckHeadInfo != null) {
                         mCarSign = carSignCode;
                         getView().setCarSignResult(carSignCode);
-                        if (scan != 3) {
+                        if (scan != OnInputComplete.TYPE_CLICK) {
                             getView().showScanSuccess();
                         }
                     } else {
@@ -167,7 +168,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                 } else {
                     mCarSign = carSignCode;
                     getView().setCarSignResult(carSignCode);
-                    if (scan != 3) {
+                    if (scan != OnInputComplete.TYPE_CLICK) {
                         getView().showScanSuccess();
                     }
                 }
@@ -183,13 +184,13 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
      * either way.
      */
     private void checkCarSign(String carSignCode, int scan) {
-        if (scan != 3) {
+        if (scan != OnInputComplete.TYPE_CLICK) {
             getView().showProgressDialog("请稍后");
         }
         CarSendRecordCheck.Post post = new CarSendRecordCheck.Post();
         post.carSignCode = carSignCode;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.CAR_SEND_RECORD, post);
-        if (scan != 3) {
+        if (scan != OnInputComplete.TYPE_CLICK) {
             getView().dismissProgressDialog();
         }
         if (result.success || !((CarSendRecordCheck.Result) result.result).status) {
@@ -199,7 +200,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
         }
         mCarSign = carSignCode;
         getView().setCarSignResult(carSignCode);
-        if (scan != 3) {
+        if (scan != OnInputComplete.TYPE_CLICK) {
             getView().showScanSuccess();
         }
     }
@@ -236,7 +237,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
             } else {
                 mTruckHeadInfo = info;
                 getView().showCarHeadResult(mTruckHeadInfo);
-                if (scan != 3) {
+                if (scan != OnInputComplete.TYPE_CLICK) {
                     getView().setCarSignFocus();
                     getView().showScanSuccess();
                 }
@@ -265,7 +266,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                     getView().clearCarCode();
                 } else {
                     //在数据库找到车头
-                    if (scan != 3) {
+                    if (scan != OnInputComplete.TYPE_CLICK) {
                         getView().getController().showProgressDialog();
                     }
                     mTrailerInfo = null;
@@ -275,11 +276,11 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                         checkLineType(info, scan);
                     } else {
                         getView().showCarCodeResult(info.getName(), true);
-                        if (scan != 3) {
+                        if (scan != OnInputComplete.TYPE_CLICK) {
                             getView().showScanSuccess();
                         }
                     }
-                    if (scan != 3) {
+                    if (scan != OnInputComplete.TYPE_CLICK) {
                         getView().setMaxVolumeFocus();
                         getView().getController().dismissProgressDialog();
                     }
@@ -301,7 +302,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                         getView().setMaxVolume(mMaxVolume);
 
                         getView().showMaxVolume();
-                        if (scan != 3) {
+                        if (scan != OnInputComplete.TYPE_CLICK) {
                             getView().showScanSuccess();
                             getView().setMaxVolumeFocus();
                         }
@@ -337,12 +338,12 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                         mMaxVolume = rpto.maxVolume;
                         getView().setMaxVolume(mMaxVolume);
                         getView().showMaxVolume();
-                        if (scan != 3) {
+                        if (scan != OnInputComplete.TYPE_CLICK) {
                             getView().showScanSuccess();
                         }
                     } else {
                         getView().dismissMaxVolume();
-                        if (scan != 3) {
+                        if (scan != OnInputComplete.TYPE_CLICK) {
                             getView().getController().completeAll();
                         }
                     }
@@ -369,7 +370,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                 // it passes checkCarVolume and is blank otherwise.
                 getView().setMaxVolume(CheckRuleManager.getInstance().checkCarVolume(rpto.maxVolume) ? rpto.maxVolume : "");
                 getView().showMaxVolume();
-                if (scan != 3) {
+                if (scan != OnInputComplete.TYPE_CLICK) {
                     getView().showScanSuccess();
                 }
             }
@@ -514,7 +515,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
             //数据库中是否存在改卸车口
             TAreaCodeInfo info = DatabaseManager.get(AreaCodeInfoTable.class).findByCode(code);
             if (info != null) {
-                if (scan != 3) {
+                if (scan != OnInputComplete.TYPE_CLICK) {
                     getView().getController().showProgressDialog();
                 }
                 ZTOResponse<UnloadTaskRPTO> response = HttpManager.get(TmsRequest.class).checkUnloadTask(code);
@@ -526,13 +527,13 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                         && response.getData().getResult().getCarSignCodeList().size() > 0) {
                     AreaCodeTaskAdd(response.getData().getResult(), code);
                 } else {
-                    if (scan != 3) {
+                    if (scan != OnInputComplete.TYPE_CLICK) {
                         getView().setCarCodeFocus();
                     }
                 }
                 mAreaCodeInfo = info;
                 getView().showAreaCodeResult(info);
-                if (scan != 3) {
+                if (scan != OnInputComplete.TYPE_CLICK) {
                     getView().getController().dismissProgressDialog();
                     getView().showScanSuccess();
                 }

@@ -211,7 +211,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                                     } else {
                                                         mItemSumWeight.getItem().setValue(ValueUtils.formatDouble((value))).setResult(value);
                                                         mItemSumWeight.update();
-                                                        if (position != 3) {
+                                                        if (position != OnInputComplete.TYPE_CLICK) {
                                                             mItemSumWeight.setFocus();
                                                             if (mItemSumWeight.getItem().isEnable()) {
                                                                 RingManager.getInstance().play(32);

@@ -21,6 +21,7 @@ import com.brivitro.pdaunity.component.http.rpto.tmsloadomter.AddtarelistRPTO;
 import com.brivitro.pdaunity.component.http.rpto.tmsloadomter.AddweightlistRPTO;
 import com.brivitro.pdaunity.component.http.rpto.tmsloadomter.GetTruckByBarCodeRPTO;
 import com.brivitro.pdaunity.component.log.XLog;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.upload.base.task.TaskModel;
 import com.brivitro.pdaunity.component.utils.DateUtils;
@@ -169,7 +170,7 @@ public class WeighbridgeScanPresenter extends AbstractPresenter<WeighbridgeScanC
     }
     // The success signal is given here, so a single match below is filled without signalling
     // again.
-    if (inputType != 3) {
+    if (inputType != OnInputComplete.TYPE_CLICK) {
       getView().setScanSuccess();
     }
 

@@ -1,6 +1,7 @@
 package com.brivitro.pdaunity.module.function.center.arrive.scan;
 
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -317,7 +318,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                             mItemAreaCode.update();
                                         }
                                         // Focus and the ring only advance when action is not 3.
-                                        if (action != 3) {
+                                        if (action != OnInputComplete.TYPE_CLICK) {
                                             RingManager.getInstance().play(32);
                                             mItemLastSite.setFocus();
                                         }
@@ -354,7 +355,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                 .add(new ScanInputEdit()
                         .setName("车签号")
                         .setHint("请输入")
-                        .setInputType(2)
+                        .setInputType(InputType.TYPE_CLASS_NUMBER)
                         .setShowCheckBox(true)
                         .setCheck(false)
                         .setOnCheckChange(new ScanInputEdit.OnCheckChangeListener() {
@@ -382,7 +383,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                         // value; the focus move also waits for that.
                                         if(CheckRuleManager.getInstance().checkCarSign(mItemCarSign.getItem().getValue())) {
                                             mItemCarSign.getItem().setResult(mItemCarSign.getItem().getValue());
-                                            if (action != 3) {
+                                            if (action != OnInputComplete.TYPE_CLICK) {
                                                 mItemBillCode.setFocus();
                                                 RingManager.getInstance().play(32);
                                             }
@@ -452,7 +453,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
             mItemLastSite.update();
             // Focus goes to the car sign when its box is checked, otherwise straight to the bill
             // code.
-            if (action != 3) {
+            if (action != OnInputComplete.TYPE_CLICK) {
                 if(mItemCarSign.getItem().isCheck()) {
                     mItemCarSign.setFocus();
                 } else {

@@ -3,6 +3,7 @@ package com.brivitro.pdaunity.module.function.center.arrivesend.scan;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 
@@ -220,7 +221,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
                     ArriveSendScanFragment.this.mPresenter.nextSiteComplete(ArriveSendScanFragment.this.mItemNextSite.getItem().getValue(), type);
                 }
             }
-        })).add(new ScanInputEdit().setName("车签号").setHint("请输入车签号").setInputType(2).setShowCheckBox(true).setCheck(false).setOnCheckChange(new ScanInputEdit.OnCheckChangeListener() {
+        })).add(new ScanInputEdit().setName("车签号").setHint("请输入车签号").setInputType(InputType.TYPE_CLASS_NUMBER).setShowCheckBox(true).setCheck(false).setOnCheckChange(new ScanInputEdit.OnCheckChangeListener() {
             @Override
             public void check(int position, ScanInputEdit item) {
                 // The tick is saved to config so onUIResume restores it. Unticking also clears any
@@ -876,7 +877,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         this.mItemLastSite.getItem().setResult(info);
         this.mItemLastSite.getItem().setDesc(info.getName());
         this.mItemLastSite.update();
-        if (type != 3) {
+        if (type != OnInputComplete.TYPE_CLICK) {
             setScanSuccess();
             if (this.mItemPackageCode.getItem().isShow()) {
                 this.mItemBillCode.setFocus();
@@ -899,7 +900,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         this.mItemNextSite.getItem().setResult(info);
         this.mItemNextSite.getItem().setDesc(info.getName());
         this.mItemNextSite.update();
-        if (type != 3) {
+        if (type != OnInputComplete.TYPE_CLICK) {
             setScanSuccess();
             // Focus goes to car sign only when it is shown, ticked and still empty. Otherwise it
             // goes to bill code.
@@ -933,7 +934,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
     public void updateWeight(int type, double weight) {
         this.mItemWeight.getItem().setValue(String.valueOf(weight)).setResult(Double.valueOf(weight));
         this.mItemWeight.update();
-        if (type != 3) {
+        if (type != OnInputComplete.TYPE_CLICK) {
             this.mItemBillCode.setFocus();
         }
     }
@@ -1293,7 +1294,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         TMarkInfo findByMark = DatabaseManager.get(MarkInfoTable.class).findByMark(value);
         // Manual entries (type 1) that miss get one retry with a trailing "-", for example "A1"
         // becomes "A1-". Values that already hold "-" or Chinese are never retried.
-        if (type == 1 && findByMark == null && !value.contains("-") && !this.mPresenter.isContainChinese(value)) {
+        if (type == OnInputComplete.TYPE_INPUT && findByMark == null && !value.contains("-") && !this.mPresenter.isContainChinese(value)) {
             this.mItemBigPen.getItem().setValue(value + "-");
             this.mItemBigPen.update();
             findByMark = DatabaseManager.get(MarkInfoTable.class).findByMark(this.mItemBigPen.getItem().getValue());
@@ -1328,7 +1329,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
             this.mItemNextSite.update();
             // Type 3 updates the fields without moving focus or playing a sound. The same rule
             // applies in the other type checks below.
-            if (type != 3) {
+            if (type != OnInputComplete.TYPE_CLICK) {
                 this.mItemNextSite.setFocus();
                 setScanSuccess();
                 return;
@@ -1341,7 +1342,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         this.mItemNextSite.getItem().setValue(findByMark.getCenterCode());
         this.mItemNextSite.getItem().setDesc(findByMark.getCenterName());
         this.mItemNextSite.update();
-        if (type != 3) {
+        if (type != OnInputComplete.TYPE_CLICK) {
             this.mItemBillCode.setFocus();
             setScanSuccess();
         }

@@ -35,6 +35,7 @@ import com.brivitro.pdaunity.component.http.rpto.pdasys.LocalIPRPTO;
 import com.brivitro.pdaunity.component.http.rqto.pdasys.JobBindRQTO;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.scanui.v1.base.SimplePostCheckListener;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.sp.model.jobbind.FilePackageBindInfo;
 import com.brivitro.pdaunity.component.sp.model.scan.config.miniweight.MiniWeightConfig;
@@ -312,7 +313,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                     getView().setCarSignResult(carSign);
                     mCarSign = carSign;
                     // isScan 3 runs silently: no progress dialog and no ring.
-                    if (isScan != 3) {
+                    if (isScan != OnInputComplete.TYPE_CLICK) {
                         RingManager.getInstance().play(32);
                     }
                 }
@@ -374,13 +375,13 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
      * @param isScan
      */
     private void checkCarSign(String carSign, int isScan) {
-        if (isScan != 3) {
+        if (isScan != OnInputComplete.TYPE_CLICK) {
             getView().showProgressDialog("请稍后");
         }
         CarSignCheckRepeat.Post post = new CarSignCheckRepeat.Post();
         post.carSignCode = carSign;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.CAR_SIGN_REPEAT, post);
-        if (isScan != 3) {
+        if (isScan != OnInputComplete.TYPE_CLICK) {
             getView().dismissProgressDialog();
         }
         // A successful repeat check means the car sign is in use. The view then decides, and
@@ -390,7 +391,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
         } else {
             getView().setCarSignResult(carSign);
             mCarSign = carSign;
-            if (isScan != 3) {
+            if (isScan != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(32);
             }
         }

@@ -26,6 +26,7 @@ import com.brivitro.pdaunity.component.http.request.japi.SortRequest;
 import com.brivitro.pdaunity.component.http.response.ZTOResponse;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.scanui.v1.base.SimplePostCheckListener;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.OnInputComplete;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterArriveScanWeightConfig;
 import com.brivitro.pdaunity.component.sp.model.scan.config.miniweight.MiniWeightConfig;
@@ -248,7 +249,7 @@ public class ScanPresenter extends AbstractPresenter<ScanContract.View> implemen
 
             getView().setLastSiteInfo(lastSiteInfo);
             mLastSiteInfo = lastSiteInfo;
-            if (inputType != 3) { // 输入方式为3时不提示成功、不移动焦点
+            if (inputType != OnInputComplete.TYPE_CLICK) { // 输入方式为3时不提示成功、不移动焦点
                 getView().showScanSuccess();
                 getView().setLastSiteNextFocus();
             }
@@ -317,7 +318,7 @@ public class ScanPresenter extends AbstractPresenter<ScanContract.View> implemen
             if (isPass) {
                 mCarSign = carSign;
                 getView().setCarSignResult(carSign);
-                if (inputType != 3) { // 输入方式为3时不提示成功、不移动焦点
+                if (inputType != OnInputComplete.TYPE_CLICK) { // 输入方式为3时不提示成功、不移动焦点
                     getView().showScanSuccess();
                     getView().setCarSignNextFocus();
                 }

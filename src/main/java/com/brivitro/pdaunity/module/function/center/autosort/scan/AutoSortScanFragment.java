@@ -188,7 +188,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     mItemSortLine.getItem().setValue(sortingInfo.getLineCode());
                                     mItemSortLine.update();
                                     // 完成类型为 3 时不跳转下一项
-                                    if (inputId == 3) {
+                                    if (inputId == OnInputComplete.TYPE_CLICK) {
                                         return;
                                     } else {
                                         mItemSort.setFocus();
@@ -229,7 +229,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     mItemSort.getItem().setDesc(sortingInfo.getName());
                                     mItemSort.update();
                                     // 完成类型为 3 时不跳转下一项
-                                    if (inputId == 3) {
+                                    if (inputId == OnInputComplete.TYPE_CLICK) {
                                         return;
                                     } else {
                                         // Focus goes to the trailer when it is enabled, else to
@@ -345,7 +345,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
 
                                 // Completion id 3 also suppresses the progress dialog, matching
                                 // the dismiss at the end.
-                                if (inputId != 3) {
+                                if (inputId != OnInputComplete.TYPE_CLICK) {
                                     getController().showProgressDialog();
                                 }
 
@@ -368,7 +368,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         mItemPackageCode.update();
                                         getController().postAdd(record);
                                         RingManager.getInstance().play(34);
-                                        if (inputId != 3) {
+                                        if (inputId != OnInputComplete.TYPE_CLICK) {
                                             getController().dismissProgressDialog();
                                         }
                                         return;
@@ -394,7 +394,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     RingManager.getInstance().play(16);
                                 }
 
-                                if (inputId != 3) {
+                                if (inputId != OnInputComplete.TYPE_CLICK) {
                                     getController().dismissProgressDialog();
                                 }
                             }
@@ -452,7 +452,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                 mItemCarHand.update();
                 mItemCarSign.setFocus();
                 // 完成类型为 3 时不播放提示音
-                if (inputId == 3) {
+                if (inputId == OnInputComplete.TYPE_CLICK) {
                     return;
                 } else {
                     RingManager.getInstance().play(32);
