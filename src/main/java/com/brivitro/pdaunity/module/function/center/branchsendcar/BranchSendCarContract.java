@@ -19,7 +19,7 @@ public class BranchSendCarContract {
          * The truck info and function type are passed through so the dialog's choice can be sent
          * back to confirmBundleTrailer or cancerBundleTrailer with the same arguments.
          */
-        void showChoseTrailerDialog(boolean isShowCardSign, TTruckInfo info, int functionType);
+        void showChoseTrailerDialog(boolean isShowCardSign, TTruckInfo info, int inputType);
 
         void setCarResult(String carNo);
 
@@ -94,9 +94,9 @@ public class BranchSendCarContract {
 
     interface Presenter extends MvpPresenter<View> {
 
-        void cancerBundleTrailer(boolean isShowCardSign, TTruckInfo info, int functionType);
+        void cancerBundleTrailer(boolean isShowCardSign, TTruckInfo info, int inputType);
 
-        void confirmBundleTrailer(boolean isShowCardSign, TTruckInfo info, int functionType);
+        void confirmBundleTrailer(boolean isShowCardSign, TTruckInfo info, int inputType);
 
         void queryCarLink(String carCode);
 
@@ -108,7 +108,7 @@ public class BranchSendCarContract {
          */
         void setLinksSelectPostion(int action);
 
-        void carComplete(String carCode, int functionType);
+        void carComplete(String carCode, int inputType);
 
         /**
          * Needs a next station to have been set through nextStationComplete, because the record
@@ -119,7 +119,7 @@ public class BranchSendCarContract {
         //判断当前的扫描项是不是已经执行上传了，如果已经执行上传了的时候不允许删除
         boolean hasUpdate(String carNo);
 
-        void trailerComplete(String trailerCode, int functionType);
+        void trailerComplete(String trailerCode, int inputType);
         void bindSuccess();
 
         /**

@@ -192,7 +192,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
     }
 
     @Override
-    public void carComplete(String carCode, int functionType) {
+    public void carComplete(String carCode, int inputType) {
         if(TextUtils.isEmpty(carCode)){
             getView().showError("车牌号不能为空");
             return;
@@ -213,7 +213,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
             //需要车挂号
             if (1 == info.getHasTrailer()) {
                 //选择走哪个流程
-                getView().showChoseTrailerDialog(true, info, functionType);
+                getView().showChoseTrailerDialog(true, info, inputType);
                 //传递info到弹框，弹框里面走同意流转，还是统一流程
             } else {//没有挂车，走车牌引号流程一
                 needCarSignNoNeedTrailer(info);
@@ -221,10 +221,10 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
         } else {//不需要车挂号
             if (info.getHasTrailer() == 1) {
                 //选择走哪个流程
-                getView().showChoseTrailerDialog(false, info, functionType);
+                getView().showChoseTrailerDialog(false, info, inputType);
 
             } else {
-                noNeedCarSignNoNeedTrailer(functionType, info);
+                noNeedCarSignNoNeedTrailer(inputType, info);
             }
 
         }
@@ -236,16 +236,16 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
      * 该车不需要挂车
      * 只需要录入车牌，点击完成后直接生成一条记录
      */
-    private void noNeedCarSignNoNeedTrailer(int functionType, TTruckInfo info) {
+    private void noNeedCarSignNoNeedTrailer(int inputType, TTruckInfo info) {
         getView().setCarCodeAction(6);
         getView().setTrailerAction(5);
         getView().showTrailer(false);
         getView().showCarDoneButton(true);
         getView().clearTrailer();
         getView().setCarResult(info.getName());
-        // Function type 3 stops after filling in the car and waits for an explicit done. All other
+        // Input type 3 stops after filling in the car and waits for an explicit done. All other
         // types complete right away.
-        if (functionType != OnInputComplete.TYPE_CLICK){
+        if (inputType != OnInputComplete.TYPE_CLICK){
             getView().onComplete();
         }
     }
@@ -255,7 +255,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
      * 该车不需要挂车
      * 只需要录入车牌，点击完成后直接生成一条记录
      */
-    private void noNeedCarSignNoNeedTrailer2(int functionType, TTruckInfo info) {
+    private void noNeedCarSignNoNeedTrailer2(int inputType, TTruckInfo info) {
         getView().setCarCodeAction(6);
         getView().setTrailerAction(5);
         getView().showTrailer(false);
@@ -441,7 +441,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
     }
 
    @Override
-    public void trailerComplete(String trailerCode, int functionType){
+    public void trailerComplete(String trailerCode, int inputType){
        if(TextUtils.isEmpty(trailerCode)){
            getView().showError("车挂号不能为空");
            return;
@@ -604,7 +604,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
     }
 
     @Override
-    public void confirmBundleTrailer(boolean needCarSign,TTruckInfo info,int functionType) {
+    public void confirmBundleTrailer(boolean needCarSign,TTruckInfo info,int inputType) {
         if (needCarSign) {
             needCarSignAndTrailer(info);
         } else {
@@ -614,12 +614,12 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
     }
 
     @Override
-    public void cancerBundleTrailer(boolean needCarSign,TTruckInfo info,int functionType) {
+    public void cancerBundleTrailer(boolean needCarSign,TTruckInfo info,int inputType) {
         if (needCarSign) {
             needCarSignNoNeedTrailer(info);
         } else {
             //只需要录入车牌，点击完成后直接生成一条记录
-            noNeedCarSignNoNeedTrailer2(functionType, info);
+            noNeedCarSignNoNeedTrailer2(inputType, info);
         }
     }
 
