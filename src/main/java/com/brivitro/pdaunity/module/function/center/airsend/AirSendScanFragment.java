@@ -736,16 +736,16 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override
     public void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     /**

@@ -155,12 +155,12 @@ public class CarArriveDeliveryScanFragment extends AbsScanSimpleListFragment
     }
 
     private void showScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void showScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override

@@ -265,15 +265,15 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
 }

@@ -524,21 +524,21 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanError(String errorMsg) {
         getController().showToast(errorMsg);
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override

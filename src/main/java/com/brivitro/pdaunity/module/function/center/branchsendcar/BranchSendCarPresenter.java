@@ -395,7 +395,7 @@ public class BranchSendCarPresenter extends AbstractPresenter<BranchSendCarContr
         PerformanceTable performanceTable = DatabaseManager.get(PerformanceTable.class);
 
         if (performanceTable.getBindTimeByCarcode(record.getCarCode(),record.getScanType()) == null) {
-            RingManager.getInstance().play(70);
+            RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
             ZRouter.getInstance()
                     .build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity")
                     .with("scan_type", "" + record.getScanType())

@@ -604,7 +604,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
         } else {
             setCarSignResult(carSignCode);
             if (scanSource != OnInputComplete.TYPE_CLICK) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         }
     }
@@ -615,7 +615,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
      * @param carSignCode
      */
     private void showCarSignUseDialog(String carSignCode) {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(String.format(Locale.CHINESE, "车签号 %s 已被使用，无法重复使用！", carSignCode))
@@ -714,7 +714,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
     private void showFailDialog(String msg) {
 
         //播放错误铃声
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
 
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
@@ -772,7 +772,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                 mItemBillCode.setFocus();
                 setScanSuccess();
             }
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else {
             if (((StationCheck.Result) result.result).stationState == StationCheck.StationStatus.NOT_USE) {
                 mItemNextSite.getItem().setDesc("");
@@ -808,7 +808,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
             mItemBillCode.getItem().setValue("");
             mItemBillCode.update();
 
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else if (TextUtils.equals(rfidCode, billCode)) {
             setScanError();
             getController().showDialog(new AlertDialog.Builder(getContext()).setTitle("提示")
@@ -852,7 +852,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
 
                         mItemBillCode.getItem().setValue("");
                         mItemBillCode.update();
-                        RingManager.getInstance().play(32);
+                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     }
                 });
         getController().showDialog(builder);
@@ -865,7 +865,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
         // Returns false at the first item that fails. The car sign only has to complete while its
         // box is ticked.
         if (mItemClassesInfo.getItem().getResult() == null) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getController().showToast("班次不能为空");
             return false;
         }
@@ -1574,15 +1574,15 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     /**

@@ -566,15 +566,15 @@ public class DetainRegisterFragment extends AbsScanFragmentV1 implements DetainR
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
 

@@ -829,15 +829,15 @@ public class LoadCarScanFragment extends AbsScanFragmentV1 implements LoadCarSca
      * Each scan outcome plays its own fixed sound code.
      */
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override

@@ -232,7 +232,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
                 if (DatabaseManager.get(PerformanceTable.class).getBindTimeByCarcode(
                         record.getCarCode(), record.getScanType()) == null) { // 没有绑定
                     //查询车辆是否已经绑定——》 没有绑定则弹出绑定提示框
-                    RingManager.getInstance().play(70);
+                    RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                     // For a transfer send, declining the bind still uploads. It also inserts a
                     // performance row keyed by the same car code and scan type that the lookup
                     // above uses.
@@ -347,7 +347,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
                 if (DatabaseManager.get(PerformanceTable.class).getBindTimeByCarcode(
                         record.getTailCode(), ScanType.TRUCK_SEND_SCAN.getType()) == null) { // 没有绑定
                     //查询车辆是否已经绑定——》 没有绑定则弹出绑定提示框
-                    RingManager.getInstance().play(70);
+                    RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                     // Here pass mode picks the dialog or the bind page, not the record's scan type
                     // as in create().
                     if (mPassEnable) {

@@ -777,7 +777,7 @@ public class SendCarPresenter extends AbstractPresenter<SendCarContract.View> im
                     // 车辆人岗绑定时间
                     if (DatabaseManager.get(PerformanceTable.class)
                             .getBindTimeByCarcode(uploadPool.getCarCode(), uploadPool.getScanType()) == null) {
-                        RingManager.getInstance().play(70);
+                        RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                         if (uploadPool.getScanType() == ScanType.TRANSFER_SEND_SCAN.getType()) {
                             getView().showNeedBindPosition(uploadPool, new DialogInterface.OnClickListener() {
                                 @Override
@@ -869,7 +869,7 @@ public class SendCarPresenter extends AbstractPresenter<SendCarContract.View> im
                 // 车辆人岗绑定时间
                 if (DatabaseManager.get(PerformanceTable.class)
                         .getBindTimeByCarcode(uploadPool.getTailCode(), ScanType.TRUCK_SEND_SCAN.getType()) == null) {
-                    RingManager.getInstance().play(70);
+                    RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                     // A midway send asks in a dialog. Otherwise the bind screen opens with the
                     // tail code and tail name as car code and car number.
                     if (hasMidway) {

@@ -95,7 +95,7 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
                                                 // showScanError, shows a toast, and never reaches
                                                 // the presenter.
                                                 if (TextUtils.isEmpty(value)) {
-                                                    RingManager.getInstance().play(16);
+                                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                                     getController().showToast("请输入上一站");
                                                     return;
                                                 }
@@ -380,7 +380,7 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
         mItemLastSite.update();
         // Once the last site is resolved, focus moves straight on to the car code.
         mItemCarCode.setFocus();
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
@@ -502,17 +502,17 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
     }
 
     private void showScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void showScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
     public void showScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override

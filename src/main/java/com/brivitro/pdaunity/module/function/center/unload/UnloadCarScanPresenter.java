@@ -220,7 +220,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                 getView().showSiteNotUseDialog((StationCheck.Result) result.result);
             } else if (((StationCheck.Result) result.result).stationState == StationCheck.StationStatus.NOT_EXIST) {
                 getView().clearLastSite();
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 getView().showToast("未查询到站点信息");
             }
         }
@@ -711,7 +711,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                 // With no bind time yet, the upload waits for the bind screen, and bindSuccess
                 // continues it. For a trailer, carNum holds the trailer name.
                 if (time == null) {
-                    RingManager.getInstance().play(70);
+                    RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                     ZRouter.getInstance()
                             .build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity")
                             .with("scan_type", scanRecord.getScanType() + "")

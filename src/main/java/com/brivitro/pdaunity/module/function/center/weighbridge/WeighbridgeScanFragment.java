@@ -177,7 +177,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                         // connected scale disables it.
                                         if (TextUtils.isEmpty(text)) {
                                             getController().showToast("总重不能为空");
-                                            RingManager.getInstance().play(16);
+                                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                             if (mItemSumWeight.getItem().isEnable()) {
                                                 mItemSumWeight.getItem().setFocus(true);
                                                 mItemSumWeight.update();
@@ -194,7 +194,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                                     mItemSumWeight.getItem().setValue(null).setResult(null);
                                                     mItemSumWeight.update();
                                                     getController().showToast("重量必须大于0");
-                                                    RingManager.getInstance().play(16);
+                                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                                 } else {
                                                     //总重与车重之差，截断到两位小数
                                                     double sumWeight = Math.floor((value - carWeight) * 100) / 100;
@@ -214,7 +214,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                                         if (position != OnInputComplete.TYPE_CLICK) {
                                                             mItemSumWeight.setFocus();
                                                             if (mItemSumWeight.getItem().isEnable()) {
-                                                                RingManager.getInstance().play(32);
+                                                                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                                             }
                                                         }
                                                     }
@@ -224,7 +224,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                                 mItemSumWeight.getItem().setValue("");
                                                 mItemSumWeight.update();
                                                 getController().showToast("重量校验失败");
-                                                RingManager.getInstance().play(16);
+                                                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                             }
                                         }
                                     }
@@ -502,7 +502,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
             case SUCCESS:
                 Log.d(TAG, "创建任务成功:" + taskModel.getRecord().get_id());
                 getController().postAdd(result.record);
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 incrementCount();
                 clearAll();
                 //车牌号重新配置
@@ -513,7 +513,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
             case FAIL:
                 Log.d(TAG, "实时上传失败:" + taskModel.getRecord().get_id());
                 getController().postAdd(result.record);
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 incrementCount();
                 clearAll();
                 //车牌号重新配置
@@ -606,7 +606,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
@@ -627,7 +627,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
 
     @Override
     public void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
@@ -656,7 +656,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     /**

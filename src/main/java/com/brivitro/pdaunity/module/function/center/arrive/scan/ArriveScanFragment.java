@@ -286,7 +286,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                 // Only warns when no job is chosen; it does not change the
                                 // selection.
                                 if(mItemJobInfo.getItem().getResult() == null) {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("岗位不能为空");
                                 }
                             }
@@ -302,7 +302,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                 // start with "QW", and is stored uppercased as both value and
                                 // result.
                                 if (TextUtils.isEmpty(mItemAreaCode.getItem().getValue())) {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("请输入区位码");
                                 } else {
                                     Log.d(TAG, " 区位码 = " + mItemAreaCode.getItem().getValue());
@@ -319,7 +319,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                         }
                                         // Focus and the ring only advance when action is not 3.
                                         if (action != OnInputComplete.TYPE_CLICK) {
-                                            RingManager.getInstance().play(32);
+                                            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                             mItemLastSite.setFocus();
                                         }
                                     } else {
@@ -328,7 +328,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                         mItemAreaCode.getItem().setDesc("");
                                         mItemAreaCode.getItem().setValue("");
                                         mItemAreaCode.update();
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                         getController().showToast("区位码格式错误");
                                     }
                                 }
@@ -342,7 +342,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                             @Override
                             public void complete(int action) {
                                 if (TextUtils.isEmpty(mItemLastSite.getItem().getValue())) {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("请输入上一站");
                                 } else {
                                     Log.d(TAG, " 上一站 = " + mItemLastSite.getItem().getValue());
@@ -376,7 +376,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                 if(mItemCarSign.getItem().isCheck()) {
                                     mItemCarSign.getItem().setResult(null);
                                     if(TextUtils.isEmpty(mItemCarSign.getItem().getValue())) {
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                         getController().showToast("车签号不能为空");
                                     } else {
                                         // The result is set only when checkCarSign accepts the
@@ -385,10 +385,10 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                             mItemCarSign.getItem().setResult(mItemCarSign.getItem().getValue());
                                             if (action != OnInputComplete.TYPE_CLICK) {
                                                 mItemBillCode.setFocus();
-                                                RingManager.getInstance().play(32);
+                                                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                             }
                                         } else {
-                                            RingManager.getInstance().play(16);
+                                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                             getController().showToast("车签号校验失败");
                                         }
                                     }
@@ -407,7 +407,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                 Log.d(TAG, "运单号 valid + " + mItemBillCode.getItem().getValue());
                                 String billCode = mItemBillCode.getItem().getValue();
                                 if (TextUtils.isEmpty(billCode)) {
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     getController().showToast("请输入运单号");
                                 } else {
                                     // Package codes are tried before bill codes. The result is set
@@ -418,7 +418,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                                         if(CheckRuleManager.getInstance().checkBillCode(billCode)) {
                                             mItemBillCode.getItem().setResult(billCode);
                                         } else {
-                                            RingManager.getInstance().play(16);
+                                            RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                             getController().showToast("运单号校验失败,请注销重新登录后重试或检查是否为中通面单");
                                         }
                                     }
@@ -459,7 +459,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                 } else {
                     mItemBillCode.setFocus();
                 }
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         } else if (((StationCheck.Result)result.result).stationState == StationCheck.StationStatus.NOT_USE) {
             mItemLastSite.getItem().setDesc("");
@@ -478,7 +478,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
             mItemLastSite.getItem().setDesc("");
             mItemLastSite.getItem().setValue("");
             mItemLastSite.update();
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getController().showToast("未查询到站点信息");
         }
     }
@@ -610,7 +610,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
         // Checks run in this order and stop at the first failure. The car sign is checked only
         // while its box is ticked, and goods and classes must have a result.
         if(mItemItemType.getItem().getResult() == null || mItemClassesInfo.getItem().getResult() == null) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getController().showToast("物品或班次不能为空");
             return false;
         }
@@ -694,10 +694,10 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
             } else {
                 Log.d(TAG, "创建任务重复:" + arriveModel.getRecord().get_id());
                 getController().postAdd(old);
-                RingManager.getInstance().play(34);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             }
         } else {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getController().showToast("入库时单号校验失败");
         }
     }
@@ -847,7 +847,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
     }
 
     private void showFailDialog(String msg) {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(msg)
@@ -983,7 +983,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                 }
                 Log.d(TAG,"创建任务成功:" + arriveModel.getRecord().get_id());
                 getController().postAdd(arriveModel.getRecord());
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
                 mItemScanTools.update();
                 // Only the bill code is cleared, so the other fields carry over to the next scan.
@@ -998,13 +998,13 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
             case FAIL:
                 Log.e(TAG,"创建任务失败:" + created.msg);
                 getController().showToast("创建任务失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 break;
         }
     }
 
     private void showScanStarBill(){
-        RingManager.getInstance().play(51);
+        RingManager.getInstance().play(RingManager.TYPE_STAR_BILL);
     }
 
     public void goBack() {

@@ -178,7 +178,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         })).add(new ScanInputSelect().setName("岗    位").setValue("").setResult(null).setShowDoneButton(false).setDoneButtonText("小分队").setOnDoneClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RingManager.getInstance().play(70);
+                RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                 ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity").with("scan_type", ScanType.SEND_SCAN.getType() + "").with("is_start", false).jump();
             }
         }).setClick(new OnInputClick<ScanInputSelect>() {
@@ -481,7 +481,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
                 item.setShowDoneButton(TextUtils.equals(ArriveSendScanFragment.this.mJobTypeNames[which], "文件集包"));
                 ArriveSendScanFragment.this.getAdapter().notifyItemChanged(position);
                 if (TextUtils.equals(ArriveSendScanFragment.this.mJobTypeNames[which], "文件集包")) {
-                    RingManager.getInstance().play(70);
+                    RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                     ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity").with("scan_type", ScanType.SEND_SCAN.getType() + "").jump();
                 }
             }
@@ -505,7 +505,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     @Override
     public void showTeamTipDialog(String tip) {
-        RingManager.getInstance().play(70);
+        RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
         getController().showDialog(new AlertDialog.Builder(getContext()).setTitle("提示").setMessage(tip).setCancelable(false).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -519,7 +519,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
             public void onClick(DialogInterface dialog, int which) {
                 ArriveSendScanFragment.this.isTeamUploading = false;
                 ArriveSendScanFragment.this.clearPackageTeam();
-                RingManager.getInstance().play(70);
+                RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
                 ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity").with("scan_type", ScanType.SEND_SCAN.getType() + "").jump();
             }
         }));
@@ -654,7 +654,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     @Override
     public void showWeightOutDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext()).setTitle("提示").setMessage("该快件重量超过100KG，是否继续录入？").setNegativeButton("取消", null).setPositiveButton("录入", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -671,7 +671,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     @Override
     public void showWeightNotZeroDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext()).setTitle("提示").setMessage("重量不能为0，请称重").setPositiveButton("确定", null));
     }
 
@@ -946,15 +946,15 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     @Override
     public void showCarSignUseDialog(String carSign) {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         getController().showDialog(new AlertDialog.Builder(getContext()).setTitle("提示").setMessage(String.format(Locale.CHINESE, "车签号 %s 已被使用，无法重复使用！", carSign)).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1145,7 +1145,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     @Override
     public void showFailDialog(String message) {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext()).setTitle("提示").setMessage(message).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1227,7 +1227,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
                 ArriveSendScanFragment.this.mItemRFIDCode.update();
                 ArriveSendScanFragment.this.mItemBillCode.getItem().setValue("");
                 ArriveSendScanFragment.this.mItemBillCode.update();
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         });
         getController().showDialog(message);
@@ -1355,7 +1355,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
         this.mItemRFIDCode.update();
         this.mItemBillCode.getItem().setValue("");
         this.mItemBillCode.update();
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     /**
@@ -1388,7 +1388,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
                 this.mPresenter.uploadDocumentPackage(filePackageBindInfo.list);
                 return;
             }
-            RingManager.getInstance().play(70);
+            RingManager.getInstance().play(RingManager.TYPE_CONFIGE_TEAM);
             ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.pub.bindposition.BindPositionActivity").with("scan_type", ScanType.SEND_SCAN.getType() + "").jump();
             return;
         }

@@ -207,7 +207,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                         // The RFID code has already been scanned, so the input is rejected with an
                         // error ring.
                         if (record != null) {
-                            RingManager.getInstance().play(34);
+                            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
                         } else {
                             checkIsNewRFIDPackage(billCode);
 
@@ -248,10 +248,10 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
             getView().updateRFIDItem();
 
         } else if (TextUtils.equals(getView().getRFIDCode(), billCode)) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().showTipDialog("环保袋(" + getView().getRFIDCode() + ")正在建包");
         } else {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().showNewRFIDPackageDialog(billCode);
         }
     }
@@ -263,7 +263,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     private void checkIsNewPackage(String billCode) {
         if (!TextUtils.isEmpty(getView().getPackageCode())
                 && TextUtils.equals(getView().getPackageCode(), billCode)) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().showTipDialog("此包号(" + billCode + ")正在建包");
 
         } else if (!TextUtils.isEmpty(getView().getPackageCode())) {
@@ -314,7 +314,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                     mCarSign = carSign;
                     // isScan 3 runs silently: no progress dialog and no ring.
                     if (isScan != OnInputComplete.TYPE_CLICK) {
-                        RingManager.getInstance().play(32);
+                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     }
                 }
             } else {
@@ -392,7 +392,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
             getView().setCarSignResult(carSign);
             mCarSign = carSign;
             if (isScan != OnInputComplete.TYPE_CLICK) {
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         }
     }
@@ -463,7 +463,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                     getView().getController().postAdd(arrivePool);
                 }
                 Log.d(TAG, "创建任务重复:" + arriveModel.getRecord().get_id());
-                RingManager.getInstance().play(34);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
                 return;
             } else {
                 // Only the send record exists, so the new arrive record is placed 5 s before it.
@@ -869,7 +869,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                 getView().updateScanCount(1);
                 getView().clearBillCodeValue();
                 getView().clearItemWeightValue();
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 // Adding back the 5 s subtracted in createArriveRecord gives the package record
                 // the send time. For example, arrive 95000 gives package 100000.
                 createPackageRecord(model, model.getRecord().getScanTime() + 5 * 1000);
@@ -902,7 +902,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
                     } else {
                         getView().getController().postAdd(pool);
                     }
-                    RingManager.getInstance().play(32);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     getView().updateScanCount(1);
                     getView().clearBillCodeValue();
                     getView().clearItemWeightValue();
@@ -1168,7 +1168,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
         if (TextUtils.isEmpty(weight)) {
             getView().getController().showToast("请输入重量");
             XLog.d(TAG, "请输入重量");
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             return;
         }
         if (CheckRuleManager.getInstance().checkWeight(weight)) {

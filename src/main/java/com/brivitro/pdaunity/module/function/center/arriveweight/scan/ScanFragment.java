@@ -147,7 +147,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
 
     @Override
     public void showJobFailDialog(String errorStr) {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(errorStr)
@@ -656,12 +656,12 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
     @Override
     public void showScanError(String message) {
         getController().showToast(message);
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void showScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
@@ -775,7 +775,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
 
     @Override
     public void showWeightOutDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("该快件重量超过100KG，是否继续录入？")
@@ -797,7 +797,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
 
     @Override
     public void showWeightNotZeroDialog() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("重量不能为0，请称重")
@@ -819,7 +819,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
 
     @Override
     public void showScanStarBill() {
-        RingManager.getInstance().play(51);
+        RingManager.getInstance().play(RingManager.TYPE_STAR_BILL);
     }
 
     public void goBack() {

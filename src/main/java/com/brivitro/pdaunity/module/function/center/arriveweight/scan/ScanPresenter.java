@@ -465,7 +465,7 @@ public class ScanPresenter extends AbstractPresenter<ScanContract.View> implemen
         if (sameRecord != null) { // 存在重复数据,只做页面添加表记录,并使用存在的那条数据播报多单
             Log.d(TAG, "创建任务重复:" + model.getRecord().get_id());
             getView().add(sameRecord);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         } else {
             Log.d(TAG, "未重复，继续创建任务:" + model.getRecord());
             checkArriveOwe(model);

@@ -170,7 +170,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     getController().showToast("请输入分拣线编号");
                                     // Tone 16 accompanies every rejection in this screen; 32 marks
                                     // a step accepted, 34 a duplicate and 36 a finished binding.
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 } else {
                                     // 查询分拣线
@@ -179,7 +179,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         mItemSortLine.getItem().setValue("");
                                         mItemSortLine.update();
                                         getController().showToast("未查询到分拣线信息");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                         return;
                                     }
                                     mItemSortLine.getItem().setResult(sortingInfo);
@@ -192,7 +192,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         return;
                                     } else {
                                         mItemSort.setFocus();
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     }
                                 }
                             }
@@ -206,12 +206,12 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                 Log.d(TAG, "分拣口 Complete");
                                 if (mItemSortLine.getItem().getResult() == null) {
                                     getController().showToast("请先扫描分拣线");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 if (TextUtils.isEmpty(mItemSort.getItem().getValue())) {
                                     getController().showToast("请输入分拣口编号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
                                 TSortingInfo lineSorting = (TSortingInfo) mItemSortLine.getItem().getResult();
@@ -222,7 +222,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     mItemSort.getItem().setValue(null);
                                     mItemSort.update();
                                     getController().showToast("未查询到分拣口信息");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 } else {
                                     mItemSort.getItem().setResult(sortingInfo);
@@ -245,7 +245,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         if (mItemPackageCode.getItem().show) {
                                             mItemPackageCode.setFocus();
                                         }
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     }
                                 }
                             }
@@ -312,14 +312,14 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                 String value = mItemCarSign.getItem().getValue();
                                 if (TextUtils.isEmpty(value)) {
                                     getController().showToast("车签号不能为空");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 } else {
                                     if (CheckRuleManager.getInstance().checkCarSign(value)) {
                                         checkCarSign(value);
                                     } else {
                                         getController().showToast("车签号校验失败");
-                                        RingManager.getInstance().play(16);
+                                        RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                         return;
                                     }
                                 }
@@ -339,7 +339,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                 String value = mItemPackageCode.getItem().getValue();
                                 if (TextUtils.isEmpty(value)) {
                                     getController().showToast("请输入包袋号");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                     return;
                                 }
 
@@ -367,7 +367,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         mItemPackageCode.getItem().setValue("");
                                         mItemPackageCode.update();
                                         getController().postAdd(record);
-                                        RingManager.getInstance().play(34);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
                                         if (inputId != OnInputComplete.TYPE_CLICK) {
                                             getController().dismissProgressDialog();
                                         }
@@ -377,7 +377,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                         mItemRFIDCode.update();
                                         mItemPackageCode.getItem().setValue("");
                                         mItemPackageCode.update();
-                                        RingManager.getInstance().play(32);
+                                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                                     }
                                 } else if (CheckRuleManager.getInstance().checkPackageCode(value)) { //是否是包牌
                                     // Auto mode fills sort line and port from the server lookup.
@@ -391,7 +391,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                                     }
                                 } else { //全都不是，提示校验失败
                                     getController().showToast("包袋号校验失败,请注销重新登录后重试或检查是否为样例快递面单");
-                                    RingManager.getInstance().play(16);
+                                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                                 }
 
                                 if (inputId != OnInputComplete.TYPE_CLICK) {
@@ -428,7 +428,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
     public void checkCarHand(String carHandCode, int inputId) {
         if (TextUtils.isEmpty(carHandCode)) {
             getController().showToast("车挂号不能为空");
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             return;
         } else {
             // 查询车挂信息
@@ -443,7 +443,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                         .setDesc("");
                 mItemCarHand.update();
                 getController().showToast("未查询到车挂信息");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 return;
             } else {
                 mItemCarHand.getItem()
@@ -455,7 +455,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                 if (inputId == OnInputComplete.TYPE_CLICK) {
                     return;
                 } else {
-                    RingManager.getInstance().play(32);
+                    RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 }
             }
         }
@@ -683,7 +683,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                 model.setWhere(TUploadPoolDao.Properties.PackageCode.eq(record.getPackageCode()));
             } else {
                 getController().showToast("入库时包号校验失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 return;
             }
         } else if (TextUtils.isNotEmpty(record.getCarSign())) { //车签号校验
@@ -693,7 +693,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                         TUploadPoolDao.Properties.SortCode.eq(record.getSortCode()) );
             } else {
                 getController().showToast("入库时车签号校验失败");
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 return;
             }
         }
@@ -786,7 +786,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
             if (mItemPackageCode.getItem().isShow() &&
                     FunctionCheckSwitchManager.getInstance().checkEnable(FunctionCheckSwitchType.HAS_BIND_RFID) &&
                     TextUtils.isEmpty(rfidCode)) {
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
                 showBindRFIDDialog(model);
             } else {
                 addRecord(model);
@@ -794,7 +794,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
         } else {
             Log.d(TAG, "创建任务重复:" + model.getRecord().get_id());
             this.getController().postAdd(record);
-            RingManager.getInstance().play(34);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         }
     }
 
@@ -911,7 +911,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                 mItemScanTools.getItem().setCount(count);
                 mItemScanTools.update();
                 this.getController().showToast("绑定成功");
-                RingManager.getInstance().play(36);
+                RingManager.getInstance().play(RingManager.TYPE_BIND_SUCCESS);
                 break;
 
             case FAIL:
@@ -1021,7 +1021,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                     mItemSortLine.update();
                 } else {
                     getController().showToast("未查询到分拣线信息");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     return;
                 }
                 TSortingInfo sortInfo = querySortInfo(packageInfo.lineCode, packageInfo.intefCode);
@@ -1030,7 +1030,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
                     mItemSort.update();
                 } else {
                     getController().showToast("未查询到分拣口信息");
-                    RingManager.getInstance().play(16);
+                    RingManager.getInstance().play(RingManager.TYPE_WARNING);
                     return;
                 }
                 // The package result is set only after both line and port resolved. Any failed
@@ -1039,11 +1039,11 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
 
             } else {
                 getController().showToast(((HttpEntity) response.getData()).getMessage());
-                RingManager.getInstance().play(16);
+                RingManager.getInstance().play(RingManager.TYPE_WARNING);
             }
         } else {
             getController().showToast("网络错误");
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
         }
     }
 
@@ -1051,7 +1051,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
      * 车签号已使用弹窗提示
      */
     private void showCarSignUseDialog(String carSignCode) {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(String.format(Locale.CHINESE,
@@ -1069,7 +1069,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
      * 绑定失败弹窗提示
      */
     private void showFailDialog(String msg) {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(msg)
@@ -1087,7 +1087,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
      * 错绑、空包弹窗提示
      */
     private void showWrongBindDialog(String msg, final TaskModel model, final ErrorType errorType) {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(msg)

@@ -172,11 +172,11 @@ public class InventoryFragment extends AbsScanSimpleListFragment {
 
     private void setScanError(String message) {
         showToast(message);
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override

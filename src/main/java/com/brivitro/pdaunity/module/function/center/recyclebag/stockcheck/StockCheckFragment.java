@@ -236,7 +236,7 @@ public class StockCheckFragment extends AbsRFIDListFragment implements StockChec
     @Override
     public void setScanError() {
         showToast("RFID校验失败,请注销重新登录后重试");
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class StockCheckPresenter extends AbstractPresenter<StockCheckContract.Vi
                 uploadList.add(rfid);
                 getView().addData(rfid, rfidList.size(), uploadList.size());
                 // New and duplicate codes play different tones.
-                RingManager.getInstance().play(32);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                 getView().clearEditText();
             } else {
-                RingManager.getInstance().play(34);
+                RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
             }
         } else {
             getView().setScanError();

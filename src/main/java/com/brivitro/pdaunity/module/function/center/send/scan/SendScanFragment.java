@@ -560,7 +560,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
             mItemBillCode.update();
 
             mPresenter.setRFIDCode(rfidCode);
-            RingManager.getInstance().play(32);
+            RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
         } else if (TextUtils.equals(mItemRFIDCode.getItem().getValue(), rfidCode)) {
             setScanError();
             getController().showDialog(new AlertDialog.Builder(getContext())
@@ -641,7 +641,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
                         mItemBillCode.getItem().setValue("");
                         mItemBillCode.update();
                         mPresenter.setRFIDCode(rfidCode);
-                        RingManager.getInstance().play(32);
+                        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     }
                 });
         getController().showDialog(builder);
@@ -835,7 +835,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
     @Override
     public void showFailDialog(String message) {
         // Error tone first, then a dialog the user must dismiss with its button.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(message)
@@ -1010,7 +1010,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
 
     @Override
     public void showCarSignUseDialog(String result) {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(String.format(Locale.CHINESE, "车签号 %s 已被使用，无法重复使用！", result))
@@ -1063,15 +1063,15 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
      * Tone 16 marks an error, 32 a success and 34 a repeat, throughout this class.
      */
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     private void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     protected void setScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     /**

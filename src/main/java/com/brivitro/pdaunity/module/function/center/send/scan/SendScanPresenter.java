@@ -1366,16 +1366,16 @@ public class SendScanPresenter extends AbstractPresenter<SendScanContract.View> 
 
     private void setScanError() {
         //播放扫描错误声音
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     protected void setScanRepeat() {
         //播放扫描重复声音
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     private void setScanSuccess() {
         //播放扫描成功声音
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 }

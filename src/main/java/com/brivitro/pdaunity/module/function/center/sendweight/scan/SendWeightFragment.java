@@ -751,7 +751,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements Local
 
     @Override
     public void showCarSignUseDialog(String sign) {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage(String.format(Locale.CHINESE, "车签号 %s 已被使用，无法重复使用！", sign))
@@ -832,7 +832,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements Local
 
     @Override
     public void showScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override
@@ -954,7 +954,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements Local
     @Override
     public void showWeightOutDialog() {
         // Only "录入" goes on to addData, run on a pool thread. Cancel drops the entry.
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("该快件重量超过100KG，是否继续录入？")
@@ -981,7 +981,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements Local
 
     @Override
     public void showWeightNotZeroDialog(){
-       RingManager.getInstance().play(16);
+       RingManager.getInstance().play(RingManager.TYPE_WARNING);
        getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("提示")
                 .setMessage("重量不能为0，请称重")
@@ -1031,12 +1031,12 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements Local
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     @Override
     public void showScanRepeat() {
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override

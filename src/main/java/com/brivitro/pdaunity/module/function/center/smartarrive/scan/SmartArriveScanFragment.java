@@ -530,7 +530,7 @@ public class SmartArriveScanFragment extends AbsWeightScanFragmentV1 implements 
         // A repeated bill code adds the existing record to the list again instead of creating a
         // new one.
         getController().postAdd(existRecord);
-        RingManager.getInstance().play(34);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_REPEAT);
     }
 
     @Override
@@ -583,11 +583,11 @@ public class SmartArriveScanFragment extends AbsWeightScanFragmentV1 implements 
     }
 
     private void setScanError() {
-        RingManager.getInstance().play(16);
+        RingManager.getInstance().play(RingManager.TYPE_WARNING);
     }
 
     public void setScanSuccess() {
-        RingManager.getInstance().play(32);
+        RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SmartArriveScanPresenter extends AbstractPresenter<SmartArriveScanC
         // Checked again on completion; a failure rings and stops before the duplicate lookup or
         // task creation.
         if (!isBillCodeValid && !isPackageCodeValid) {
-            RingManager.getInstance().play(16);
+            RingManager.getInstance().play(RingManager.TYPE_WARNING);
             getView().setScanError("入库时单号校验失败");
             return;
         }
