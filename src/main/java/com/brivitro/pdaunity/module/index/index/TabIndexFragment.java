@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.index.index;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -227,25 +228,25 @@ public class TabIndexFragment extends ListFragment<TabIndexAdapter> implements T
                 // One iterator is shared by both loops. At most one branch can match, because the
                 // two conditions require opposite switch states.
                 Iterator<Integer> it = list.iterator();
-                if (myFunction.getFunctionList().contains(50018)&& FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SEND_CAR_NEW)) {
+                if (myFunction.getFunctionList().contains(FunctionType.Center.LOAD_CAR_SCAN)&& FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SEND_CAR_NEW)) {
                     while (it.hasNext()) {
                         int x = it.next();
-                        if (x == 50018) {
+                        if (x == FunctionType.Center.LOAD_CAR_SCAN) {
                             it.remove();
                             // The replacement is appended, so the swapped function moves to the
                             // last slot. The break right after the add stops the iterator from
                             // advancing over the changed list.
-                            list.add(50026);
+                            list.add(FunctionType.Center.SEND_CAR_NEW);
                             break;
                         }
                     }
                 }
-                if (myFunction.getFunctionList().contains(50026)&& !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SEND_CAR_NEW)){
+                if (myFunction.getFunctionList().contains(FunctionType.Center.SEND_CAR_NEW)&& !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.SEND_CAR_NEW)){
                     while (it.hasNext()) {
                         int x = it.next();
-                        if (x == 50026) {
+                        if (x == FunctionType.Center.SEND_CAR_NEW) {
                             it.remove();
-                            list.add(50018);
+                            list.add(FunctionType.Center.LOAD_CAR_SCAN);
                             break;
                         }
                     }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.index.index;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
@@ -163,18 +164,18 @@ public class TabIndexPresenter extends AbstractPresenter<TabIndexContract.View> 
                 // 按版本模式替换旧功能编号并保存
                 if (functionId == 30007) {
                     if (myFunction.version_model == 2){
-                        functionId = 50022;
+                        functionId = FunctionType.Center.CENTER_BRANCH_SEND_CAR;
                     } else {
-                        functionId = 70026;
+                        functionId = FunctionType.Site.SITE_BRANCH_SEND_CAR;
                     }
                     myFunctionList.set(i, functionId);
                     saveMyFunctionList(myFunctionList);
                 }
                 if (functionId == 30011) {
                     if (myFunction.version_model == 2) {
-                        functionId = 50023;
+                        functionId = FunctionType.Center.UNLOAD_CAR_SACN;
                     } else {
-                        functionId = 70027;
+                        functionId = FunctionType.Site.UNLOAD_CAR_SACN;
                     }
                     myFunctionList.set(i, functionId);
                     saveMyFunctionList(myFunctionList);
@@ -213,22 +214,22 @@ public class TabIndexPresenter extends AbstractPresenter<TabIndexContract.View> 
                 Integer next = it.next();
                 XLog.d(TAG, "next = " + next);
                 // 移除同城功能项
-                if(next == 70024 && !FunctionCheckSwitchManager.getInstance()
+                if(next == FunctionType.Site.ACCEPT_WEIGH_SAME_CITY_SCAN && !FunctionCheckSwitchManager.getInstance()
                         .check(FunctionCheckSwitchType.SAME_CITY_CHECK)){
                     it.remove();
                 }
                 // 移除装车清分功能项
-                if (next == 50018 && !FunctionCheckSwitchManager.getInstance()
+                if (next == FunctionType.Center.LOAD_CAR_SCAN && !FunctionCheckSwitchManager.getInstance()
                         .check(FunctionCheckSwitchType.LOAD_CAR_CHECK)) {
                     it.remove();
                 }
                 //移除多网点回部功能
-                if (next == 70030 && !FunctionCheckSwitchManager.getInstance()
+                if (next == FunctionType.Site.BACK_SCAN_DISPATCH_EXPRESS_SCAN && !FunctionCheckSwitchManager.getInstance()
                         .check(FunctionCheckSwitchType.BACK_DISPATCH)) {
                     it.remove();
                 }
                 //始终移除的功能项
-                if(next == 70022){
+                if(next == FunctionType.Site.SEND_MESSAGE){
                     it.remove();
                 }
                 if(next == 70020){

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.index.more;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.mvp.core.AbstractPresenter;
 import com.brivitro.pdaunity.component.log.XLog;
 import com.brivitro.pdaunity.component.sp.model.MyFunction;
@@ -98,17 +99,17 @@ public class FunctionPresenter extends AbstractPresenter<FunctionContract.View> 
                 // 按当前版本替换为对应版本的功能
                 if (f.intValue() == 30007) {
                     if (mVersionModel == 2) {
-                        f = 50022;
+                        f = FunctionType.Center.CENTER_BRANCH_SEND_CAR;
                     } else {
-                        f = 70026;
+                        f = FunctionType.Site.SITE_BRANCH_SEND_CAR;
                     }
                 }
 
                 if (f.intValue() == 30011) {
                     if (mVersionModel == 2) {
-                        f = 50023;
+                        f = FunctionType.Center.UNLOAD_CAR_SACN;
                     } else {
-                        f = 70027;
+                        f = FunctionType.Site.UNLOAD_CAR_SACN;
                     }
                 }
 

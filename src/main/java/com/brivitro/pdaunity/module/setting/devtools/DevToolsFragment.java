@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.setting.devtools;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -475,7 +476,7 @@ public class DevToolsFragment extends SettingFragment {
         Token token = TinySet.get(Token.class);
         TUploadPool t_upload_pool = new TUploadPool();
         t_upload_pool.setScanType(ScanType.ARRIVE_SCAN.getType());
-        t_upload_pool.setFunctionType(50003);
+        t_upload_pool.setFunctionType(FunctionType.Center.ARRIVE_EXPRESS_SCAN);
         t_upload_pool.setClassesName("班车");
         t_upload_pool.setItemType("物品");
         t_upload_pool.setLastSiteCode("02500");

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.airsend;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -912,7 +913,7 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
 
     @Override
     public int getFunctionType() {
-        return 50006;
+        return FunctionType.Center.AIR_SENDING_EXPRESS;
     }
 
     /**

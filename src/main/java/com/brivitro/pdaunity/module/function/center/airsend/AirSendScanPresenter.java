@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.airsend;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.util.Log;
 
 import com.brivitro.mvp.core.AbstractPresenter;
@@ -495,7 +496,7 @@ public class AirSendScanPresenter extends AbstractPresenter<AirSendScanContract.
     private void checkAddService() {
         AddServiceRemind.Post post = new AddServiceRemind.Post();
         post.billCode = billCode;
-        post.functionType = 50006;
+        post.functionType = FunctionType.Center.AIR_SENDING_EXPRESS;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.ADD_SERVICE_CHECK, post);
         // A successful check means a reminder applies. The reject dialog is shown and the chain
         // stops here.

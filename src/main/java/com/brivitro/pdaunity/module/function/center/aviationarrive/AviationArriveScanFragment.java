@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.aviationarrive;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -238,7 +239,7 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
     public int getFunctionType() {
         // This value is also stamped on each record and passed to the list header, row and detail
         // factories.
-        return 50005;
+        return FunctionType.Center.AIR_ARRIVE_EXPRESS;
     }
 
     protected void incrementCount() {

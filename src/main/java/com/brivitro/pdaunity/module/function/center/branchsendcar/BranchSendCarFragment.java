@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.branchsendcar;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -54,7 +55,7 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
 
     @Override
     public int getFunctionType() {
-        return 50022;
+        return FunctionType.Center.CENTER_BRANCH_SEND_CAR;
     }
 
     @Override

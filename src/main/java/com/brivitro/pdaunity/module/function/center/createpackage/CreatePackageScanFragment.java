@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.createpackage;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -1099,7 +1100,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
 
     @Override
     public int getFunctionType() {
-        return 50001;
+        return FunctionType.Center.CREATE_PACKAGE_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.detain;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -258,7 +259,7 @@ public class DetainScanFragment extends AbsScanFragmentV1 implements DetainScanC
 
     @Override
     public int getFunctionType() {
-        return 50008;
+        return FunctionType.Center.HOLDUP_WAREHOUSE_EXPRESS_SCAN;
     }
 
     /**

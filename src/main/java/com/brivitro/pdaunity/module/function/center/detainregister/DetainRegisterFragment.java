@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.detainregister;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -580,7 +581,7 @@ public class DetainRegisterFragment extends AbsScanFragmentV1 implements DetainR
 
     @Override
     public int getFunctionType() {
-        return 50009;
+        return FunctionType.Center.DETAIN_REGISTER_SCAN;
     }
 
     @Override

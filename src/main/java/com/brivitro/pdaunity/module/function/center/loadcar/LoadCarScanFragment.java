@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.loadcar;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -444,7 +445,7 @@ public class LoadCarScanFragment extends AbsScanFragmentV1 implements LoadCarSca
     public int getFunctionType() {
         // This function type is the key handed to the header, simple-row and detail factories. The
         // list layout depends on it.
-        return 50018;
+        return FunctionType.Center.LOAD_CAR_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.loadcar;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 
@@ -305,7 +306,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
         Token token = TinySet.get(Token.class);
         TUploadPool record = new TUploadPool();
         record.setScanType(ScanType.LOAD_CAR.getType());
-        record.setFunctionType(50018);
+        record.setFunctionType(FunctionType.Center.LOAD_CAR_SCAN);
         record.setScanUserCode(token.u_company_code + "." + token.u_code);
         record.setScanSiteCode(token.u_company_code);
         record.setScanTime(TimeManager.getInstance().getTime());
@@ -422,7 +423,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
         } else {
             record.setScanType(scanType);
         }
-        record.setFunctionType(50018);
+        record.setFunctionType(FunctionType.Center.LOAD_CAR_SCAN);
         record.setScanUserCode(token.u_company_code + "." + token.u_code);
         record.setScanSiteCode(token.u_company_code);
         record.setScanTime(TimeManager.getInstance().getTime());

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.misdeed;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -431,7 +432,7 @@ public class MisdeedRegisterFragment extends AbsScanFragmentV1 implements Misdee
 
     @Override
     public int getFunctionType() {
-        return 50025;
+        return FunctionType.Center.MISDEED_REGISTER;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.sendcar;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -859,6 +860,6 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
     public int getFunctionType() {
         // This function type is the key passed to the header, row and detail factories, so the
         // list columns and detail view depend on it.
-        return 50026;
+        return FunctionType.Center.SEND_CAR_NEW;
     }
 }

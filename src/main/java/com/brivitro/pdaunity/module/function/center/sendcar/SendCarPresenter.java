@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.sendcar;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 
@@ -827,7 +828,7 @@ public class SendCarPresenter extends AbstractPresenter<SendCarContract.View> im
         // 创建记录
         TUploadPool uploadPool = new TUploadPool();
         uploadPool.setScanType(ScanType.LOAD_CAR.getType());
-        uploadPool.setFunctionType(50018);
+        uploadPool.setFunctionType(FunctionType.Center.LOAD_CAR_SCAN);
         uploadPool.setScanUserCode(token.u_company_code + "." + token.u_code);
         uploadPool.setScanSiteCode(token.u_company_code);
         uploadPool.setScanTime(TimeManager.getInstance().getTime());
@@ -982,7 +983,7 @@ public class SendCarPresenter extends AbstractPresenter<SendCarContract.View> im
         } else {
             uploadPool.setScanType(scanType);
         }
-        uploadPool.setFunctionType(50018);
+        uploadPool.setFunctionType(FunctionType.Center.LOAD_CAR_SCAN);
         uploadPool.setScanUserCode(token.u_company_code + "." + token.u_code);
         uploadPool.setScanSiteCode(token.u_company_code);
         uploadPool.setScanTime(TimeManager.getInstance().getTime());

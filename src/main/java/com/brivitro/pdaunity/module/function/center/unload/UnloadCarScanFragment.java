@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.unload;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -522,7 +523,7 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
 
     @Override
     public int getFunctionType() {
-        return 50023;
+        return FunctionType.Center.UNLOAD_CAR_SACN;
     }
 
     @Override

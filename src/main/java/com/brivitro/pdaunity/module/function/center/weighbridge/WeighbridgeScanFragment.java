@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.weighbridge;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -694,6 +695,6 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
 
     @Override
     public int getFunctionType() {
-        return 50021;
+        return FunctionType.Center.WEIGH_BRIDGE_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.weighbridge;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.text.TextUtils;
 
 import com.geenk.device.tool.GsonUtils;
@@ -385,7 +386,7 @@ public class WeighbridgeScanPresenter extends AbstractPresenter<WeighbridgeScanC
     Token token = TinySet.get(Token.class);
     TUploadPool pool = new TUploadPool();
     pool.setScanType(ScanType.WEIGH_BRIDGE.getType());
-    pool.setFunctionType(50021);
+    pool.setFunctionType(FunctionType.Center.WEIGH_BRIDGE_SCAN);
     // The user code is the company code and the user's code joined by a dot.
     pool.setScanUserCode(token.u_company_code + "." + token.u_code);
     pool.setCarCode(getView().getCarNumberValue());

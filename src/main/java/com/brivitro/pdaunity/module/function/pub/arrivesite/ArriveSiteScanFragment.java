@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.arrivesite;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -322,7 +323,7 @@ public class ArriveSiteScanFragment extends AbsScanFragmentV1
     @Override
     public int getFunctionType() {
         // Function type used for the record, the list header, the rows and the detail views.
-        return 30004;
+        return FunctionType.Pub.ARRIVE_SITE_SCAN;
     }
 
     /**

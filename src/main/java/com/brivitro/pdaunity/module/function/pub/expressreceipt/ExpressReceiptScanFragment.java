@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.expressreceipt;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
@@ -118,7 +119,7 @@ public class ExpressReceiptScanFragment extends AbsPrinterScanFragmentV1 impleme
     @Override
     public int getFunctionType() {
         // Function type reported for this screen; kept exactly as given.
-        return 30005;
+        return FunctionType.Pub.EXPRESS_RECEIPT_SCAN;
     }
 
     @Override

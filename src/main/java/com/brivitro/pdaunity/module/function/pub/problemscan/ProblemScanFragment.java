@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.problemscan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -452,7 +453,7 @@ public class ProblemScanFragment extends AbsScanFragmentV1 implements ProblemSca
 
     @Override
     public int getFunctionType() {
-        return 30006;
+        return FunctionType.Pub.QUESTION_EXPRESS_SCAN;
     }
 
     @Override

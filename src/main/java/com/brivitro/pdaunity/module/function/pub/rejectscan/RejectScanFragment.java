@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.rejectscan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -138,7 +139,7 @@ public class RejectScanFragment extends AbsScanFragmentV1 implements RejectScanC
     public int getFunctionType() {
         // The presenter and the list factories share this value, so this screen's records and
         // columns use the same function type.
-        return 30001;
+        return FunctionType.Pub.RETURN_MODIFY_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.sendcar;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -107,7 +108,7 @@ public class SendCarScanFragment extends AbsScanFragmentV1 implements SendCarSca
     public int getFunctionType() {
         // This function type is passed to the list factories and to presenter.complete. All of
         // them must receive the same value.
-        return 30009;
+        return FunctionType.Pub.SEND_CAR_SCAN;
     }
 
     @Override

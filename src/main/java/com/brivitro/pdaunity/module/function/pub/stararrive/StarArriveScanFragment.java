@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.stararrive;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -671,7 +672,7 @@ public class StarArriveScanFragment extends AbsScanFragmentV1 implements StarArr
 
     @Override
     public int getFunctionType() {
-        return 50005;
+        return FunctionType.Center.AIR_ARRIVE_EXPRESS;
     }
 
     public void goBack() {

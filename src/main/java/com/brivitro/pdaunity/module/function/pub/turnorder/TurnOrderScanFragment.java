@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.turnorder;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
@@ -247,7 +248,7 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
     public int getFunctionType() {
         // This value selects the list header, row and detail layouts, and it is stored on every
         // created record. Changing it changes all of these.
-        return 30002;
+        return FunctionType.Pub.TURN_ORDER_SCAN;
     }
 
     private void setScanError(String msg) {

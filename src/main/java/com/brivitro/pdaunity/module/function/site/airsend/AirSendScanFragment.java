@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.airsend;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -941,7 +942,7 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
     @Override
     public int getFunctionType() {
         // Function type id passed to the header, simple and detail list factories.
-        return 70012;
+        return FunctionType.Site.AIR_SENDING_EXPRESS;
     }
 
     // Rethrows a checked throwable from the around advice without wrapping it

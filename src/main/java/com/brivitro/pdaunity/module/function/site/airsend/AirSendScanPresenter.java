@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.airsend;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.util.Log;
 
 import com.brivitro.mvp.core.AbstractPresenter;
@@ -494,7 +495,7 @@ public class AirSendScanPresenter extends AbstractPresenter<AirSendScanContract.
     private void checkAddService() {
         AddServiceRemind.Post post = new AddServiceRemind.Post();
         post.billCode = billCode;
-        post.functionType = 70012;
+        post.functionType = FunctionType.Site.AIR_SENDING_EXPRESS;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.ADD_SERVICE_CHECK, post);
         if (result.success){
             getView().showRejectDailog(result);

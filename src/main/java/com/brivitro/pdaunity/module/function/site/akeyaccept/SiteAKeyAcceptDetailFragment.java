@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.akeyaccept;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -394,7 +395,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
             record.setBillCodeStatus("");
         }
         // This is the same function type 70019 that checkAddService sends.
-        record.setFunctionType(70019);
+        record.setFunctionType(FunctionType.Site.SITE_AKEY_ACCEPT_EXPRESS);
         record.setPickupUserCode(cache.getPickupUserCode());
         record.setPickupUserName(cache.getPickupUserName());
 
@@ -502,7 +503,7 @@ public class SiteAKeyAcceptDetailFragment extends AbsScanFragment implements Fra
     private void checkAddService(String billCode, final TAkeyAcceptCache table) {
         final AddServiceRemind.Post post = new AddServiceRemind.Post();
         post.billCode = billCode;
-        post.functionType = 70019;
+        post.functionType = FunctionType.Site.SITE_AKEY_ACCEPT_EXPRESS;
         final PostCheckManager.Result result = PostCheckManager.check(PostCheckType.ADD_SERVICE_CHECK, post);
         if (result.success) {
             if (getActivity() == null) {

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.backdispatch;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.Gravity;
@@ -699,7 +700,7 @@ public class BackScanDispatchFragment extends AbsScanFragmentV1 {
      */
     @Override
     public int getFunctionType() {
-        return 70030;
+        return FunctionType.Site.BACK_SCAN_DISPATCH_EXPRESS_SCAN;
     }
 
     /**

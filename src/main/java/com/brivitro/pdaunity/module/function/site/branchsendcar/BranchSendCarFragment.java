@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.branchsendcar;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -761,7 +762,7 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
     public int getFunctionType() {
         // The same value selects the header, row and detail layouts built by the list factories
         // above.
-        return 70026;
+        return FunctionType.Site.SITE_BRANCH_SEND_CAR;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.createpackage;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -1552,6 +1553,6 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
     @Override
     public int getFunctionType() {
         // Every record built here, and each list factory, is given this function type.
-        return 70001;
+        return FunctionType.Site.CREATE_PACKAGE_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.dispatch;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.Gravity;
@@ -586,7 +587,7 @@ public class DispatchScanFragment extends AbsScanFragmentV1 {
     public int getFunctionType() {
         // The function type is passed to the list factories and to the reminder and spring
         // festival posts.
-        return 70004;
+        return FunctionType.Site.DISPATCH_EXPRESS_SCAN;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.siteaccept;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.Gravity;
@@ -106,7 +107,7 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
 
     @Override
     public int getFunctionType() {
-        return 70007;
+        return FunctionType.Site.SITE_ACCEPT_EXPRESS;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.unload;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -565,7 +566,7 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1 impleme
 
     @Override
     public int getFunctionType() {
-        return 70027;
+        return FunctionType.Site.UNLOAD_CAR_SACN;
     }
 
     @Override

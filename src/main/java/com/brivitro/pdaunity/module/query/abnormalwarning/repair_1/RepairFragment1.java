@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.query.abnormalwarning.repair_1;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -356,7 +357,7 @@ public class RepairFragment1 extends AbsScanSimpleListFragment<SimpleArrayTextAd
 
             TUploadPool g006 = new TUploadPool();
             g006.setScanType(ScanType.SEND_SCAN.getType());
-            g006.setFunctionType(70002);
+            g006.setFunctionType(FunctionType.Site.SEND_EXPRESS_SCAN);
             g006.setScanUserCode(token.u_company_code + "." + token.u_code);
             g006.setClassesCode(String.valueOf(mClassesType));
             g006.setClassesName(mClassesName);

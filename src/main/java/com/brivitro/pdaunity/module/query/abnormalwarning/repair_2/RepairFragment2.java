@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.query.abnormalwarning.repair_2;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -494,7 +495,7 @@ public class RepairFragment2 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             TUploadPool pool = new TUploadPool();
 
             pool.setScanType(ScanType.RECEIVE_WEIGH_SCAN.getType());
-            pool.setFunctionType(70010);
+            pool.setFunctionType(FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN);
 
             // 1. 扫描人
             pool.setScanUserCode(token.u_company_code + "." + token.u_code);

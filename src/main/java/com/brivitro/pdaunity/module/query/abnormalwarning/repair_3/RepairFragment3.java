@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.query.abnormalwarning.repair_3;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -480,7 +481,7 @@ public class RepairFragment3 extends AbsScanSimpleListFragment<SimpleArrayTextAd
             Token token = TinySet.get(Token.class);
             TUploadPool pool = new TUploadPool();
             pool.setScanType(ScanType.ARRIVE_SCAN.getType());
-            pool.setFunctionType(70003);
+            pool.setFunctionType(FunctionType.Site.ARRIVE_EXPRESS_SCAN);
             // The scan user is written as company code, a dot, then user code, for example "A1"
             // and "007" give "A1.007".
             pool.setScanUserCode(token.u_company_code + "." + token.u_code);

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.query.abnormalwarning.repair_4;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -330,7 +331,7 @@ public class RepairFragment4 extends AbsScanSimpleListFragment<SimpleArrayTextAd
 
             TUploadPool uploadPool = new TUploadPool();
             uploadPool.setScanType(ScanType.DISPATCH_SCAN.getType());// 派件类型（补派码）
-            uploadPool.setFunctionType(70004);
+            uploadPool.setFunctionType(FunctionType.Site.DISPATCH_EXPRESS_SCAN);
             // The scanner is always the logged-in user. The dispatcher below is whoever was chosen
             // on screen, which may differ.
             uploadPool.setScanUserCode(token.u_company_code + "." + token.u_code);// 扫描用户员工编码u_company_code 公司id u_code员工编码

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.setting.devtools.test;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -1234,7 +1235,7 @@ public class TestScanFragment extends AbsScanFragmentV1 implements LocalIPManage
     @Override
     public int getFunctionType() {
         // Passed to the simple and detail factories and to the presenter's onComplete.
-        return 50002;
+        return FunctionType.Center.SEND_EXPRESS_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.airsend.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterAirSendScanConfig;
@@ -51,6 +52,6 @@ public class AirSendConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50006;
+        return FunctionType.Center.AIR_SENDING_EXPRESS;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.arrive.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.db.DatabaseManager;
@@ -84,6 +85,6 @@ public class ArriveConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50003;
+        return FunctionType.Center.ARRIVE_EXPRESS_SCAN;
     }
 }

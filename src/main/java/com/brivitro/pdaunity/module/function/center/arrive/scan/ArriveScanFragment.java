@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.arrive.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -1021,6 +1022,6 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
 
     @Override
     public int getFunctionType() {
-        return 50003;
+        return FunctionType.Center.ARRIVE_EXPRESS_SCAN;
     }
 }

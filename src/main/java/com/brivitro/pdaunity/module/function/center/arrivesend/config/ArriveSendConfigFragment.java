@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.arrivesend.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.db.DatabaseManager;
@@ -92,6 +93,6 @@ public class ArriveSendConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50016;
+        return FunctionType.Center.CENTER_ARRIVE_SEND_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.arrivesend.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -796,7 +797,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
 
     @Override
     public int getFunctionType() {
-        return 50016;
+        return FunctionType.Center.CENTER_ARRIVE_SEND_SCAN;
     }
 
     /**

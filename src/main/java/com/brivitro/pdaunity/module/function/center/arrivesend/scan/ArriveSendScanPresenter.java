@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.arrivesend.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 
@@ -518,7 +519,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     private TaskModel createArriveRecord(Token customer, long time) {
 
         TUploadPool pool = new TUploadPool();
-        final int FUNCTION_TYPE = 50016;
+        final int FUNCTION_TYPE = FunctionType.Center.CENTER_ARRIVE_SEND_SCAN;
         pool.setFunctionType(FUNCTION_TYPE);
         pool.setClassesCode(getClassesInfo().getCode());
         pool.setClassesName(getClassesInfo().getName());
@@ -567,7 +568,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
      * @return TaskModel
      */
     private TaskModel createSendRecord(Token customer, long time) {
-        final int FUNCTION_TYPE = 50016;
+        final int FUNCTION_TYPE = FunctionType.Center.CENTER_ARRIVE_SEND_SCAN;
 
         TUploadPool pool = new TUploadPool();
         pool.setFunctionType(FUNCTION_TYPE);
@@ -932,7 +933,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
             public void run() {
                 TUploadPool pool = new TUploadPool();
                 pool.setScanType(ScanType.SEND_SCAN.getType());
-                pool.setFunctionType(50016);
+                pool.setFunctionType(FunctionType.Center.CENTER_ARRIVE_SEND_SCAN);
                 pool.setScanTime(TimeManager.getInstance().getTime());
                 pool.setStartTime(DateUtils.getSpecYmdHms(TimeManager.getInstance().getTime() - 2 * 1000));
 
@@ -1006,7 +1007,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
         TUploadPool rfidRecord = new TUploadPool();
 
         rfidRecord.setScanType(ScanType.RFID_SCAN.getType());
-        rfidRecord.setFunctionType(50016);
+        rfidRecord.setFunctionType(FunctionType.Center.CENTER_ARRIVE_SEND_SCAN);
         rfidRecord.setScanUserCode(pool.getScanUserCode());
         rfidRecord.setClassesCode(pool.getClassesCode());
         rfidRecord.setClassesName(pool.getClassesName());
@@ -1040,7 +1041,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
         TUploadPool sendPkg = new TUploadPool();
 
         sendPkg.setScanType(ScanType.BIG_NUM_SEND_SCAN.getType());
-        sendPkg.setFunctionType(50016);
+        sendPkg.setFunctionType(FunctionType.Center.CENTER_ARRIVE_SEND_SCAN);
         sendPkg.setScanUserCode(pool.getScanUserCode());
         sendPkg.setClassesCode(pool.getClassesCode());
         sendPkg.setClassesName(pool.getClassesName());

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.arriveweight.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.db.DatabaseManager;
@@ -87,6 +88,6 @@ public class ScanConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70003;
+        return FunctionType.Site.ARRIVE_EXPRESS_SCAN;
     }
 }

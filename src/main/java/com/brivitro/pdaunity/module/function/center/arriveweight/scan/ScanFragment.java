@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.arriveweight.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -837,6 +838,6 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
     public int getFunctionType() {
         // This value also selects the list header, row and detail layouts through the factories
         // above.
-        return 50007;
+        return FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.arriveweight.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.util.Log;
 
 import com.brivitro.mvp.core.AbstractPresenter;
@@ -404,7 +405,7 @@ public class ScanPresenter extends AbstractPresenter<ScanContract.View> implemen
 
         TUploadPool record = new TUploadPool();
         record.setScanType(ScanType.ARRIVE_WEIGH_SCAN.getType());
-        record.setFunctionType(50007);
+        record.setFunctionType(FunctionType.Center.ARRIVE_EXPRESS_WEIGH_SCAN);
         record.setClassesCode(mClassesInfo.getCode());
         record.setClassesName(mClassesInfo.getName());
         record.setItemType(mItemType.getCode());

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.autosort.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterAutoSortConfig;
@@ -57,7 +58,7 @@ public class AutoSortConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50004;
+        return FunctionType.Center.AUTO_SORT_EXPRESS_SCAN;
     }
 
 }

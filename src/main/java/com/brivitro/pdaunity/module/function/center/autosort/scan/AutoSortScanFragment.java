@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.autosort.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -1131,7 +1132,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
 
     @Override
     public int getFunctionType() {
-        return 50004;
+        return FunctionType.Center.AUTO_SORT_EXPRESS_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.branchsendcar.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterBranchSendCarConfig;
@@ -40,6 +41,6 @@ public class BranchSendCarConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50022;
+        return FunctionType.Center.CENTER_BRANCH_SEND_CAR;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.createpackage.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterCreatePackageConfig;
 import com.brivitro.pdaunity.component.support.function.config.ConfigFragment;
 import com.brivitro.pdaunity.component.support.function.config.ConfigItem;
@@ -30,6 +31,6 @@ public class CreatePackageConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50001;
+        return FunctionType.Center.CREATE_PACKAGE_SCAN;
     }
 }

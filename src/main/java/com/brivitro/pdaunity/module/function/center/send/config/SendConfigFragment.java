@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.send.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.db.DatabaseManager;
@@ -75,6 +76,6 @@ public class SendConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50002;
+        return FunctionType.Center.SEND_EXPRESS_SCAN;
     }
 }

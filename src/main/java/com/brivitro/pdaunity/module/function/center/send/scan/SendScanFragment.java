@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.send.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -1221,7 +1222,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements
     @Override
     public int getFunctionType() {
         // Passed to the list factories and to the presenter's onComplete.
-        return 50002;
+        return FunctionType.Center.SEND_EXPRESS_SCAN;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.sendweight.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterSendWeightScanConfig;
@@ -55,6 +56,6 @@ public class SendWeightConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50010;
+        return FunctionType.Center.SEND_EXPRESS_WEIGH_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.sendweight.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -636,7 +637,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements Local
 
     @Override
     public int getFunctionType() {
-        return 50010;
+        return FunctionType.Center.SEND_EXPRESS_WEIGH_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.smartarrive.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.pdaunity.component.sp.model.scan.config.center.CenterSmartArriveScanConfig;
 import com.brivitro.pdaunity.component.support.function.config.ConfigFragment;
 import com.brivitro.pdaunity.component.support.function.config.ConfigItem;
@@ -17,7 +18,7 @@ public class SmartArriveConfigFragment extends ConfigFragment {
     @Override
     public int getFunctionType() {
         // Same function type the presenter passes to the add-service check.
-        return 50015;
+        return FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN;
     }
 
     @Override

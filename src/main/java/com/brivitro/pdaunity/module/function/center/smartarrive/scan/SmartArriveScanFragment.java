@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.smartarrive.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -594,6 +595,6 @@ public class SmartArriveScanFragment extends AbsWeightScanFragmentV1 implements 
     public int getFunctionType() {
         // This value keys the list header, row and detail factories, and is stored on every
         // record.
-        return 50015;
+        return FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN;
     }
 }

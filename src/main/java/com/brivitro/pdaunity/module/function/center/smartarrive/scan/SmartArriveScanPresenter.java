@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.smartarrive.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.util.Log;
 
 import com.brivitro.mvp.core.AbstractPresenter;
@@ -122,7 +123,7 @@ public class SmartArriveScanPresenter extends AbstractPresenter<SmartArriveScanC
     private void checkAddService(TaskModel model) {
         AddServiceRemind.Post post = new AddServiceRemind.Post();
         post.billCode = model.getRecord().getBillCode();
-        post.functionType = 50015;
+        post.functionType = FunctionType.Center.SMART_ARRIVE_EXPRESS_SCAN;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.ADD_SERVICE_CHECK, post);
         if ( result.success ) {
             // With an add-service hint the record is created only on confirm; cancelling drops the

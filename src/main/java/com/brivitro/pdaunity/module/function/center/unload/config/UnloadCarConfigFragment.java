@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.center.unload.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.db.DatabaseManager;
@@ -81,6 +82,6 @@ public class UnloadCarConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 50023;
+        return FunctionType.Center.UNLOAD_CAR_SACN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.print.limit;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -145,7 +146,7 @@ public class PrintLimitFragment extends AbsPrinterScanFragmentV1 implements Prin
 
     @Override
     public int getFunctionType() {
-        return 30014;
+        return FunctionType.Pub.PINRT_LIMIT_SCAN;
     }
 
     @Override

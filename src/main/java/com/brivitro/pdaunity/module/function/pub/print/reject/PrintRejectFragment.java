@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.print.reject;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -294,6 +295,6 @@ public class PrintRejectFragment extends AbsPrinterScanFragmentV1 implements Pri
     public int getFunctionType() {
         // This function type selects the list header, row and detail layouts and is passed to
         // afterPrinted.
-        return 30003;
+        return FunctionType.Pub.PINRT_REJECT_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.print.replenish;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.util.Log;
 import android.view.inputmethod.EditorInfo;
 
@@ -130,6 +131,6 @@ public class DesensityReplenishFragment extends AbsPrinterScanFragmentV1 impleme
     @Override
     public int getFunctionType() {
         // Fixed function type for this screen.
-        return 30016;
+        return FunctionType.Pub.DESENSITY_REPLENISH_SCAN;
     }
 }

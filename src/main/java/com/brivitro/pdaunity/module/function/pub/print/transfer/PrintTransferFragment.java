@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.print.transfer;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -177,7 +178,7 @@ public class PrintTransferFragment extends AbsPrinterScanFragmentV1 implements P
 
     @Override
     public int getFunctionType() {
-        return 30015;
+        return FunctionType.Pub.PINRT_TRANSFER_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.pub.turnorder.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.BaseInfoConfig;
@@ -56,6 +57,6 @@ public class TurnOrderConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 30002;
+        return FunctionType.Pub.TURN_ORDER_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.acceptsamecity.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -732,7 +733,7 @@ public class AcceptSameCityFragment extends AbsWeightScanFragmentV1 implements A
     public int getFunctionType() {
         // This function type keys the header, simple row and detail factories, so all three must
         // agree on it.
-        return 70024;
+        return FunctionType.Site.ACCEPT_WEIGH_SAME_CITY_SCAN;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.acceptsend.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
 import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteAcceptSendScanConfig;
@@ -51,6 +52,6 @@ public class AcceptSendConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70009;
+        return FunctionType.Site.ACCEPT_SEND_SCAN;
     }
 }

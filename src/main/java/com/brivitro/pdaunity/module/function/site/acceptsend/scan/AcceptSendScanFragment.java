@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.acceptsend.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -134,7 +135,7 @@ public class AcceptSendScanFragment extends AbsWeightScanFragmentV1 implements A
     public int getFunctionType() {
         // This function code also drives the list header, row and detail factories and is passed
         // to checkSendScan, so all of them change together.
-        return 70009;
+        return FunctionType.Site.ACCEPT_SEND_SCAN;
     }
 
     @Override

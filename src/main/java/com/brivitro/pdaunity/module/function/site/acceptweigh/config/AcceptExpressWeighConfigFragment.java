@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.acceptweigh.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
@@ -57,6 +58,6 @@ public class AcceptExpressWeighConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70003;
+        return FunctionType.Site.ARRIVE_EXPRESS_SCAN;
     }
 }

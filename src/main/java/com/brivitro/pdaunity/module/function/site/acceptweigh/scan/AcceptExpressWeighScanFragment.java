@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.acceptweigh.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
@@ -701,7 +702,7 @@ public class AcceptExpressWeighScanFragment extends AbsWeightScanFragmentV1 impl
 
     @Override
     public int getFunctionType() {
-        return 70010;
+        return FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN;
     }
 
     // 将受检异常原样抛出

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.airsend.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteAirSendScanConfig;
@@ -45,6 +46,6 @@ public class AirSendConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70012;
+        return FunctionType.Site.AIR_SENDING_EXPRESS;
     }
 }

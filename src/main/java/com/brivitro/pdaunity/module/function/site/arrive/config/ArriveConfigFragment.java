@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arrive.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteArriveScanConfig;
@@ -42,6 +43,6 @@ public class ArriveConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70003;
+        return FunctionType.Site.ARRIVE_EXPRESS_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arrive.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -827,7 +828,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
     public int getFunctionType() {
         // This value is passed to the list factories and stored on every record as its function
         // type.
-        return 70003;
+        return FunctionType.Site.ARRIVE_EXPRESS_SCAN;
     }
 
     // 不经包装地重新抛出受检异常

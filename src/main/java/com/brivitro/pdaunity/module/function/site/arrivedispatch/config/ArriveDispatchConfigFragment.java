@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arrivedispatch.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.Settings;
@@ -60,6 +61,6 @@ public class ArriveDispatchConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70005;
+        return FunctionType.Site.ARRIVE_DISPATCH_EXPRESS_SCAN;
     }
 }

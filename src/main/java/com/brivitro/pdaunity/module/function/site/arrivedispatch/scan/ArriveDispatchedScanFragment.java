@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arrivedispatch.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.Gravity;
@@ -1150,7 +1151,7 @@ public class ArriveDispatchedScanFragment extends AbsScanFragmentV1 {
     public int getFunctionType() {
         // This value is passed to the list factories and the checks, and is stamped on both
         // dispatch and arrive records.
-        return 70005;
+        return FunctionType.Site.ARRIVE_DISPATCH_EXPRESS_SCAN;
     }
 
     private void increaseScanCount() {

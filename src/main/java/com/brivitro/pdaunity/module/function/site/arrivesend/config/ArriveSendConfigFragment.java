@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arrivesend.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.ArriveSendScanConfig;
@@ -42,7 +43,7 @@ public class ArriveSendConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70021;
+        return FunctionType.Site.ARRIVE_SEND_SCAN;
     }
 
     @Override

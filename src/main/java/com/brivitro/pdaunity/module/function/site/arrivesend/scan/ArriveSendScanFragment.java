@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arrivesend.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -764,7 +765,7 @@ public class ArriveSendScanFragment extends AbsWeightScanFragmentV1 implements A
     @Override
     public int getFunctionType() {
         // The same value selects the header, row and detail layouts in the factories below.
-        return 70021;
+        return FunctionType.Site.ARRIVE_SEND_SCAN;
     }
 
     /**

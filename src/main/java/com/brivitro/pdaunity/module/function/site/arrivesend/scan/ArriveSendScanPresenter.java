@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arrivesend.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.util.Log;
 
 import com.brivitro.mvp.core.AbstractPresenter;
@@ -257,7 +258,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
 
     private TaskModel createArriveRecord(Token token, long time) {
         TUploadPool record = new TUploadPool();
-        record.setFunctionType(70021);
+        record.setFunctionType(FunctionType.Site.ARRIVE_SEND_SCAN);
         record.setClassesCode(mClassesInfo.getCode());
         record.setClassesName(mClassesInfo.getName());
         record.setItemType(goodsInfo.getCode());
@@ -295,7 +296,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
 
     private TaskModel createSendRecord(Token token, long time) {
         TUploadPool record = new TUploadPool();
-        record.setFunctionType(70021);
+        record.setFunctionType(FunctionType.Site.ARRIVE_SEND_SCAN);
         record.setClassesCode(mClassesInfo.getCode());
         record.setClassesName(mClassesInfo.getName());
         record.setItemType(goodsInfo.getCode());

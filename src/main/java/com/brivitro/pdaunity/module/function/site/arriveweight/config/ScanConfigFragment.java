@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arriveweight.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteArriveScanWeightConfig;
@@ -59,6 +60,6 @@ public class ScanConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70003;
+        return FunctionType.Site.ARRIVE_EXPRESS_SCAN;
     }
 }

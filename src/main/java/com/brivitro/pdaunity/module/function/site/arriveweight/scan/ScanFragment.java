@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arriveweight.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -716,7 +717,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements ScanContrac
 
     @Override
     public int getFunctionType() {
-        return 70013;
+        return FunctionType.Site.ARRIVE_EXPRESS_WEIGH_SCAN;
     }
 
     // Rethrows any throwable without declaring it

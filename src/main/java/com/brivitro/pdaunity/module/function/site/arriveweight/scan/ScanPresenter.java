@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.arriveweight.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.util.Log;
 
 import com.brivitro.mvp.core.AbstractPresenter;
@@ -344,7 +345,7 @@ public class ScanPresenter extends AbstractPresenter<ScanContract.View> implemen
       Token token = TinySet.get(Token.class);
       TUploadPool record = new TUploadPool();
       record.setScanType(ScanType.ARRIVE_WEIGH_SCAN.getType());
-      record.setFunctionType(70013);
+      record.setFunctionType(FunctionType.Site.ARRIVE_EXPRESS_WEIGH_SCAN);
       record.setClassesCode(mClassesInfo.getCode());
       record.setClassesName(mClassesInfo.getName());
       record.setItemType(mGoodsInfo.getCode());

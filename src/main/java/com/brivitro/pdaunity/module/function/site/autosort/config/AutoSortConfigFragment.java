@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.autosort.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteAutoSortConfig;
@@ -27,7 +28,7 @@ public class AutoSortConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70006;
+        return FunctionType.Site.AUTO_SORT_EXPRESS_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.autosort.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
@@ -1083,7 +1084,7 @@ public class AutoSortScanFragment extends AbsScanFragmentV1 implements LocalIPMa
     public int getFunctionType() {
         // Used as the scan type for details and as the record's function type. It must stay in
         // step with ScanSimpleFactory and ScanDetailFactory.
-        return 70006;
+        return FunctionType.Site.AUTO_SORT_EXPRESS_SCAN;
     }
 
     @Override

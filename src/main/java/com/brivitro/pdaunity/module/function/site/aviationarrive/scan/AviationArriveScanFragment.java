@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.aviationarrive.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -213,7 +214,7 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
     @Override
     public int getFunctionType() {
         // Every list header, row, detail and created record uses this function type.
-        return 70011;
+        return FunctionType.Site.AIR_ARRIVE_EXPRESS;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.branchsendcar.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteBranchSendCarConfig;
@@ -32,6 +33,6 @@ public class BranchSendCarConfigFragment extends ConfigFragment {
     }
 
     @Override public int getFunctionType() {
-        return 70026;
+        return FunctionType.Site.SITE_BRANCH_SEND_CAR;
     }
 }

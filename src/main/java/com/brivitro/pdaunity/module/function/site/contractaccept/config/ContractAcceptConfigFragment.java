@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.contractaccept.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.enums.info.FunctionCheckSwitchType;
@@ -69,6 +70,6 @@ public class ContractAcceptConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70008;
+        return FunctionType.Site.CONTRACT_ACCEPT_EXPRESS;
     }
 }

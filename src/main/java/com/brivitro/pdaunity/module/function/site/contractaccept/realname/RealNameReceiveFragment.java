@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.contractaccept.realname;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
@@ -379,6 +380,6 @@ public class RealNameReceiveFragment extends AbsScanFragmentV1 implements RealNa
 
     @Override
     public int getFunctionType() {
-        return 70023;
+        return FunctionType.Site.REAL_NAME_RECEIVE;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.contractaccept.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.Gravity;
@@ -480,7 +481,7 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
     public int getFunctionType () {
         // The same function code feeds the list header, rows, detail factories and each record, so
         // they all describe this function.
-        return 70008;
+        return FunctionType.Site.CONTRACT_ACCEPT_EXPRESS;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.dispatch.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.Settings;
@@ -62,6 +63,6 @@ public class DispatchConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70004;
+        return FunctionType.Site.DISPATCH_EXPRESS_SCAN;
     }
 }

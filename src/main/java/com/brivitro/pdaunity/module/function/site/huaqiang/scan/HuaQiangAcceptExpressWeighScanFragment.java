@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.huaqiang.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
@@ -560,7 +561,7 @@ public class HuaQiangAcceptExpressWeighScanFragment extends AbsWeightScanFragmen
 
     @Override
     public int getFunctionType() {
-        return 70010;
+        return FunctionType.Site.ACCEPT_EXPRESS_WEIGH_SCAN;
     }
 
     @Override

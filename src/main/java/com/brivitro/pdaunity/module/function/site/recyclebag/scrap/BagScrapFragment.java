@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.recyclebag.scrap;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -136,7 +137,7 @@ public class BagScrapFragment extends AbsScanFragmentV1 implements BagScrapContr
 
     @Override
     public int getFunctionType() {
-        return 70025;
+        return FunctionType.Site.RECYCLE_BAG_SCRAP_SACN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.recycleboxaccept.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -587,6 +588,6 @@ public class RecycleBoxAcceptFragment extends AbsWeightScanFragmentV1 implements
     public int getFunctionType() {
         // Passed to the header, simple and detail factories above; changing it changes what they
         // produce for this screen.
-        return 70028;
+        return FunctionType.Site.RECYCLE_BOX_ACCEPT;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.send.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteSendScanConfig;
@@ -56,7 +57,7 @@ public class SendConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70002;
+        return FunctionType.Site.SEND_EXPRESS_SCAN;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.send.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -387,7 +388,7 @@ public class SendScanFragment extends AbsScanFragmentV1 implements SendScanContr
 
     @Override
     public int getFunctionType() {
-        return 70002;
+        return FunctionType.Site.SEND_EXPRESS_SCAN;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.sendweight.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteSendWeightScanConfig;
@@ -50,6 +51,6 @@ public class SendWeightConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70014;
+        return FunctionType.Site.SEND_EXPRESS_WEIGH_SCAN;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.sendweight.scan;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.util.Log;
@@ -419,7 +420,7 @@ public class SendWeightFragment extends AbsWeightScanFragmentV1 implements SendW
     public int getFunctionType() {
         // Passed to both ScanSimpleFactory and ScanDetailFactory, so list rows and detail views
         // use the same type.
-        return 70014;
+        return FunctionType.Site.SEND_EXPRESS_WEIGH_SCAN;
     }
     
     @Override

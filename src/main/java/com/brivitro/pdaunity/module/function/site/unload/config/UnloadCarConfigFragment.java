@@ -1,5 +1,6 @@
 package com.brivitro.pdaunity.module.function.site.unload.config;
 
+import com.brivitro.pdaunity.component.enums.scan.FunctionType;
 import android.view.View;
 
 import com.brivitro.pdaunity.component.sp.model.scan.config.site.SiteUnloadScanConfig;
@@ -46,6 +47,6 @@ public class UnloadCarConfigFragment extends ConfigFragment {
 
     @Override
     public int getFunctionType() {
-        return 70027;
+        return FunctionType.Site.UNLOAD_CAR_SACN;
     }
 }
