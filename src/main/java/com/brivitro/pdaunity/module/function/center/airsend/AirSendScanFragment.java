@@ -322,8 +322,8 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
                                 .setFocus(true)
                                 .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                     @Override
-                                    public void complete(int position) {
-                                        presenter.nextSiteComplete(mItemNextSite.getItem().getValue(), position);
+                                    public void complete(int type) {
+                                        presenter.nextSiteComplete(mItemNextSite.getItem().getValue(), type);
                                     }
                                 })
                 )
@@ -344,8 +344,8 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
                                 })
                                 .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                     @Override
-                                    public void complete(int position) {
-                                        presenter.batchComplete(mItemBatch.getItem().getValue(), position);
+                                    public void complete(int type) {
+                                        presenter.batchComplete(mItemBatch.getItem().getValue(), type);
                                     }
                                 })
                 )
@@ -359,9 +359,9 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
                                 .setHint("请连接蓝牙秤")
                                 .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                     @Override
-                                    public void complete(int position) {
+                                    public void complete(int type) {
                                         Log.d(TAG, "重量校验 + ");
-                                        presenter.weightComplete(mItemWeight.getItem().getValue(), position);
+                                        presenter.weightComplete(mItemWeight.getItem().getValue(), type);
                                     }
                                 })
                 )
@@ -378,8 +378,8 @@ public class AirSendScanFragment extends AbsWeightScanFragmentV1 implements AirS
                                 .setAction(EditorInfo.IME_ACTION_DONE)
                                 .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                     @Override
-                                    public void complete(int position) {
-                                        presenter.billComplete(mItemBillCode.getItem().getValue(), position);
+                                    public void complete(int type) {
+                                        presenter.billComplete(mItemBillCode.getItem().getValue(), type);
                                     }
                                 })
 

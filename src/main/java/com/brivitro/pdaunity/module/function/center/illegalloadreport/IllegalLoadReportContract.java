@@ -46,8 +46,8 @@ public class IllegalLoadReportContract {
 		/**
 		 * firstCarSignVisible tells the presenter whether the first car-sign field is shown.
 		 */
-		void carSignComplete(String result, int codeLength, boolean firstCarSignVisible);
-		void carCodeComplete(String code, int codeLength);
+		void carSignComplete(String result, int inputType, boolean first);
+		void carCodeComplete(String code, int inputType);
 		void checkRepeat();
 		void commit(int type);
 	}

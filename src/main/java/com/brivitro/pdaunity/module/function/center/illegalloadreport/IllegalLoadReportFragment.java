@@ -95,10 +95,10 @@ public class IllegalLoadReportFragment extends AbsScanFragmentV1 implements Ille
                         .setFocus(true)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
-                                // The index is passed along so the presenter's answer can be tied
-                                // to this row.
-                                mPresenter.carCodeComplete(mItemCarCode.getItem().getValue(), index);
+                            public void complete(int type) {
+                                // The type is passed along so the presenter can skip its success
+                                // feedback after a click.
+                                mPresenter.carCodeComplete(mItemCarCode.getItem().getValue(), type);
                             }
                         })
                 )
@@ -109,10 +109,10 @@ public class IllegalLoadReportFragment extends AbsScanFragmentV1 implements Ille
                         .setInputType(InputType.TYPE_CLASS_NUMBER)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 // true marks the first sign. The presenter reports back through
                                 // setFirstCarSignResult.
-                                mPresenter.carSignComplete(mItemFirstCarSign.getItem().getValue(), index, true);
+                                mPresenter.carSignComplete(mItemFirstCarSign.getItem().getValue(), type, true);
                             }
                         })
                 )
@@ -153,10 +153,10 @@ public class IllegalLoadReportFragment extends AbsScanFragmentV1 implements Ille
                         })
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 // false marks the second sign. The result comes back through
                                 // setSecondCarSignResult.
-                                mPresenter.carSignComplete(mItemSecondCarSign.getItem().getValue(), index, false);
+                                mPresenter.carSignComplete(mItemSecondCarSign.getItem().getValue(), type, false);
                             }
                         })
                 )
@@ -229,7 +229,7 @@ public class IllegalLoadReportFragment extends AbsScanFragmentV1 implements Ille
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
 
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 // The remark is copied into the result on completion. getRemark
                                 // reads the value, not this result.
                                 String markText = mItemMark.getItem().getValue();

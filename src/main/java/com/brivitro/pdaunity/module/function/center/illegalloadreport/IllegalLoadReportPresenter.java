@@ -55,10 +55,10 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
 
     /**
      * Trucks are searched first and trailers only when no truck matches. A code containing Chinese
-     * is matched by name, otherwise by code. from == 3 suppresses the success feedback.
+     * is matched by name, otherwise by code. inputType TYPE_CLICK suppresses the success feedback.
      */
     @Override
-    public void carCodeComplete(String carCode, int from) {
+    public void carCodeComplete(String carCode, int inputType) {
         if (TextUtils.isEmpty(carCode)) {
             getView().showScanError("请输入车牌号");
             return;
@@ -82,7 +82,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
                 // trailer
                 repeatCheckRPTO.truckType = 2;
                 getView().showCarCodeResult(tTrailerInfo.getTrailerName());
-                if (from != OnInputComplete.TYPE_CLICK) {
+                if (inputType != OnInputComplete.TYPE_CLICK) {
                     getView().showScanSuccess();
                 }
                 checkRepeat();
@@ -95,7 +95,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
             repeatCheckRPTO.truckType = new IllegalReportRepeatCheckRPTO().truckType;
             getView().showCarCodeResult(tTruckInfo.getName());
             checkRepeat();
-            if (from != OnInputComplete.TYPE_CLICK) {
+            if (inputType != OnInputComplete.TYPE_CLICK) {
                 getView().showScanSuccess();
             }
         }
@@ -106,7 +106,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
      * other slot's current value. An empty other slot skips that comparison.
      */
     @Override
-    public void carSignComplete(String carSign, int from, boolean first) {
+    public void carSignComplete(String carSign, int inputType, boolean first) {
         if (TextUtils.isEmpty(carSign)) {
             getView().showScanError("请输入车签号");
             return;
@@ -134,7 +134,7 @@ public class IllegalLoadReportPresenter extends AbstractPresenter<IllegalLoadRep
                 getView().setSecondCarSignResult(carSign);
                 checkRepeat();
             }
-            if (from != OnInputComplete.TYPE_CLICK) {
+            if (inputType != OnInputComplete.TYPE_CLICK) {
                 getView().showScanSuccess();
             }
         } else {

@@ -142,7 +142,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
                         .setFocus(true)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 mPresenter.nextSiteComplete(mItemNextSite.getItem().getValue());
                             }
                         }))
@@ -183,7 +183,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
                         })
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 mPresenter.originSignComplete(mItemOriginSign.getItem().getValue());
                             }
                         }))
@@ -196,7 +196,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
                         .setFocus(true)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 // A car code is only accepted after a next site is present.
                                 // Otherwise the error tone plays, a dialog shows, and the
                                 // presenter is not called.
@@ -237,7 +237,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
                         .setShow(false)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 mPresenter.carMountComplete(mItemCarMount.getItem().getValue());
                             }
                         }))
@@ -250,7 +250,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
                         .setCheck(false)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 mPresenter.batchNumberComplete(mItemBatchNumber.getItem().getValue());
                             }
                         }))
@@ -263,7 +263,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
                         .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 XLog.d(TAG,"mItemSurplusVolume.getItem().getValue()="+mItemSurplusVolume.getItem().getValue());
                                 mPresenter.surplusVolumeComplete(mItemSurplusVolume.getItem().getValue());
                             }
@@ -279,7 +279,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
                         .setMaxLength(8)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int index) {
+                            public void complete(int type) {
                                 mPresenter.carSignComplete(mItemCarSign.getItem().getValue());
                             }
                         }))

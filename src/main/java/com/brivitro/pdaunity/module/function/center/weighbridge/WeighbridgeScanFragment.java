@@ -120,14 +120,14 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
             // weights. The typed code is kept, because clearAll leaves this field's value
             // untouched.
             @Override
-            public void complete(int position) {
+            public void complete(int type) {
                 clearAll();
                 String barCode = mItemCarNumber.getItem().getValue();
                 if (TextUtils.isEmpty(barCode)){
                     setScanError("请输入车条码或者快速查询码");
                     return;
                 }
-                mPresenter.queryCarInfo(barCode,position);
+                mPresenter.queryCarInfo(barCode,type);
             }
         }))
                 //所属网点
@@ -137,7 +137,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                 .setEnable(false)
                                 .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                     @Override
-                                    public void complete(int position) {
+                                    public void complete(int type) {
                                         //所属网点不能点击
                                     }
                                 })
@@ -162,12 +162,12 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                     }
                                 })
                                 .setOnComplete(new OnInputComplete<ScanInputEdit>() {
-                                    // Position 1 marks manual entry and any other position marks
-                                    // auto entry. Position 3 also skips the refocus and success
+                                    // Type TYPE_INPUT marks manual entry and any other type marks
+                                    // auto entry. TYPE_CLICK also skips the refocus and success
                                     // tone further down.
                                     @Override
-                                    public void complete(int position) {
-                                        if (position == 1) {
+                                    public void complete(int type) {
+                                        if (type == OnInputComplete.TYPE_INPUT) {
                                             weightType = MANUAL_INPUT;
                                         } else {
                                             weightType = AUTO_INPUT;
@@ -212,7 +212,7 @@ public class WeighbridgeScanFragment extends AbsWeightScanFragmentV1
                                                     } else {
                                                         mItemSumWeight.getItem().setValue(ValueUtils.formatDouble((value))).setResult(value);
                                                         mItemSumWeight.update();
-                                                        if (position != OnInputComplete.TYPE_CLICK) {
+                                                        if (type != OnInputComplete.TYPE_CLICK) {
                                                             mItemSumWeight.setFocus();
                                                             if (mItemSumWeight.getItem().isEnable()) {
                                                                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);

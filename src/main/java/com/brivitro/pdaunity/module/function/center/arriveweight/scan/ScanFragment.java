@@ -214,7 +214,7 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
                             }
                         }).setOnComplete(new OnInputComplete<ScanInputSelect>() {
                             @Override
-                            public void complete(int position) {
+                            public void complete(int type) {
                                 // An empty job only raises an error message here. Completion
                                 // itself is blocked later, in onCompleteResultCheck.
                                 if (mItemJobInfo.getItem().getResult() == null) {
@@ -228,8 +228,8 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
                         .setFocus(true)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int position) {
-                                mPresenter.lastSiteComplete(mItemLastSite.getItem().getValue(), position);
+                            public void complete(int type) {
+                                mPresenter.lastSiteComplete(mItemLastSite.getItem().getValue(), type);
                             }
                         }))
                 .add(new ScanInputEdit()
@@ -250,8 +250,8 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
                         })
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int position) {
-                                mPresenter.destinationComplete(mItemDestination.getItem().getValue(), position);
+                            public void complete(int type) {
+                                mPresenter.destinationComplete(mItemDestination.getItem().getValue(), type);
                             }
                         }))
                 .add(new ScanInputEdit()
@@ -259,8 +259,8 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
                         .setHint("请输入车签号")
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int position) {
-                                mPresenter.carSignComplete(mItemCarSign.getItem().getValue(), position);
+                            public void complete(int type) {
+                                mPresenter.carSignComplete(mItemCarSign.getItem().getValue(), type);
                             }
                         }))
                 .add(new ScanInputSelect()
@@ -288,10 +288,10 @@ public class ScanFragment extends AbsWeightScanFragmentV1 implements LocalIPMana
                         .setAction(EditorInfo.IME_ACTION_DONE)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int position) {
+                            public void complete(int type) {
                                 // The destination flag is true only when the row is both visible
                                 // and checked. A checked but hidden row does not count.
-                                mPresenter.billCodeComplete(mItemBillCode.getItem().getValue(), position, mItemDestination.getItem().isShow() && mItemDestination.getItem().isCheck());
+                                mPresenter.billCodeComplete(mItemBillCode.getItem().getValue(), type, mItemDestination.getItem().isShow() && mItemDestination.getItem().isCheck());
                             }
                         }))
                 .add(new ScanTools()
