@@ -228,7 +228,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                     }
                 }).setOnComplete(new OnInputComplete<ScanInputSelect>() {
                     @Override
-                    public void complete(int scanType) {
+                    public void complete(int type) {
                         if (mItemJobInfo.getItem().getResult() == null) {
                             setScanError("岗位不能为空");
                         }
@@ -238,17 +238,17 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                 .add(new ScanInputEdit().setName("大头笔").setDesc("包名：").setFocus(false)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int scanType) {
-                                // scanType 3 skips the progress dialog here, as it skips dialogs,
+                            public void complete(int type) {
+                                // A TYPE_CLICK skips the progress dialog here, as it skips dialogs,
                                 // focus changes and tones in the other handlers.
-                                if (scanType != OnInputComplete.TYPE_CLICK) {
+                                if (type != OnInputComplete.TYPE_CLICK) {
                                     getController().showProgressDialog();
                                 }
 
                                 if (!TextUtils.isEmpty(mItemBigPen.getItem().getValue())) {
                                     queryMarkInfos(mItemBigPen.getItem().getValue());
                                 }
-                                if (scanType != OnInputComplete.TYPE_CLICK) {
+                                if (type != OnInputComplete.TYPE_CLICK) {
                                     getController().dismissProgressDialog();
                                 }
                             }
@@ -259,11 +259,11 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                         .setEnable(false).setFocus(false)
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int scanType) {
+                            public void complete(int type) {
                                 if (TextUtils.isEmpty(mItemNextSite.getItem().getValue())) {
                                     setScanError("请输入下一站");
                                 } else {
-                                    checkStation(scanType, mItemNextSite.getItem().getValue());
+                                    checkStation(type, mItemNextSite.getItem().getValue());
                                 }
                             }
                         }))
@@ -296,7 +296,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                             }
                         }).setOnComplete(new OnInputComplete<ScanInputEdit>() {
                     @Override
-                    public void complete(int scanType) {
+                    public void complete(int type) {
                         if (TextUtils.isEmpty(mItemCarSign.getItem().getValue())) {
                             setScanError("车签号不能为空");
                             return;
@@ -309,10 +309,10 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                             return;
                         }
                         if (FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.CAR_SIGN)) {
-                            checkCarSign(mItemCarSign.getItem().getValue(), scanType);
+                            checkCarSign(mItemCarSign.getItem().getValue(), type);
                         } else {
                             setCarSignResult(mItemCarSign.getItem().getValue());
-                            if (scanType != OnInputComplete.TYPE_CLICK) {
+                            if (type != OnInputComplete.TYPE_CLICK) {
                                 setScanSuccess();
                             }
                         }
@@ -343,7 +343,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                         .setDoneButtonText("添加")
                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                             @Override
-                            public void complete(int scanType) {
+                            public void complete(int type) {
                                 if (!TextUtils.isEmpty(mItemBillCode.getItem().getValue())) {
                                     final String billCode = mItemBillCode.getItem().getValue();
                                     //RFID校验
@@ -753,10 +753,10 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
     /**
      * 查询站点信息
      *
-     * @param scanType
+     * @param inputType
      * @param code
      */
-    private void checkStation(int scanType, String code) {
+    private void checkStation(int inputType, String code) {
         StationCheck.Post post = new StationCheck.Post();
         post.code = code;
 
@@ -769,7 +769,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
             mItemNextSite.getItem().setResult(siteInfo.getCode());
             mItemNextSite.getItem().setDesc(siteInfo.getName());
             mItemNextSite.update();
-            if (scanType != OnInputComplete.TYPE_CLICK) {
+            if (inputType != OnInputComplete.TYPE_CLICK) {
                 mItemBillCode.setFocus();
                 setScanSuccess();
             }
@@ -1128,7 +1128,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
      * An empty value or an unknown mark clears and disables the next site. A mark without a center
      * code enables manual entry, and one with a center code fills the next site and disables it.
      */
-    private void checkBigPen(int scanType) {
+    private void checkBigPen(int inputType) {
         if (TextUtils.isEmpty(mItemBigPen.getItem().getValue())) {
             mItemBigPen.getItem().setDesc("包名：");
             mItemBigPen.update();
@@ -1141,10 +1141,10 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
         } else {
             String bigPen = mItemBigPen.getItem().getValue();
             TMarkInfo tMarkInfo = DatabaseManager.get(MarkInfoTable.class).findByMark(bigPen);
-            // Only scanType 1 tries the hyphen suffix. A typed "AB" with no exact match and no
+            // Only TYPE_INPUT tries the hyphen suffix. A typed "AB" with no exact match and no
             // hyphen or Chinese becomes "AB-" and is looked up again, and the field keeps "AB-"
             // even if that lookup also fails.
-            if (scanType == OnInputComplete.TYPE_INPUT) {
+            if (inputType == OnInputComplete.TYPE_INPUT) {
                 if (tMarkInfo == null && !bigPen.contains("-") && !isContainChinese(bigPen)) {
                     mItemBigPen.getItem().setValue(bigPen + "-");
                     mItemBigPen.update();
@@ -1173,7 +1173,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                         mItemNextSite.getItem().setValue("");
                         mItemNextSite.getItem().setDesc("");
                         mItemNextSite.update();
-                        if (scanType != OnInputComplete.TYPE_CLICK) {
+                        if (inputType != OnInputComplete.TYPE_CLICK) {
                             mItemNextSite.setFocus();
                             setScanSuccess();
                         }
@@ -1184,7 +1184,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                     mItemNextSite.getItem().setValue(tMarkInfo.getCenterCode());
                     mItemNextSite.getItem().setDesc(tMarkInfo.getCenterName());
                     mItemNextSite.update();
-                    if (scanType != OnInputComplete.TYPE_CLICK) {
+                    if (inputType != OnInputComplete.TYPE_CLICK) {
                         mItemBillCode.setFocus();
                         setScanSuccess();
                     }

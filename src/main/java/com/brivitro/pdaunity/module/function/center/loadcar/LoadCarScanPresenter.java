@@ -538,7 +538,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
     }
 
     @Override
-    public void nextSiteComplete(String nextSiteStr, int field) {
+    public void nextSiteComplete(String nextSiteStr, int inputType) {
         // The line input is cleared before validation, so a stale line never stays visible even
         // when the site check fails.
         getView().cleanLineCodeInput();
@@ -956,7 +956,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
     }
 
     @Override
-    public void carMountComplete(String carMountCompleteStr, int field) {
+    public void carMountComplete(String carMountCompleteStr, int inputType) {
         Log.d(TAG, "\u67e5\u8be2\u8f66\u6302\u53f7=" + carMountCompleteStr);
         // A mount code is accepted only when it exists in the local trailer table. Otherwise the
         // field is cleared and mTrailerInfo keeps its prior value.
@@ -988,14 +988,14 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
     }
 
     @Override
-    public void batchNumberComplete(String batchNumberCompleteStr, int field) {
+    public void batchNumberComplete(String batchNumberCompleteStr, int inputType) {
         // The batch number is stored only when it passes the rule. A failure resets it to an empty
         // string, which complete treats as missing in logistics mode.
         if (CheckRuleManager.getInstance().checkBatchNo(batchNumberCompleteStr)) {
             mBatchNumber = batchNumberCompleteStr;
             getView().showBatchNumber(batchNumberCompleteStr);
-            // When field is 3 the value is stored without success feedback or a focus move.
-            if (field != OnInputComplete.TYPE_CLICK) {
+            // A TYPE_CLICK stores the value without success feedback or a focus move.
+            if (inputType != OnInputComplete.TYPE_CLICK) {
                 getView().showSuccess();
                 getView().setRemainFocus();
             }
@@ -1007,7 +1007,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
     }
 
     @Override
-    public void carSignComplete(String carSignCompleteStr, int field) {
+    public void carSignComplete(String carSignCompleteStr, int inputType) {
         Log.d(TAG, "\u8f66\u7b7e\u53f7=" + carSignCompleteStr);
         if (TextUtils.isEmpty(carSignCompleteStr)) {
             getView().showError("\u8bf7\u8f93\u5165\u8f66\u7b7e\u53f7");
@@ -1023,7 +1023,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
         if (CheckRuleManager.getInstance().checkCarSign(carSignCompleteStr)) {
             mCarSign = carSignCompleteStr;
             getView().showCarSign(mCarSign);
-            if (field != OnInputComplete.TYPE_CLICK) {
+            if (inputType != OnInputComplete.TYPE_CLICK) {
                 getView().showSuccess();
             }
         } else {
@@ -1035,7 +1035,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
     }
 
     @Override
-    public void srcSignComplete(String srcSignCompleteStr, int field) {
+    public void srcSignComplete(String srcSignCompleteStr, int inputType) {
         // The original sign is required only in pass mode. Outside it, empty input is ignored and
         // mSrcSign stays as it was.
         if (mPassEnable) {
@@ -1052,7 +1052,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
         if (CheckRuleManager.getInstance().checkCarSign(srcSignCompleteStr)) {
             mSrcSign = srcSignCompleteStr;
             getView().showSrcSign(srcSignCompleteStr);
-            if (field != OnInputComplete.TYPE_CLICK) {
+            if (inputType != OnInputComplete.TYPE_CLICK) {
                 getView().showSuccess();
                 getView().setCarSignFocus();
             }
@@ -1063,7 +1063,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
     }
 
     @Override
-    public void remainComplete(String remainCompleteStr, int field) {
+    public void remainComplete(String remainCompleteStr, int inputType) {
         Log.d(TAG, "\u5269\u4f59\u4ed3=" + remainCompleteStr);
         if (TextUtils.isEmpty(remainCompleteStr)) {
             getView().showError("\u8bf7\u8f93\u5165\u5269\u4f59\u4ed3");
@@ -1095,7 +1095,7 @@ public class LoadCarScanPresenter extends AbstractPresenter<LoadCarScanContract.
 
         // The parsed double is shown, so an entry of "12" is displayed as "12.0".
         getView().showRemain(String.valueOf(mRemian));
-        if (field != OnInputComplete.TYPE_CLICK) {
+        if (inputType != OnInputComplete.TYPE_CLICK) {
             getView().showSuccess();
             getView().setCarSignFocus();
         }

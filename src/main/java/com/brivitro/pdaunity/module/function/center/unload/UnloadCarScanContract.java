@@ -96,15 +96,15 @@ public class UnloadCarScanContract {
      * Each ...Complete callback receives the scanned barcode together with its length.
      */
     interface Presenter extends MvpPresenter<View> {
-        void areaCodeComplete(String barcode, int length);
+        void areaCodeComplete(String barcode, int inputType);
 
-        void carCodeComplete(String barcode, int length);
+        void carCodeComplete(String barcode, int inputType);
 
-        void carSignComplete(String barcode, int length);
+        void carSignComplete(String barcode, int inputType);
 
-        void remainComplete(String barcode, int length);
+        void remainComplete(String barcode, int inputType);
 
-        void carHeadComplete(String barcode, int length);
+        void carHeadComplete(String barcode, int inputType);
 
         /**
          * Called when unloading ends, with the max volume, a number and the merged item.

@@ -80,8 +80,8 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
                                         .setShow(needInnerSchedule)
                                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                             @Override
-                                            public void complete(int eventType) {
-                                                mPresenter.areaCodeComplete(mItemAreaCode.getItem().getValue(), eventType );
+                                            public void complete(int type) {
+                                                mPresenter.areaCodeComplete(mItemAreaCode.getItem().getValue(), type );
                                             }
                                         })
                 )
@@ -90,7 +90,7 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
                                         .setFocus(true)
                                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                             @Override
-                                            public void complete(int eventType) {
+                                            public void complete(int type) {
                                                 String value = mItemLastSite.getItem().getValue();
                                                 // An empty last site plays the same tone as
                                                 // showScanError, shows a toast, and never reaches
@@ -113,8 +113,8 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
                                         .setDoneButtonText("添加")
                                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                             @Override
-                                            public void complete(int eventType) {
-                                                mPresenter.carCodeComplete(mItemCarCode.getItem().getValue(), eventType);
+                                            public void complete(int type) {
+                                                mPresenter.carCodeComplete(mItemCarCode.getItem().getValue(), type);
                                             }
                                         })
                 )
@@ -125,8 +125,8 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
                                         .setShow(false)
                                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                             @Override
-                                            public void complete(int eventType) {
-                                                mPresenter.carHeadComplete(mItemCarHead.getItem().getValue(), eventType);
+                                            public void complete(int type) {
+                                                mPresenter.carHeadComplete(mItemCarHead.getItem().getValue(), type);
                                             }
                                         })
                 )
@@ -140,8 +140,8 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
                                         .setFocus(true)
                                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                             @Override
-                                            public void complete(int eventType) {
-                                                mPresenter.remainComplete(mItemSurplus.getItem().getValue(), eventType);
+                                            public void complete(int type) {
+                                                mPresenter.remainComplete(mItemSurplus.getItem().getValue(), type);
                                             }
                                         })
                 )
@@ -155,8 +155,8 @@ public class UnloadCarScanFragment extends AbsMergeDisplayScanFragmentV1
                                         .setAction(EditorInfo.IME_ACTION_DONE)
                                         .setOnComplete(new OnInputComplete<ScanInputEdit>() {
                                             @Override
-                                            public void complete(int eventType) {
-                                                mPresenter.carSignComplete(mItemCarSign.getItem().getValue(), eventType);
+                                            public void complete(int type) {
+                                                mPresenter.carSignComplete(mItemCarSign.getItem().getValue(), type);
                                             }
                                         })
                 )

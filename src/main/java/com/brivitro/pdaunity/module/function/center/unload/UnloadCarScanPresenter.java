@@ -116,7 +116,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
 
     //剩余量扫码回调
     @Override
-    public void remainComplete(String remain, int scan) {
+    public void remainComplete(String remain, int inputType) {
         Log.d(TAG, "剩余仓=" + remain);
         if (TextUtils.isEmpty(remain)) {
             getView().showScanError("请输入剩余仓");
@@ -135,9 +135,9 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
             } else {
                 mRemian = r;
                 getView().showRemain(String.valueOf(mRemian));
-                // When scan is 3, the success feedback and focus move are skipped; the scan != 3
+                // On a TYPE_CLICK the success feedback and focus move are skipped; the TYPE_CLICK
                 // checks throughout work the same way.
-                if (scan != OnInputComplete.TYPE_CLICK) {
+                if (inputType != OnInputComplete.TYPE_CLICK) {
                     getView().showScanSuccess();
                     getView().setCarSignFocus();
                 }
@@ -147,7 +147,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
 
     //车签扫码回调
     @Override
-    public void carSignComplete(String carSignCode, int scan) {
+    public void carSignComplete(String carSignCode, int inputType) {
         if (TextUtils.isEmpty(carSignCode)) {
             getView().showScanError("请输入车签");
         } else {
@@ -159,16 +159,16 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                     if (getView().isCarHeadShow() && mTruckHeadInfo != null) {
                         mCarSign = carSignCode;
                         getView().setCarSignResult(carSignCode);
-                        if (scan != OnInputComplete.TYPE_CLICK) {
+                        if (inputType != OnInputComplete.TYPE_CLICK) {
                             getView().showScanSuccess();
                         }
                     } else {
-                        checkCarSign(carSignCode, scan);
+                        checkCarSign(carSignCode, inputType);
                     }
                 } else {
                     mCarSign = carSignCode;
                     getView().setCarSignResult(carSignCode);
-                    if (scan != OnInputComplete.TYPE_CLICK) {
+                    if (inputType != OnInputComplete.TYPE_CLICK) {
                         getView().showScanSuccess();
                     }
                 }
@@ -183,14 +183,14 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
      * result status is true; a passed check or a false status hides it. The car sign is accepted
      * either way.
      */
-    private void checkCarSign(String carSignCode, int scan) {
-        if (scan != OnInputComplete.TYPE_CLICK) {
+    private void checkCarSign(String carSignCode, int inputType) {
+        if (inputType != OnInputComplete.TYPE_CLICK) {
             getView().showProgressDialog("请稍后");
         }
         CarSendRecordCheck.Post post = new CarSendRecordCheck.Post();
         post.carSignCode = carSignCode;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.CAR_SEND_RECORD, post);
-        if (scan != OnInputComplete.TYPE_CLICK) {
+        if (inputType != OnInputComplete.TYPE_CLICK) {
             getView().dismissProgressDialog();
         }
         if (result.success || !((CarSendRecordCheck.Result) result.result).status) {
@@ -200,7 +200,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
         }
         mCarSign = carSignCode;
         getView().setCarSignResult(carSignCode);
-        if (scan != OnInputComplete.TYPE_CLICK) {
+        if (inputType != OnInputComplete.TYPE_CLICK) {
             getView().showScanSuccess();
         }
     }
@@ -227,7 +227,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
     }
 
     @Override
-    public void carHeadComplete(String carHeadCode, int scan) {
+    public void carHeadComplete(String carHeadCode, int inputType) {
         if (TextUtils.isEmpty(carHeadCode)) {
             getView().showScanError("请补全牵引车头车牌信息");
         } else {
@@ -237,7 +237,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
             } else {
                 mTruckHeadInfo = info;
                 getView().showCarHeadResult(mTruckHeadInfo);
-                if (scan != OnInputComplete.TYPE_CLICK) {
+                if (inputType != OnInputComplete.TYPE_CLICK) {
                     getView().setCarSignFocus();
                     getView().showScanSuccess();
                 }
@@ -252,7 +252,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
 
     //车牌扫码回调
     @Override
-    public void carCodeComplete(String carCode, int scan) {
+    public void carCodeComplete(String carCode, int inputType) {
         XLog.d("1111111", "2222222222222");
         if (TextUtils.isEmpty(carCode)) {
             getView().showScanError("请输入车牌");
@@ -266,21 +266,21 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                     getView().clearCarCode();
                 } else {
                     //在数据库找到车头
-                    if (scan != OnInputComplete.TYPE_CLICK) {
+                    if (inputType != OnInputComplete.TYPE_CLICK) {
                         getView().getController().showProgressDialog();
                     }
                     mTrailerInfo = null;
                     mTruckInfo = info;
                     //是否需要选择线路类型  true
                     if (needCheckCarType) {
-                        checkLineType(info, scan);
+                        checkLineType(info, inputType);
                     } else {
                         getView().showCarCodeResult(info.getName(), true);
-                        if (scan != OnInputComplete.TYPE_CLICK) {
+                        if (inputType != OnInputComplete.TYPE_CLICK) {
                             getView().showScanSuccess();
                         }
                     }
-                    if (scan != OnInputComplete.TYPE_CLICK) {
+                    if (inputType != OnInputComplete.TYPE_CLICK) {
                         getView().setMaxVolumeFocus();
                         getView().getController().dismissProgressDialog();
                     }
@@ -302,7 +302,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                         getView().setMaxVolume(mMaxVolume);
 
                         getView().showMaxVolume();
-                        if (scan != OnInputComplete.TYPE_CLICK) {
+                        if (inputType != OnInputComplete.TYPE_CLICK) {
                             getView().showScanSuccess();
                             getView().setMaxVolumeFocus();
                         }
@@ -322,7 +322,7 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
      * shows the volume, and one without it completes at once. No task means the user picks the
      * line type.
      */
-    private void checkLineType(TTruckInfo info, int scan) {
+    private void checkLineType(TTruckInfo info, int inputType) {
         ZTOResponse<UnloadTypeRPTO> response = HttpManager.get(ScanShRequest.class).getUnloadTask(info.getName());
         response.execute();
         boolean status = response.isSucc();
@@ -338,12 +338,12 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                         mMaxVolume = rpto.maxVolume;
                         getView().setMaxVolume(mMaxVolume);
                         getView().showMaxVolume();
-                        if (scan != OnInputComplete.TYPE_CLICK) {
+                        if (inputType != OnInputComplete.TYPE_CLICK) {
                             getView().showScanSuccess();
                         }
                     } else {
                         getView().dismissMaxVolume();
-                        if (scan != OnInputComplete.TYPE_CLICK) {
+                        if (inputType != OnInputComplete.TYPE_CLICK) {
                             getView().getController().completeAll();
                         }
                     }
@@ -370,12 +370,12 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                 // it passes checkCarVolume and is blank otherwise.
                 getView().setMaxVolume(CheckRuleManager.getInstance().checkCarVolume(rpto.maxVolume) ? rpto.maxVolume : "");
                 getView().showMaxVolume();
-                if (scan != OnInputComplete.TYPE_CLICK) {
+                if (inputType != OnInputComplete.TYPE_CLICK) {
                     getView().showScanSuccess();
                 }
             }
         } else {
-            // A failed request still gives success feedback, even when scan is 3. The max volume
+            // A failed request still gives success feedback, even on a TYPE_CLICK. The max volume
             // is cleared so remainComplete skips its load check.
             mMaxVolume = null;
             getView().setMaxVolume(mMaxVolume);
@@ -508,14 +508,14 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
 
     //区位码扫码回调
     @Override
-    public void areaCodeComplete(String code, int scan) {
+    public void areaCodeComplete(String code, int inputType) {
         if (TextUtils.isEmpty(code)) {
             getView().showScanError("请输入区位码");
         } else {
             //数据库中是否存在改卸车口
             TAreaCodeInfo info = DatabaseManager.get(AreaCodeInfoTable.class).findByCode(code);
             if (info != null) {
-                if (scan != OnInputComplete.TYPE_CLICK) {
+                if (inputType != OnInputComplete.TYPE_CLICK) {
                     getView().getController().showProgressDialog();
                 }
                 ZTOResponse<UnloadTaskRPTO> response = HttpManager.get(TmsRequest.class).checkUnloadTask(code);
@@ -527,13 +527,13 @@ public class UnloadCarScanPresenter extends AbstractPresenter<UnloadCarScanContr
                         && response.getData().getResult().getCarSignCodeList().size() > 0) {
                     AreaCodeTaskAdd(response.getData().getResult(), code);
                 } else {
-                    if (scan != OnInputComplete.TYPE_CLICK) {
+                    if (inputType != OnInputComplete.TYPE_CLICK) {
                         getView().setCarCodeFocus();
                     }
                 }
                 mAreaCodeInfo = info;
                 getView().showAreaCodeResult(info);
-                if (scan != OnInputComplete.TYPE_CLICK) {
+                if (inputType != OnInputComplete.TYPE_CLICK) {
                     getView().getController().dismissProgressDialog();
                     getView().showScanSuccess();
                 }

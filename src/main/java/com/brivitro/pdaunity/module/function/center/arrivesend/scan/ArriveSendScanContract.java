@@ -62,25 +62,25 @@ public class ArriveSendScanContract {
         boolean isContainChinese(String billCode);
 
         //重量检测
-        void checkWeight(String weight, int count);
+        void checkWeight(String weight, int inputType);
 
         //重置岗位计数
         void resetJobCounts(int count);
 
         //车签号完成扫描
-        void carSignComplete(String carSign, int count);
+        void carSignComplete(String carSign, int inputType);
 
         //条码完成扫描
-        void billCodeComplete(String billCode, int count);
+        void billCodeComplete(String billCode, int inputType);
 
         //校验包袋号是否重复
         void checkPackageRepeat(String packageCode);
 
         //初始跳转流向站点完成
-        void lastSiteComplete(String siteCode, int count);
+        void lastSiteComplete(String siteCode, int inputType);
 
         //下一站点完成扫描
-        void nextSiteComplete(String siteCode, int count);
+        void nextSiteComplete(String siteCode, int inputType);
 
         //完成扫码
         void complete();
@@ -121,10 +121,10 @@ public class ArriveSendScanContract {
         void enableNextSite(int count);
 
         //记录信息
-        void setNextSiteInfo(TSiteInfo siteInfo, int count);
+        void setNextSiteInfo(TSiteInfo siteInfo, int inputType);
 
         //设置初始流向下的件数
-        void setLastSiteInfo(TSiteInfo siteInfo, int count);
+        void setLastSiteInfo(TSiteInfo siteInfo, int inputType);
 
         //设置流向下的件数
         void updateScanCount(int count);
@@ -234,7 +234,7 @@ public class ArriveSendScanContract {
 
         void showNewRFIDPackageDialog(String location);
 
-        void updateWeight(int weightMode, double weight);
+        void updateWeight(int inputType, double weight);
 
         void showWeightNotZeroDialog();
 

@@ -189,7 +189,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     }
 
     @Override
-    public void billCodeComplete(String billCode, int isScan) {
+    public void billCodeComplete(String billCode, int inputType) {
         Log.d(TAG, "运单号 valid=" + billCode);
         if (TextUtils.isEmpty(billCode)) {
             getView().setScanError("请输入单号或包号");
@@ -303,18 +303,18 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     }
 
     @Override
-    public void carSignComplete(String carSign, int isScan) {
+    public void carSignComplete(String carSign, int inputType) {
         if (TextUtils.isEmpty(carSign)) {
             getView().setScanError("车签号不能为空");
         } else {
             if (CheckRuleManager.getInstance().checkCarSign(carSign)) {
                 if (FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.CAR_SIGN)) {
-                    checkCarSign(carSign, isScan);
+                    checkCarSign(carSign, inputType);
                 } else {
                     getView().setCarSignResult(carSign);
                     mCarSign = carSign;
-                    // isScan 3 runs silently: no progress dialog and no ring.
-                    if (isScan != OnInputComplete.TYPE_CLICK) {
+                    // inputType TYPE_CLICK runs silently: no progress dialog and no ring.
+                    if (inputType != OnInputComplete.TYPE_CLICK) {
                         RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
                     }
                 }
@@ -373,16 +373,16 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
      * 检测当前车签是否有在使用
      *
      * @param carSign
-     * @param isScan
+     * @param inputType
      */
-    private void checkCarSign(String carSign, int isScan) {
-        if (isScan != OnInputComplete.TYPE_CLICK) {
+    private void checkCarSign(String carSign, int inputType) {
+        if (inputType != OnInputComplete.TYPE_CLICK) {
             getView().showProgressDialog("请稍后");
         }
         CarSignCheckRepeat.Post post = new CarSignCheckRepeat.Post();
         post.carSignCode = carSign;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.CAR_SIGN_REPEAT, post);
-        if (isScan != OnInputComplete.TYPE_CLICK) {
+        if (inputType != OnInputComplete.TYPE_CLICK) {
             getView().dismissProgressDialog();
         }
         // A successful repeat check means the car sign is in use. The view then decides, and
@@ -392,7 +392,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
         } else {
             getView().setCarSignResult(carSign);
             mCarSign = carSign;
-            if (isScan != OnInputComplete.TYPE_CLICK) {
+            if (inputType != OnInputComplete.TYPE_CLICK) {
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
             }
         }
@@ -1107,21 +1107,21 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     }
 
     @Override
-    public void lastSiteComplete(String lastSite, int isScan) {
+    public void lastSiteComplete(String lastSite, int inputType) {
         if (TextUtils.isEmpty(lastSite)) {
             getView().setScanError("请输入上一站");
         } else {
-            checkLastStation(isScan, lastSite);
+            checkLastStation(inputType, lastSite);
         }
     }
 
-    private void checkLastStation(int isScan, String station) {
+    private void checkLastStation(int inputType, String station) {
         StationCheck.Post post = new StationCheck.Post();
         post.code = station;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
         if (result.success) {
             TSiteInfo info = ((StationCheck.Result) result.result).siteInfo;
-            getView().setLastSiteInfo(info, isScan);
+            getView().setLastSiteInfo(info, inputType);
             // Only a valid station is stored. Station states other than not-in-use and
             // not-existing are ignored without a message.
             mLastSiteInfo = info;
@@ -1137,22 +1137,22 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     }
 
     @Override
-    public void nextSiteComplete(String nextSite, int isScan) {
+    public void nextSiteComplete(String nextSite, int inputType) {
         if (TextUtils.isEmpty(nextSite)) {
             getView().setScanError("请输入目的地");
         } else {
-            checkNextSite(isScan, nextSite);
+            checkNextSite(inputType, nextSite);
         }
     }
 
-    private void checkNextSite(int isScan, String station) {
+    private void checkNextSite(int inputType, String station) {
         StationCheck.Post post = new StationCheck.Post();
         post.code = station;
         PostCheckManager.Result result = PostCheckManager.check(PostCheckType.STATION_CHECK, post);
         if (result.success) {
             TSiteInfo info = ((StationCheck.Result) result.result).siteInfo;
             // The next site is kept in the view, not here; the records read it back from the view.
-            getView().setNextSiteInfo(info, isScan);
+            getView().setNextSiteInfo(info, inputType);
         } else {
             if (((StationCheck.Result) result.result).stationState == StationCheck.StationStatus.NOT_USE) {
                 getView().clearNextSiteName();
@@ -1165,7 +1165,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
     }
 
     @Override
-    public void checkWeight(String weight, int isScan) {
+    public void checkWeight(String weight, int inputType) {
         if (TextUtils.isEmpty(weight)) {
             getView().getController().showToast("请输入重量");
             XLog.d(TAG, "请输入重量");
@@ -1189,7 +1189,7 @@ public class ArriveSendScanPresenter extends AbstractPresenter<ArriveSendScanCon
             if (mWeight < 0) {
                 getView().clearWeight("重量必须大于0");
             } else {
-                getView().updateWeight(isScan, mWeight);
+                getView().updateWeight(inputType, mWeight);
             }
 
         } else {
