@@ -24,9 +24,12 @@ import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.event.bluetooth.PrinterManager;
+import com.brivitro.pdaunity.component.http.rpto.pdasys.PrintInfoRPTO;
 import com.brivitro.pdaunity.component.init.handler.PrinterInit;
 import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
+import com.brivitro.pdaunity.component.support.printer.data.RejectData;
 import com.brivitro.pdaunity.module.function.pub.print.damage.PrintDamageActivity;
+import com.brivitro.pdaunity.module.function.pub.print.damage.PrintDamagePresenter;
 import com.brivitro.pdaunity.module.function.pub.print.limit.PrintLimitActivity;
 import com.brivitro.pdaunity.module.function.pub.print.replenish.DesensityReplenishActivity;
 import com.brivitro.pdaunity.module.function.pub.print.transfer.PrintTransferActivity;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.List;
 
 /** The print screens (无头件, 限发件, 脱敏单补录 then 转单打单): the printer is picked in 蓝牙设置, the label goes to it and the scan is stored. */
@@ -106,6 +110,23 @@ public class PubPrintTest {
         type(limit, "运单号", "531000000099");
         waitFor(() -> toast().equals("未查询到该单号的打印信息"));
         assertEquals(2, LabelPrinter.at(MAC).received().size());
+    }
+
+    private static PrintInfoRPTO.VasInfoVo vas(int type, String amount) {
+        PrintInfoRPTO.VasInfoVo vas = new PrintInfoRPTO.VasInfoVo();
+        vas.setVasType(type);
+        vas.setAmount(amount);
+        return vas;
+    }
+
+    /** A bill with 代收货款 (2) 30 and 到付件 (1) 12: each amount goes to its own field of the label. */
+    @Test
+    public void eachServiceAmountGoesToItsField() {
+        PrintInfoRPTO bill = new PrintInfoRPTO();
+        bill.setVasInfoVos(Arrays.asList(vas(2, "30"), vas(1, "12")));
+        RejectData damage = new PrintDamagePresenter().toPrintData(bill);
+        assertEquals("30", damage.codAmount);
+        assertEquals("12", damage.arrivalFee);
     }
 
     @Test

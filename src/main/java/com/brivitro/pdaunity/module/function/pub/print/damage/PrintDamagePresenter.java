@@ -3,6 +3,7 @@ package com.brivitro.pdaunity.module.function.pub.print.damage;
 import android.os.Message;
 import android.util.Log;
 
+import com.brivitro.db.addedservice.addedservice.NewAddedServiceType;
 import com.brivitro.mvp.core.AbstractPresenter;
 import com.brivitro.pdaunity.base.widget.PDAToast;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
@@ -189,14 +190,17 @@ public class PrintDamagePresenter extends AbstractPresenter<PrintDamageScanContr
         List<RejectData.AppreciationTypesDTO> list = new ArrayList<>();
         List<PrintInfoRPTO.VasInfoVo> vasInfoVos = rpto.getVasInfoVos();
         if (vasInfoVos != null && vasInfoVos.size() > 0) {
-            // Each entry adds its type, but both amounts are overwritten each pass, so the last
-            // entry's amount wins. A null or empty list leaves an empty type list and the amounts
-            // unset.
+            // Each entry adds its type; the arrival fee comes from the 到付件 entry and the COD
+            // amount from the 代收货款 entry. A null or empty list leaves an empty type list and the
+            // amounts unset.
             for (PrintInfoRPTO.VasInfoVo vas : vasInfoVos) {
                 RejectData.AppreciationTypesDTO type = new RejectData.AppreciationTypesDTO();
                 type.type = vas.getVasType();
-                data.arrivalFee = vas.getAmount();
-                data.codAmount = vas.getAmount();
+                if (vas.getVasType() == NewAddedServiceType.ARRIVE_PAYMENT.getType()) {
+                    data.arrivalFee = vas.getAmount();
+                } else if (vas.getVasType() == NewAddedServiceType.COLLECT_RECEIVE.getType()) {
+                    data.codAmount = vas.getAmount();
+                }
                 list.add(type);
             }
         }
