@@ -2,6 +2,7 @@ package com.brivitro.pdaunity.module.function.pub.print.reject;
 
 import android.os.Message;
 
+import com.brivitro.db.addedservice.addedservice.NewAddedServiceType;
 import com.brivitro.mvp.core.AbstractPresenter;
 import com.brivitro.pdaunity.base.widget.PDAToast;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
@@ -169,14 +170,17 @@ public class PrintRejectPresenter extends AbstractPresenter<PrintRejectScanContr
         rejectData.merchantName = printInfoRPTO.getPartnerName();
         List<RejectData.AppreciationTypesDTO> appreciationTypesDTOList = new ArrayList<>();
         List<PrintInfoRPTO.VasInfoVo> vasInfoVos = printInfoRPTO.getVasInfoVos();
-        // Each entry adds its type, but arrivalFee and codAmount are overwritten on every pass, so
-        // they end up holding the last entry's amount.
+        // Each entry adds its type; arrivalFee takes the 到付件 entry's amount and codAmount the
+        // 代收货款 entry's.
         if( vasInfoVos != null && vasInfoVos.size() > 0){
             for (PrintInfoRPTO.VasInfoVo vasInfoVo : vasInfoVos) {
                 RejectData.AppreciationTypesDTO appreciationTypesDTO = new RejectData.AppreciationTypesDTO();
                 appreciationTypesDTO.type = vasInfoVo.getVasType();
-                rejectData.arrivalFee = vasInfoVo.getAmount();
-                rejectData.codAmount = vasInfoVo.getAmount();
+                if (vasInfoVo.getVasType() == NewAddedServiceType.ARRIVE_PAYMENT.getType()) {
+                    rejectData.arrivalFee = vasInfoVo.getAmount();
+                } else if (vasInfoVo.getVasType() == NewAddedServiceType.COLLECT_RECEIVE.getType()) {
+                    rejectData.codAmount = vasInfoVo.getAmount();
+                }
                 appreciationTypesDTOList.add(appreciationTypesDTO);
             }
         }
