@@ -16,8 +16,10 @@ import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpd
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.event.scan.FunctionCheckSwitchManager;
+import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.module.function.site.acceptweigh.baseinfo.JitxInfoUpdateActivity;
 import com.brivitro.pdaunity.module.function.site.acceptweigh.checkswitch.FunctionCheckSwitchActivity;
+import com.brivitro.pdaunity.module.function.site.acceptweigh.config.AcceptExpressWeighConfigActivity;
 import com.brivitro.pdaunity.module.function.site.acceptweigh.scan.AcceptExpressWeighActivity;
 
 import org.junit.Rule;
@@ -27,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * 收件称重's 辅助功能: switching the 唯品会 JITX check on and leaving opens the base-info update,
- * which downloads the JITX orders from the server and goes on to the scan screen.
+ * which downloads the JITX orders from the server and goes on to the scan screen; the first
+ * 选择扫描项 with 无点件 on opens it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JitxInfoUpdateTest {
@@ -64,5 +67,18 @@ public class JitxInfoUpdateTest {
         AcceptExpressWeighActivity screen = openStarted();
         assertEquals("收件称重", screen.getTitle().toString());
         assertEquals(0, DatabaseManager.get(NoPointInfoTable.class).count());
+    }
+
+    /** 选择扫描项 confirmed on first use, with 无点件 on and JITX off: the update downloads the out-zone orders before the scan opens. */
+    @Test
+    public void theFirstConfirmDownloadsTheNoPointOrders() throws Exception {
+        Activity config = open(AcceptExpressWeighConfigActivity.class);
+        config.findViewById(R.id.btn_confirm).performClick();
+
+        Activity update = openStarted();
+        assertEquals("基础资料更新", update.getTitle().toString());
+        AcceptExpressWeighActivity screen = openStarted();
+        assertEquals("收件称重", screen.getTitle().toString());
+        assertEquals(2, DatabaseManager.get(NoPointInfoTable.class).count());
     }
 }

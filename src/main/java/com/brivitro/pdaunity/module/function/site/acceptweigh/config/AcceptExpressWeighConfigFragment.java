@@ -36,10 +36,11 @@ public class AcceptExpressWeighConfigFragment extends ConfigFragment {
             config.first = false;
             // This persists first as false before navigating, so the routing below runs once.
             TinySet.set(config);
-            // With JITX data needed, the update page opens first, and its complete() then opens
-            // the scan page.
-            if (FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_JITX_CHECK)
-                    && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_ONLINE_CHECK)) {
+            // With JITX or no-point data needed, the update page opens first, and its complete()
+            // then opens the scan page.
+            if ((FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_JITX_CHECK)
+                    && !FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_ONLINE_CHECK))
+                    || FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.NO_POINT_CHECK)) {
                 ZRouter.getInstance()
                         .build("com.brivitro.pdaunity.module.function.site.acceptweigh.baseinfo.JitxInfoUpdateActivity")
                         .jump();
