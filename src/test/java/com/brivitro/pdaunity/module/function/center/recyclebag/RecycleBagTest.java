@@ -108,6 +108,11 @@ public class RecycleBagTest {
         androidx.recyclerview.widget.RecyclerView list = ((com.brivitro.pdaunity.base.widget.list.ListGroup) query.findViewById(com.brivitro.pdaunity.base.R.id.list)).getRecyclerView();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         AppStart.row(list, "网点【02100】接收空袋子");
+        // another bag, with no record: the first bag's record goes
+        ((TextView) query.findViewById(R.id.edt_bag_code)).setText("E28011700000020A1B2C3D4F");
+        query.findViewById(R.id.btn_query).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class RecycleBagQueryFragment extends AbsRFIDLoadMoreListFragment<Recycle
         mBtnQuery = (Button) findViewById(R.id.btn_query);
         mBtnQuery.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                load();
+                reload();
             }
         });
 
@@ -94,7 +94,7 @@ public class RecycleBagQueryFragment extends AbsRFIDLoadMoreListFragment<Recycle
                 if (response.isSucc()) {
                     if (response.getData().isStatus()) {
                         Log.d(TAG, "记录：" + response.getData().getResult().size());
-                        getAdapter().addData(response.getData().getResult());
+                        setListData(response.getData().getResult());
                     } else {
                         showToast(response.getData().getMessage());
                     }
