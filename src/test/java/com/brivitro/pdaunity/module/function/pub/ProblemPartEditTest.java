@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,6 +104,14 @@ public class ProblemPartEditTest {
         again.findViewById(R.id.btn_diy_modle).performClick();
         waitFor(() -> SiteScreens.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
         assertTrue(SiteScreens.row(again, "1.收件地址不详，已联系(李娜)改送(南京路1号)") != null);
+    }
+
+    /** On a screen of density 2 the reason's box keeps its minimum height of 200 pixels. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theReasonBoxKeepsItsMinimumHeight() {
+        View reason = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.activity_problem_diy_edit, null);
+        assertEquals(200, ((EditText) reason.findViewById(R.id.etContent)).getMinHeight());
     }
 
     @Test

@@ -85,9 +85,8 @@ public class FJEditTextCount extends RelativeLayout {
             etContent.setHintTextColor(typeArray.getColor(R.styleable.FJEditTextCount_etHintColor, Color.rgb(155, 155, 155)));
             // 设置控件最小高度
             int minHeight = typeArray.getDimensionPixelOffset(R.styleable.FJEditTextCount_etMinHeight, 200);
-            // The attribute is read in pixels and passed through px2dip before setMinHeight;
-            // default 200.
-            etContent.setMinHeight(px2dip(context, minHeight));
+            // The attribute is read in pixels, as setMinHeight takes them; default 200.
+            etContent.setMinHeight(minHeight);
             MaxNum = typeArray.getInt(R.styleable.FJEditTextCount_etMaxLength, 100);
             // 设置下划线颜色
             LineColor = typeArray.getColor(R.styleable.FJEditTextCount_etLineColor, Color.BLACK);
