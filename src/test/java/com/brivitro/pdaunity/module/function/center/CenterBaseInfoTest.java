@@ -9,6 +9,10 @@ import android.os.Looper;
 
 import com.brivitro.pdaunity.component.db.DatabaseManager;
 import com.brivitro.pdaunity.component.db.manager.baseinfo.positioninfo.PositionInfoTable;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.positioninfo.TPositionInfo;
+import com.brivitro.pdaunity.component.event.baseinfo.engine.BaseInfoUpdateEngine;
+import com.brivitro.pdaunity.component.event.baseinfo.update.PositionInfoUpdate;
+import com.brivitro.pdaunity.component.http.HttpEnvConfig;
 import com.brivitro.pdaunity.module.function.center.loadcar.LoadCarScanActivity;
 import com.brivitro.pdaunity.module.function.center.loadcar.baseinfo.LoadCarBaseInfoUpdateActivity;
 import com.brivitro.pdaunity.module.function.center.send.baseinfo.SendBaseInfoUpdateActivity;
@@ -25,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
-/** The base-info updates of 发车 (new), 装车 and 集中发件: each downloads the posts' scan types from the server and opens its scan screen. */
+/** The base-info updates of 发车 (new), 装车 and 集中发件: each downloads the posts' scan types from the server and opens its scan screen; a failed update keeps the posts stored. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterBaseInfoTest {
 
@@ -38,6 +44,40 @@ public class CenterBaseInfoTest {
         update(SendCarBaseInfoUpdateActivity.class, SendCarActivity.class);
         update(LoadCarBaseInfoUpdateActivity.class, LoadCarScanActivity.class);
         update(SendBaseInfoUpdateActivity.class, SendScanActivity.class);
+    }
+
+    /** With the server out of reach the posts' update fails, and the posts stored before stay. */
+    @Test
+    public void aFailedUpdateKeepsThePosts() throws Exception {
+        PositionInfoTable posts = DatabaseManager.get(PositionInfoTable.class);
+        TPositionInfo post = new TPositionInfo();
+        post.setScanType(1);
+        post.setPositionName("收件员");
+        posts.insertInTx(Collections.singletonList(post));
+        HttpEnvConfig.setHost("http://127.0.0.1:1");
+        AtomicReference<String> failed = new AtomicReference<>();
+        BaseInfoUpdateEngine engine = new BaseInfoUpdateEngine();
+        engine.add(new PositionInfoUpdate());
+        engine.setCallback(new BaseInfoUpdateEngine.Callback() {
+            public void onMaxProgressChange(int maxProgress) {
+            }
+
+            public void onProgressChange(int progress) {
+            }
+
+            public void onComplete() {
+            }
+
+            public void onMessage(String message) {
+            }
+
+            public void onDownloadFail(String error) {
+                failed.set(error);
+            }
+        });
+        engine.start();
+        SiteScreens.waitFor(() -> failed.get() != null);
+        assertEquals(1, posts.findDatasByType(1).size());
     }
 
     /** Opens the update with no posts stored; checks the posts were downloaded and the scan screen was started. */

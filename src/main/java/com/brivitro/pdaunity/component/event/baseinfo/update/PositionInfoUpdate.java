@@ -48,8 +48,7 @@ public class PositionInfoUpdate extends BaseInfoUpdate<TPositionInfo> {
 
 
     /**
-     * Runs a single request per update. The table is emptied in onPrepare, before the request is
-     * made.
+     * Runs a single request per update. The table is emptied in TSave.save, once a list has come.
      */
     private class TDownload extends AbsBaseInfoUpdate<TPositionInfo>.Download {
 
@@ -59,9 +58,6 @@ public class PositionInfoUpdate extends BaseInfoUpdate<TPositionInfo> {
         public void onPrepare() {
 
             XLog.d(TAG, "下载岗位数据");
-            // The table is cleared before anything is downloaded. A failed request or an empty
-            // list therefore leaves the table empty, and TSave.save only inserts.
-            mTable.deleteAll();
 
         }
 
@@ -72,8 +68,7 @@ public class PositionInfoUpdate extends BaseInfoUpdate<TPositionInfo> {
             // Either an unsuccessful response or a null data list counts as a failure and goes to
             // onFail.
             if (response.isSucc() && response.getData() != null) {
-                // A successful but empty list writes nothing. The table stays as onPrepare left
-                // it.
+                // A successful but empty list writes nothing. The stored rows stay.
                 if (response.getData().size() > 0) {
                     List<TPositionInfo> positionInfos = parse(response.getData());
                     Log.d(TAG, "下载的数据 >>" + positionInfos.size());
@@ -103,7 +98,8 @@ public class PositionInfoUpdate extends BaseInfoUpdate<TPositionInfo> {
         @Override
         public boolean save() {
 
-            // No delete happens here. Old rows were already removed in TDownload.onPrepare.
+            // Full replace: delete first, then insert the cached rows.
+            mTable.deleteAll();
             mTable.insertInTx(getCache().getList());
             return true;
         }
