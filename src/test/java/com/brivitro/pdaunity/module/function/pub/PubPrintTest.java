@@ -31,6 +31,7 @@ import com.brivitro.pdaunity.component.support.printer.data.RejectData;
 import com.brivitro.pdaunity.module.function.pub.print.damage.PrintDamageActivity;
 import com.brivitro.pdaunity.module.function.pub.print.damage.PrintDamagePresenter;
 import com.brivitro.pdaunity.module.function.pub.print.limit.PrintLimitActivity;
+import com.brivitro.pdaunity.module.function.pub.print.limit.PrintLimitPresenter;
 import com.brivitro.pdaunity.module.function.pub.print.reject.PrintRejectPresenter;
 import com.brivitro.pdaunity.module.function.pub.print.replenish.DesensityReplenishActivity;
 import com.brivitro.pdaunity.module.function.pub.print.transfer.PrintTransferActivity;
@@ -120,7 +121,7 @@ public class PubPrintTest {
         return vas;
     }
 
-    /** A bill with 代收货款 (2) 30 and 到付件 (1) 12: each amount goes to its own field of the label (无头件 and 拦截件打单). */
+    /** A bill with 代收货款 (2) 30 and 到付件 (1) 12: each amount goes to its own field of the label (无头件, 拦截件打单 and 限发件). */
     @Test
     public void eachServiceAmountGoesToItsField() {
         PrintInfoRPTO bill = new PrintInfoRPTO();
@@ -131,6 +132,9 @@ public class PubPrintTest {
         RejectData reject = new PrintRejectPresenter().toPrintData(bill);
         assertEquals("30", reject.codAmount);
         assertEquals("12", reject.arrivalFee);
+        RejectData limit = new PrintLimitPresenter().toPrintData(bill);
+        assertEquals("30", limit.codAmount);
+        assertEquals("12", limit.arrivalFee);
     }
 
     @Test

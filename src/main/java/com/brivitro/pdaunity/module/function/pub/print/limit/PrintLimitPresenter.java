@@ -3,6 +3,7 @@ package com.brivitro.pdaunity.module.function.pub.print.limit;
 import android.os.Message;
 import android.util.Log;
 
+import com.brivitro.db.addedservice.addedservice.NewAddedServiceType;
 import com.brivitro.mvp.core.AbstractPresenter;
 import com.brivitro.pdaunity.base.widget.PDAToast;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
@@ -190,10 +191,12 @@ public class PrintLimitPresenter extends AbstractPresenter<PrintLimitScanContrac
             for (PrintInfoRPTO.VasInfoVo vasInfoVo : vasInfoVos) {
                 RejectData.AppreciationTypesDTO appreciation = new RejectData.AppreciationTypesDTO();
                 appreciation.type = vasInfoVo.getVasType();
-                // Both fees are overwritten on every pass, so with several entries the last
-                // entry's amount is kept.
-                rejectData.arrivalFee = vasInfoVo.getAmount();
-                rejectData.codAmount = vasInfoVo.getAmount();
+                // The arrival fee comes from the 到付件 entry and the COD amount from the 代收货款 entry.
+                if (vasInfoVo.getVasType() == NewAddedServiceType.ARRIVE_PAYMENT.getType()) {
+                    rejectData.arrivalFee = vasInfoVo.getAmount();
+                } else if (vasInfoVo.getVasType() == NewAddedServiceType.COLLECT_RECEIVE.getType()) {
+                    rejectData.codAmount = vasInfoVo.getAmount();
+                }
                 appreciationTypes.add(appreciation);
             }
         }
