@@ -7,10 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.baseinfo.nopointinfo.NoPointInfoTable;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.baseinfo.update.ClassesGoodsInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.NewUserInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
+import com.brivitro.pdaunity.component.support.R;
+import com.brivitro.pdaunity.module.function.site.acceptsend.config.AcceptSendConfigActivity;
 import com.brivitro.pdaunity.module.function.site.acceptsend.scan.AcceptSendScanActivity;
 
 import org.junit.Rule;
@@ -45,5 +51,18 @@ public class AcceptSendScanTest {
 
         assertRefused(screen, "运单号", "ABC", startsWith("运单号校验失败"), 2);
         assertFalse(stored(ScanType.SEND_SCAN, "ABC"));
+    }
+
+    /** 选择扫描项 confirmed on first use, with 无点件 on (its default) and JITX off: the update downloads the out-zone orders before the scan opens. */
+    @Test
+    public void theFirstConfirmDownloadsTheNoPointOrders() throws Exception {
+        Activity config = open(AcceptSendConfigActivity.class);
+        config.findViewById(R.id.btn_confirm).performClick();
+
+        Activity update = openStarted();
+        assertEquals("基础资料更新", update.getTitle().toString());
+        AcceptSendScanActivity screen = openStarted();
+        assertEquals("收发扫描", screen.getTitle().toString());
+        assertEquals(2, DatabaseManager.get(NoPointInfoTable.class).count());
     }
 }

@@ -22,13 +22,15 @@ public class AcceptSendConfigFragment extends ConfigFragment {
         SiteAcceptSendScanConfig config = TinySet.get(SiteAcceptSendScanConfig.class);
         config.showDestination = item.select;
         // Only the first confirm clears the flag, saves, and then opens the next screen. That
-        // screen is the info update when the JITX switch is on and the online switch is off, and
-        // the scan screen otherwise. Later confirms just save and close.
+        // screen is the info update when the JITX switch is on and the online switch is off, or
+        // the no-point switch is on, and the scan screen otherwise. Later confirms just save and close.
         if (config.first) {
             config.first = false;
             TinySet.set(config);
-            if (FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_JITX_CHECK)) {
-                if (!FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_ONLINE_CHECK)) {
+            if (FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_JITX_CHECK)
+                    || FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.NO_POINT_CHECK)) {
+                if (!FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.WEIPINHUI_ONLINE_CHECK)
+                        || FunctionCheckSwitchManager.getInstance().check(FunctionCheckSwitchType.NO_POINT_CHECK)) {
                     ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.site.acceptsend.baseinfo.JitxInfoUpdateActivity").jump();
                 } else {
                     ZRouter.getInstance().build("com.brivitro.pdaunity.module.function.site.acceptsend.scan.AcceptSendScanActivity").jump();
