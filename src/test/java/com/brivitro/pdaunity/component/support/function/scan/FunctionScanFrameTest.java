@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,8 @@ import com.brivitro.pda.device.PDAScanDrive;
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.init.handler.RouterInit;
+import com.brivitro.pdaunity.component.scanui.v1.base.ScanAdapter;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.edit.large.ScanInputLargeEdit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.support.R;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
@@ -28,6 +31,8 @@ import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.function.center.detain.DetainScanActivity;
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.quickrecyclerviewadapter.entity.MultiItemEntity;
+import com.brivitro.quickrecyclerviewadapter.holder.BaseViewHolder;
 import com.brivitro.stubs.device.ScanService;
 
 import org.junit.After;
@@ -41,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -173,5 +180,22 @@ public class FunctionScanFrameTest {
         assertEquals("数据:0 图片:0 总1", countBar(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.img_upload).getVisibility());
         assertNotNull(row(screen, "730000000004"));
+    }
+
+    @Test
+    public void aNoteRowViewBoundAgainShowsTheWholeValueOfItsNewRow() {
+        // two note rows, of 5 and of 20 letters at most; the list shows them in one view in turn
+        ScanInputLargeEdit shortNote = new ScanInputLargeEdit();
+        shortNote.maxLength = 5;
+        shortNote.value = "abc";
+        ScanInputLargeEdit longNote = new ScanInputLargeEdit();
+        longNote.maxLength = 20;
+        longNote.value = "1234567890";
+        ScanAdapter adapter = new ScanAdapter();
+        adapter.setNewData(new ArrayList<MultiItemEntity>(Arrays.asList(shortNote, longNote)));
+        BaseViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 12);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("1234567890", ((TextView) holder.getView(R.id.edt_value)).getText().toString());
     }
 }

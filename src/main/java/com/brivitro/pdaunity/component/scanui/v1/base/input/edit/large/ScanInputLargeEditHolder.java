@@ -57,9 +57,9 @@ public class ScanInputLargeEditHolder extends AbsBaseHolder<ScanAdapter, ScanInp
                 editText.removeTextChangedListener((ValueTextWatcher) editText.getTag());
             }
             editText.setHint(item.hint);
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(item.maxLength)});
             editText.setText(item.value);
             editText.setImeOptions(item.action);
-            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(item.maxLength)});
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.setOnFocusChangeListener(onFocus(helper, item));
