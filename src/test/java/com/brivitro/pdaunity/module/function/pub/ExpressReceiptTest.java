@@ -9,15 +9,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.brivitro.pdaunity.component.db.DatabaseManager;
+import com.brivitro.pdaunity.component.db.manager.expressreceipt.ExpressReceiptTable;
+import com.brivitro.pdaunity.component.db.manager.expressreceipt.TExpressReceipt;
+import com.brivitro.pdaunity.component.event.bluetooth.PrinterManager;
+import com.brivitro.pdaunity.component.init.handler.PrinterInit;
+import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.module.function.pub.expressreceipt.ExpressReceiptScanActivity;
 import com.brivitro.pdaunity.module.function.pub.expressreceipt.record.ExpressReceiptRecordActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
+import com.brivitro.print.device.LabelPrinter;
+import com.brivitro.stubs.device.BluetoothRange;
+import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
 import org.junit.Rule;
@@ -31,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -81,5 +94,42 @@ public class ExpressReceiptTest {
         ExpressReceiptRecordActivity record = Robolectric.buildActivity(ExpressReceiptRecordActivity.class, next).setup().get();
         waitFor(() -> SiteScreens.row(record, goodsCode) != null);
         assertNotNull(SiteScreens.row(record, "黑色双肩包"));
+    }
+
+    @Test
+    public void aListPrintCutOffByThePrinterLeavesTheNextOneFree() throws Exception {
+        // a stored record, and the label printer paired and connected
+        TExpressReceipt found = new TExpressReceipt();
+        found.setGoodsCode("ZL000001");
+        found.setScanSiteCode(TinySet.get(Token.class).u_company_code);
+        found.setUploadTime(System.currentTimeMillis());
+        DatabaseManager.get(ExpressReceiptTable.class).insert(found);
+        String mac = "00:11:22:33:44:78";
+        new PrinterInit().init(RuntimeEnvironment.getApplication());
+        LabelPrinter.at(mac).setState(0).clear();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName("QR-368");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        BluetoothRange.bring(device);
+        PrinterManager.getInstance().connect("QR-368", mac, 10000);
+        waitFor(() -> PrinterManager.getInstance().isConnected());
+
+        ExpressReceiptRecordActivity record = Robolectric.buildActivity(ExpressReceiptRecordActivity.class).setup().get();
+        waitFor(() -> SiteScreens.row(record, "ZL000001") != null);
+        SiteScreens.row(record, "ZL000001").performClick();
+        // the printer drops before the list's first label goes out
+        record.findViewById(R.id.print).performClick();
+        PrinterManager.getInstance().disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, LabelPrinter.at(mac).received().size());
+
+        // connected again, the list prints
+        PrinterManager.getInstance().connect("QR-368", mac, 10000);
+        waitFor(() -> PrinterManager.getInstance().isConnected());
+        record.findViewById(R.id.print).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> LabelPrinter.at(mac).received().size() == 1);
+        assertEquals(1, LabelPrinter.at(mac).received().size());
     }
 }

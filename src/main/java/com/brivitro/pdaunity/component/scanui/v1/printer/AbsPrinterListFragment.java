@@ -60,7 +60,8 @@ public abstract class AbsPrinterListFragment<T extends BaseQuickAdapter> extends
             showToast("正在打印中，请稍后再试");
             return;
         }
-        // Cleared only in printNext once the queue is empty, so it covers the whole batch.
+        // Cleared in printNext once the queue is empty, or when the controller ends a print
+        // without a result, so it covers the whole batch.
         mHasPrinting = true;
         showProgressDialog("正在打印...");
         // Every item in the batch gets the same template type.
@@ -116,6 +117,10 @@ public abstract class AbsPrinterListFragment<T extends BaseQuickAdapter> extends
 
                     @Override
                     public void dismissProgressDialogV1() {
+                        // The controller closes the dialog where no print result follows, so a
+                        // running batch ends here.
+                        mPrintQueue.clear();
+                        mHasPrinting = false;
                         dismissProgressDialog();
                     }
 
