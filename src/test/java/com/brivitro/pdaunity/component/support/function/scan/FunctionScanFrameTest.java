@@ -23,6 +23,7 @@ import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.base.ScanAdapter;
+import com.brivitro.pdaunity.component.scanui.v1.base.input.edit.common.ScanInputEdit;
 import com.brivitro.pdaunity.component.scanui.v1.base.input.edit.large.ScanInputLargeEdit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.support.R;
@@ -183,7 +184,7 @@ public class FunctionScanFrameTest {
     }
 
     @Test
-    public void aNoteRowViewBoundAgainShowsTheWholeValueOfItsNewRow() {
+    public void anInputRowViewBoundAgainShowsTheWholeValueOfItsNewRow() {
         // two note rows, of 5 and of 20 letters at most; the list shows them in one view in turn
         ScanInputLargeEdit shortNote = new ScanInputLargeEdit();
         shortNote.maxLength = 5;
@@ -194,6 +195,14 @@ public class FunctionScanFrameTest {
         ScanAdapter adapter = new ScanAdapter();
         adapter.setNewData(new ArrayList<MultiItemEntity>(Arrays.asList(shortNote, longNote)));
         BaseViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 12);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("1234567890", ((TextView) holder.getView(R.id.edt_value)).getText().toString());
+
+        // the same with two one-line input rows
+        adapter.setNewData(new ArrayList<MultiItemEntity>(Arrays.asList(
+                new ScanInputEdit().setMaxLength(5).setValue("abc"), new ScanInputEdit().setMaxLength(20).setValue("1234567890"))));
+        holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
         adapter.bindViewHolder(holder, 0);
         adapter.bindViewHolder(holder, 1);
         assertEquals("1234567890", ((TextView) holder.getView(R.id.edt_value)).getText().toString());

@@ -140,11 +140,11 @@ public class ScanInputEditHolder extends AbsBaseHolder<ScanAdapter, ScanInputEdi
             editText.removeTextChangedListener((ValueTextWatcher) editText.getTag());
         }
         editText.setHint(item.hint);
+        // This replaces any filters set earlier, leaving only the maxLength limit.
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(item.maxLength)});
         editText.setText(item.value);
         editText.setImeOptions(item.action);
         editText.setInputType(item.inputType);
-        // This replaces any filters set earlier, leaving only the maxLength limit.
-        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(item.maxLength)});
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
 
