@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.brivitro.pdaunity.component.router.RouterManifest;
 import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.stub.server.StubServer;
+import com.brivitro.zrouter.ZRouter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 大头笔查询, 揽收业务员查询, 到件扫描查询: one bill typed in, answered by the server stand-in. */
@@ -101,5 +107,26 @@ public class BillQueriesTest {
         QueryScreens.typeAndTap(screen, R.id.edt_value, "751000000405", R.id.btn_done);
         UploadTestServer.waitFor(() -> dialogText().contains("751000000405"));
         assertTrue(dialogText() + " toast=" + QueryScreens.toast() + QueryScreens.shown(screen), dialogText().contains("24小时内未在本站点进行到件扫描"));
+    }
+
+    /** 到件扫描查询: the clerk leaves the screen before the answer for a bill not arrived here comes; the answer is dropped. */
+    @Test
+    public void arriveQueryAnsweredAfterTheScreenIsLeft() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ZRouter.getInstance().build(RouterManifest.Query.ARRIVE_QUERY).jump());
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity screen = controller.get();
+        ((TextView) screen.findViewById(R.id.edt_value)).setText("751000000405");
+        screen.findViewById(R.id.btn_done).performClick();
+        // the answer waits on the main thread, which runs nothing until the screen is gone
+        for (int i = 0; i < 500 && !server.store().uploads("request").toString().contains("arriveWeighQuery"); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+        controller.pause().stop().destroy();
+        QueryScreens.settle();
+        assertEquals("", dialogText());
     }
 }

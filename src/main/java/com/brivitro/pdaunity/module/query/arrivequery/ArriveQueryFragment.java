@@ -93,9 +93,9 @@ public class ArriveQueryFragment extends AbsScanFragment {
             @Override
             public void onSuccess(boolean success, String msg, Boolean data) {
                 super.onSuccess(success, msg, data);
-                // A dialog appears only when the call succeeded and the server returned false. A
-                // true result shows nothing.
-                if (success && !data) {
+                // A dialog appears only when the call succeeded and the server returned false, and
+                // the screen is still there. A true result shows nothing.
+                if (success && !data && getActivity() != null) {
                     // Showing the dialog is posted to the UI thread instead of relying on the
                     // thread the callback runs on.
                     getActivity().runOnUiThread(new Runnable() {
