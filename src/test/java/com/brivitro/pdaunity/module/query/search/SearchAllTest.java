@@ -83,6 +83,32 @@ public class SearchAllTest {
         assertTrue(shown, shown.contains("20001001") && shown.contains("20001002"));
     }
 
+    /** A package of the sort line not yet uploaded opens its details as 未上传. */
+    @Test
+    public void aSortLinePackageNotUploadedOpensAsNotUploaded() throws Exception {
+        com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool r = QueryScreens.record(120, null, 0);
+        r.setPackageCode("20001003");
+        r.setSortLine("A-3");
+        r.setSortCode("15");
+        com.brivitro.pdaunity.component.db.DatabaseManager.get(com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable.class).update(r);
+        Activity screen = QueryScreens.open(RouterManifest.Query.SEARCH_ALL);
+        ((TextView) screen.findViewById(R.id.edt_billcode)).setText("A-3");
+        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("A-3-15"));
+        ((android.view.View) QueryScreens.find(screen, "A-3-15").getParent()).performClick();
+        QueryScreens.settle();
+        Activity line = QueryScreens.next();
+        QueryScreens.waitFor(() -> QueryScreens.shown(line).contains("20001003"));
+
+        ((android.view.View) QueryScreens.find(line, "20001003").getParent()).performClick();
+        QueryScreens.settle();
+        Activity detail = QueryScreens.next();
+        // the header opens the scan's details
+        detail.findViewById(R.id.ll_header).performClick();
+        QueryScreens.waitFor(() -> QueryScreens.shown(detail).contains("扫描时间"));
+        String shown = QueryScreens.shown(detail);
+        assertTrue(shown, shown.contains("20001003") && shown.contains("未上传") && !shown.contains("已上传"));
+    }
+
     @Test
     public void aProblemScanUploadedWithItsCompactTimeIsShownInTheDetails() throws Exception {
         QueryScreens.record(3, "751000000001", 1);

@@ -6,7 +6,6 @@ import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
-import com.brivitro.pdaunity.component.enums.scan.UploadState;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 import com.brivitro.pdaunity.module.query.search.type.SearchType;
 
@@ -60,8 +59,8 @@ public class SortLineInfoPresenter extends AbstractPresenter<SortLineInfoContrac
             item.code = TextUtils.isEmpty(entry.getPackageCode()) ? entry.getCarSign() : entry.getPackageCode();
             item.scanTime = entry.getScanTime();
             item.itemType = TextUtils.isEmpty(entry.getPackageCode()) ? SearchType.CAR_SIGN.getType() : SearchType.PACKEGE_CODE.getType();
-            // Every row is reported as UPLOADED, whatever state the pool entry is in.
-            item.uploadStatus = UploadState.UPLOADED.getType();
+            // Each row carries the pool entry's own upload state.
+            item.uploadStatus = entry.getUploadState();
             list.add(item);
         }
 
