@@ -41,7 +41,7 @@ public class PostInfoActivity extends AbsBaseInfoActivity {
     @Override
     public List load(int page, int size) {
         List rows = new ArrayList<>();
-        List<TPostInfo> infoList = mTable.findAll();
+        List<TPostInfo> infoList = mTable.findAll(page, size);
         // A null or empty result gives an empty list instead of an exception. Each row holds
         // station code, then station name, matching the header order.
         if (infoList != null && infoList.size() > 0) {
