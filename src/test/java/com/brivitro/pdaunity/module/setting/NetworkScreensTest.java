@@ -119,9 +119,17 @@ public class NetworkScreensTest {
         assertEquals("02100", applied.get(0).getString("oldSiteCode"));
     }
 
-    /** 下载中心: 下载 on 扫描助手 saves its package, 安装 hands it to the installer through the app's FileProvider. */
+    /**
+     * 下载中心: 下载 on 扫描助手 saves its package, 安装 hands it to the installer through the app's FileProvider;
+     * the rows scrolled in below show their own 下载, not its 安装.
+     */
     @Test
     public void downloadCentreHandsTheDownloadedPackageToTheInstaller() throws Exception {
+        for (int i = 1; i <= 17; i++) {
+            JSONObject plug = new JSONObject(new java.util.HashMap<>(server.store().data("plugs").getJSONObject(1)));
+            plug.put("appName", "插件" + i);
+            server.store().data("plugs").add(plug);
+        }
         FileCenter.init(RuntimeEnvironment.getApplication());
         SettingTestKit.TabHost tab = Robolectric.buildActivity(SettingTestKit.TabHost.class).setup().get();
         tap(tab, "下载中心");
@@ -136,5 +144,13 @@ public class NetworkScreensTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.brivitro.pdaunity.fileProvider/download/scanhelper-1.2.0.apk", String.valueOf(install.getData()));
+
+        assertNotNull(SettingTestKit.shown(centre, "插件17"));
+        androidx.recyclerview.widget.RecyclerView list = SettingTestKit.firstList(centre.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            String name = String.valueOf(((android.widget.TextView) row.findViewById(R.id.txt_apk_name)).getText());
+            assertTrue(name, name.equals("扫描助手") || !((ProgressButton) row.findViewById(R.id.progress_button)).hasFinish());
+        }
     }
 }

@@ -62,6 +62,9 @@ public class DownloadHolder extends SimpleViewHolder<ApkInfoRPTO, DownloadAdapte
                     return;
                 }
 
+                // From here the button and the listener below hold this item's state, so the row is
+                // not reused for another item.
+                helper.setIsRecyclable(false);
                 ApkDownloadManager.getInstance().download(item.downloadPath, new ApkDownloadManager.DownloadListener() {
                     @Override
                     public void onDownloadSuccess(String installPath) {
