@@ -13,9 +13,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.android.spring.Spring;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -126,7 +130,7 @@ public class NetworkScreensTest {
     @Test
     public void downloadCentreHandsTheDownloadedPackageToTheInstaller() throws Exception {
         for (int i = 1; i <= 17; i++) {
-            JSONObject plug = new JSONObject(new java.util.HashMap<>(server.store().data("plugs").getJSONObject(1)));
+            JSONObject plug = new JSONObject(new HashMap<>(server.store().data("plugs").getJSONObject(1)));
             plug.put("appName", "插件" + i);
             server.store().data("plugs").add(plug);
         }
@@ -146,10 +150,10 @@ public class NetworkScreensTest {
         assertEquals("content://com.brivitro.pdaunity.fileProvider/download/scanhelper-1.2.0.apk", String.valueOf(install.getData()));
 
         assertNotNull(SettingTestKit.shown(centre, "插件17"));
-        androidx.recyclerview.widget.RecyclerView list = SettingTestKit.firstList(centre.getWindow().getDecorView());
+        RecyclerView list = SettingTestKit.firstList(centre.getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.view.View row = list.getChildAt(i);
-            String name = String.valueOf(((android.widget.TextView) row.findViewById(R.id.txt_apk_name)).getText());
+            View row = list.getChildAt(i);
+            String name = String.valueOf(((TextView) row.findViewById(R.id.txt_apk_name)).getText());
             assertTrue(name, name.equals("扫描助手") || !((ProgressButton) row.findViewById(R.id.progress_button)).hasFinish());
         }
     }
