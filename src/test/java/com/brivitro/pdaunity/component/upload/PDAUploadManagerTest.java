@@ -3,6 +3,7 @@ package com.brivitro.pdaunity.component.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,8 @@ import com.brivitro.pdaunity.component.upload.base.task.OnUploadListener;
 import com.brivitro.pdaunity.component.upload.base.task.TaskModel;
 import com.brivitro.pdaunity.component.upload.base.task.UploadMode;
 import com.brivitro.pdaunity.component.upload.base.task.UploadTaskManager;
+import com.brivitro.pdaunity.component.upload.base.data.AbsUploadData;
+import com.brivitro.pdaunity.component.upload.data.AcceptWeightData;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 
@@ -246,6 +249,20 @@ public class PDAUploadManagerTest {
         assertEquals("751000000602", server.store().uploads("scan").get(0).getString("code"));
         assertEquals(UploadState.NOT_UPLOAD.getType(), stored("751000000601").getUploadState().intValue());
         assertEquals(1, counts[1]);
+    }
+
+    /** A receive-weighing record packs its scan, bill, clerk, site, time and weight. */
+    @Test
+    public void receiveWeighingPacketCarriesTheBillAndItsWeight() {
+        TUploadPool weighed = UploadTestServer.scanTask(ScanType.RECEIVE_WEIGH_SCAN, "751000000701", false).getRecord();
+        weighed.setScanUserCode("02100.002");
+        weighed.setScanSiteCode("02100");
+        weighed.setWeight("1.25");
+        String packet = "*" + new AcceptWeightData().to(weighed).toData() + "*";
+        for (String field : new String[]{"T=12", "S=751000000701", "L=02100.002", "W=02100", "WG=1.25", "CT=ZTO",
+                "D=" + AbsUploadData.getYmdhms(weighed.getScanTime())}) {
+            assertTrue(packet, packet.contains("*" + field + "*"));
+        }
     }
 
     @After

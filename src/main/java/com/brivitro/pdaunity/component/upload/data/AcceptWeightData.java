@@ -7,6 +7,8 @@ import com.brivitro.pdaunity.component.upload.base.annotations.UploadData;
 import com.brivitro.pdaunity.component.upload.base.data.AbsUploadData;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 
+import java.util.Locale;
+
 /**
  * 揽件称重
  *
@@ -16,6 +18,18 @@ public class AcceptWeightData extends AbsUploadData {
     @Override
     public ZTODataProtocol to(TUploadPool data) {
         ZTODataProtocol result = new ZTODataProtocol();
+        //公共字段
+        result.CT = "ZTO";
+        result.VE = getVersionName();
+        result.DE = "0";
+        result.VT = "1";
+        //扫描类型
+        result.T = String.format(Locale.CHINESE, "%02d", data.getScanType());
+        result.S = data.getBillCode();
+        result.L = data.getScanUserCode();
+        result.W = data.getScanSiteCode();
+        result.D = getScanTime(data.getScanTime());
+        result.WG = data.getWeight();
         result.DT = data.getDestinationSiteCode();
         result.FQ = data.getClassesCode();
         result.WT = data.getItemType();
