@@ -5,6 +5,7 @@ import static com.brivitro.pdaunity.module.setting.SettingTestKit.opened;
 import static com.brivitro.pdaunity.module.setting.SettingTestKit.start;
 import static com.brivitro.pdaunity.module.setting.SettingTestKit.tap;
 import static com.brivitro.pdaunity.module.setting.SettingTestKit.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,6 +68,10 @@ public class NetworkScreensTest {
         HttpEnvConfig.setHost(server.baseUrl());
         start();
         Spring.getInstance().init(RuntimeEnvironment.getApplication(), new SpringConfig.Builder().build());
+        // the download manager keeps the download folder of the storage it was made with
+        Field manager = ApkDownloadManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     @After
@@ -156,5 +165,23 @@ public class NetworkScreensTest {
             String name = String.valueOf(((TextView) row.findViewById(R.id.txt_apk_name)).getText());
             assertTrue(name, name.equals("扫描助手") || !((ProgressButton) row.findViewById(R.id.progress_button)).hasFinish());
         }
+    }
+
+    /** A part left by a paused download is not kept when the server sends the whole package again. */
+    @Test
+    public void downloadCentreSavesTheWholePackageOverALeftPart() throws Exception {
+        FileCenter.init(RuntimeEnvironment.getApplication());
+        SettingTestKit.TabHost tab = Robolectric.buildActivity(SettingTestKit.TabHost.class).setup().get();
+        tap(tab, "下载中心");
+        DownloadActivity centre = opened(DownloadActivity.class);
+        await(() -> find(centre.getWindow().getDecorView(), "扫描助手") != null);
+        Files.write(new File(FileCenter.getDownloadPath(), "temp_scanhelper-1.2.0.apk").toPath(),
+                "stand-in".getBytes(StandardCharsets.UTF_8));
+        ProgressButton button = centre.findViewById(R.id.progress_button);
+        button.performClick();
+        await(() -> button.hasFinish() && !ApkDownloadManager.getInstance().hasDownloadTask());
+
+        assertArrayEquals(Files.readAllBytes(new File(StubServer.defaultDataDir(), "apk/scanhelper-1.2.0.apk").toPath()),
+                Files.readAllBytes(new File(FileCenter.getDownloadPath(), "scanhelper-1.2.0.apk").toPath()));
     }
 }

@@ -82,8 +82,12 @@ public class ApkDownloadManager {
                     deleteFile(savePath);
 
                     is = response.body().byteStream();
-                    long pos = file.length();
-                    long allLength = response.body().contentLength() + file.length();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    //服务器未按range续传(非206)时返回的是完整文件，从头写入
+                    long pos = response.code() == 206 ? file.length() : 0;
+                    long allLength = response.body().contentLength() + pos;
 
                     randomAccessFile = new RandomAccessFile(file, "rw");
                     randomAccessFile.seek(pos);
