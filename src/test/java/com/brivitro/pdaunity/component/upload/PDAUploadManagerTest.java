@@ -32,6 +32,7 @@ import com.brivitro.pdaunity.component.upload.base.task.UploadMode;
 import com.brivitro.pdaunity.component.upload.base.task.UploadTaskManager;
 import com.brivitro.pdaunity.component.upload.base.data.AbsUploadData;
 import com.brivitro.pdaunity.component.upload.data.AcceptWeightData;
+import com.brivitro.pdaunity.component.upload.unified.data.UnifiedSendWeightData;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.tinyset.TinySet;
 
@@ -263,6 +264,16 @@ public class PDAUploadManagerTest {
                 "D=" + AbsUploadData.getYmdhms(weighed.getScanTime())}) {
             assertTrue(packet, packet.contains("*" + field + "*"));
         }
+    }
+
+    /** A send-weigh scan is flagged abnormal only for the check codes 203 and 202. */
+    @Test
+    public void sendWeighScanIsFlaggedAbnormalOnlyByItsCheckCode() {
+        TUploadPool weighed = UploadTestServer.scanTask(ScanType.SEND_WEIGH_SCAN, "751000000702", false).getRecord();
+        weighed.setUploadState(UploadState.NOT_UPLOAD.getType());
+        assertFalse(JSON.parseObject(new UnifiedSendWeightData().transform(weighed).extend).getBooleanValue("hasAbnormalWarning"));
+        weighed.setCheckCode("202");
+        assertTrue(JSON.parseObject(new UnifiedSendWeightData().transform(weighed).extend).getBooleanValue("hasAbnormalWarning"));
     }
 
     @After

@@ -32,8 +32,10 @@ public class UnifiedSendWeightData implements BaseUnifiedUpdateData {
         }
         // The weight is copied as is, even when empty, unlike UnifiedSendData.
         unifiedUploadRQTO.weight = tUploadPool.getWeight();
-        // The warning flag is set for every row, without testing the check code.
-        unifiedExtendData.hasAbnormalWarning = true;
+        // Check code "203" or "202" sets the warning flag, as in the other send scans.
+        if (TextUtils.equals(tUploadPool.getCheckCode(), "203") || TextUtils.equals(tUploadPool.getCheckCode(), "202")) {
+            unifiedExtendData.hasAbnormalWarning = true;
+        }
         // customType 100 only for rows in DELETE state.
         if (tUploadPool.getUploadState() == UploadState.DELETE.getType()) {
             unifiedExtendData.customType = 100;
