@@ -1,6 +1,8 @@
 package com.brivitro.lib.aspectj.collection;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.brivitro.lib.aspectj.collection.annotation.TimeConsuming;
+import com.brivitro.lib.aspectj.collection.aop.CustomTimeConsumingAOP;
 import com.brivitro.lib.aspectj.collection.log.MyLogger;
 import com.brivitro.pdaunity.base.activity.OneFragmentActivity;
 import com.brivitro.pdaunity.base.fragment.SupportFragment;
@@ -20,6 +24,10 @@ import com.brivitro.pdaunity.component.event.logger.LoggerUploadManager;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragment;
 import com.brivitro.pdaunity.module.main.frame.home.FragmentTabAdapter;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,5 +137,38 @@ public class DiskLogTest {
             }
         }
         assertTrue(log, log.contains(",0,AbsScanFragment,onResume,,"));
+    }
+
+    @TimeConsuming("count")
+    public static int count() {
+        return 3;
+    }
+
+    /** The timing aspect hands the caller what the timed method returns, or what it throws. */
+    @Test
+    public void timedMethodGivesItsResultOrItsException() throws Throwable {
+        Factory factory = new Factory("DiskLogTest.java", DiskLogTest.class);
+        JoinPoint.StaticPart part = factory.makeSJP("method-execution",
+                factory.makeMethodSig("9", "count", DiskLogTest.class.getName(), "", "", "", "int"), 1);
+        ProceedingJoinPoint call = (ProceedingJoinPoint) Factory.makeJP(part, null, null);
+        call.set$AroundClosure(new AroundClosure(new Object[0]) {
+            @Override
+            public Object run(Object[] args) {
+                throw new IllegalStateException("no scale");
+            }
+        });
+        try {
+            new CustomTimeConsumingAOP().onMethodTimeconsuming(call);
+            fail("the exception was dropped");
+        } catch (IllegalStateException e) {
+            assertEquals("no scale", e.getMessage());
+        }
+        call.set$AroundClosure(new AroundClosure(new Object[0]) {
+            @Override
+            public Object run(Object[] args) {
+                return count();
+            }
+        });
+        assertEquals(Integer.valueOf(3), new CustomTimeConsumingAOP().onMethodTimeconsuming(call));
     }
 }

@@ -29,7 +29,7 @@ public class CustomTimeConsumingAOP {
      * 100.
      */
     @Around("methodTimeconsuming()")
-    public void onMethodTimeconsuming(ProceedingJoinPoint joinPoint) {
+    public Object onMethodTimeconsuming(ProceedingJoinPoint joinPoint) throws Throwable {
         try {
             MethodSignature signature = (MethodSignature) joinPoint.getSignature();
             //获取了注解所在的方法所在的类的简单名称，例如"MainActivity"
@@ -42,15 +42,18 @@ public class CustomTimeConsumingAOP {
             String value = annotation.value();
             // The time is in ms. For example, a begin of 1000 and an end of 1250 logs "250".
             long BeginTime = System.currentTimeMillis();
-            // An exception from the method is caught and printed here, not rethrown, and no time
-            // is logged for that call.
-            joinPoint.proceed();
+            // An exception from the method is printed here and rethrown to the caller, and no
+            // time is logged for that call. A result is handed back to the caller.
+            Object result = joinPoint.proceed();
             long ElapsedTime = System.currentTimeMillis() - BeginTime;
             MyLogger.log(100, className, methodName, value, ElapsedTime + "");
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            throw throwable;
         }
     }
 }
