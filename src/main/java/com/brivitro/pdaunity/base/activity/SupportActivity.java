@@ -405,7 +405,7 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
      * Back handling. With DoubleBack, a second press within 2000 ms finishes the screen. For
      * example, a press at 10000 then one at 11500 gives a gap of 1500 and finishes, while one at
      * 12500 shows the hint again. mLastBackTime starts at 0, so the first press always shows the
-     * hint.
+     * hint. Finishing runs onBackPressedAfter, as onBackPressed does.
      */
     public void onBack(){
         if (hasDoubleBack()) {
@@ -415,9 +415,11 @@ public abstract class SupportActivity extends FragmentActivity implements Handle
                 showToast(getShowBackMessage());
             } else {
                 finish();
+                onBackPressedAfter();
             }
         } else {
             finish();
+            onBackPressedAfter();
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.brivitro.pdaunity.base.R;
 import com.brivitro.pdaunity.base.activity.titlebar.TitleBarActivity;
+import com.brivitro.pdaunity.base.annotation.BackAndKillApplication;
 import com.brivitro.pdaunity.base.annotation.DoubleBack;
 import com.brivitro.pdaunity.base.annotation.KeepScreenOn;
 
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The base screen reads its annotations: @DoubleBack asks for a second back press before the
- * screen closes, @KeepScreenOn keeps the screen on while it is shown.
+ * screen closes, @BackAndKillApplication ends the app when back closes the screen, @KeepScreenOn
+ * keeps the screen on while it is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,6 +45,10 @@ public class SupportActivityTest {
     @DoubleBack
     @KeepScreenOn
     public static class ScanScreenActivity extends PlainActivity {
+    }
+
+    @BackAndKillApplication
+    public static class LastScreenActivity extends PlainActivity {
     }
 
     private static boolean backKey(SupportActivity activity) {
@@ -65,6 +72,15 @@ public class SupportActivityTest {
         PlainActivity plain = Robolectric.buildActivity(PlainActivity.class).setup().get();
         backKey(plain);
         assertTrue(plain.isFinishing());
+    }
+
+    @Test
+    public void backOnAScreenMarkedToKillTheAppKillsIt() {
+        LastScreenActivity activity = Robolectric.buildActivity(LastScreenActivity.class).setup().get();
+
+        backKey(activity);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test
