@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brivitro.pda.device.api.OnScanListener;
+import com.brivitro.pda.device.common.base.Actions;
+import com.brivitro.pda.device.common.base.OnScanCallback;
+import com.brivitro.pda.device.common.base.ScanEventManager;
 import com.brivitro.stubs.device.ScanService;
 import com.geenk.hardware.scanner.Scanner;
 
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,5 +74,26 @@ public class PDAScanDriveTest {
         shadowOf(Looper.getMainLooper()).idle();
         drive.removeScanCallback(screen);
         assertEquals("[7700004]", got.toString());
+    }
+
+    /** The scan service's answer to a delay-interval setting reaches the delay-interval callback. */
+    @Test
+    public void delayIntervalAnswerReachesItsCallback() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> called = new ArrayList<>();
+        OnScanCallback callback = (OnScanCallback) Proxy.newProxyInstance(OnScanCallback.class.getClassLoader(),
+                new Class<?>[]{OnScanCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) return proxy == args[0];
+                    called.add(method.getName());
+                    return null;
+                });
+        ScanEventManager events = ScanEventManager.getInstance();
+        events.init(app);
+        events.registerScanCallback(callback);
+        app.sendBroadcast(new Intent(Actions.RECEIVE_SET_SCAN_DELAY_INTERVAL).putExtra("result", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        events.unregisterScanCallback(callback);
+        events.close();
+        assertEquals("[setScanDelayInterval]", called.toString());
     }
 }

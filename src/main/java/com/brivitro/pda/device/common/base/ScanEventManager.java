@@ -136,7 +136,7 @@ public class ScanEventManager extends IntentEvent {
                 case Actions.RECEIVE_SET_SCAN_DELAY_INTERVAL:
                     Log.e(TAG, "设置扫描间隔(未扫描到数据时):" + result);
                     for (OnScanCallback callback : mScanCallbacks) {
-                        callback.setSscanInterval(result);
+                        callback.setScanDelayInterval(result);
                     }
                     break;
                 default:
