@@ -63,8 +63,9 @@ public class SearchAllTest {
 
     @Test
     public void aSortLineOpensThePackagesSortedThere() throws Exception {
+        // 20001002 not yet uploaded
         for (String pkg : new String[]{"20001001", "20001002"}) {
-            com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool r = QueryScreens.record(120, null, 1);
+            com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool r = QueryScreens.record(120, null, pkg.equals("20001001") ? 1 : 0);
             r.setPackageCode(pkg);
             r.setSortLine("A-3");
             r.setSortCode("15");
@@ -81,32 +82,15 @@ public class SearchAllTest {
         QueryScreens.waitFor(() -> QueryScreens.shown(line).contains("20001002"));
         String shown = QueryScreens.shown(line);
         assertTrue(shown, shown.contains("20001001") && shown.contains("20001002"));
-    }
 
-    /** A package of the sort line not yet uploaded opens its details as 未上传. */
-    @Test
-    public void aSortLinePackageNotUploadedOpensAsNotUploaded() throws Exception {
-        com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool r = QueryScreens.record(120, null, 0);
-        r.setPackageCode("20001003");
-        r.setSortLine("A-3");
-        r.setSortCode("15");
-        com.brivitro.pdaunity.component.db.DatabaseManager.get(com.brivitro.pdaunity.component.db.manager.scan.upload.pool.UploadPoolTable.class).update(r);
-        Activity screen = QueryScreens.open(RouterManifest.Query.SEARCH_ALL);
-        ((TextView) screen.findViewById(R.id.edt_billcode)).setText("A-3");
-        QueryScreens.waitFor(() -> QueryScreens.shown(screen).contains("A-3-15"));
-        ((android.view.View) QueryScreens.find(screen, "A-3-15").getParent()).performClick();
-        QueryScreens.settle();
-        Activity line = QueryScreens.next();
-        QueryScreens.waitFor(() -> QueryScreens.shown(line).contains("20001003"));
-
-        ((android.view.View) QueryScreens.find(line, "20001003").getParent()).performClick();
+        ((android.view.View) QueryScreens.find(line, "20001002").getParent()).performClick();
         QueryScreens.settle();
         Activity detail = QueryScreens.next();
         // the header opens the scan's details
         detail.findViewById(R.id.ll_header).performClick();
         QueryScreens.waitFor(() -> QueryScreens.shown(detail).contains("扫描时间"));
-        String shown = QueryScreens.shown(detail);
-        assertTrue(shown, shown.contains("20001003") && shown.contains("未上传") && !shown.contains("已上传"));
+        shown = QueryScreens.shown(detail);
+        assertTrue(shown, shown.contains("20001002") && shown.contains("未上传") && !shown.contains("已上传"));
     }
 
     @Test
