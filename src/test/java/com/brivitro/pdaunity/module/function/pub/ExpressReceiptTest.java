@@ -9,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -22,13 +20,11 @@ import com.brivitro.pdaunity.component.db.DatabaseManager;
 import com.brivitro.pdaunity.component.db.manager.expressreceipt.ExpressReceiptTable;
 import com.brivitro.pdaunity.component.db.manager.expressreceipt.TExpressReceipt;
 import com.brivitro.pdaunity.component.event.bluetooth.PrinterManager;
-import com.brivitro.pdaunity.component.init.handler.PrinterInit;
 import com.brivitro.pdaunity.component.sp.model.Token;
 import com.brivitro.pdaunity.module.function.pub.expressreceipt.ExpressReceiptScanActivity;
 import com.brivitro.pdaunity.module.function.pub.expressreceipt.record.ExpressReceiptRecordActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.print.device.LabelPrinter;
-import com.brivitro.stubs.device.BluetoothRange;
 import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
@@ -105,13 +101,7 @@ public class ExpressReceiptTest {
         found.setUploadTime(System.currentTimeMillis());
         DatabaseManager.get(ExpressReceiptTable.class).insert(found);
         String mac = "00:11:22:33:44:78";
-        new PrinterInit().init(RuntimeEnvironment.getApplication());
-        LabelPrinter.at(mac).setState(0).clear();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        shadowOf(device).setName("QR-368");
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        BluetoothRange.bring(device);
+        SiteScreens.printerInRange(mac);
         PrinterManager.getInstance().connect("QR-368", mac, 10000);
         waitFor(() -> PrinterManager.getInstance().isConnected());
 

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.event.bluetooth.PrinterManager;
 import com.brivitro.pdaunity.component.http.rpto.pdasys.PrintInfoRPTO;
-import com.brivitro.pdaunity.component.init.handler.PrinterInit;
 import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
 import com.brivitro.pdaunity.component.support.printer.data.RejectData;
 import com.brivitro.pdaunity.module.function.pub.print.damage.PrintDamageActivity;
@@ -37,7 +34,6 @@ import com.brivitro.pdaunity.module.function.pub.print.replenish.DesensityReplen
 import com.brivitro.pdaunity.module.function.pub.print.transfer.PrintTransferActivity;
 import com.brivitro.pdaunity.module.function.site.SiteScreens;
 import com.brivitro.print.device.LabelPrinter;
-import com.brivitro.stubs.device.BluetoothRange;
 import com.brivitro.tinyset.TinySet;
 
 import org.junit.Before;
@@ -64,14 +60,7 @@ public class PubPrintTest {
     @Before
     public void setUp() throws Exception {
         // a label printer paired with the PDA and in range of its Bluetooth; the app has saved no print device
-        new PrinterInit().init(RuntimeEnvironment.getApplication());
-        LabelPrinter.at(MAC).setState(0).clear();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(MAC);
-        shadowOf(device).setName("QR-368");
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        BluetoothRange.bring(device);
+        SiteScreens.printerInRange(MAC);
     }
 
     private static <T extends FragmentActivity> T open(Class<T> cls, Intent intent, String input) throws Exception {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.brivitro.pdaunity.component.enums.scan.ScanType;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.event.baseinfo.core.BaseInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.engine.BaseInfoUpdateEngine;
+import com.brivitro.pdaunity.component.init.handler.PrinterInit;
 import com.brivitro.pdaunity.component.init.handler.RouterInit;
 import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.scanui.v1.mergedisplay.AbsMergeDisplayScanFragmentV1;
@@ -36,6 +39,8 @@ import com.brivitro.pdaunity.component.upload.UploadTestServer;
 import com.brivitro.pdaunity.module.main.frame.AppStart;
 import com.brivitro.pdaunity.stub.server.StubServer;
 import com.brivitro.pdaunity.stub.server.StubStore;
+import com.brivitro.print.device.LabelPrinter;
+import com.brivitro.stubs.device.BluetoothRange;
 import com.brivitro.stubs.device.BluetoothScale;
 import com.brivitro.stubs.device.ScanService;
 import com.brivitro.tinyset.TinySet;
@@ -392,6 +397,18 @@ public final class SiteScreens {
             throw new AssertionError("no screen started");
         }
         return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** A label printer QR-368 paired with the PDA and in range of its Bluetooth, the app's printer handler started. */
+    public static void printerInRange(String mac) {
+        new PrinterInit().init(RuntimeEnvironment.getApplication());
+        LabelPrinter.at(mac).setState(0).clear();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName("QR-368");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        BluetoothRange.bring(device);
     }
 
     /** In the 蓝牙设置 that a screen opened (no saved device of its kind), picks the device that discovery found and connects. */
