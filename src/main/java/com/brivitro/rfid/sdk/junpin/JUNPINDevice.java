@@ -15,6 +15,12 @@ public class JUNPINDevice extends AbsRFIDInterface
     private RFIDDeviceCallback mRFIDCallback;
     private boolean hasPause = false;
 
+    @Override
+    public void init(Context context, RFIDDeviceCallback callback) {
+        setCallback(callback);
+        init(context);
+    }
+
     public void init(Context context) {
         // 创建处理类
         junpinRFIDScan = new RFIDScanForJunPin();
@@ -40,6 +46,12 @@ public class JUNPINDevice extends AbsRFIDInterface
         if (junpinRFIDScan != null) {
             junpinRFIDScan.stopReading();
         }
+    }
+
+    @Override
+    public boolean writeEPC(String epc) {
+        // JUNPIN device not supported
+        return false;
     }
 
     @Override
