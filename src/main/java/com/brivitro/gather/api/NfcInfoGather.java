@@ -14,7 +14,20 @@ public class NfcInfoGather extends BaseDeviceInfoGather {
 
     private static final String NFC_SUPPORT = "nfcSupport";
 
+    private static NfcInfoGather instance;
+
     private NfcInfoGather() {
+    }
+
+    public static NfcInfoGather getInstance() {
+        if (instance == null) {
+            synchronized (NfcInfoGather.class) {
+                if (instance == null) {
+                    instance = new NfcInfoGather();
+                }
+            }
+        }
+        return instance;
     }
 
     @Override
