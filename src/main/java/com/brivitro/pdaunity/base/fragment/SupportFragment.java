@@ -90,6 +90,7 @@ public abstract class SupportFragment extends Fragment {
      * 实例化SupportFragment
      *
      * @param targetFragment 目标Fragment
+     * @param fragment       fragment类
      * @param containerId    容器布局ID
      * @param bundle         传递参数
      * @param <T>            SupportFragment相关类型
@@ -97,9 +98,10 @@ public abstract class SupportFragment extends Fragment {
      */
     @SuppressWarnings("unchecked")
     public static <T extends SupportFragment> T instantiate(SupportFragment targetFragment,
-                                                            int containerId, Bundle bundle) {
+                                                            Class<T> fragment, int containerId,
+                                                            Bundle bundle) {
         return instantiate(targetFragment.getContext(), targetFragment.getChildFragmentManager(),
-                targetFragment.getClass().getName(), containerId, bundle);
+                fragment.getName(), containerId, bundle);
     }
 
     /**
