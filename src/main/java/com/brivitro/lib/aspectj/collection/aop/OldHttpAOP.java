@@ -47,7 +47,7 @@ public class OldHttpAOP {
      * 异步请求收集
      */
     @Around("execution(* com.brivitro.pdaunity.component.http.callback.SimpleCallback.onResponse(..))")
-    public void onAsyn(ProceedingJoinPoint joinPoint) {
+    public void onAsyn(ProceedingJoinPoint joinPoint) throws Throwable {
         try {
 
             long time = System.currentTimeMillis();
@@ -55,21 +55,23 @@ public class OldHttpAOP {
             joinPoint.proceed();//执行
             long cost = System.currentTimeMillis() - time;
             //获取请求的方法、URL、请求参数、返回参数
-            Response response = (Response) joinPoint.getArgs()[1];
+            Response response = ((retrofit2.Response<?>) joinPoint.getArgs()[1]).raw();
             Request request = response.request();
             //8: 网络请求日志
             MyLogger.log(8, null, null, null, getContent(true, cost, request.method(), request.url().toString(), getRequestStr(request), getResponseStr(response)));
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
 
     @Around("execution(* com.brivitro.pdaunity.component.http.response.SupportResponse.execute(retrofit2.Call))")
-    public void onSync(ProceedingJoinPoint joinPoint) {
+    public void onSync(ProceedingJoinPoint joinPoint) throws Throwable {
         try {
 
             if (syncHttpCollections == null) {
@@ -100,8 +102,10 @@ public class OldHttpAOP {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
