@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.brivitro.version.manager.config.strategy.GrayUpdateStrategy;
 import com.brivitro.version.manager.model.UpdateInfo;
@@ -198,8 +201,11 @@ public class VersionManager {
         if (mDownloadPath == null) {
             return;
         }
+        File file = new File(mDownloadPath);
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(mContext, "com.brivitro.pdaunity.fileProvider", file) : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(new File(mDownloadPath)), "application/vnd.android.package-archive")
+                .setDataAndType(uri, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(intent);
     }

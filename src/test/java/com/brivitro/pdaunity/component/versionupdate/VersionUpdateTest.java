@@ -113,7 +113,8 @@ public class VersionUpdateTest {
         assertEquals("install", said.get(1));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertTrue(install.getData().getPath().endsWith("_3.16.0.apk"));
+        assertEquals("content://com.brivitro.pdaunity.fileProvider/version/YOUR_VERSION_APP_KEY_3.16.0.apk", String.valueOf(install.getData()));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
