@@ -139,6 +139,25 @@ public class CenterFunctionsTest {
         assertEquals("运单号校验失败,请注销重新登录后重试或检查是否为中通面单", SiteScreens.toast());
     }
 
+    /** 留仓件扫描: a bill of an earlier visit, no longer listed, is listed again but not counted when scanned again, so deleting its row leaves the count. */
+    @Test
+    public void detainScanDeletesARepeatedBillOfAnEarlierVisit() throws Exception {
+        ActivityController<DetainScanActivity> first = SiteScreens.openController(DetainScanActivity.class, null);
+        for (int i = 0; i <= 10; i++) { // the list keeps the last 10 bills
+            SiteScreens.typeBillUntilCounted(first.get(), String.format("5100000000%02d", i), i + 1);
+        }
+        first.pause().stop().destroy();
+        DetainScanActivity a = SiteScreens.open(DetainScanActivity.class);
+        waitFor(() -> SiteScreens.row(a, "510000000010") != null && SiteScreens.row(a, "510000000000") == null);
+        SiteScreens.typeAndWaitUntilIdle(a, "运单号", "510000000000");
+        SiteScreens.typeBillUntilCounted(a, "751000000019", 1);
+        SiteScreens.row(a, "510000000000").performLongClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> SiteScreens.row(a, "510000000000") == null);
+        assertEquals("已扫 1", SiteScreens.scanCount(a));
+    }
+
     /** 航空到件: the bills take the screen's batch number, are stored, listed and uploaded. */
     @Test
     public void aviationArriveScan() throws Exception {

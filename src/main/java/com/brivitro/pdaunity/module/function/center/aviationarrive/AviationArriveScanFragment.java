@@ -33,7 +33,9 @@ import com.brivitro.pdaunity.component.upload.base.task.UploadTaskManager;
 import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -51,6 +53,9 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBatchNo;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     private AviationArriveScanContract.Presenter mPresenter;
 
@@ -146,6 +151,7 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
         if (isRepeat) {
             setScanRepeat();
         } else {
+            mCountedIds.add(record.get_id());
             incrementCount();
 
             // The field is cleared only on success, so the next scan starts empty.
@@ -208,7 +214,9 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
                             } else {
                                 PDAUploadManager.getInstance().removeTask(tUploadPoolCurrent);
                                 getController().delete(position, index);
-                                decrementCount();
+                                if (mCountedIds.remove(record.get_id())) {
+                                    decrementCount();
+                                }
                             }
                         }
                     }

@@ -36,7 +36,9 @@ import com.brivitro.pdaunity.component.utils.TextUtils;
 import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 @MVP({
         BranchSendCarPresenter.class
@@ -50,6 +52,9 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemTrailer;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemCarSign;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     private ScanControllerV1.ItemUpdate<ScanInputSelect> mItemCarLink;
 
 
@@ -339,13 +344,15 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
                     public void onClick(DialogInterface dialog, int which) {
                         // The row is removed only when hasUpdate reports false for the record's
                         // car sign; otherwise the confirmation closes without any change. The tool
-                        // counter goes down by one to match the removed row.
+                        // counter goes down by one when the removed row's record was counted here.
                         if (!mPresenter.hasUpdate(item.getCarSign())) {
                             getController().delete(pos, index);
                             // The decrement uses a long literal; addScanRecordToList adds an int 1
                             // to the same counter.
-                            mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1L);
-                            mItemScanTools.update();
+                            if (mCountedIds.remove(item.get_id())) {
+                                mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1L);
+                                mItemScanTools.update();
+                            }
                         }
                     }
                 }));
@@ -399,6 +406,7 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
         if (isRepeat) {
             setScanRepeat();
         } else {
+            mCountedIds.add(entity.get_id());
             mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
             mItemScanTools.update();
 

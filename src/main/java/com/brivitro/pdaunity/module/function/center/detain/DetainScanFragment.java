@@ -32,7 +32,9 @@ import com.brivitro.pdaunity.component.upload.base.task.UploadTaskManager;
 import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -49,6 +51,9 @@ public class DetainScanFragment extends AbsScanFragmentV1 implements DetainScanC
 
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of a bill
+    // stored before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     static {
         // Built once for the class. The signature given here has to match onComplete.
@@ -175,6 +180,7 @@ public class DetainScanFragment extends AbsScanFragmentV1 implements DetainScanC
         if (repeat) {
             setScanRepeat();
         } else {
+            mCountedIds.add(record.get_id());
             incrementCount();
 
             mItemBillCode.getItem()
@@ -222,12 +228,14 @@ public class DetainScanFragment extends AbsScanFragmentV1 implements DetainScanC
                                     PDAUploadManager.getInstance().query(ScanType.valueOf(data.getScanType().intValue()),
                                             TUploadPoolDao.Properties.BillCode.eq(data.getBillCode()));
                             // Only a record that is not found or not yet uploaded is removed. The
-                            // list row and the count drop together.
+                            // list row drops, and the count too if this screen counted the record.
                             if (model == null || model.getUploadState().intValue() != UploadState.UPLOADED.getType()) {
                                 // 未上传
                                 PDAUploadManager.getInstance().removeTask(model);
                                 getController().delete(index, position);
-                                decrementCount();
+                                if (mCountedIds.remove(data.get_id())) {
+                                    decrementCount();
+                                }
                             } else {
                                 // 已上传
                                 getController().showToast("无法删除已上传数据");
@@ -263,7 +271,8 @@ public class DetainScanFragment extends AbsScanFragmentV1 implements DetainScanC
     }
 
     /**
-     * The count lives only in the scan tools item and moves by one per added or deleted record.
+     * The count lives only in the scan tools item and moves by one per added or deleted counted
+     * record.
      */
     protected void incrementCount() {
         long count = mItemScanTools.getItem().getCount() + 1;

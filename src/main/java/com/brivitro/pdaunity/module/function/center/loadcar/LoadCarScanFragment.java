@@ -38,7 +38,9 @@ import com.brivitro.pdaunity.component.utils.TextUtils;
 import com.brivitro.pdaunity.component.utils.ThreadPoolManager;
 import com.brivitro.zrouter.ZRouter;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -81,6 +83,9 @@ public class LoadCarScanFragment extends AbsScanFragmentV1 implements LoadCarSca
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemCarSign;
     //工具栏
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     private LoadCarScanContract.Presenter mPresenter;
 
     static {
@@ -426,10 +431,12 @@ public class LoadCarScanFragment extends AbsScanFragmentV1 implements LoadCarSca
                             // drops by one only together with the list removal.
                             if (mPresenter.canDoDelete(record)) {
                                 getController().delete(position, location);
-                                // The count shown in the tools row is kept in step with the list
-                                // by hand here and in addScanRecordToList.
-                                mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
-                                mItemScanTools.update();
+                                // The count shown in the tools row is kept by hand here and in
+                                // addScanRecordToList, and drops only for a record counted here.
+                                if (mCountedIds.remove(record.get_id())) {
+                                    mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
+                                    mItemScanTools.update();
+                                }
                             }
                         } finally {
                             // This is reported in finally, so the dialog event is recorded even if
@@ -478,6 +485,7 @@ public class LoadCarScanFragment extends AbsScanFragmentV1 implements LoadCarSca
         if (isShowRepeatDialog) {
             setScanRepeat();
         } else {
+            mCountedIds.add(poolRecord.get_id());
             mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
             mItemScanTools.update();
             // Clearing the car sign value and result readies the field for the next sign after a

@@ -34,7 +34,9 @@ import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 import com.brivitro.zrouter.ZRouter;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * @description: 发车
@@ -57,6 +59,9 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemSurplusVolume;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemCarSign;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     @Override
     protected void initView(View view) {
@@ -345,11 +350,14 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The list row and the tools counter change only when the presenter allows
-                        // the delete. A refused delete leaves both untouched.
+                        // the delete, the counter only for a record counted here. A refused delete
+                        // leaves both untouched.
                         if (mPresenter.canDoDelete(record)) {
                             getController().delete(count, position);
-                            mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
-                            mItemScanTools.update();
+                            if (mCountedIds.remove(record.get_id())) {
+                                mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
+                                mItemScanTools.update();
+                            }
                         }
                     }
                 }));
@@ -832,6 +840,7 @@ public class SendCarFragment extends AbsScanFragmentV1 implements SendCarContrac
         if (repeat) {
             setScanRepeat();
         } else {
+            mCountedIds.add(record.get_id());
             mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
             mItemScanTools.update();
             // The car sign is reset to an empty string rather than null after a new record, ready

@@ -29,7 +29,9 @@ import com.brivitro.pdaunity.component.upload.PDAUploadManager;
 import com.brivitro.pdaunity.component.upload.base.task.UploadTaskManager;
 import com.brivitro.pdaunity.component.utils.RingManager;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -49,6 +51,9 @@ public class ArriveSiteScanFragment extends AbsScanFragmentV1
 
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBatchCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     private ArriveSiteScanContract.Presenter mPresenter;
 
@@ -211,7 +216,9 @@ public class ArriveSiteScanFragment extends AbsScanFragmentV1
                                     // The list row and the counter change only after the pool
                                     // removal call returns.
                                     getController().delete(position, index);
-                                    decrementCount();
+                                    if (mCountedIds.remove(record.get_id())) {
+                                        decrementCount();
+                                    }
                                 }
                             }
                         } finally {
@@ -270,6 +277,7 @@ public class ArriveSiteScanFragment extends AbsScanFragmentV1
         if (isRepeat) {
             setScanRepeat();
         } else {
+            mCountedIds.add(uploadPool.get_id());
             incrementCount();
             mItemBatchCode.getItem().setValue("")
                     .setResult(null);

@@ -22,13 +22,18 @@ import com.brivitro.pdaunity.component.scanui.v1.common.AbsScanFragmentV1;
 import com.brivitro.pdaunity.component.scanui.v1.common.ScanControllerV1;
 import com.brivitro.pdaunity.component.utils.RingManager;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 @MVP(RejectScanPresenter.class)
 public class RejectScanFragment extends AbsScanFragmentV1 implements RejectScanContract.View {
 
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     private RejectScanContract.Presenter mPresenter;
 
     @Override
@@ -124,10 +129,11 @@ public class RejectScanFragment extends AbsScanFragmentV1 implements RejectScanC
                     public void onClick(DialogInterface dialog, int which) {
                         if (!mPresenter.hasUpdate(record.getBillCode())) {
                             getController().delete(position, childPosition);
-                            // Keeps the tool counter equal to the number of rows after the
-                            // removal.
-                            mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
-                            mItemScanTools.update();
+                            // The tool counter drops only for a record counted here.
+                            if (mCountedIds.remove(record.get_id())) {
+                                mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
+                                mItemScanTools.update();
+                            }
                         }
                     }
                 });
@@ -172,6 +178,7 @@ public class RejectScanFragment extends AbsScanFragmentV1 implements RejectScanC
         if (isRepeat) {
             setScanRepeat();
         } else {
+            mCountedIds.add(pool.get_id());
             mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
             mItemScanTools.update();
             // Clearing the result as well means the next entry must pass the bill code check

@@ -38,7 +38,9 @@ import com.brivitro.pdaunity.component.utils.TextUtils;
 import com.brivitro.zrouter.ZRouter;
 
 import java.lang.invoke.MethodHandles;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -57,6 +59,9 @@ public class SendCarScanFragment extends AbsScanFragmentV1 implements SendCarSca
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private SendCarScanContract.Presenter mPresenter;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemNextSite;
     private ScanControllerV1.ItemUpdate<ScanInputSelect> mItemLineCode;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemCarCode;
@@ -429,11 +434,13 @@ public class SendCarScanFragment extends AbsScanFragmentV1 implements SendCarSca
                         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, dialog, Conversions.intObject(which));
                         try {
                             // The counter is decremented only when the delete actually goes ahead,
-                            // so it keeps matching the list.
+                            // for a record counted here.
                             if (mPresenter.canDoDelete(scan)) {
                                 getController().delete(type, position);
-                                mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
-                                mItemScanTools.update();
+                                if (mCountedIds.remove(scan.get_id())) {
+                                    mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
+                                    mItemScanTools.update();
+                                }
                             }
                         } finally {
                             // In a finally block, so the dialog aspect is notified even if the
@@ -473,6 +480,7 @@ public class SendCarScanFragment extends AbsScanFragmentV1 implements SendCarSca
         // car sign, and it plays the repeat tone instead.
         getController().postAdd(scan);
         if (!isRepeat) {
+            mCountedIds.add(scan.get_id());
             mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
             mItemScanTools.update();
             // The car sign is cleared so the next sign can be entered straight away.

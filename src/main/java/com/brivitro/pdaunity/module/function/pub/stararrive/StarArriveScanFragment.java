@@ -41,8 +41,10 @@ import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 import com.brivitro.zrouter.ZRouter;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -57,6 +59,9 @@ public class StarArriveScanFragment extends AbsScanFragmentV1 implements StarArr
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemNextSite;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     @Override
     protected void onContinueCreate(Bundle savedInstanceState) {
@@ -467,6 +472,7 @@ public class StarArriveScanFragment extends AbsScanFragmentV1 implements StarArr
         if (restore) {
             setScanRepeat();
         } else {
+            mCountedIds.add(record.get_id());
             incrementCount();
 
             mItemBillCode.getItem().setValue("").setResult(null);
@@ -572,7 +578,9 @@ public class StarArriveScanFragment extends AbsScanFragmentV1 implements StarArr
                         }
 
                         getController().delete(position, id);
-                        decrementCount();
+                        if (mCountedIds.remove(record.get_id())) {
+                            decrementCount();
+                        }
                     }
                 })
                 .show();

@@ -33,7 +33,9 @@ import com.brivitro.pdaunity.component.upload.base.task.UploadTaskManager;
 import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -86,6 +88,9 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemTurnBillCode;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     @Override
     protected void onContinueCreate(Bundle savedInstanceState) {
@@ -301,10 +306,12 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
                             getController().showToast("无法删除已上传数据");
                         } else {
                             // Removes from the upload pool first, then the list row, then lowers
-                            // the counter.
+                            // the counter for a record counted here.
                             PDAUploadManager.getInstance().removeTask(query);
                             getController().delete(position, key);
-                            decrementCount();
+                            if (mCountedIds.remove(record.get_id())) {
+                                decrementCount();
+                            }
                         }
                     }
                 } finally {
@@ -348,6 +355,7 @@ public class TurnOrderScanFragment extends AbsScanFragmentV1 implements TurnOrde
             // on the new bill code for the next pair. The chosen company is kept.
             getController().postAdd(record);
 
+            mCountedIds.add(record.get_id());
             incrementCount();
 
             mItemBillCode.getItem().setValue("").setResult(null);

@@ -41,7 +41,9 @@ import com.brivitro.pdaunity.component.utils.TimeManager;
 import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -65,6 +67,9 @@ public class TurnPostalScanFragment extends AbsScanFragmentV1 {
      */
     private ScanControllerV1.ItemUpdate<ScanInputSelect> mItemCompanyInfo;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemUserInfo;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemDestination;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
@@ -407,6 +412,7 @@ public class TurnPostalScanFragment extends AbsScanFragmentV1 {
             getController().postAdd(record);
         } else {
             getController().postAdd(record);
+            mCountedIds.add(record.get_id());
             incrementCount();
             // Clears both value and result so the next scan cannot reuse the old bill code.
             mItemBillCode.getItem().setValue("").setResult(null);
@@ -445,10 +451,13 @@ public class TurnPostalScanFragment extends AbsScanFragmentV1 {
                                         && pool.getUploadState() == UploadState.UPLOADED.getType()) {
                                     getController().showToast("无法删除已上传数据");
                                 } else {
-                                    // Task first, then the list row, then the count.
+                                    // Task first, then the list row, then the count of a record
+                                    // counted here.
                                     PDAUploadManager.getInstance().removeTask(pool);
                                     getController().delete(section, position);
-                                    decrementCount();
+                                    if (mCountedIds.remove(data.get_id())) {
+                                        decrementCount();
+                                    }
                                 }
                             }
                         } finally {

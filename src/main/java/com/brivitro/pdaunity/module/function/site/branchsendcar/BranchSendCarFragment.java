@@ -37,7 +37,9 @@ import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 import com.brivitro.tinyset.TinySet;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -66,6 +68,9 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemCarSign;
     // 扫描统计
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     /**
      * Null until initView runs, so no input callback may fire before the view is set up.
      */
@@ -588,12 +593,14 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
                                 try {
                                     // Deletion happens only when the presenter reports no update
                                     // for the record's car sign; the counter is decremented only
-                                    // together with an actual delete.
+                                    // together with an actual delete of a record counted here.
                                     if (!mPresenter.hasUpdate(tup.getCarSign())) {
                                         getController().delete(position, which);
 
-                                        mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
-                                        mItemScanTools.update();
+                                        if (mCountedIds.remove(tup.get_id())) {
+                                            mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
+                                            mItemScanTools.update();
+                                        }
                                     }
                                 } finally {
                                     AlertDialogAOP.aspectOf().getDialogInfo(point);
@@ -681,6 +688,7 @@ public class BranchSendCarFragment extends AbsScanFragmentV1 implements BranchSe
         } else {
             // Next site and line are kept, so several vehicles can be sent to the same site
             // without re-entering them.
+            mCountedIds.add(tup.get_id());
             mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
             mItemScanTools.update();
 

@@ -42,7 +42,9 @@ import com.brivitro.pdaunity.component.utils.ThreadPoolManager;
 import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -72,6 +74,9 @@ public class KaoLaFragment extends AbsScanFragmentV1 implements KaoLaContract.Vi
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemDestination;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     private KaoLaContract.Presenter mPresenter;
 
     @Override
@@ -362,8 +367,10 @@ public class KaoLaFragment extends AbsScanFragmentV1 implements KaoLaContract.Vi
                                     getController().delete(pos, pindex);
                                     // The counter goes down only after an actual delete, matching
                                     // the increment in addScanRecordToList.
-                                    mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
-                                    mItemScanTools.update();
+                                    if (mCountedIds.remove(model.get_id())) {
+                                        mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
+                                        mItemScanTools.update();
+                                    }
                                 } finally {
                                     AlertDialogAOP.aspectOf().getDialogInfo(point);
                                 }
@@ -529,6 +536,7 @@ public class KaoLaFragment extends AbsScanFragmentV1 implements KaoLaContract.Vi
             setScanRepeat();
             return;
         }
+        mCountedIds.add(data.get_id());
         mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
         mItemScanTools.update();
 

@@ -35,7 +35,9 @@ import com.brivitro.pdaunity.component.upload.base.task.UploadTaskManager;
 import com.brivitro.pdaunity.component.utils.RingManager;
 import com.brivitro.pdaunity.component.utils.TextUtils;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -61,6 +63,9 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBatchNo;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     static {
         initJoinPoints();
@@ -187,6 +192,7 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
             // 重复
             setScanRepeat();
         } else {
+            mCountedIds.add(record.get_id());
             incrementCount();
             mItemBillCode.getItem().setValue("").setResult(null);
             mItemBillCode.update();
@@ -251,7 +257,9 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
                                 } else {
                                     PDAUploadManager.getInstance().removeTask(tUploadPool);
                                     getController().delete(position, indexOf);
-                                    decrementCount();
+                                    if (mCountedIds.remove(record.get_id())) {
+                                        decrementCount();
+                                    }
                                 }
                             }
                         } finally {
@@ -283,7 +291,8 @@ public class AviationArriveScanFragment extends AbsScanFragmentV1 implements Avi
     }
 
     protected void incrementCount() {
-        // The counter moves by one per added or deleted record and the tools item is redrawn.
+        // The counter moves by one per added or deleted counted record and the tools item is
+        // redrawn.
         long count = mItemScanTools.getItem().getCount() + 1;
         mItemScanTools.getItem().setCount(count);
         mItemScanTools.update();
