@@ -76,8 +76,10 @@ import com.brivitro.pdaunity.component.utils.task.MyTimeTask;
 import com.brivitro.tinyset.TinySet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 
 /**
@@ -94,6 +96,9 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemRFIDCode;
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     List<TClassesInfo> mClassesList;
     private List<TPositionInfo> mJobTypeList;
     private String[] mJobTypeNames;
@@ -994,7 +999,9 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                                 }
                             }
                         }
-                        decreaseScanCount();
+                        if (mCountedIds.remove(scanRecord.get_id())) {
+                            decreaseScanCount();
+                        }
 
                         decreseUpdatePackageCount(scanRecord.getPackageCode());
                     }
@@ -1484,6 +1491,7 @@ public class CreatePackageScanFragment extends AbsScanFragmentV1 implements Loca
                 mItemPackageCode.update();
 
                 //总数量更新
+                mCountedIds.add(createResult.record.get_id());
                 increaseScanCount();
 
                 //自动创建包袋数据

@@ -65,8 +65,10 @@ import com.brivitro.pdaunity.component.utils.TimeManager;
 import com.brivitro.tinyset.TinySet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Arrive scan screen. The builder fixes eight items in order, and onUICreate reads them back by
@@ -117,6 +119,9 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
 
     private ScanControllerV1.ItemUpdate<ScanTools>mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     @Override
     protected void initView(View view) {
@@ -742,7 +747,8 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
     @Override
     public boolean onItemLongClick(final int position, final int item, final TUploadPool record) {
         // Deletion is refused while any upload runs, and refused for records already uploaded.
-        // Otherwise the task is removed, the list row deleted and the counter lowered by one.
+        // Otherwise the task is removed, the list row deleted and the counter lowered by one if
+        // this screen counted the record.
         getController().showDialog(new AlertDialog.Builder(getContext())
                 .setTitle("警告")
                 .setMessage(String.format(Locale.CHINESE, "你确定要删除[单号为：%s]的记录吗？", record.getBillCode()))
@@ -760,8 +766,10 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                         } else {
                             PDAUploadManager.getInstance().removeTask(uploadPool);
                             getController().delete(position, item);
-                            mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
-                            mItemScanTools.update();
+                            if (mCountedIds.remove(record.get_id())) {
+                                mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
+                                mItemScanTools.update();
+                            }
                         }
                     }
                 }));
@@ -985,6 +993,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 implements LocalIPMana
                 Log.d(TAG,"创建任务成功:" + arriveModel.getRecord().get_id());
                 getController().postAdd(arriveModel.getRecord());
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
+                mCountedIds.add(arriveModel.getRecord().get_id());
                 mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
                 mItemScanTools.update();
                 // Only the bill code is cleared, so the other fields carry over to the next scan.
