@@ -43,8 +43,10 @@ import com.brivitro.pdaunity.component.utils.ValueUtils;
 import com.brivitro.tinyset.TinySet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Drives the same-city receive-and-weigh scan. Each scan goes through local checks, then a chain
@@ -58,6 +60,9 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
     private String[] mItemTypeNames;
     private List<TClassesInfo> mClassesList;
     private String[] mClassesNames;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     @Override
     public void onCreate() {
@@ -155,7 +160,8 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
 
     /**
      * A record cannot be deleted while any upload is running, or once its stored task is marked
-     * uploaded. Otherwise the task is removed, the row is dropped and the scan count falls by one.
+     * uploaded. Otherwise the task is removed, the row is dropped and the scan count falls by one
+     * if this screen counted the record.
      */
     @Override
     public boolean onItemLongClick(final int position, final int progress, final TUploadPool record) {
@@ -177,8 +183,10 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
                                     } else {
                                         PDAUploadManager.getInstance().removeTask(task);
                                         getView().getScanControllerV1().delete(position, progress);
-                                        getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
-                                        getView().getItemScanTools().update();
+                                        if (mCountedIds.remove(record.get_id())) {
+                                            getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
+                                            getView().getItemScanTools().update();
+                                        }
                                     }
                                 }
                             }
@@ -432,6 +440,7 @@ public class AcceptSameCityPresenter extends AbstractPresenter<AcceptSameCityCon
             case SUCCESS:
                 XLog.d(TAG, "创建任务成功:" + model.getRecord().get_id());
                 getView().getScanControllerV1().postAdd(model.getRecord());
+                mCountedIds.add(model.getRecord().get_id());
                 getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() + 1);
                 getView().getItemScanTools().update();
                 getView().getItemBillCode().getItem().setValue(null).setResult(null);

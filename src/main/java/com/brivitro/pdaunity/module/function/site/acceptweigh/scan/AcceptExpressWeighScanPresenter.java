@@ -48,8 +48,10 @@ import com.brivitro.pdaunity.component.utils.ValueUtils;
 import com.brivitro.tinyset.TinySet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExpressWeighScanContract.View> implements AcceptExpressWeighScanContract.Presenter {
 
@@ -70,6 +72,10 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
     private String inputMode;
 
     private double mOriginalWeight;
+
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     @Override
     public void onCreate() {
@@ -278,9 +284,11 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
                         PDAUploadManager.getInstance().removeTask(uploadPool);
                         getView().getScanControllerV1().delete(position, index);
                         // The on-screen count is decremented locally to mirror the single deleted
-                        // row.
-                        getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
-                        getView().getItemScanTools().update();
+                        // row, if this screen counted its record.
+                        if (mCountedIds.remove(record.get_id())) {
+                            getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
+                            getView().getItemScanTools().update();
+                        }
                     }
                 }));
         return true;
@@ -600,6 +608,7 @@ public class AcceptExpressWeighScanPresenter extends AbstractPresenter<AcceptExp
             case SUCCESS:
                 XLog.d(TAG, "创建任务成功:" + taskModel.getRecord().get_id());
                 getView().getScanControllerV1().postAdd(taskModel.getRecord());
+                mCountedIds.add(taskModel.getRecord().get_id());
                 getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() + 1);
                 getView().getItemScanTools().update();
                 getView().getItemBillCode().getItem().setValue(null).setResult(null);

@@ -49,8 +49,10 @@ import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * 合约接收
@@ -68,6 +70,9 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
     private List<String> pictures;
     private ContractAcceptScanContract.Presenter mPresenter;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     List<TGoodsInfo> mItemTypeList;
     String[] mItemTypeNames;
 
@@ -280,6 +285,7 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
                 // and error sound are given, and the bill code stays in place for correction.
                 getController().postAdd(result.record);
                 setScanSuccess();
+                mCountedIds.add(result.record.get_id());
                 incrementCount();
                 //清除运单号Item
                 clearBillCode();
@@ -387,8 +393,10 @@ public class ContractAcceptScanFragment extends AbsScanFragmentV1 implements Con
                                 PDAUploadManager.getInstance().removeTask(pool);
                                 getController().delete(position, header);
                                 // The counter is not clamped. It drops by one for every confirmed
-                                // delete.
-                                decrementCount();
+                                // delete of a record this screen counted.
+                                if (mCountedIds.remove(item.get_id())) {
+                                    decrementCount();
+                                }
                             }
                         }
                     }
