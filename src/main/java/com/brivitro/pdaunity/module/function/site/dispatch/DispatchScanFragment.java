@@ -59,8 +59,10 @@ import com.brivitro.pdaunity.component.utils.TimeManager;
 import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -142,6 +144,9 @@ public class DispatchScanFragment extends AbsScanFragmentV1 {
      * 扫描工具
      */
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     /**
      * 业务员表
@@ -680,7 +685,7 @@ public class DispatchScanFragment extends AbsScanFragmentV1 {
                         try {
                             // Deletion is refused while any upload is running. Otherwise, a record
                             // already marked UPLOADED is kept, and any other record is removed
-                            // from the pool, the list and the counter.
+                            // from the pool and the list, and from the counter if counted here.
                             if (UploadTaskManager.getInstance().isUploading()) {
                                 getController().showToast("数据上传中，无法删除，请稍后再试");
                                 return;
@@ -692,7 +697,9 @@ public class DispatchScanFragment extends AbsScanFragmentV1 {
                             } else {
                                 PDAUploadManager.getInstance().removeTask(dbRecord);
                                 getController().delete(position, index);
-                                decrementCount();
+                                if (mCountedIds.remove(item.get_id())) {
+                                    decrementCount();
+                                }
                             }
                         } finally {
                             AlertDialogAOP.aspectOf().getDialogInfo(point);
@@ -921,6 +928,7 @@ public class DispatchScanFragment extends AbsScanFragmentV1 {
                 Log.d(TAG, "创建任务成功:" + model.getRecord().get_id());
                 getController().postAdd(rs.record);
                 showScanDispatchSuccess();
+                mCountedIds.add(rs.record.get_id());
                 incrementCount();
 
                 // The bill field is cleared only on success. On FAIL the value stays so it can be

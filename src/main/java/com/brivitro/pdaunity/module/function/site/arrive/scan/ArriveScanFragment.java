@@ -56,8 +56,10 @@ import com.brivitro.pdaunity.component.utils.TimeManager;
 import com.brivitro.tinyset.TinySet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -105,6 +107,9 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemCarSign; //车签号
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     @Override
     protected void initView(View view) {
@@ -592,10 +597,12 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                             } else {
                                 PDAUploadManager.getInstance().removeTask(findOne);
                                 getController().delete(poi, id);
-                                // This undoes the increment made in createUploadTask so the count
-                                // shown matches the list.
-                                mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
-                                mItemScanTools.update();
+                                // This undoes the increment made in createUploadTask for a record
+                                // counted on this screen.
+                                if (mCountedIds.remove(tUploadPool.get_id())) {
+                                    mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() - 1);
+                                    mItemScanTools.update();
+                                }
                             }
                         } finally {
                             // Runs in finally so AlertDialogAOP receives the click even when an
@@ -800,6 +807,7 @@ public class ArriveScanFragment extends AbsScanFragmentV1 {
                 Log.d(TAG, "创建任务成功:" + model.getRecord().get_id());
                 getController().postAdd(model.getRecord());
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
+                mCountedIds.add(model.getRecord().get_id());
                 mItemScanTools.getItem().setCount(mItemScanTools.getItem().getCount() + 1);
                 mItemScanTools.update();
                 mItemBillCode.getItem().setValue(null)

@@ -45,8 +45,10 @@ import com.brivitro.pdaunity.component.utils.ValueUtils;
 import com.brivitro.tinyset.TinySet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * 功能：华强揽件扫描称重
@@ -67,6 +69,9 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
     private double miniWeight; // 文件最低重量
 
     private NewUserInfoTable mUserInfoTable;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     LocalFunctionCheckSwitch local;
 
@@ -246,10 +251,12 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
                             } else {
                                 PDAUploadManager.getInstance().removeTask(tPrintPool);
                                 getView().getScanControllerV1().delete(position, offset);
-                                // The scan counter is kept in step with the list: it goes down by
-                                // one here and up by one on every successful task creation.
-                                getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
-                                getView().getItemScanTools().update();
+                                // The scan counter goes down by one here for a record counted on
+                                // this screen, and up by one on every successful task creation.
+                                if (mCountedIds.remove(record.get_id())) {
+                                    getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
+                                    getView().getItemScanTools().update();
+                                }
                             }
                         }
                     }
@@ -584,6 +591,7 @@ public class HuaQiangAcceptExpressWeighScanPresenter extends AbstractPresenter<H
             case SUCCESS:
                 XLog.d(TAG, "创建任务成功:" + taskModel.getRecord().get_id());
                 getView().getScanControllerV1().postAdd(taskModel.getRecord());
+                mCountedIds.add(taskModel.getRecord().get_id());
                 getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() + 1);
                 getView().getItemScanTools().update();
                 // The bill code is cleared only on success. After a failure it stays filled so the

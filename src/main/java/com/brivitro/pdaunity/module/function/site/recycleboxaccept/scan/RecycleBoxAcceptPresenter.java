@@ -44,13 +44,18 @@ import com.brivitro.pdaunity.component.utils.ValueUtils;
 import com.brivitro.tinyset.TinySet;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAcceptContract.View> implements RecycleBoxAcceptContract.Presenter {
 
     private final static String TAG = "AcceptExpressWeighScanPresenter";
     private NewUserInfoTable mUserInfoTable;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
     private double mOriginalWeight;        //原始重量
     private String inputMode;    //录入方式
     private double miniWeight;
@@ -276,8 +281,10 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                             }
                             getView().getScanControllerV1().delete(itemViewType, index);
 
-                            getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
-                            getView().getItemScanTools().update();
+                            if (mCountedIds.remove(data.get_id())) {
+                                getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() - 1);
+                                getView().getItemScanTools().update();
+                            }
                         }
                     }
                 })
@@ -638,6 +645,7 @@ public class RecycleBoxAcceptPresenter extends AbstractPresenter<RecycleBoxAccep
                 if (!TextUtils.isEmpty(model.getRecord().getRecycleBoxCode())) {
                     createRecycleBoxRecord(model.getRecord());
                 }
+                mCountedIds.add(model.getRecord().get_id());
                 getView().getItemScanTools().getItem().setCount(getView().getItemScanTools().getItem().getCount() + 1);
                 getView().getItemScanTools().update();
 
