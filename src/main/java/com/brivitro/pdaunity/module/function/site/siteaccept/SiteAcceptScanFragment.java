@@ -49,8 +49,10 @@ import com.brivitro.tinyset.TinySet;
 import com.brivitro.zrouter.ZRouter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -72,6 +74,9 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
     private ScanControllerV1.ItemUpdate<ScanInputEdit> mItemBillCode;
 
     private ScanControllerV1.ItemUpdate<ScanTools> mItemScanTools;
+    // Ids of the records counted on this screen: a row of another record (a repeat of one stored
+    // before) is deleted without counting down.
+    private final Set<Long> mCountedIds = new HashSet<>();
 
     /**
      * Parallel lists: mItemTypeNames[i] is always the name of mItemTypeList.get(i), and the
@@ -306,11 +311,13 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
                             }
 
                             // Order matters: the task is dropped from the upload pool first, then
-                            // the list row, and the counter follows. The early returns above skip
-                            // all three.
+                            // the list row, and the counter follows if this screen counted the
+                            // record. The early returns above skip all three.
                             PDAUploadManager.getInstance().removeTask(item);
                             getController().delete(adapterPosition, position);
-                            decrementCount();
+                            if (mCountedIds.remove(item.get_id())) {
+                                decrementCount();
+                            }
                         } finally {
                             // In finally, so the click is reported even on the early returns.
                             AlertDialogAOP.aspectOf().getDialogInfo(point);
@@ -427,6 +434,7 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
                 Log.d(TAG, "创建任务成功:" + taskModel.getRecord().get_id());
                 getController().postAdd(result.record);
                 RingManager.getInstance().play(RingManager.TYPE_SCAN_OK);
+                mCountedIds.add(result.record.get_id());
                 incrementCount();
                 mItemBillCode.getItem().setValue("").setResult(null);
                 mItemBillCode.update();
@@ -451,7 +459,8 @@ public class SiteAcceptScanFragment extends AbsScanFragmentV1 implements SiteAcc
     }
 
     protected void incrementCount() {
-        // Counter of records on this screen: plus one per created task, minus one per deletion.
+        // Counter of records on this screen: plus one per created task, minus one per deletion of
+        // a counted one.
         long count = mItemScanTools.getItem().getCount();
         count++;
         mItemScanTools.getItem().setCount(count);
