@@ -38,13 +38,10 @@ import com.brivitro.pdaunity.module.function.pub.rejectscan.RejectScanActivity;
 import com.brivitro.pdaunity.module.function.pub.sendcar.SendCarScanActivity;
 import com.brivitro.pdaunity.component.event.baseinfo.update.SiteInfoUpdate;
 import com.brivitro.pdaunity.component.event.baseinfo.update.TruckInfoUpdate;
-import com.brivitro.pdaunity.component.init.handler.PrinterInit;
 import com.brivitro.pdaunity.component.event.bluetooth.BluetoothDeviceType;
 import com.brivitro.pdaunity.component.sp.model.MyBluetoothDevice;
 import com.brivitro.print.device.LabelPrinter;
 import com.brivitro.tinyset.TinySet;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import android.os.Looper;
@@ -190,13 +187,7 @@ public class PubScanTest {
     public void printRejectSendsTheLabelAndStoresTheReturn() throws Exception {
         // a paired label printer, saved as the print device
         String mac = "00:11:22:33:44:66";
-        new PrinterInit().init(RuntimeEnvironment.getApplication());
-        LabelPrinter.at(mac).setState(0).clear();
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        shadowOf(device).setName("QR-368");
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        SiteScreens.printerInRange(mac);
         MyBluetoothDevice devices = new MyBluetoothDevice();
         devices.add("QR-368", mac, BluetoothDeviceType.PRINT.getType());
         TinySet.set(devices);
