@@ -211,13 +211,13 @@ public class CenterFunctionsTest {
 
     /** Picks the item of the list dialog on top. */
     private static void pick(String item) throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitFor(() -> SiteScreens.shownDialog() instanceof AlertDialog && ((AlertDialog) SiteScreens.shownDialog()).getListView() != null);
+        AlertDialog choices = (AlertDialog) SiteScreens.shownDialog();
+        ListView list = choices.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(list, i, i);
-                waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+                waitFor(() -> !choices.isShowing());
                 return;
             }
         }

@@ -198,6 +198,20 @@ public final class SiteScreens {
         return list;
     }
 
+    /**
+     * The dialog shown last that is still on screen, or null. The scan's progress dialog is left
+     * aside: it may show after a refusal or a choice list and close again.
+     */
+    public static android.app.Dialog shownDialog() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && !(shown.get(i) instanceof com.brivitro.pdaunity.base.dialog.ProgressDialog)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The row of the scan list that shows the text, or null. */
     public static View row(Activity screen, String text) {
         RecyclerView list = list(screen);

@@ -2,7 +2,6 @@ package com.brivitro.pdaunity.module.function.center.sendcar;
 
 import static com.brivitro.pdaunity.module.function.site.SiteScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -77,9 +75,8 @@ public class SendCarScanTest {
         // the car sign is sent: the server's repeat check refuses it again
         waitFor(() -> idle(screen));
         type(screen, "车签号", carSign);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("车签号 " + carSign + " 已被使用，无法重复使用！", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        waitFor(() -> shownDialog() != null);
+        assertEquals("车签号 " + carSign + " 已被使用，无法重复使用！", ((TextView) shownDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("已扫 1", scanCount(screen));
     }
 }

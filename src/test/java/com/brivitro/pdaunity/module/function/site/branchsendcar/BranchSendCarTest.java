@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.brivitro.pdaunity.component.db.dao.TUploadPoolDao;
 import com.brivitro.pdaunity.component.db.manager.scan.upload.pool.TUploadPool;
@@ -26,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 支线发车: the next site brings its line from the server, a truck of the base data is sent with a
@@ -86,8 +86,8 @@ public class BranchSendCarTest {
         waitFor(() -> idle(screen));
         typeAndWaitUntilIdle(screen, "车牌号", "TRK0501");
         type(screen, "车签号", "20260101001");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> shownDialog() != null);
+        assertEquals("车签号 20260101001 已被使用，无法重复使用！", ((TextView) shownDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("已扫 1", scanCount(screen));
     }
 }

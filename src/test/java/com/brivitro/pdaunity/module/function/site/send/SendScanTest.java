@@ -19,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 发件扫描: the next site is checked, typed bills are stored under SEND_SCAN, listed and counted, a wrong site or bill is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +47,8 @@ public class SendScanTest {
         final SendScanActivity screen = openUntilShown(SendScanActivity.class, "运单号");
         typeAndWaitUntilIdle(screen, "下一站", "02500");
         type(screen, "运单号", "751000000708");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        waitFor(() -> shownDialog() != null);
+        TextView message = shownDialog().findViewById(android.R.id.message);
         assertThat(message.getText().toString(), containsString("751000000708为多增值：\n1.拦截件\n2.此件为保价件，请优先操作！\n"));
     }
 
