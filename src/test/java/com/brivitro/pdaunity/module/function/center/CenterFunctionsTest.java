@@ -211,8 +211,8 @@ public class CenterFunctionsTest {
 
     /** Picks the item of the list dialog on top. */
     private static void pick(String item) throws Exception {
-        waitFor(() -> SiteScreens.shownDialog() instanceof AlertDialog && ((AlertDialog) SiteScreens.shownDialog()).getListView() != null);
-        AlertDialog choices = (AlertDialog) SiteScreens.shownDialog();
+        waitFor(() -> SiteScreens.shownDialog() != null && SiteScreens.shownDialog().getListView() != null);
+        AlertDialog choices = SiteScreens.shownDialog();
         ListView list = choices.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {

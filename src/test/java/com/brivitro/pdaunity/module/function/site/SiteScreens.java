@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -199,17 +200,15 @@ public final class SiteScreens {
     }
 
     /**
-     * The dialog shown last that is still on screen, or null. The scan's progress dialog is left
-     * aside: it may show after a refusal or a choice list and close again.
+     * The alert shown last that is still on screen, or null (not the latest dialog: the scan's
+     * progress dialog may show after a refusal or a choice list and close again).
      */
-    public static android.app.Dialog shownDialog() {
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && !(shown.get(i) instanceof com.brivitro.pdaunity.base.dialog.ProgressDialog)) {
-                return shown.get(i);
-            }
+    public static AlertDialog shownDialog() {
+        AlertDialog shown = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            shown = d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : shown;
         }
-        return null;
+        return shown;
     }
 
     /** The row of the scan list that shows the text, or null. */

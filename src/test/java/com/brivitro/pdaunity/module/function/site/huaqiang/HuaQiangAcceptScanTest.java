@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivitro.pdaunity.component.enums.scan.ScanType;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 华强收件: weighed receipts are stored, listed, counted and uploaded; with 电子面单校重 on (辅助功能) a bill already used asks first. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +32,6 @@ public class HuaQiangAcceptScanTest {
 
     @Rule
     public final SignedInServer server = new SignedInServer(SiteInfoUpdate.class, NewUserInfoUpdate.class, ClassesGoodsInfoUpdate.class);
-
-    private static AlertDialog shownDialog() {
-        AlertDialog shown = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            shown = d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : shown;
-        }
-        return shown;
-    }
 
     @Test
     public void weighedReceiptsAreStoredAndAUsedBillAsksFirst() throws Exception {
