@@ -211,8 +211,10 @@ public class CenterFunctionsTest {
 
     /** Picks the item of the list dialog on top. */
     private static void pick(String item) throws Exception {
-        waitFor(() -> SiteScreens.shownDialog() != null && SiteScreens.shownDialog().getListView() != null);
-        AlertDialog choices = SiteScreens.shownDialog();
+        // the list is taken as it showed: after the wait's last idle another dialog may be the last one shown
+        AlertDialog[] shown = new AlertDialog[1];
+        waitFor(() -> (shown[0] = SiteScreens.shownDialog()) != null && shown[0].getListView() != null);
+        AlertDialog choices = shown[0];
         ListView list = choices.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
